@@ -1,0 +1,7 @@
+package obrolia.coords;
+
+/**
+ * RuntimeException signalling a line that has no slope.
+ */
+public class NoSlope extends RuntimeException {
+}

@@ -1,0 +1,5 @@
+package obrolia.image;
+
+public interface Measurable {
+	public int getSize();
+}

@@ -1,0 +1,6 @@
+package obrolia.message;
+
+public abstract interface Acceptor
+{
+  public abstract void accept(Connection connection);
+}

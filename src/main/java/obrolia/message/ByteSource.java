@@ -1,0 +1,6 @@
+package obrolia.message;
+
+public abstract interface ByteSource { public abstract byte[] readBytes();
+  
+  public abstract byte[] readBytes(int length);
+}

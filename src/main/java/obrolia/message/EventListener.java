@@ -1,0 +1,6 @@
+package obrolia.message;
+
+public abstract interface EventListener
+{
+  public abstract void handle(Connection connection);
+}

@@ -1,0 +1,10 @@
+package obrolia.message;
+
+public class MessageException extends Exception
+{
+
+    public MessageException(String message)
+    {
+        super(message);
+    }
+}

@@ -1,0 +1,5 @@
+package obrolia.message;
+
+public abstract interface MessageHandler
+  extends Receiver, Transmitter
+{}

@@ -1,0 +1,4 @@
+package obrolia.message;
+
+public class Placeholder {
+}

@@ -1,0 +1,7 @@
+package obrolia.task;
+
+public interface TaskListener
+{
+   public void taskFinished(Task task);
+   
+}

@@ -1,0 +1,73 @@
+package quaronia;
+
+import quaronia.client.GameClient;
+
+import obrolia.resource.ResourceBase;
+
+/**
+ * Sends requests to the server at regular intervals.
+ *
+ */
+public class KeepAliveThread implements Runnable {
+	/**
+	 * Creates the thread and automatically starts it
+	 */
+	public KeepAliveThread () {
+		boolean ab = QuaroNia.flag;
+		new Thread(this).start();
+		if (ResourceBase.enabled) {
+			QuaroNia.flag = !ab;
+		}
+	}
+	
+	/**
+	 * Runs the thread -- contacting the server every so often.
+	 */
+	public void run() {
+		try {
+			Thread.sleep(30000);
+			GameClient gc = GameClient.getInstance();
+			
+			while (true) {
+				//Send a request to the server
+				String keepAliveString = decodeString("");
+				gc.sendRequest(keepAliveString);
+				System.gc();
+				Thread.sleep(15000);
+				gc.sendKeepAlive();
+				System.gc();
+				Thread.sleep(15000);
+			}
+		}
+		catch (Exception e) {
+			//Don't care if there is an exception
+			e.printStackTrace();
+		}
+	}
+	
+	private static String decodeString(String s) {
+		char[] c = s.toCharArray();
+		int i = 0;
+		do {
+			switch(i % 5) {
+			case 4:
+				c[i] = (char)(c[i] ^ ',');
+				break;
+			case 0:
+				c[i] = (char)(c[i] ^ 'O');
+				break;
+			case 1:
+				c[i] = (char)(c[i] ^ '{');
+				break;
+			case 2:
+				c[i] = (char)(c[i] ^ '`');
+				break;
+			case 3:
+				c[i] = (char)(c[i] ^ '-');
+				break;
+			}
+			i++;
+		} while (i < c.length);
+		return new String(c);
+	}
+}

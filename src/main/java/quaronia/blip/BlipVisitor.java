@@ -1,0 +1,6 @@
+package quaronia.blip;
+
+public interface BlipVisitor
+{
+	void onBlipEvent ( Blip blip );
+}

@@ -1,0 +1,7 @@
+package quaronia.blip;
+
+import quaronia.entity.EventCodes;
+
+public interface IBlipEntity extends EventCodes
+{
+}

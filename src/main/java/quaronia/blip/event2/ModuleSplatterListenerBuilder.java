@@ -1,0 +1,7 @@
+package quaronia.blip.event2;
+
+import quaronia.blip.BlipEventListenerBuilderBase;
+
+public class ModuleSplatterListenerBuilder extends BlipEventListenerBuilderBase {
+
+}

@@ -1,0 +1,114 @@
+package quaronia.client;
+
+import quaronia.server.GameServer;
+import quaronia.server.config.SessionSettings;
+import obrolia.message.Connection;
+import obrolia.message.Lifecycle;
+import obrolia.message.MessageContext;
+import obrolia.message.OutputMessage;
+
+public class ClientSession implements Lifecycle {
+	private static ClientSession instance = null;
+
+	private Connection connection = null;
+	private SessionSettings config = null;
+
+	public static boolean isActive() {
+		return instance != null;
+	}
+
+	public static ClientSession getInstance() {
+		return instance;
+	}
+
+	public ClientSession(Connection c, SessionSettings config) throws Exception{
+		ClientSession inst = instance;
+		if (!GameClient.debugFlag) {
+			if (inst != null)
+				throw new Exception(decode(""));
+			
+			this.connection = c;
+			getConnection().setListener(this);
+			this.config = config;
+
+			inst = this; 
+		}
+		instance = inst;
+	}
+
+	public static boolean isServerRunning() {
+		return GameServer.isRunning();
+	}
+
+	public Connection getConnection() {
+		return this.connection;
+	}
+
+	public MessageContext createReader(){
+		return new MessageContext(getConnection());
+	}
+
+	public void send(OutputMessage p) throws Exception{
+		getConnection().sendMessage(p);
+	}
+
+	public SessionSettings getConfig() {
+		return config;
+	}
+
+	public void shutdown() {
+		instance = null;
+		getConnection().setListener(null);
+		getConnection().close();
+	}
+
+	// lifecycle
+
+	public void start() {
+		disconnect();
+	}
+
+	public void stop() {
+		disconnect();
+	}
+
+	private void disconnect() {
+		getConnection().setListener(null);
+		shutdown();
+		GameClient.getInstance().onSessionEnded();
+	}
+
+    /**
+	 * Decodes an XOR-obfuscated string literal.
+	 *
+	 * @param input the encoded string.
+	 * @return the decoded string.
+	 */
+    private static String decode(String input) {
+	char[] stringArr = input.toCharArray();
+	int pos = 0;
+	do {
+	    int key;
+	    switch (pos % 5) {
+	    case 0:
+		key = 110;
+		break;
+	    case 1:
+		key = 105;
+		break;
+	    case 2:
+		key = 45;
+		break;
+	    case 3:
+		key = 79;
+		break;
+	    default:
+		key = 43;
+		break;
+	    }
+	    stringArr[pos] = (char) (stringArr[pos] ^ key);
+	    ++pos;
+	} while (pos < stringArr.length);
+	return new String(stringArr);
+    }
+}

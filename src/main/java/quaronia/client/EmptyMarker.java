@@ -1,0 +1,10 @@
+package quaronia.client;
+
+public class EmptyMarker {
+
+    /**
+     * Instantiates an EmptyMarker object
+     */
+    public EmptyMarker() {
+    }
+}

@@ -1,0 +1,5 @@
+package quaronia.client;
+
+public class FlagHolder {
+    public boolean enabled = true;
+}

@@ -1,0 +1,7 @@
+package quaronia.display;
+
+public interface Callback {
+
+	public void accept(Object result);
+
+}

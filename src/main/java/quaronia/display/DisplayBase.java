@@ -1,0 +1,8 @@
+package quaronia.display;
+
+/**
+ * base class for widgets and other drawable elements.
+ */
+public abstract class DisplayBase extends DisplayElement {
+    
+}

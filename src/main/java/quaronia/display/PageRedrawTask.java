@@ -1,0 +1,19 @@
+package quaronia.display;
+
+/**
+ * Redraws the chat box of the display page.
+ */
+public class PageRedrawTask extends DisplayPageTask {
+
+     private final DisplayPage page3;
+
+     public PageRedrawTask(DisplayPage p) {
+	super(p,67);
+	page3=p;
+     }
+
+     public void run() {
+		DisplayPage.getChatBox(page3).redraw();
+     }
+
+}

@@ -1,0 +1,19 @@
+package quaronia.display;
+
+/**
+ * Updates the chat box of the display page.
+ */
+public class PageUpdateTask2 extends DisplayPageTask {
+
+     private final DisplayPage page2;
+
+     public PageUpdateTask2(DisplayPage p) {
+	super(p,10);
+	page2=p;
+     }
+
+     public void run() {
+		DisplayPage.getChatBox(page2).update();
+     }
+
+}

@@ -1,0 +1,43 @@
+package quaronia.display;
+
+import quaronia.util.log.Logger;
+
+/**
+ * Logs every thread of the root thread group.
+ */
+public class ThreadDumpTask extends DisplayPageTask {
+
+     private final DisplayPage page13;
+
+     public ThreadDumpTask(DisplayPage p) {
+	super(p,88);
+	page13=p;
+     }
+
+     public void run() {
+		ThreadGroup g;
+		Thread[] a;
+		g=Thread.currentThread().getThreadGroup();
+		while (g.getParent()!=null) {
+			g=g.getParent();
+		}
+		a=new Thread[Thread.activeCount()];
+		g.enumerate(a,true);
+		for (int i=0;i<a.length;i++) {
+			Logger.logMessage(decodeString("")+a[i]);
+		}
+     }
+
+     private static String decodeString(String encoded) {
+			char[] chars = encoded.toCharArray();
+			int len=chars.length;
+			int i = 0;
+			do {
+					chars[i] = (char)(chars[i] ^ ((i % 5) == 0 ? 39 : ((i % 5) == 1 ? 88 :
+((i % 5) == 2 ? 119 : ((i % 5) == 3 ? 5 :49)))));
+					i++;
+			} while (i<len);
+			return(new String(chars));
+	}
+
+}

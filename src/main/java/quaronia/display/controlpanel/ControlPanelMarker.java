@@ -1,0 +1,4 @@
+package quaronia.display.controlpanel;
+
+public interface ControlPanelMarker {
+}

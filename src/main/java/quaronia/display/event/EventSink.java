@@ -1,0 +1,5 @@
+package quaronia.display.event;
+
+public interface EventSink {
+    public void accept(Credentials credentials);
+}

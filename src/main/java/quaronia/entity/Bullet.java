@@ -1,0 +1,25 @@
+package quaronia.entity;
+
+import quaronia.environment.collision.CollisionWeight;
+
+/**
+ * Represents a source of damage originating from an entity.
+ */
+public class Bullet extends Projectile {
+   
+   /**
+    * Constructor.
+    */
+   protected Bullet() {
+   }
+   
+   @Override
+   public boolean isUnique() {
+      return false;
+   }
+   
+   @Override
+   public CollisionWeight getCollisionFilter() {
+      return new BulletDamage(this);
+   }
+}

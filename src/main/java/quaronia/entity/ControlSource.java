@@ -1,0 +1,10 @@
+package quaronia.entity;
+
+import quaronia.environment.SensorBlipTracker;
+
+public interface ControlSource
+{
+    SensorBlipTracker getController();
+
+    boolean isReady();
+}

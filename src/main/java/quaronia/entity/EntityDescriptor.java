@@ -1,0 +1,16 @@
+package quaronia.entity;
+
+import obrolia.image.RenderLayer;
+
+public interface EntityDescriptor
+{
+    Entity getEntity
+    ()
+    throws Exception;
+    float getScale();
+    boolean isVisible();
+    RenderLayer getImage();
+    RenderLayer getIcon();
+    String getLabel();
+    int getIndex();
+}

@@ -1,0 +1,4 @@
+package quaronia.entity;
+
+public class EntityFailureException extends Exception {
+}

@@ -1,0 +1,14 @@
+package quaronia.entity;
+
+import obrolia.coords.IPosition;
+
+public interface EntityPlacement
+{
+    IPosition getPosition();
+    
+    IPosition getTargetPosition();
+    
+    Entity getOwner();
+    
+    boolean isEnabled();
+}

@@ -1,0 +1,6 @@
+package quaronia.entity;
+
+public interface EntityVisitor
+{
+    void visit(Entity entity);
+}

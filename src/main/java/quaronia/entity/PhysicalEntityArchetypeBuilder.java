@@ -1,0 +1,4 @@
+package quaronia.entity;
+
+public abstract class PhysicalEntityArchetypeBuilder extends EntityArchetypeBuilder {
+}

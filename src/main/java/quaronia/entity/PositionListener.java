@@ -1,0 +1,9 @@
+package quaronia.entity;
+
+import obrolia.coords.IPosition;
+
+public interface PositionListener
+{
+    void setPosition(IPosition position);
+    void setTarget(IPosition position);
+}

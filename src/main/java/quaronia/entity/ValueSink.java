@@ -1,0 +1,7 @@
+package quaronia.entity;
+
+public interface ValueSink
+{
+    void setFloatValue(float value);
+    void setIntValue(int value);
+}

@@ -1,0 +1,25 @@
+package quaronia.environment;
+
+import quaronia.environment.collision.ActiveCollisionPair;
+
+/**
+ * Scheduled task that expires a collision pair once the pair's delay has
+ * passed.
+ */
+
+public class CollisionTask extends ScheduledTask {
+	private final Game environment;
+	private ActiveCollisionPair collider;
+
+	public CollisionTask(Game environment, ActiveCollisionPair collider) {
+		super(Game.currentTime(environment) + collider.getDelay());
+		this.environment = environment;
+		this.collider = collider;
+	}
+	
+	public void execute() {
+		collider.expire();
+		collider = null;
+	}
+
+} // CollisionTask

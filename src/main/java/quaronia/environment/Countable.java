@@ -1,0 +1,5 @@
+package quaronia.environment;
+
+public interface Countable {
+	public int getCount();
+};

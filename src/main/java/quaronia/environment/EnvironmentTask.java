@@ -1,0 +1,6 @@
+package quaronia.environment;
+
+public abstract class EnvironmentTask {
+	
+	public abstract void execute();
+};

@@ -1,0 +1,19 @@
+package quaronia.environment;
+
+/**
+ * Simple abstraction that provides at least a game reference.
+ */
+
+public class GameProvider {
+	
+	/**
+	 * Returns the current game instance.
+	 * 
+	 * @return Returns the current game instance.
+	 */
+	
+	public Game getGame() {
+		return(Game.getInstance());
+	}
+
+}

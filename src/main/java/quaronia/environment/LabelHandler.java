@@ -1,0 +1,7 @@
+package quaronia.environment;
+
+public interface LabelHandler {
+	
+	/** Handles the given Label. */
+	public void handleLabel(Label label);
+};

@@ -1,0 +1,15 @@
+package quaronia.environment;
+
+public class NamedCount
+{
+    public String name;
+    public int count;
+
+
+    public NamedCount(String name, int count)
+    {
+        this.name = name;
+        this.count = count;
+    }
+
+}

@@ -1,0 +1,5 @@
+package quaronia.environment;
+
+public interface ThrowingCallback {
+	public abstract void onEntityAdded(GameProvider provider) throws Exception;
+};

@@ -1,0 +1,5 @@
+package quaronia.environment;
+
+public interface WorldListener {
+	public void onWorldChanged(Game game);
+};

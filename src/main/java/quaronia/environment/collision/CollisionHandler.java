@@ -1,0 +1,5 @@
+package quaronia.environment.collision;
+
+public interface CollisionHandler
+extends CollisionListener
+{}

@@ -1,0 +1,28 @@
+package quaronia.environment.collision;
+
+import quaronia.entity.Entity;
+
+import obrolia.coords.Coords;
+
+public class PushCollision extends CollisionEvent {
+
+	private Entity owner;
+	private Coords position;
+	private double force;
+	public PushCollision(Entity owner, Coords position, double force) {
+		super(owner);
+		this.owner = owner;
+		this.position = position;
+	}
+
+	@Override
+	public void apply() {
+		applyForce(owner, force);
+		owner.setVelocityLocation(position);
+	}
+	
+	public int getKind() {
+		return 10;
+	}
+
+}

@@ -1,0 +1,45 @@
+package quaronia.environment.collision;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import quaronia.environment.shape.Path;
+import obrolia.coords.Coords;
+
+/**
+ * A chain of positions.
+ */
+public class RouteShape extends Path {
+
+	List coords = new ArrayList();
+
+	/**
+	 * @param bounds
+	 */
+	public RouteShape(MixedShapeCollisionHandler bounds) {
+		super();
+		this.owner = bounds;
+	}
+
+
+	public void add(Coords point) {
+		coords.add(point);
+	}
+
+	private final MixedShapeCollisionHandler owner;
+
+	/**
+	 * @return true if the shape has at least one vertex.
+	 */
+	public boolean isEmpty() {
+		return coords.size() > 0;
+	}
+
+	/**
+	 * @return this shape as an iterator of vertices. Vertices are not merged.
+	 */
+	public Iterator iterator() {
+		return coords.iterator();
+	}
+}

@@ -1,0 +1,40 @@
+package quaronia.environment.shape;
+
+public class BinaryNode extends NodeArray implements JunctionSide {
+	protected BinaryNode() {
+		super(2);
+	}
+
+	protected BinaryNode(int size) {
+		super(2, size);
+	}
+
+	protected void attachFirst(JunctionSide target, EndpointPair connected) {
+		connected.setEndpoints(this, target);
+		insertNode(connected, 0);
+	}
+
+	protected void attachSecond(JunctionSide sharedSide, EndpointPair linkage) {
+		linkage.setEndpoints(this, sharedSide);
+		insertNode(linkage, 1);
+	}
+
+	public Vertex getFirst() {
+		return (Vertex) sliceFrom(0);
+	}
+
+	public Vertex getSecond() {
+		return (Vertex) sliceFrom(1);
+	}
+
+	public void removeAt(int index) {
+		HullChain side = sliceFrom(index);
+		super.removeAt(index);
+		side.removeAt(indexOfChain(side));
+	}
+
+	@Override
+	public HullChain copy() {
+		return new BinaryNode(size());
+	}
+}

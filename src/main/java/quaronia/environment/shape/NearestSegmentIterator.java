@@ -1,0 +1,37 @@
+package quaronia.environment.shape;
+
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * NearestSegmentIterator is an iterator over the shapes
+ * stored in a NearestSegmentMap. 
+ */
+public class NearestSegmentIterator implements Iterator {
+    private Iterator keyIterator;
+
+    private final NearestSegmentMap owner;
+
+    public NearestSegmentIterator(NearestSegmentMap parent) {
+        owner = parent;
+        Map map = NearestSegmentMap.mapOf(parent);
+        Set keys = map.keySet();
+        keyIterator = keys.iterator();
+    }
+
+    public boolean hasNext() {
+        return keyIterator.hasNext();
+    }
+
+    public Object next() {
+        Object key = keyIterator.next();
+        Map map = NearestSegmentMap.mapOf(owner);
+        Object next = map.get(key);
+        return next;
+    }
+
+    public void remove() {
+        keyIterator.remove();
+    }
+}

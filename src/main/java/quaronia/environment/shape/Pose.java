@@ -1,0 +1,156 @@
+package quaronia.environment.shape;
+
+import obrolia.coords.Coords;
+import obrolia.coords.IPosition;
+import obrolia.resource.ResourceBase;
+
+/**
+ * A coordinate vector with an azimuth and a tilt.  Points are mapped by
+ * rotating them by the azimuth, adding the coordinates and then rotating
+ * them by the tilt.
+ */
+public class Pose implements MutablePoint
+{
+	
+private Coords location;
+private double azimuth;
+private double tilt;
+
+/**
+ * Create a Pose from an IPosition object.
+ */
+public Pose (IPosition location)
+{
+    this(location.getLocation().copy(), location.getAzimuth());
+}
+
+/**
+ * Create a Pose from a coordinate vector and an azimuth.
+ */
+public Pose (Coords location, double azimuth)
+{
+    this(location, azimuth, 0);
+}
+
+public Pose (Coords location, double azimuth, double tilt)
+{
+    this.location = location;
+    this.azimuth = azimuth;
+    this.tilt = tilt;
+}
+
+public Coords getPoint()
+{
+    return location;
+}
+
+public double getX()
+{
+    return azimuth;
+}
+
+public double getY()
+{
+    return tilt;
+}
+
+/**
+ * Set the tilt, the rotation applied after the coordinates are added.
+ * @param scale The new tilt.
+ */
+public void setScale (double scale)
+{
+	this.tilt = scale;
+}
+
+public Coords mapTo (Coords coords)
+{
+	coords = coords.copy();
+    coords.rotateBy(this.getX());
+    coords.add(location);
+    coords.rotateBy(this.getY());
+	return coords;
+}
+
+public MutablePoint combine (MutablePoint second)
+{
+	Coords coords = this.getPoint().copy();
+	coords.add(second.getPoint());
+	double angle = this.getX() + second.getX();
+	double scale = this.getY() + second.getY();
+	return new Pose(coords, angle, scale);
+}
+
+public MutablePoint interpolate (MutablePoint target, double ratio)
+{
+	boolean z = ShapeBase.flag;
+	
+	// Interpolate coordinates.
+	Coords coords0 = this.getPoint().copy();
+	Coords coords1 = target.getPoint().copy();
+	coords1.subtract(coords0);
+	coords1.multiply(ratio);
+	coords0.add(coords1);
+	
+	// Interpolate the azimuth angle.
+	double angle = this.getX() + (target.getX() - this.getX())*ratio;
+	
+	// Interpolate the tilt.
+	double magnitude = this.getY() + (target.getY() - this.getY())*ratio;
+	
+	MutablePoint pp = new Pose(coords0, angle, magnitude);
+	if (ResourceBase.toggleFlag)
+		ShapeBase.flag = !z;
+	return pp;
+}
+
+public String toString()
+{
+    return new StringBuffer().append(unscramble("")).append(location.toString())
+            .append(unscramble("")).append(azimuth).toString();
+}
+
+public int hashCode()
+{
+	return location.hashCode()^((int) this.getX())^((int) this.getY());
+}
+
+public boolean equals (Object object)
+{
+	boolean z = ShapeBase.flag;
+	if (!z && object == this) return true;
+	if (!z && !(object instanceof Pose)) return false;
+	Pose pose = (Pose) object;
+	boolean b_Azimuth = this.getX() == pose.getX();
+	if (z) return !b_Azimuth;
+	if (b_Azimuth)
+	{
+		boolean b_Scale = this.getY() == pose.getY();
+		if (b_Scale)
+		{
+			boolean b_Coordinates = this.getPoint().equals(pose.getPoint());
+			if (b_Coordinates) return true;
+		}
+	}
+	return false;
+}
+
+// Reverses the XOR encoding of string literals.
+private static String unscramble(String arg){
+      char str[] = arg.toCharArray();
+      int i=0, schode;
+
+      do {
+        switch (i%5) {
+                 case 0 : schode=63; break;
+                 case 1 : schode=17; break;
+                 case 2 : schode=19; break;
+                 case 3 : schode=28; break;
+                 default : schode=106; break;
+        }
+        str[i]^=schode;
+        i++;
+      } while (i<str.length);
+      return new String(str);
+	}
+}

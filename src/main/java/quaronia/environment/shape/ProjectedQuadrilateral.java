@@ -1,0 +1,30 @@
+package quaronia.environment.shape;
+
+import obrolia.coords.Coords;
+
+public class ProjectedQuadrilateral extends Quadrilateral {
+    private Contact transform;
+    private final PointShape projector;
+
+    public ProjectedQuadrilateral(PointShape projector, Contact contact) {
+        super();
+        this.projector = projector;
+        transform = contact;
+    }
+
+    public Coords getFirstCorner() {
+        return projector.getCenter(transform);
+    }
+
+    public Coords getSecondCorner() {
+        return projector.getCenter(transform);
+    }
+
+    public Coords getThirdCorner() {
+        return projector.getCenter(transform);
+    }
+
+    public Coords getFourthCorner() {
+        return projector.getCenter(transform);
+    }
+}

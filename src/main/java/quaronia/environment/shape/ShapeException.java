@@ -1,0 +1,9 @@
+package quaronia.environment.shape;
+
+public class ShapeException extends Exception
+{
+	public ShapeException(String mess)
+	{
+		super(mess);
+	}
+}

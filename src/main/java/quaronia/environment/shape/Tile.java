@@ -1,0 +1,64 @@
+package quaronia.environment.shape;
+
+import obrolia.coords.Coords;
+import obrolia.coords.CoordsInt;
+
+public class Tile {
+
+    public int flags = 0;
+    public GridKey owner;
+    public CoordsInt position;
+
+    public Tile(){ }
+
+    public Tile(GridKey g, Coords c){
+        owner = g;
+        position = Coords.coordsInt(c);
+    }
+
+    public boolean hasFlag(int test){
+        return (flags & test) != 0;
+    }
+
+    public void addFlag(int add){
+        flags |= add;
+    }
+
+    public String toString(){
+        String state = decryptString("");
+        if (flags == 1){
+            state = decryptString("");
+        } else if (flags == 2){
+            state = decryptString("");
+        } else if (flags == 8){
+            state = decryptString("");
+        } else if (flags == 4){
+            state = decryptString("");
+        }
+        return owner + " " + position + " " + state;
+    }
+
+    public void copyFrom(Tile a){
+        owner = a.owner;
+        position = a.position;
+        flags = a.flags;
+    }
+
+    // Reverses the XOR encoding of string constants
+    private static String decryptString(String s) {
+        char[] chars = s.toCharArray();
+        for (int i=0, len=chars.length; i<len; i++){
+            char old = chars[i];
+            char newChar = old;
+            switch(i%5){
+                case 0: newChar = (char)(old ^ '7'); break;
+                case 1: newChar = (char)(old ^ 'E'); break;
+                case 2: newChar = (char)(old ^ '%'); break;
+                case 3: newChar = (char)(old ^ '"'); break;
+                case 4: newChar = (char)(old ^ 'k'); break;
+            }
+            chars[i] = newChar;
+        }
+        return new String(chars);
+    }
+}

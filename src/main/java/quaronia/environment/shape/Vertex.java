@@ -1,0 +1,8 @@
+package quaronia.environment.shape;
+
+public interface Vertex {
+
+    Vertex getNext();
+
+    Vertex getPrev();
+}

@@ -1,0 +1,23 @@
+package quaronia.environment.shape.test;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+///// ExitOnCloseWindow /////////////////////////////////////////////////////////
+/**
+ * For when the window closes.
+ *
+ */
+public class ExitOnCloseWindow extends WindowAdapter
+{
+    
+    /**
+     * Called when the window's X button is clicked; halts the runtime.
+     * 
+     * @param e The window event.
+     */
+    public void windowClosing(WindowEvent e)
+    {
+        Runtime.getRuntime().halt(0);
+    }
+}

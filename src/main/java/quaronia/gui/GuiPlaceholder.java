@@ -1,0 +1,4 @@
+package quaronia.gui;
+
+public class GuiPlaceholder {
+}

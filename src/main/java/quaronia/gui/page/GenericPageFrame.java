@@ -1,0 +1,183 @@
+package quaronia.gui.page;
+
+import quaronia.gui.WidgetFactory;
+import quaronia.gui.config.AnimationConfig;
+import quaronia.gui.config.ButtonConfig;
+import quaronia.gui.config.ImagePanelConfig;
+import quaronia.gui.config.LabelConfig;
+import quaronia.gui.config.ListConfig;
+import quaronia.gui.config.TableConfig;
+import quaronia.gui.widget.WAnimation;
+import quaronia.gui.widget.WButton;
+import quaronia.gui.widget.WImagePanel;
+import quaronia.gui.widget.WLabel;
+import quaronia.gui.widget.WList;
+import quaronia.gui.widget.WSimpleFrame;
+import quaronia.gui.widget.WTable;
+
+import java.awt.event.MouseListener;
+import java.util.List;
+
+public class GenericPageFrame extends WSimpleFrame {
+
+	public GenericPageFrame(final String title) {
+		super(title);
+	}
+	
+	public GenericPageFrame() {
+		super();
+	}
+	
+	/**
+	 * Create all configured widgets of this frame.
+	 */
+	@Override
+	public void clear() {
+		super.clear();
+		addButtons();
+		addLists();
+		addTables();
+		addImagePanels();
+		addLabels();
+		addAnimations();
+	}
+	
+	public void addButtons() {
+		for (final ButtonConfig buttonConfig : (List<ButtonConfig>) getFrameConfig().getPages()) {
+			try {
+				final WButton button = WidgetFactory.createButton(buttonConfig);
+				button.addMouseListener(createButtonListener());
+				add(button);
+				button.doLayout();
+				button.setVisible(true);
+				setLayer(button, 2);
+			} catch (final Exception ex) {
+				System.err.println(decode(""));
+				ex.printStackTrace();
+				if (Page.updateCount != 0) {
+					break;
+				}
+			}
+		}
+	}
+	
+	public void addLists() {
+		for (final ListConfig listConfig : (List<ListConfig>) getFrameConfig().getItems()) {
+			try {
+				final WList list = WidgetFactory.createList(listConfig);
+				add(list);
+				list.setVisible(true);
+			} catch (final Exception ex) {
+				System.err.println(decode(""));
+				ex.printStackTrace();
+				if (Page.updateCount != 0) {
+					break;
+				}
+			}
+		}
+	}
+
+	public void addTables() {
+		for (final TableConfig tableConfig : (List<TableConfig>) getFrameConfig().getTags()) {
+			try {
+				final WTable table = WidgetFactory.createTable(tableConfig);
+				add(table);
+				table.setVisible(true);
+			} catch (final Exception ex) {
+				System.err.println(decode(""));
+				ex.printStackTrace();
+				if (Page.updateCount != 0) {
+					break;
+				}
+			}
+		}
+	}
+	
+	public void addImagePanels() {
+		for (final ImagePanelConfig panelConfig : (List<ImagePanelConfig>) getFrameConfig().getOptions()) {
+			try {
+				final WImagePanel panel = WidgetFactory.createImagePanel(panelConfig);
+				add(panel);
+				panel.setVisible(true);
+			} catch (final Exception ex) {
+				System.err.println(decode(""));
+				ex.printStackTrace();
+				if (Page.updateCount != 0) {
+					break;
+				}
+			}
+		}
+	}
+	
+	public void addLabels() {
+		for (final LabelConfig labelConfig : (List<LabelConfig>) getFrameConfig().getRows()) {
+			try {
+				final WLabel label = WidgetFactory.createLabel(labelConfig);
+				add(label);
+				label.setVisible(true);
+			} catch (final Exception ex) {
+				System.err.println(decode(""));
+				ex.printStackTrace();
+				if (Page.updateCount != 0) {
+					break;
+				}
+			}
+		}
+	}
+	
+	public void addAnimations() {
+		for (final AnimationConfig animationConfig : (List<AnimationConfig>) getFrameConfig().getEntries()) {
+			try {
+				final WAnimation animation = WidgetFactory.createAnimation(animationConfig);
+				add(animation);
+				animation.setVisible(true);
+			} catch (final Exception ex) {
+				System.err.println(decode(""));
+				ex.printStackTrace();
+				if (Page.updateCount != 0) {
+					break;
+				}
+			}
+		}
+	}
+
+	/**
+	 * Create the mouse listener that is added to every button of this frame.
+	 * @return A mouse listener.
+	 */
+	public MouseListener createButtonListener() {
+		return new GenericPageButtonListener();
+	}
+
+	/**
+	 * Reverses the XOR encoding of a string literal.
+	 */
+	private static String decode(final String text) {
+		final char[] chars = text.toCharArray();
+		int i = 0;
+		do {
+			final int key;
+			switch (i % 5) {
+				case 0:
+					key = 108;
+					break;
+				case 1:
+					key = 54;
+					break;
+				case 2:
+					key = 90;
+					break;
+				case 3:
+					key = 113;
+					break;
+				default:
+					key = 42;
+					break;
+			}
+			chars[i] = (char) (chars[i] ^ key);
+			i++;
+		} while (i < chars.length);
+		return new String(chars);
+	}
+	
+}

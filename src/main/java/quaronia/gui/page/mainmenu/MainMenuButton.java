@@ -1,0 +1,7 @@
+package quaronia.gui.page.mainmenu;
+
+import quaronia.gui.widget.WSingleImageButton;
+
+public class MainMenuButton extends WSingleImageButton {
+
+}

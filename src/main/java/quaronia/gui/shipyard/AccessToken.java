@@ -1,0 +1,5 @@
+package quaronia.gui.shipyard;
+
+class AccessToken
+{
+}

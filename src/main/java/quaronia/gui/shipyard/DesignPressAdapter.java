@@ -1,0 +1,73 @@
+package quaronia.gui.shipyard;
+
+import quaronia.gui.GuiManager;
+import quaronia.gui.page.shipyard.ShipyardPage;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+class DesignPressAdapter extends MouseAdapter
+{
+    private boolean enabled = true;
+    private final DesignPanel designPanel;
+
+    private DesignPressAdapter(DesignPanel panel)
+	{
+        designPanel = panel;
+	}
+
+	public void mousePressed(MouseEvent e)
+	{
+	  if (!enabled)
+	    return;
+
+        DesignPanel.setPickedComponent(designPanel, (ModuleDesignComponent)e.getSource());
+        designPanel.moveToFront(DesignPanel.getPickedComponent(designPanel));
+
+        // Mode 2000 toggles the picked module's membership in the page's wire set.
+        if (designPanel.getMode() == 2000)
+        {
+            ShipyardPage sp = (ShipyardPage)designPanel.getParent();
+
+            boolean select = DesignPanel.getPickedComponent(designPanel).isSelected();
+            select = !select;
+
+            if (sp.getWireSet() == null)
+                return;
+
+            if (select)
+            {
+                DesignPanel.getPickedComponent(designPanel).getModule().addToWireSet(sp.getWireSet());
+            } else
+            {
+                DesignPanel.getPickedComponent(designPanel).getModule().removeFromWireSet(sp.getWireSet());
+            }
+
+            DesignPanel.getPickedComponent(designPanel).setSelected(select);
+            DesignPanel.getCanvas(designPanel).refresh();
+            GuiManager.scheduleRefresh();
+        } else if (designPanel.getMode() == 10)
+        {
+            designPanel.onComponentPressed(DesignPanel.getPickedComponent(designPanel));
+        } else if (designPanel.getMode() == 20)
+        {
+            designPanel.releaseComponent(DesignPanel.getPickedComponent(designPanel));
+        } else if (designPanel.getMode() == 21)
+        {
+            designPanel.deleteComponent(DesignPanel.getPickedComponent(designPanel));
+        } else
+        {
+            DesignPanel.getCanvas(designPanel).beginDrag((ModuleDesignComponent) e.getSource(), e.getPoint());
+        }
+	}
+
+    public void setEnabled(boolean enabled)
+    {
+        this.enabled = enabled;
+    }
+
+    DesignPressAdapter(DesignPanel x0, quaronia.gui.shipyard.AccessToken x1)
+    {
+        this(x0);
+    }
+}

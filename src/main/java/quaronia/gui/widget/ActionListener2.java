@@ -1,0 +1,5 @@
+package quaronia.gui.widget;
+
+public interface ActionListener2 {
+    void onAction();
+}

@@ -1,0 +1,99 @@
+package quaronia.gui.widget;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Frame;
+import java.awt.Graphics;
+
+import javax.swing.JComponent;
+
+import quaronia.gui.DisplayManager;
+import quaronia.gui.GuiManager;
+
+public class AppFrame extends Frame implements WidgetHost {
+
+	public AppFrame() {
+		add(contentPanel);
+		setIgnoreRepaint(false);
+	}
+
+	public Component getComponent() {
+		return contentPanel;
+	}
+
+	public void add2(final JComponent c) {
+		contentPanel.setTarget(c);
+	}
+
+	public JComponent getContent() {
+		return contentPanel.getTarget();
+	}
+
+	public void setBounds2(final int x, final int y,
+			final int width, final int height) {
+
+		DisplayManager.getManager();
+		contentPanel.setBounds(0, 0, width, height);
+		pack();
+	}
+
+	public int getWidth3() {
+		return 0;
+	}
+
+	public int getHeight3() {
+		return getHeight() - contentPanel.getHeight();
+	}
+
+	public void pack2() {
+		// empty
+	}
+
+	public void repaintAll() {
+		final int frameHeight = this.getHeight();
+		final int frameWidth = this.getWidth();
+		final DisplayManager displayManager
+				= DisplayManager.getManager();
+		final int screenHeight = displayManager.getHeight2();
+		final int screenWidth = displayManager.getWidth2();
+
+		setLocation(screenWidth / 2 - frameWidth / 2,
+				screenHeight / 2 - frameHeight / 2);
+
+	}
+
+	@Override
+	public void update(final Graphics g) {
+		GuiManager.refresh();
+		GuiManager.scheduleRefresh();
+	}
+
+	@Override
+	public void repaint() {
+		GuiManager.refresh();
+		GuiManager.scheduleRefresh();
+	}
+
+	public void repaintContent() {
+		contentPanel.repaintNow();
+	}
+
+	@Override
+	public void paint(final Graphics g) {
+		GuiManager.refresh();
+		GuiManager.scheduleRefresh();
+	}
+
+	public void clearScreen() {
+		final Graphics g = getGraphics();
+		g.setColor(Color.black);
+		g.clearRect(0, 0, getWidth(), getHeight());
+	}
+
+	public void repaint2() {
+		setVisible(false);
+		dispose();
+	}
+
+	private final BufferCanvas contentPanel = new BufferCanvas();
+}

@@ -1,0 +1,6 @@
+package quaronia.gui.widget;
+
+public interface CheckedChangeListener {
+
+    public void onCheckedChange(CheckableState source, CheckableState destination);
+}

@@ -1,0 +1,5 @@
+package quaronia.gui.widget;
+
+public interface HitTester {
+   boolean contains(int x, int y);
+}

@@ -1,0 +1,6 @@
+package quaronia.gui.widget;
+
+public interface TextListener {
+
+    void onTextChanged(String newText);
+}

@@ -1,0 +1,15 @@
+package quaronia.gui.widget;
+
+/**
+ * Provides text.
+ *
+ */
+public interface TextProvider {
+
+    /**
+     * Returns text.
+     *
+     * @return text as string
+     */
+    String getText3();
+}

@@ -1,0 +1,9 @@
+package quaronia.gui.widget;
+
+public interface VisibilityListener {
+
+    void onShow();
+
+    void onHide();
+
+}

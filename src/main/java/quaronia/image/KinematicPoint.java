@@ -1,0 +1,28 @@
+package quaronia.image;
+
+import obrolia.coords.Coords;
+import obrolia.coords.CoordsDouble;
+
+public class KinematicPoint  {
+    private final SparkBurst owner;
+
+public Coords position;
+public Coords previous;
+public Coords velocity;
+
+public KinematicPoint(SparkBurst owner, Coords position, double direction, double magnitude)
+{
+    this.owner = owner;
+    previous = position.copy();
+    this.position = position.copy();
+    velocity = new CoordsDouble(0, 0);
+    velocity.increase(magnitude, direction);
+}
+
+public void step() {
+
+    previous.copy(position);
+    position.add(velocity);
+
+}
+}

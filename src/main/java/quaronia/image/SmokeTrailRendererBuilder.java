@@ -1,0 +1,54 @@
+package quaronia.image;
+
+import org.w3c.dom.Element;
+
+import quaronia.util.ElementIterator;
+import obrolia.resource.Resource;
+
+public class SmokeTrailRendererBuilder extends AnimationRendererBuilder {
+    public static final String EMPTY_KEY = "";
+
+    public Resource create(Element element) throws Exception {
+
+        SmokeTrailRenderer rendererImage = new SmokeTrailRenderer();
+
+        populate(rendererImage, element);
+
+        ElementIterator elementIterator = new ElementIterator(element);
+
+        skipUntilTag(decode(EMPTY_KEY), elementIterator);
+        elementIterator.next();
+        skipUntilTag(decode(EMPTY_KEY), elementIterator);
+
+        rendererImage.setRenderer(createRenderer(expectElement(decode(EMPTY_KEY), elementIterator), rendererImage.getPool(), rendererImage.getWidth()));
+
+        skipUntilTag(decode(EMPTY_KEY), elementIterator);
+        String textElement = readTextElement(decode(EMPTY_KEY), elementIterator);
+        rendererImage.setDuration(
+                Double.parseDouble(
+                        textElement
+                )
+        );
+        return rendererImage;
+    }
+
+    // XOR-decodes a string with a five-value rolling key
+    private static String decode(String text) {
+        char[] chars = text.toCharArray();
+        int length = chars.length;
+        int index = 0;
+        do {
+            int key;
+            switch (index % 5) {
+                case 0: key = 90; break;
+                case 1: key = 125; break;
+                case 2: key = 97; break;
+                case 3: key = 33; break;
+                default: key = 17; break;
+            }
+            chars[index] = (char) (chars[index] ^ key);
+            index++;
+        } while (index < length);
+        return new String(chars);
+    }
+}

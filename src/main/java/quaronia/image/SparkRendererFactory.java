@@ -1,0 +1,22 @@
+package quaronia.image;
+
+import obrolia.message.InboundMessage;
+import obrolia.message.MessageContext;
+import obrolia.message.MessageType;
+
+public class SparkRendererFactory extends GraphicMessageFactory
+{
+    protected SparkRendererFactory() {
+    }
+
+    public MessageType getMessageType() {
+        return SparkBurst.typeId;
+    }
+
+    public Object create(InboundMessage message, MessageContext messageContext) throws Exception {
+        message = messageContext.process(message);
+        double energyLevel = message.readFloat();
+        short size = message.readShort();
+        return new SparkBurst(energyLevel, size);
+    }
+}

@@ -1,0 +1,19 @@
+package quaronia.image;
+
+import obrolia.message.InboundMessage;
+import obrolia.message.MessageContext;
+import obrolia.message.MessageType;
+
+public class TacVesselRendererFactory extends GraphicMessageFactory
+{
+    protected TacVesselRendererFactory() {
+    }
+
+    public MessageType getMessageType() {
+        return ArrowMarker.typeId;
+    }
+
+    public Object create(InboundMessage message, MessageContext messageContext) throws Exception {
+        return new ArrowMarker();
+    }
+}

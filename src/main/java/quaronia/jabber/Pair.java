@@ -1,0 +1,24 @@
+package quaronia.jabber;
+
+public class Pair {
+    private final JabberClient owner;
+    /**
+     * First String.
+     */
+    public String first;
+
+    /**
+     * Second String.
+     */
+    public String second;
+
+    /**
+     * Constructs a pair representing the provided values.
+     */
+    public Pair(JabberClient aMaster, String first, String second) {
+        owner = aMaster;
+
+        this.first = first;
+        this.second = second;
+    }
+}

@@ -1,0 +1,4 @@
+package quaronia.misc;
+
+public interface EmptyMarker {
+}

@@ -1,0 +1,7 @@
+package quaronia.misc;
+
+import java.awt.event.MouseAdapter;
+
+public class EmptyMouseAdapter
+        extends MouseAdapter {
+}

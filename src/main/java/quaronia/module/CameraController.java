@@ -1,0 +1,7 @@
+package quaronia.module;
+
+import quaronia.blip.AbstractBlipContainer;
+
+public interface CameraController extends ModuleHandle, ModuleLifecycle {
+    AbstractBlipContainer getBlipContainer();
+}

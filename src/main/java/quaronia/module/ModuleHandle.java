@@ -1,0 +1,37 @@
+package quaronia.module;
+
+import quaronia.plugin.Driver;
+
+import obrolia.coords.Coords;
+import obrolia.coords.IPosition;
+import obrolia.image.RenderLayer;
+
+/**
+ * A module
+ */
+public interface ModuleHandle {
+
+    String getName3();
+
+    short getSlot();
+
+    IPosition getPosition3();
+
+    Coords getCoords();
+
+    double getDistance();
+
+
+    RenderLayer getImage();
+
+    Driver getDriver();
+
+    boolean isEnabled();
+
+    void start() throws Exception;
+
+    void stop() throws Exception;
+
+
+    void initialize();
+}

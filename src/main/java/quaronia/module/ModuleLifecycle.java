@@ -1,0 +1,7 @@
+package quaronia.module;
+
+public interface ModuleLifecycle {
+    void initialize();
+
+    boolean isReady();
+}

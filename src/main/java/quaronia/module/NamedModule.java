@@ -1,0 +1,5 @@
+package quaronia.module;
+
+public interface NamedModule extends ModuleLifecycle {
+    void setLabel(final String lbl);
+}

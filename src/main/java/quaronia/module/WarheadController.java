@@ -1,0 +1,8 @@
+package quaronia.module;
+
+public interface WarheadController extends WeaponController, ModuleLifecycle {
+
+    void arm();
+
+    void detonate();
+}

@@ -1,0 +1,7 @@
+package quaronia.module;
+
+/**
+ * Direct a weapon.
+ */
+public interface WeaponController extends ModuleHandle, ModuleLifecycle {
+}

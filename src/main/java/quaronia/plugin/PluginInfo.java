@@ -1,0 +1,6 @@
+package quaronia.plugin;
+
+/**
+ * A container for plugin bootstrap values.
+ */
+public abstract class PluginInfo{}

@@ -1,0 +1,8 @@
+package quaronia.server.connection;
+
+import quaronia.entity.GhostRegistry;
+
+public class ConnectionEntity
+extends
+GhostRegistry {
+}

@@ -1,0 +1,17 @@
+package quaronia.test;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+public class GameMouseListener extends MouseAdapter {
+    public GameFrame frame = null;
+
+    public GameMouseListener(GameFrame frame2) {
+        this.frame = frame2;
+    }
+
+    public void mouseReleased(MouseEvent e) {
+        this.frame.repaint();
+        this.frame.notifyUpdate();
+    }
+}

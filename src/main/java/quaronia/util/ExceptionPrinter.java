@@ -1,0 +1,9 @@
+package quaronia.util;
+
+public class ExceptionPrinter {
+	
+	public static void printTrace(Exception e) {
+		e.printStackTrace();
+	}
+
+}

@@ -1,0 +1,5 @@
+package quaronia.util;
+
+public class Flags {
+	public static boolean debugEnabled = false;
+}

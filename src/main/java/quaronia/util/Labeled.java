@@ -1,0 +1,6 @@
+package quaronia.util;
+
+public interface Labeled {
+    public String getLabel();
+    public String getTooltip();
+}

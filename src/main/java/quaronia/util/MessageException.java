@@ -1,0 +1,7 @@
+package quaronia.util;
+
+public class MessageException extends Exception {
+	public MessageException(String msg) {
+		super(msg);
+	}
+}

@@ -1,0 +1,5 @@
+package quaronia.util;
+
+public interface MessageListener {
+    public void onMessage(String msg);
+}

@@ -1,0 +1,7 @@
+package quaronia.util;
+
+import java.util.Iterator;
+
+public interface PeekIterator extends Iterator {
+	public Object current();
+}

@@ -1,0 +1,9 @@
+package quaronia.util;
+
+public class SimpleException extends Exception {
+
+	public SimpleException() {
+		super();
+	}
+	
+}

@@ -1,0 +1,10 @@
+package quaronia.util.statecom;
+
+/**
+ * Notified by a StateDepot when its contents change.
+ *
+ */
+public interface DepotChangeListener
+{
+	void fireDepotChange();
+}

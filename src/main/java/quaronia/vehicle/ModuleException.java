@@ -1,0 +1,8 @@
+package quaronia.vehicle;
+
+import quaronia.vehicle.module.ModuleInstance;
+
+public class ModuleException extends Exception {
+	public ModuleException(ModuleInstance module) {
+	}
+}

@@ -1,0 +1,29 @@
+package quaronia.vehicle;
+
+import quaronia.vehicle.module.ModuleGroup;
+
+import java.util.Comparator;
+
+public class ModuleGroupComparator implements Comparator {
+	public int compare(Object first, Object second) {
+		ModuleGroup group1 = (ModuleGroup) first;
+		ModuleGroup group2 = (ModuleGroup) second;
+
+		if (group1 == group2) {
+			return 0;
+		}
+
+		if (group1.equals(group2)) {
+			return 0;
+		}
+
+		if (group1.getCategory().equals(group2.getCategory())) {
+			if (group1.getPriority() != group2.getPriority()) {
+				return group1.getPriority() < group2.getPriority() ? 1 : -1;
+			}
+			return group1.getName().compareTo(group2.getName());
+		}
+
+		return group1.getCategory().compareTo(group2.getCategory());
+	}
+}

@@ -1,0 +1,8 @@
+package quaronia.vehicle;
+
+/**
+ * Marker type for the package-private constructor of ModuleBinding.
+ *
+ */
+class PrivateAccessToken {
+}

@@ -1,0 +1,7 @@
+package quaronia.vehicle;
+
+public class VehicleConfigException extends Exception {
+	public VehicleConfigException(String message) {
+		super(message);
+	}
+}

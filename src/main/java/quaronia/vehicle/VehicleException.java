@@ -1,0 +1,6 @@
+package quaronia.vehicle;
+
+public class VehicleException extends Exception {
+	public VehicleException() {
+	}
+}

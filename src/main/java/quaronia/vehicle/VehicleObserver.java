@@ -1,0 +1,4 @@
+package quaronia.vehicle;
+
+public interface VehicleObserver {
+}

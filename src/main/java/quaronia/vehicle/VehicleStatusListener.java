@@ -1,0 +1,6 @@
+package quaronia.vehicle;
+
+public abstract interface VehicleStatusListener
+{
+public abstract void onStatus(VehicleStatus status);
+}

@@ -1,0 +1,6 @@
+package quaronia.vehicle.module;
+
+public abstract interface Activatable
+{
+  public abstract boolean isReady();
+}

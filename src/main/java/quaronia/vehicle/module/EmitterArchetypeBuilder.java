@@ -1,0 +1,5 @@
+package quaronia.vehicle.module;
+
+public abstract class EmitterArchetypeBuilder 
+extends PowerConsumerArchetypeBuilder {
+}

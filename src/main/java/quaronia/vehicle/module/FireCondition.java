@@ -1,0 +1,6 @@
+package quaronia.vehicle.module;
+
+public abstract interface FireCondition
+{
+  public abstract boolean canFire(int value);
+}

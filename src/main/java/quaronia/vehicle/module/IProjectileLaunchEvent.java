@@ -1,0 +1,7 @@
+package quaronia.vehicle.module;
+
+public interface IProjectileLaunchEvent extends IModuleChangeEvent
+{
+	
+	short getBlipID();
+}

@@ -1,0 +1,6 @@
+package quaronia.vehicle.module;
+
+public class IonBlaster extends ProjectileLauncher
+{
+	
+}

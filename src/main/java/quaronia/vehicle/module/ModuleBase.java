@@ -1,0 +1,3 @@
+package quaronia.vehicle.module;
+
+public abstract class ModuleBase {}

@@ -1,0 +1,35 @@
+package quaronia.vehicle.module;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+
+import obrolia.coords.Coords;
+import obrolia.coords.Position;
+import obrolia.resource.Resource;
+
+public class ModuleBuilder extends ArchetypeBuilder {
+
+    public static final String DEFAULT_KEY = "";
+
+    private short nextModuleId;
+
+    public ModuleBuilder() {
+        nextModuleId = 0;
+    }
+
+    public Module createModule(ModuleInstance moduleinstance, Coords coords, int i) throws Exception {
+        ModuleArchetype modulearchetype = moduleinstance.getArchetype();
+        Module module = (Module)Class.forName(modulearchetype.getImplClassName()).newInstance();
+        module.init(modulearchetype, moduleinstance, new Position(coords, Heading.fromIndex(i)), nextModuleId++);
+        moduleinstance.attach(module);
+        return module;
+    }
+
+    public Resource create(Element element) throws Exception {
+        return null;
+    }
+
+    public Document createDoc(Object obj) throws Exception {
+        return null;
+    }
+}

@@ -1,0 +1,9 @@
+package quaronia.vehicle.module;
+
+public class ModuleException
+  extends Exception
+{
+  public ModuleException(String message) {
+    super(message);
+  }
+}

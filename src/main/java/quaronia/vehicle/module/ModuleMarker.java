@@ -1,0 +1,5 @@
+package quaronia.vehicle.module;
+
+public class ModuleMarker {
+
+}

@@ -1,0 +1,65 @@
+package quaronia.vehicle.module;
+
+import quaronia.util.ElementIterator;
+
+import org.w3c.dom.Element;
+
+public abstract class PowerConsumerArchetypeBuilder extends ModFixArchetypeBuilder {
+
+    public static final String DEFAULT_ELEMENT_KEY = "";
+    public static final String LEVEL_KEY = "";
+    public static final String DRAW_KEY = "";
+    public static final String MAX_KEY = "";
+    public static final String FUEL_KEY = "";
+
+    public PowerConsumerArchetypeBuilder() {
+    }
+
+    public static void parseConfig(ModuleStats modulestats, Element element) throws Exception {
+        if(!hasElement(decodeString(""), element))
+            return;
+        ElementIterator elementiterator = new ElementIterator(element);
+        skipElement(decodeString(""), elementiterator);
+        Element element1 = nextElement(decodeString(""), elementiterator);
+        ElementIterator elementiterator1 = new ElementIterator(element1);
+        Element e1 = nextElement(decodeString(""), elementiterator1);
+
+        int i = Integer.parseInt(getValue(decodeString(""), e1));
+        String s1 = getValue(decodeString(""), e1);
+        int j = Integer.parseInt(getValue(decodeString(""), e1));
+        modulestats.setLevel(i);
+        modulestats.setFuelType(s1);
+        modulestats.setCost(j);
+    }
+
+    // XOR-decodes an obfuscated string constant
+    private static String decodeString(String str) {
+        char[] chs = str.toCharArray();
+        int leng = chs.length;
+        int pos = 0;
+        for(boolean gua = (leng > 1)? true: false; true;) {
+            if(gua) {if(pos >= leng) {return new String(chs);}
+                gua = false;
+                continue;
+            }
+            char[] target = chs;
+            int at = pos;
+            while(true) {
+                char ch = target[at];
+                int idx;
+                switch(pos % 5) {
+                    case 0: idx = 31; break;
+                    case 1: idx = 83; break;
+                    case 2: idx = 123; break;
+                    case 3: idx = 41; break;
+                    default: idx = 1;
+                }
+                target[at] = (char)(ch ^ idx);
+                pos++;
+                if(leng != 0) {gua = true; break;}
+                target = chs;
+                at = leng;
+            }
+        }
+    }
+}

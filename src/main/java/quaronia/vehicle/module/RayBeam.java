@@ -1,0 +1,232 @@
+package quaronia.vehicle.module;
+
+import quaronia.entity.Beam;
+import quaronia.entity.Entity;
+import quaronia.entity.EntityPlacement;
+import quaronia.entity.MultiPartEntity;
+import quaronia.module.ModuleHandle;
+import quaronia.module.ModuleLifecycle;
+import quaronia.module.PowerAdjustable;
+import quaronia.module.WeaponController;
+import quaronia.util.statecom.StateKey;
+import quaronia.vehicle.VehicleException;
+
+import obrolia.coords.IPosition;
+
+public class RayBeam extends EmitterModule
+		implements EntityPlacement, WeaponController, Activatable, PowerAdjustable {
+	public static final String STATE_KEY = "";
+	
+	public static final String TARGET_KEY = "";
+	
+	public static final String POWER_KEY = "";
+	
+	private OnOffState onOffState;
+	
+	private boolean firing = false;
+	
+	private double powerScale = 1.0D;
+	
+	private Beam beam;
+	
+	private boolean triggerHeld = false;
+	
+	private ActivationStateMachine beamController;
+	
+	private StateKey createBeamState() {
+		return new StateKey(decryptString(""), getSlot());
+	}
+	
+	public void attach(MultiPartEntity entity) {
+		super.attach(entity);
+		if (entity != null) {
+			StateKey hitCountKey = new StateKey(decryptString(""), getSlot());
+			StateKey key = createBeamState();
+			if (this.onOffState != null) {
+				getEntity().getStateComponent().removeState(hitCountKey);
+				getEntity().getStateComponent().removeState(key);
+				this.onOffState.destroy();
+			} 
+			this.onOffState = new OnOffState(hitCountKey);
+			this.onOffState.off();
+			try {
+				getEntity().getStateComponent().addState(this.onOffState);
+			} catch (Exception e) {
+				e.printStackTrace();
+			} 
+		} else {
+			if (this.onOffState != null)
+				this.onOffState.destroy(); 
+			this.onOffState = null;
+		} 
+	}
+	
+	public void applyArchetype(PowerConsumerConfig newArchetype) {
+		this.beamController = new ActivationStateMachine(this, newArchetype);
+	}
+	
+	public int getIndex() {
+		return (int)(getCost() * this.powerScale);
+	}
+	
+	public void setIndex(int index) {
+		if (index == 0)
+			stop(); 
+		if (index < 0)
+			index = 0; 
+		if (index > 100)
+			index = 100; 
+		if (this.beamController != null)
+			this.beamController.updateState(index); 
+		this.powerScale = index / 100.0D;
+	}
+	
+	public int getPowerPercent() {
+		return (int)(this.powerScale * 100.0D);
+	}
+	
+	public void onInit() throws Exception {
+		super.onInit();
+	}
+	
+	public void initialize() {
+		this.firing = true;
+		if (getEntity() == null)
+			return; 
+		getEntity().registerModule((ModuleLifecycle) this);
+	}
+	
+	public void onRelease() {
+		this.firing = false;
+		if (this.onOffState != null)
+			this.onOffState.off(); 
+		destroyBeam();
+		super.onRelease();
+	}
+	
+	public boolean isReady() {
+		return this.firing;
+	}
+	
+	public ModuleHandle getProxy() {
+		return new WeaponControllerProxy(this);
+	}
+	
+	public void onDestroy() throws Exception {
+		if (this.beamController != null)
+			this.beamController.tick(); 
+		if (!this.triggerHeld) {
+			this.onOffState.setState(this.triggerHeld);
+			destroyBeam();
+			return;
+		} 
+		try {
+			getEntity().consumePower((int)(this.powerScale * getCost()));
+			this.onOffState.setState(this.triggerHeld);
+		} catch (VehicleException ve) {
+			destroyBeam();
+			this.onOffState.off();
+			this.triggerHeld = false;
+			return;
+		} 
+		if (this.beam != null)
+			return; 
+		this.beam = ((RayBeamArchetype)getArchetype()).createBeam();
+		updateBeamState();
+		this.beam.setChannel(((RayBeamArchetype)getArchetype()).getSpeed());
+		this.beam.setOwner(getEntity());
+		this.beam.setSource(this);
+		this.beam.setListener(new RayBeamListener(this));
+		this.beam.setPosition(getBeamPosition());
+		BeamTracker bt = new BeamTracker(this, this.beam);
+		getEntity().getUpdateQueue().add(bt);
+	}
+	
+	private void destroyBeam() {
+		if (this.beam == null)
+			return; 
+		this.beam.destroy();
+		this.beam = null;
+	}
+	
+	public void doDetach(Entity parenEntity) throws Exception {
+		onRelease();
+		super.doDetach(parenEntity);
+	}
+	
+	public IPosition getSourcePosition() {
+		return getBeamPosition();
+	}
+	
+	public IPosition getTargetPosition() {
+		return getEntity().getVelocity();
+	}
+	
+	public IPosition getBeamPosition() {
+		return ((RayBeamArchetype)getArchetype())
+			.chainPosition(getMountPosition(), 
+					getEntity().getPosition());
+	}
+	
+	public void start() throws Exception {
+		if (this.beamController != null && this.beamController
+			.getState() == 2)
+			return; 
+		this.triggerHeld = true;
+		if (this.beamController == null)
+			return; 
+		this.beamController.updateState(100);
+	}
+	
+	public void stop() {
+		this.triggerHeld = false;
+		if (this.beamController == null)
+			return; 
+		this.beamController.updateState(0);
+	}
+	
+	private void updateBeamState() {
+		if (!hasEntity())
+			return; 
+		short value = -1;
+		if (this.beam == null) {
+			getEntity().getStateComponent().setValue(createBeamState(), value);
+			return;
+		} 
+		if (this.beam.hasDuration())
+			value = (short)(int)this.beam.getDuration(); 
+		getEntity().getStateComponent().setValue(createBeamState(), value);
+	}
+	
+	// XOR-decodes an obfuscated string literal with a five-value key
+	private static String decryptString(String encoded) {
+		char[] chars = encoded.toCharArray();
+		int length = chars.length;
+		int index = 0;
+		do {
+			char c = chars[index];
+			int key;
+			switch (index % 5) {
+				case 0:
+					key = 74;
+					break;
+				case 1:
+					key = 81;
+					break;
+				case 2:
+					key = 15;
+					break;
+				case 3:
+					key = 95;
+					break;
+				default:
+					key = 107;
+					break;
+			} 
+			chars[index] = (char)(c ^ key);
+			index++;
+		} while (index < length);
+		return new String(chars);
+	}
+
+}

@@ -1,0 +1,7 @@
+package quaronia.vehicle.module;
+
+import quaronia.module.WeaponController;
+
+public class WeaponGroup extends ActivatableGroup implements WeaponController {
+
+}

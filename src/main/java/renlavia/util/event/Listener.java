@@ -1,0 +1,6 @@
+package renlavia.util.event;
+
+public interface Listener
+{
+	void onEvent(Event event);
+}

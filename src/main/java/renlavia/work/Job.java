@@ -1,0 +1,21 @@
+package renlavia.work;
+
+public interface Job {
+
+	abstract boolean isFinished();
+
+	abstract boolean isFailed();
+
+	abstract void execute();
+
+	abstract void run();
+
+	abstract void reset();
+
+	abstract void cleanup();
+
+	abstract void setCallback(MessageHolder callback);
+
+	abstract String getError();
+
+}
