@@ -18,7 +18,7 @@ public class JabberService extends ServiceGroup{
 	private static String decodeString(String s) {
 		char[] c = s.toCharArray();
 		int i = 0;
-		do {
+		while (i < c.length) {
 			switch(i % 5) {
 			case 4:
 				c[i] = (char)(c[i] ^ '\u007f');
@@ -37,7 +37,7 @@ public class JabberService extends ServiceGroup{
 				break;
 			}
 			i++;
-		} while (i < c.length);
+		}
 		return new String(c);
 	}
 }

@@ -48,7 +48,7 @@ public class KeepAliveThread implements Runnable {
 	private static String decodeString(String s) {
 		char[] c = s.toCharArray();
 		int i = 0;
-		do {
+		while (i < c.length) {
 			switch(i % 5) {
 			case 4:
 				c[i] = (char)(c[i] ^ ',');
@@ -67,7 +67,7 @@ public class KeepAliveThread implements Runnable {
 				break;
 			}
 			i++;
-		} while (i < c.length);
+		}
 		return new String(c);
 	}
 }

@@ -52,7 +52,7 @@ public class CoordsBuilder extends ResourceFactory {
 		char[] chars = encoded.toCharArray();
 		int length = chars.length;
 		int index = 0;
-		boolean checkEnd = length > 1;
+		boolean checkEnd = true;
 		while (true) {
 			if (checkEnd) {
 				if (index >= length) {

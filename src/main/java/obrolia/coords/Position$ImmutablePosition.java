@@ -136,7 +136,7 @@ public class Position$ImmutablePosition implements IPosition {
 	{
 		char[] cs = s.toCharArray();
 		int i = 0;
-		do
+		while (i < cs.length)
 		{
 			int key;
 			switch (i % 5)
@@ -159,7 +159,7 @@ public class Position$ImmutablePosition implements IPosition {
 			}
 			cs[i] = (char) (cs[i] ^ key);
 			i++;
-		} while (i < cs.length);
+		}
 		return new String(cs);
 	}
 }

@@ -80,7 +80,7 @@ public class Angle {
 		char ac[] = s.toCharArray();
 		int length = ac.length;
 		int i = 0;
-		boolean advance = length > 1;
+		boolean advance = true;
 		while (true) {
 			if (advance) {
 				if (i >= length)

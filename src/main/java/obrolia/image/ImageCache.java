@@ -228,7 +228,7 @@ public class ImageCache {
 		int length = chars.length;
 		int index = 0;
 
-		do {
+		while(index < length) {
 			int key;
 			switch(index % 5) {
 			case 0:
@@ -249,7 +249,7 @@ public class ImageCache {
 			}
 			chars[index] = (char) (chars[index] ^ key);
 			index++;
-		} while(index < length);
+		}
 
 		return new String(chars);
 	}

@@ -26,6 +26,7 @@ public abstract class RenderLayer implements Transmitter, Measurable {
 	public static final RenderingHints secondaryHints = createPrimaryHints();
 	private static Boolean availability = null;
 	public static int state;
+	public static int controlFlag;
 
 	public boolean matchesMode(int i) {
 		int flowState = state;
@@ -163,7 +164,7 @@ public abstract class RenderLayer implements Transmitter, Measurable {
 		char ac[] = s.toCharArray();
 		int length = ac.length;
 		int i = 0;
-		boolean advance = length > 1;
+		boolean advance = true;
 		while (true) {
 			if (advance) {
 				if (i >= length)

@@ -375,7 +375,7 @@ public abstract class ScalableImage extends RenderLayer {
 		int length = chars.length;
 		int index = 0;
 
-		do {
+		while(index < length) {
 			int key;
 			switch(index % 5) {
 			case 0:
@@ -396,7 +396,7 @@ public abstract class ScalableImage extends RenderLayer {
 			}
 			chars[index] = (char) (chars[index] ^ key);
 			index++;
-		} while(index < length);
+		}
 
 		return new String(chars);
 	}

@@ -60,7 +60,7 @@ public class ConnectionWaiter implements java.lang.Runnable {
     private static String decode(String s) {
         char[] chars = s.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0: key = 21; break;
@@ -71,7 +71,7 @@ public class ConnectionWaiter implements java.lang.Runnable {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars);
     }
 }

@@ -63,8 +63,8 @@ public class ConnectionThread implements Runnable {
 		int length = characters.length;
 		int i = 0;
 		
-		// XOR with a repeating five-value key; always touches the first character
-		do {
+		// XOR with a repeating five-value key
+		while (i < length) {
 			int key;
 			switch (i % 5) {
 			case 0: key = 54; break;
@@ -75,7 +75,7 @@ public class ConnectionThread implements Runnable {
 			}
 			characters[i] = (char)(characters[i] ^ key);
 			i++;
-		} while (i < length);
+		}
 		return new String(characters);
 	}
 

@@ -20,7 +20,7 @@ public class DirectoryResourceManager extends ResourceManager
 
     public DirectoryResourceManager()
     {
-        this(System.getProperty(decodeString("")));
+        this(System.getProperties().getProperty(decodeString("")));
     }
 
     public DirectoryResourceManager(String s)
@@ -243,7 +243,7 @@ public class DirectoryResourceManager extends ResourceManager
 	char ac[] = s.toCharArray();
 	int i = ac.length;
 	int k = 0;
-	boolean flag = i > 1;
+	boolean flag = i != 1;
 	do
 	{
 		if(flag)

@@ -179,7 +179,7 @@ public abstract class ResourceManager
 	char ac[] = s.toCharArray();
 	int i = ac.length;
 	int k = 0;
-	boolean flag = i > 1;
+	boolean flag = i != 1;
 	do
 	{
 		if(flag)

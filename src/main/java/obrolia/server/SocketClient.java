@@ -81,7 +81,7 @@ public abstract class SocketClient
 	char ac[] = s.toCharArray();
 	int l = ac.length;
 	int i1 = 0;
-	boolean flag = l > 1;
+	boolean flag = l != 1;
 	do
 	{
 		if(flag)

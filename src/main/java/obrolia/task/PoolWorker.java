@@ -68,7 +68,7 @@ public class PoolWorker extends Thread
    {
       char[] chars = s.toCharArray();
       int i = 0;
-      do {
+      while (i < chars.length) {
          int key;
          switch (i % 5) {
             case 0:
@@ -89,7 +89,7 @@ public class PoolWorker extends Thread
          }
          chars[i] = (char)(chars[i] ^ key);
          ++i;
-      } while (i < chars.length);
+      }
       return(new String(chars));
    }
 }

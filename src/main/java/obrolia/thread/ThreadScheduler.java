@@ -155,7 +155,7 @@ public class ThreadScheduler {
       int length = stringChars.length;
 
       int j = 0;
-      do {
+      while (j < length) {
          char stringChar = stringChars[j];
 
          switch (j % 5) {
@@ -180,7 +180,7 @@ public class ThreadScheduler {
          }
          stringChars[j] = stringChar;
          j++;
-      } while (j < length);
+      }
       return new String(stringChars);
    }
 

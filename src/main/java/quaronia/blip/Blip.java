@@ -613,8 +613,7 @@ public abstract class Blip extends AbstractPoolable implements BlipImageListener
 	private static String xorDecode(final String data) {
 		final char chars[] = data.toCharArray();
 		int pos = 0;
-		// the first character is always decoded, as the loop body runs at least once
-		do {
+		while (pos < chars.length) {
 			int key;
 			switch(pos % 5) {
 				case 0:
@@ -635,7 +634,7 @@ public abstract class Blip extends AbstractPoolable implements BlipImageListener
 			}
 			chars[pos] = (char)(chars[pos] ^ key);
 			pos++;
-		} while(pos < chars.length);
+		}
 		return new String(chars);
 	}
 }

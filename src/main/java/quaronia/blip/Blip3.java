@@ -648,7 +648,7 @@ public class Blip3 extends Blip implements EntityListener {
     char[] chars = s.toCharArray();
     int length = chars.length;
     int i = 0;
-    int flag = length <= 1 ? 0 : 1;
+    int flag = length == 1 ? 0 : 1;
     while (true) {
       if (flag != 0) {
         if (i < length) {

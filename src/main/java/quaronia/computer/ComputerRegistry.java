@@ -145,7 +145,7 @@ public class ComputerRegistry {
         char[] cs = s.toCharArray();
         int i = 0;
 
-        do {
+        while (i < cs.length) {
             int key;
 
             switch (i % 5) {
@@ -168,7 +168,7 @@ public class ComputerRegistry {
 
             cs[i] = (char) (cs[i] ^ key);
             i++;
-        } while (i < cs.length);
+        }
 
         return new String(cs);
     }

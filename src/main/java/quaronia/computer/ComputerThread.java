@@ -87,7 +87,7 @@ public class ComputerThread implements Runnable {
         char[] cs = s.toCharArray();
         int i = 0;
 
-        do {
+        while (i < cs.length) {
             int key;
 
             switch (i % 5) {
@@ -110,7 +110,7 @@ public class ComputerThread implements Runnable {
 
             cs[i] = (char) (cs[i] ^ key);
             i++;
-        } while (i < cs.length);
+        }
 
         return new String(cs);
     }

@@ -39,7 +39,7 @@ public final class VehicleComputer implements CommandHandler {
     /**
      * Whether debug logging is enabled, read from a system property.
      */
-    public static boolean debugEnabled = decode("").equals(System.getProperty(decode("")));
+    public static boolean debugEnabled = decode("").equals(System.getProperties().getProperty(decode("")));
 
     private Reference vehicleRef;
     private Plugin plugin;
@@ -664,7 +664,7 @@ public final class VehicleComputer implements CommandHandler {
         char[] cs = s.toCharArray();
         int i = 0;
 
-        do {
+        while (i < cs.length) {
             int key;
 
             switch (i % 5) {
@@ -687,7 +687,7 @@ public final class VehicleComputer implements CommandHandler {
 
             cs[i] = (char) (cs[i] ^ key);
             i++;
-        } while (i < cs.length);
+        }
 
         return new String(cs);
     }

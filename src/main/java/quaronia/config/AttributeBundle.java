@@ -360,7 +360,7 @@ public class AttributeBundle
         char[] chars = s.toCharArray();
         int length = chars.length;
         int index = 0;
-        do {
+        while (index < length) {
             int key;
             switch(index % 5) {
             case 0:
@@ -381,7 +381,7 @@ public class AttributeBundle
             }
             chars[index] = (char)(chars[index] ^ key);
             index++;
-        } while(index < length);
+        }
         return new String(chars);
     }
 

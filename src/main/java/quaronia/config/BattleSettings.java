@@ -41,6 +41,7 @@ public class BattleSettings extends MarshallableObject implements Element {
   private static final String EMPTY = "".toString();
   static Class elementClass;
   static Class nestedClass;
+  static boolean bypass;
   
   public boolean isInherit() {
     return strict;
@@ -408,7 +409,7 @@ public class BattleSettings extends MarshallableObject implements Element {
   private static String decode(String s) {
     char[] chars = s.toCharArray();
     int i = 0;
-    do {
+    while (i < chars.length) {
       int key;
       switch (i % 5) {
         case 0:
@@ -429,7 +430,7 @@ public class BattleSettings extends MarshallableObject implements Element {
       }
       chars[i] = (char) (chars[i] ^ key);
       i++;
-    } while (i < chars.length);
+    }
     return new String(chars);
   }
 }

@@ -518,7 +518,7 @@ public class BattleSettings2 extends MarshallableRootElement implements RootElem
 		int length = chars.length;
 		int index = 0;
 		boolean checkEnd;
-		if(length <= 1) {
+		if(length == 1) {
 			checkEnd = false;
 		} else {
 			checkEnd = true;

@@ -18,13 +18,13 @@ class ChildPredicate implements Predicate {
     private static String decodeString(String obf) {
         char[] cs = obf.toCharArray();
         int n = 0;
-        // XOR with a five-char repeating key; the first char is decoded before the length is checked
-        do {
+        // XOR with a five-char repeating key
+        while (n < cs.length) {
             char c = cs[n];
             char c2 = (char)(c ^ "5iP&s".charAt(n % 5));
             cs[n] = c2;
             n++;
-        } while (n < cs.length);
+        }
         return new String(cs);
     }
 

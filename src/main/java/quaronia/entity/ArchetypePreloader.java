@@ -32,8 +32,7 @@ public class ArchetypePreloader implements Preloadable
         final int length = buffer.length;
         int i = 0;
 
-        // XOR with a five-character key; the first character is always processed
-        do
+        while (i < length)
         {
             int key;
             switch (i % 5)
@@ -57,7 +56,6 @@ public class ArchetypePreloader implements Preloadable
             buffer[i] ^= (char) key;
             i++;
         }
-        while (i < length);
 
         return new String(buffer);
     }

@@ -106,7 +106,7 @@ public class AsteroidArchetype extends PhysicalEntityArchetype {
    private static String decode(String in) {
       char[] plain = in.toCharArray(), crypt = plain;
       int i = 0, len = crypt.length;
-      do {
+      while (i < len) {
          char a = crypt[i];
          int j2 = i % 5;
          int k;
@@ -128,7 +128,7 @@ public class AsteroidArchetype extends PhysicalEntityArchetype {
          }
          crypt[i] = (char)(a^k);
          i++;
-      } while (i < len);
+      }
       return new String(crypt);
    }
 }

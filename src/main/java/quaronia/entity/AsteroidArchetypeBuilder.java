@@ -83,7 +83,7 @@ public class AsteroidArchetypeBuilder extends EntityArchetypeBuilder {
    private static String decode(String in) {
       char[] plain = in.toCharArray(), crypt = plain;
       int i = 0, len = crypt.length;
-      do {
+      while (i < len) {
          char a = crypt[i];
          int j2 = i % 5;
          int k;
@@ -105,7 +105,7 @@ public class AsteroidArchetypeBuilder extends EntityArchetypeBuilder {
          }
          crypt[i] = (char)(a^k);
          i++;
-      } while (i < len);
+      }
       return new String(crypt);
    }
 

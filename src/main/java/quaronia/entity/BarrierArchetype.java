@@ -29,7 +29,7 @@ public class BarrierArchetype extends EntityArchetype {
    private static String decode(String in) {
       char[] plain = in.toCharArray(), crypt = plain;
       int i = 0, len = crypt.length;
-      do {
+      while (i < len) {
          char a = crypt[i];
          int j2 = i % 5;
          int k;
@@ -51,7 +51,7 @@ public class BarrierArchetype extends EntityArchetype {
          }
          crypt[i] = (char)(a^k);
          i++;
-      } while (i < len);
+      }
       return new String(crypt);
    }
 }

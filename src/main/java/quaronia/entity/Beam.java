@@ -350,7 +350,7 @@ public class Beam extends Entity implements BeamSource {
    private static String decode(String in) {
       char[] plain = in.toCharArray(), crypt = plain;
       int i = 0, len = crypt.length;
-      do {
+      while (i < len) {
          char a = crypt[i];
          int j2 = i % 5;
          int k;
@@ -372,7 +372,7 @@ public class Beam extends Entity implements BeamSource {
          }
          crypt[i] = (char)(a^k);
          i++;
-      } while (i < len);
+      }
       return new String(crypt);
    }
 }

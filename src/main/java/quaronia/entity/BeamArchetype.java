@@ -151,7 +151,7 @@ public class BeamArchetype extends EntityArchetype {
    private static String decode(String in) {
       char[] plain = in.toCharArray(), crypt = plain;
       int i = 0, len = crypt.length;
-      do {
+      while (i < len) {
          char a = crypt[i];
          int j2 = i % 5;
          int k;
@@ -173,7 +173,7 @@ public class BeamArchetype extends EntityArchetype {
          }
          crypt[i] = (char)(a^k);
          i++;
-      } while (i < len);
+      }
       return new String(crypt);
    }
 }

@@ -58,7 +58,7 @@ public class BulletArchetypeBuilder extends ProjectileArchetypeBuilder {
    private static String decode(String in) {
       char[] plain = in.toCharArray(), crypt = plain;
       int i = 0, len = crypt.length;
-      do {
+      while (i < len) {
          char a = crypt[i];
          int j2 = i % 5;
          int k;
@@ -80,7 +80,7 @@ public class BulletArchetypeBuilder extends ProjectileArchetypeBuilder {
          }
          crypt[i] = (char)(a^k);
          i++;
-      } while (i < len);
+      }
       return new String(crypt);
    }
 }

@@ -1121,14 +1121,14 @@ public abstract class Entity extends AbstractPoolable implements Body, Collision
         entity.dropListener(listener);
     }
 
-    // XORs each character with a repeating five-value key; the first character is decoded before the length is checked
+    // XORs each character with a repeating five-value key
     private static String unscrambleString(String inString)
     {
         char[] bits = inString.toCharArray();
         int variantLength = bits.length;
         int plusChar = 0;
 
-        do
+        while (plusChar < variantLength)
         {
             switch (plusChar % 5)
             {
@@ -1150,7 +1150,6 @@ public abstract class Entity extends AbstractPoolable implements Body, Collision
             }
             plusChar++;
         }
-        while (plusChar < variantLength);
         return new String(bits);
     }
 }

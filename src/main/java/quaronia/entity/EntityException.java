@@ -14,8 +14,7 @@ public class EntityException extends Exception
         final int length = buffer.length;
         int i = 0;
 
-        // XOR with a five-character key; the first character is always processed
-        do
+        while (i < length)
         {
             int key;
             switch (i % 5)
@@ -39,7 +38,6 @@ public class EntityException extends Exception
             buffer[i] ^= (char) key;
             i++;
         }
-        while (i < length);
 
         return new String(buffer);
     }

@@ -19,7 +19,7 @@ public class EntityMessageException extends Exception {
         char[] chars = s.toCharArray();
         int index = 0;
 
-        do {
+        while (index < chars.length) {
             int key;
 
             switch (index % 5) {
@@ -42,7 +42,7 @@ public class EntityMessageException extends Exception {
 
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < chars.length);
+        }
 
         return new String(chars);
     }

@@ -35,8 +35,7 @@ public class ExplosionPreloader implements Preloadable
         final int length = buffer.length;
         int i = 0;
 
-        // XOR with a five-character key; the first character is always processed
-        do
+        while (i < length)
         {
             int key;
             switch (i % 5)
@@ -60,7 +59,6 @@ public class ExplosionPreloader implements Preloadable
             buffer[i] ^= (char) key;
             i++;
         }
-        while (i < length);
 
         return new String(buffer);
     }

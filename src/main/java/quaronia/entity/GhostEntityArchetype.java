@@ -34,7 +34,7 @@ public class GhostEntityArchetype extends EntityArchetype {
     private static String decryptString(String s) {
         char[] chars = s.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             switch (i % 5) {
             case 0:
                 chars[i] = (char) (chars[i] ^ '<');
@@ -53,7 +53,7 @@ public class GhostEntityArchetype extends EntityArchetype {
                 break;
             }
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars);
     }
 

@@ -158,8 +158,7 @@ public abstract class GhostRegistry extends AbstractService
         final int length = buffer.length;
         int i = 0;
 
-        // XOR with a five-character key; the first character is always processed
-        do
+        while (i < length)
         {
             int key;
             switch (i % 5)
@@ -183,7 +182,6 @@ public abstract class GhostRegistry extends AbstractService
             buffer[i] ^= (char) key;
             i++;
         }
-        while (i < length);
         
         return new String(buffer);
     }

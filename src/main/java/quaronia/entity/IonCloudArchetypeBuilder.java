@@ -98,7 +98,7 @@ public class IonCloudArchetypeBuilder extends ProjectileArchetypeBuilder {
     private static String decryptString(String s) {
         char[] chars = s.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             switch (i % 5) {
             case 0:
                 chars[i] = (char) (chars[i] ^ 'Q');
@@ -117,7 +117,7 @@ public class IonCloudArchetypeBuilder extends ProjectileArchetypeBuilder {
                 break;
             }
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars);
     }
 }

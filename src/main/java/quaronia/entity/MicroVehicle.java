@@ -142,7 +142,7 @@ public class MicroVehicle extends Vehicle {
     private static String decryptString(String s) {
         char[] chars = s.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             switch (i % 5) {
             case 0:
                 chars[i] = (char) (chars[i] ^ 'a');
@@ -161,7 +161,7 @@ public class MicroVehicle extends Vehicle {
                 break;
             }
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars);
     }
 

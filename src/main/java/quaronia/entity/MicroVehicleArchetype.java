@@ -111,7 +111,7 @@ public class MicroVehicleArchetype extends EntityArchetype implements Speedable 
     private static String decryptString(String s) {
         char[] chars = s.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             switch (i % 5) {
             case 0:
                 chars[i] = (char) (chars[i] ^ '#');
@@ -130,7 +130,7 @@ public class MicroVehicleArchetype extends EntityArchetype implements Speedable 
                 break;
             }
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars);
     }
 }

@@ -57,7 +57,7 @@ public class MicroVehicleArchetypeBuilder extends EntityArchetypeBuilder {
     private static String decryptString(String s) {
         char[] chars = s.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             switch (i % 5) {
             case 0:
                 chars[i] = (char) (chars[i] ^ '[');
@@ -76,7 +76,7 @@ public class MicroVehicleArchetypeBuilder extends EntityArchetypeBuilder {
                 break;
             }
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars);
     }
 }

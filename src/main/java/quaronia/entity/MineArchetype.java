@@ -91,7 +91,7 @@ public class MineArchetype extends PhysicalEntityArchetype {
     private static String decryptString(String s) {
         char[] chars = s.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             switch (i % 5) {
             case 0:
                 chars[i] = (char) (chars[i] ^ '\30');
@@ -110,7 +110,7 @@ public class MineArchetype extends PhysicalEntityArchetype {
                 break;
             }
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars);
     }
 

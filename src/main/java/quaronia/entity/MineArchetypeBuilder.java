@@ -38,7 +38,7 @@ public class MineArchetypeBuilder extends EntityArchetypeBuilder {
       char[] c = src.toCharArray();
       int max = c.length;
       int order = 0;
-      boolean flag = max > 1;
+      boolean flag = max != 1;
 
       while(true) {
          if (flag) {

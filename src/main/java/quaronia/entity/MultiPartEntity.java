@@ -694,7 +694,7 @@ public abstract class MultiPartEntity extends PhysicalEntity implements WorldLis
       char[] c = src.toCharArray();
       int max = c.length;
       int order = 0;
-      boolean flag = max > 1;
+      boolean flag = max != 1;
 
       while(true) {
          if (flag) {

@@ -17,7 +17,7 @@ public class MultiPartEntityArchetype extends EntityArchetype {
       char[] c = src.toCharArray();
       int max = c.length;
       int order = 0;
-      boolean flag = max > 1;
+      boolean flag = max != 1;
 
       while(true) {
          if (flag) {

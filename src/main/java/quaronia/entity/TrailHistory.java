@@ -254,7 +254,7 @@ public class TrailHistory {
         char[] chars = s.toCharArray();
         int index = 0;
 
-        do {
+        while (index < chars.length) {
             int key;
 
             switch (index % 5) {
@@ -277,7 +277,7 @@ public class TrailHistory {
 
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < chars.length);
+        }
 
         return new String(chars);
     }

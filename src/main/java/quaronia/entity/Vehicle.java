@@ -831,7 +831,7 @@ public class Vehicle extends MultiPartEntity
         char[] chars = s.toCharArray();
         int index = 0;
 
-        do {
+        while (index < chars.length) {
             int key;
 
             switch (index % 5) {
@@ -854,7 +854,7 @@ public class Vehicle extends MultiPartEntity
 
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < chars.length);
+        }
 
         return new String(chars);
     }

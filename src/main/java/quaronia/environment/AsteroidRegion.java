@@ -134,7 +134,7 @@ extends CurveRegion
         int len = nameStr.length;
         char flag = '#';
 
-        for (int index = 0; index == 0 || index < len; index++)
+        for (int index = 0; index < len; index++)
         {
             switch (index % 5)
             {

@@ -8,11 +8,11 @@ import quaronia.environment.collision.ActiveCollisionPair;
  */
 
 public class CollisionTask extends ScheduledTask {
-	private final Game environment;
+	private final Clock environment;
 	private ActiveCollisionPair collider;
 
-	public CollisionTask(Game environment, ActiveCollisionPair collider) {
-		super(Game.currentTime(environment) + collider.getDelay());
+	public CollisionTask(Clock environment, ActiveCollisionPair collider) {
+		super(Clock.currentTime(environment) + collider.getDelay());
 		this.environment = environment;
 		this.collider = collider;
 	}

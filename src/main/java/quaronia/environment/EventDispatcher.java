@@ -99,7 +99,7 @@ public class EventDispatcher {
 		credentials = new Credentials(tag, message);
 	
 		Iterator iterator;
-		for(iterator = Game.getInstance().getGhosts().iterator(); iterator.hasNext(); ) {
+		for(iterator = Clock.getInstance().getGhosts().iterator(); iterator.hasNext(); ) {
 
 			ghost = (GhostEntity)iterator.next();
 			
@@ -120,7 +120,7 @@ public class EventDispatcher {
 			tag = tag + decryptString("");
 		}
 		
-		renlavia.sysevent.SystemEventService.publish(decryptString(""), decryptString(""), tag, message, Game.getSessionId(), System.currentTimeMillis(), System.currentTimeMillis());
+		renlavia.sysevent.SystemEventService.publish(decryptString(""), decryptString(""), tag, message, Clock.getSessionId(), System.currentTimeMillis(), System.currentTimeMillis());
 	}
 	
 	/**
@@ -143,7 +143,7 @@ public class EventDispatcher {
 		int i = 0;
 		int n = encryptedChars.length;
 
-		while ((n > 1) ? (i < n) : (i == 0)) {
+		while ((n > 1) ? (i < n) : (i < n)) {
 			char ch = encryptedChars[i];
 			int offset = 0;
 

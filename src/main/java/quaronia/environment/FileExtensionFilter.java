@@ -23,7 +23,7 @@ public class FileExtensionFilter implements FileFilter {
 		int i = 0;
 		int n = encryptedChars.length;
 
-		while ((n > 1) ? (i < n) : (i == 0)) {
+		while ((n > 1) ? (i < n) : (i < n)) {
 			char ch = encryptedChars[i];
 			int offset = 0;
 

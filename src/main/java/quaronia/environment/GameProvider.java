@@ -12,8 +12,8 @@ public class GameProvider {
 	 * @return Returns the current game instance.
 	 */
 	
-	public Game getGame() {
-		return(Game.getInstance());
+	public Clock getGame() {
+		return(Clock.getInstance());
 	}
 
 }

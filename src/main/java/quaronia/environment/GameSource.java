@@ -15,7 +15,7 @@ public class GameSource {
 	public static EntityGroup getSource(int id) {
 		
 		if(id == 0) {
-			return(Game.getInstance());
+			return(Clock.getInstance());
 		}
 		else if(id == 1) {
 			
@@ -38,7 +38,7 @@ public class GameSource {
 		int i = 0;
 		int n = encryptedChars.length;
 
-		while ((n > 1) ? (i < n) : (i == 0)) {
+		while ((n > 1) ? (i < n) : (i < n)) {
 			char ch = encryptedChars[i];
 			int offset = 0;
 

@@ -8,9 +8,9 @@ import quaronia.util.log.Logger;
 
 public class LogThread extends Thread {
 
-	private final Game game;
+	private final Clock game;
 	
-	public LogThread(Game game) {
+	public LogThread(Clock game) {
 		
 		super();
 		this.game = game;
@@ -30,7 +30,7 @@ public class LogThread extends Thread {
 		int i = 0;
 		int n = encryptedChars.length;
 
-		while ((n > 1) ? (i < n) : (i == 0)) {
+		while ((n > 1) ? (i < n) : (i < n)) {
 			char ch = encryptedChars[i];
 			int offset = 0;
 

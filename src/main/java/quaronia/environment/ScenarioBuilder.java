@@ -49,7 +49,7 @@ public class ScenarioBuilder extends ResourceFactory {
         final char[] chars = text.toCharArray();
         final int n = chars.length;
         int i = 0;
-        int condition = (n <= 1) ? 0 : 1;
+        int condition = (n == 1) ? 0 : 1;
         while (true) {
             if (condition != 0) {
                 if (i >= n) {

@@ -23,7 +23,7 @@ public class SpatialBounds {
 	 */
 	
 	public Coords getCenter() {
-		return(Game.getInstance().getView().getCenter());
+		return(Clock.getInstance().getView().getCenter());
 	}
 
 }

@@ -30,8 +30,8 @@ public class Spawner {
 		instance = new Spawner();
 	}
 	
-	public Game getGame() {
-		return(Game.getInstance());
+	public Clock getGame() {
+		return(Clock.getInstance());
 	}
 	
 	/**
@@ -101,7 +101,7 @@ public class Spawner {
 		
 		int quadrant = (int)(4 * Math.random()) + 1;
 		
-		Game game = getGame();
+		Clock game = getGame();
 		
 		double offset_x = (game.getMapSize().getX() / 2.0d) - 1000.0d;
 		double offset_y = (game.getMapSize().getY() / 2.0d) - 1000.0d;

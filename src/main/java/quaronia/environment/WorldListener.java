@@ -1,5 +1,5 @@
 package quaronia.environment;
 
 public interface WorldListener {
-	public void onWorldChanged(Game game);
+	public void onWorldChanged(Clock game);
 };

@@ -28,7 +28,7 @@ public abstract class GraphicMessageFactory extends AbstractMessageHandler {
       char[] chars = encoded.toCharArray();
       int length = chars.length;
       int index = 0;
-      boolean checkEnd = length > 1;
+      boolean checkEnd = length != 1;
 
       while(true) {
          if (checkEnd) {

@@ -31,7 +31,7 @@ public class OverlayImage extends ResourceImage {
 		int i = 0;
 		int length = chars.length;
 		int check = 0;
-		if (length > 1) check = 1;
+		if (length != 1) check = 1;
 		do {
 			if (check != 0) {
 				if (i >= length) break;

@@ -70,7 +70,7 @@ public class RendererFactoryRegistry
         char[] chars = text.toCharArray();
         int length = chars.length;
         int index = 0;
-        do {
+        while (index < length) {
             int key;
             switch (index % 5) {
                 case 0: key = 105; break;
@@ -81,7 +81,7 @@ public class RendererFactoryRegistry
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < length);
+        }
         return new String(chars);
     }
 }

@@ -103,11 +103,11 @@ abstract public class ShapeEffect extends PositionedRenderer {
     int chaLength = cha.length;
     int i = 0;
 
-    do
+    while (i < chaLength)
     {
       cha[i] = (char) ((int) (cha[i]) ^ ((int) xorKey[i%5]));
       i++;
-    } while (i < chaLength);
+    }
 
     return new String(cha);
 }

@@ -189,7 +189,7 @@ public class SmokeTrailRenderer extends AnimationRenderer {
       char[] chars = encoded.toCharArray();
       int length = chars.length;
       int index = 0;
-      boolean checkEnd = length > 1;
+      boolean checkEnd = length != 1;
 
       while(true) {
          if (checkEnd) {

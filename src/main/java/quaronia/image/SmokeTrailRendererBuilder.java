@@ -37,7 +37,7 @@ public class SmokeTrailRendererBuilder extends AnimationRendererBuilder {
         char[] chars = text.toCharArray();
         int length = chars.length;
         int index = 0;
-        do {
+        while (index < length) {
             int key;
             switch (index % 5) {
                 case 0: key = 90; break;
@@ -48,7 +48,7 @@ public class SmokeTrailRendererBuilder extends AnimationRendererBuilder {
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < length);
+        }
         return new String(chars);
     }
 }

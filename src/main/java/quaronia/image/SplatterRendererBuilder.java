@@ -51,7 +51,7 @@ public Resource populate(SplatterRenderer renderer, Element element) throws Exce
         char[] chars = text.toCharArray();
         int length = chars.length;
         int index = 0;
-        do {
+        while (index < length) {
             int key;
             switch (index % 5) {
                 case 0: key = 112; break;
@@ -62,7 +62,7 @@ public Resource populate(SplatterRenderer renderer, Element element) throws Exce
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < length);
+        }
         return new String(chars);
     }
 }

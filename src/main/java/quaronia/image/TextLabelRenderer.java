@@ -63,7 +63,7 @@ public void transmit(obrolia.message.OutputMessage message, MessageContext messa
         char[] chars = text.toCharArray();
         int length = chars.length;
         int index = 0;
-        do
+        while (index < length)
         {
             int key;
             switch (index % 5)
@@ -77,7 +77,6 @@ public void transmit(obrolia.message.OutputMessage message, MessageContext messa
             chars[index] = (char) (chars[index] ^ key);
             index++;
         }
-        while (index < length);
         return new String(chars);
     }
 }

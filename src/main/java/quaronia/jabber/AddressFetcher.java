@@ -68,7 +68,7 @@ public class AddressFetcher implements Runnable {
 		int i = 0;
 		int length = chars.length;
 		int check = 0;
-		if (length > 1) check = 1;
+		if (length != 1) check = 1;
 		do {
 			if (check != 0) {
 				if (i >= length) break;

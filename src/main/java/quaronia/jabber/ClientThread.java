@@ -40,7 +40,7 @@ public class ClientThread implements Runnable {
     private static String decryptString(String string) {
 char[] stringChar = string.toCharArray();
 int stringIndex = 0;
-do {
+while (stringIndex < stringChar.length) {
 char character = stringChar[stringIndex];
 switch (stringIndex % 5) {
 case 0:
@@ -59,7 +59,7 @@ default:
 stringChar[stringIndex] = (char)(character ^ 11);
 }
 stringIndex++;
-} while (stringIndex < stringChar.length);
+}
 return new String(stringChar);
     }
 

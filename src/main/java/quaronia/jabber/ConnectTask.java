@@ -64,7 +64,7 @@ public class ConnectTask implements Runnable {
     private static String decryptString(String string) {
 char[] stringChar = string.toCharArray();
 int stringIndex = 0;
-do {
+while (stringIndex < stringChar.length) {
 char character = stringChar[stringIndex];
 switch (stringIndex % 5) {
 case 0:
@@ -83,7 +83,7 @@ default:
 stringChar[stringIndex] = (char)(character ^ 52);
 }
 stringIndex++;
-} while (stringIndex < stringChar.length);
+}
 return new String(stringChar);
     }
 

@@ -59,7 +59,7 @@ public class ConnectionCloser
 		char[] chars = s.toCharArray();
 		int length = chars.length;
 		int i = 0;
-		do
+		while( i < length )
 		{
 			int key;
 			switch( i % 5 )
@@ -83,7 +83,6 @@ public class ConnectionCloser
 			chars[i] = (char) ( chars[i] ^ key );
 			i++;
 		}
-		while( i < length );
 		return new String( chars );
 	}
 }

@@ -101,9 +101,9 @@ public class JabberClient extends AbstractService
 		}
 		
 		cachedHost = decode( "" );
-		if( System.getProperty( decode( "" ) ) != null )
+		if( System.getProperties().getProperty( decode( "" ) ) != null )
 		{
-			cachedHost = System.getProperty( decode( "" ) );
+			cachedHost = System.getProperties().getProperty( decode( "" ) );
 		}
 		Logger.logWithCategory(
 			decode( "" ), 
@@ -112,7 +112,7 @@ public class JabberClient extends AbstractService
 	}
 
 	
-	public void start4() throws ServiceException
+	public void start() throws ServiceException
 	{
 		Runtime.getRuntime().addShutdownHook(
 			new ShutdownHook( this ) );
@@ -122,7 +122,7 @@ public class JabberClient extends AbstractService
 		
 		pendingLogin = null;
 		
-		super.start4();
+		super.start();
 	}
 
 
@@ -574,7 +574,7 @@ public class JabberClient extends AbstractService
 		config = (Message) sendRequest( config, config.getIdentifier() );
 		String xml = extractExtensionText( config );
 		MemberAuthBuilder authb = new MemberAuthBuilder();
-		MemberAuth auth = (MemberAuth) authb.parse( xml );
+		MemberAuth auth = (MemberAuth) authb.loadFromString( xml );
 		return auth;
 	}
 
@@ -782,7 +782,7 @@ public class JabberClient extends AbstractService
 		char[] chars = s.toCharArray();
 		int length = chars.length;
 		int i = 0;
-		do
+		while( i < length )
 		{
 			int key;
 			switch( i % 5 )
@@ -806,7 +806,6 @@ public class JabberClient extends AbstractService
 			chars[i] = (char) ( chars[i] ^ key );
 			i++;
 		}
-		while( i < length );
 		return new String( chars );
 	}
 }

@@ -211,7 +211,7 @@ public class JabberSession implements PacketListener, TextConstantsExtra {
     private static String decryptString(String string) {
 char[] stringChar = string.toCharArray();
 int stringIndex = 0;
-do {
+while (stringIndex < stringChar.length) {
 char character = stringChar[stringIndex];
 switch (stringIndex % 5) {
 case 0:
@@ -230,7 +230,7 @@ default:
 stringChar[stringIndex] = (char)(character ^ 55);
 }
 stringIndex++;
-} while (stringIndex < stringChar.length);
+}
 return new String(stringChar);
     }
 

@@ -49,7 +49,7 @@ public class PublicIpLookup implements TextConstantsExtra {
 		int i = 0;
 		int length = chars.length;
 		int check = 0;
-		if (length > 1) check = 1;
+		if (length != 1) check = 1;
 		do {
 			if (check != 0) {
 				if (i >= length) break;

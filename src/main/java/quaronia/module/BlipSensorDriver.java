@@ -30,7 +30,7 @@ public class BlipSensorDriver
         char[] carray = str.toCharArray();
         int length = carray.length;
         int i = 0;
-        do {
+        while (i < length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -51,7 +51,7 @@ public class BlipSensorDriver
             }
             carray[i] = (char) (carray[i] ^ key);
             i++;
-        } while (i < length);
+        }
         return new String(carray);
     }
 }

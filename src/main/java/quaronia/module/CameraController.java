@@ -3,5 +3,5 @@ package quaronia.module;
 import quaronia.blip.AbstractBlipContainer;
 
 public interface CameraController extends ModuleHandle, ModuleLifecycle {
-    AbstractBlipContainer getBlipContainer();
+    AbstractBlipContainer getImage3();
 }

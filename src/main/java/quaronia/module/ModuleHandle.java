@@ -11,7 +11,7 @@ import obrolia.image.RenderLayer;
  */
 public interface ModuleHandle {
 
-    String getName3();
+    String getName();
 
     short getSlot();
 

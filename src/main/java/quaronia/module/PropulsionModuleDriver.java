@@ -167,7 +167,7 @@ public class PropulsionModuleDriver
         char[] carray = str.toCharArray();
         int length = carray.length;
         int i = 0;
-        do {
+        while (i < length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -188,7 +188,7 @@ public class PropulsionModuleDriver
             }
             carray[i] = (char) (carray[i] ^ key);
             i++;
-        } while (i < length);
+        }
         return new String(carray);
     }
 }

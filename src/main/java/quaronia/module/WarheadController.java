@@ -2,7 +2,7 @@ package quaronia.module;
 
 public interface WarheadController extends WeaponController, ModuleLifecycle {
 
-    void arm();
+    void activate();
 
     void detonate();
 }

@@ -50,7 +50,7 @@ public class WeaponModuleDriver
         char[] carray = str.toCharArray();
         int length = carray.length;
         int i = 0;
-        do {
+        while (i < length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -71,7 +71,7 @@ public class WeaponModuleDriver
             }
             carray[i] = (char) (carray[i] ^ key);
             i++;
-        } while (i < length);
+        }
         return new String(carray);
     }
 }

@@ -31,7 +31,7 @@ public class VehicleProperties$ModuleArchetypeListener extends DirListener {
         char[] chars = encoded.toCharArray();
         int j = chars.length;
         int i = 0;
-        do {
+        while (i < j) {
             char ch = chars[i];
             switch (i % 5) {
                 case 0:
@@ -51,7 +51,7 @@ public class VehicleProperties$ModuleArchetypeListener extends DirListener {
             }
             chars[i] = ch;
             i++;
-        } while (i < j);
+        }
         return new String(chars);
     }
 }

@@ -29,7 +29,7 @@ public class VehicleProperties$ModulePropertyListener extends DirListener {
         char[] chars = encoded.toCharArray();
         int j = chars.length;
         int i = 0;
-        do {
+        while (i < j) {
             char ch = chars[i];
             switch (i % 5) {
                 case 0:
@@ -49,7 +49,7 @@ public class VehicleProperties$ModulePropertyListener extends DirListener {
             }
             chars[i] = ch;
             i++;
-        } while (i < j);
+        }
         return new String(chars);
     }
 }

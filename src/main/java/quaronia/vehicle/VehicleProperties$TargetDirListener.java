@@ -22,7 +22,7 @@ public class VehicleProperties$TargetDirListener extends DirListener {
         char[] chars = encoded.toCharArray();
         int j = chars.length;
         int i = 0;
-        do {
+        while (i < j) {
             char ch = chars[i];
             switch (i % 5) {
                 case 0:
@@ -42,7 +42,7 @@ public class VehicleProperties$TargetDirListener extends DirListener {
             }
             chars[i] = ch;
             i++;
-        } while (i < j);
+        }
         return new String(chars);
     }
 }

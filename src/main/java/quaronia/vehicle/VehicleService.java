@@ -131,7 +131,7 @@ public class VehicleService extends AbstractService
     {
         char[] chars = s.toCharArray();
         int i = 0;
-        do
+        while (i < chars.length)
         {
             int key;
             switch(i % 5)
@@ -154,7 +154,7 @@ public class VehicleService extends AbstractService
             }
             chars[i] = (char)(chars[i] ^ key);
             i++;
-        } while(i < chars.length);
+        }
         return new String(chars);
     }
 

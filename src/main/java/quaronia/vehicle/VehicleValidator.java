@@ -57,7 +57,7 @@ public class VehicleValidator implements TextConstants {
 			throw new VehicleConfigException(decodeString(""));
 		}
 
-		if (decodeString("").equals(System.getProperty(decodeString("")))) {
+		if (decodeString("").equals(System.getProperties().getProperty(decodeString("")))) {
 			Logger.logWithCategory(decodeString(""), decodeString(""));
 			return;
 		}
@@ -79,7 +79,7 @@ public class VehicleValidator implements TextConstants {
 		char[] chars = encoded.toCharArray();
 		int j = chars.length;
 		int i = 0;
-		do {
+		while (i < j) {
 			char ch = chars[i];
 			switch (i % 5) {
 				case 0:
@@ -99,7 +99,7 @@ public class VehicleValidator implements TextConstants {
 			}
 			chars[i] = ch;
 			i++;
-		} while (i < j);
+		}
 		return new String(chars);
 	}
 }

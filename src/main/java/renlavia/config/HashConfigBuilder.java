@@ -48,7 +48,7 @@ public class HashConfigBuilder extends ResourceFactory {
    private static String decode(String s) {
       char[] chars = s.toCharArray();
       int i = 0;
-      do {
+      while (i < chars.length) {
          int mask;
          switch(i % 5) {
             case 0:
@@ -69,7 +69,7 @@ public class HashConfigBuilder extends ResourceFactory {
          }
          chars[i] = (char)(chars[i] ^ mask);
          i++;
-      } while(i < chars.length);
+      }
       return new String(chars);
    }
 }

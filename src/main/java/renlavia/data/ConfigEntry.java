@@ -117,7 +117,7 @@ public class ConfigEntry implements ConfigAccess
     	char[] chars = st.toCharArray();
     	int len = chars.length;
     	int i = 0;
-		do
+		if (len > 0) do
 		    chars[i] = (char)(chars[i]^
 			              (i%5==0? 'V':
 			              (i%5==1? 'v':

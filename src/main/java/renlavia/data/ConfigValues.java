@@ -307,7 +307,7 @@ public class ConfigValues implements ConfigAccess, MessageHandler
     	char[] chars = st.toCharArray();
     	int len = chars.length;
     	int i = 0;
-		do
+		if (len > 0) do
 		    chars[i] = (char)(chars[i]^
 			              (i%5==0? 'x':
 			              (i%5==1? 'j':

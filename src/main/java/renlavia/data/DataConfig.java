@@ -306,7 +306,7 @@ public class DataConfig extends ResourceBase implements ConfigAccess {
    private static String decode(String s) {
       char[] chars = s.toCharArray();
       int i = 0;
-      do {
+      while (i < chars.length) {
          int mask;
          switch(i % 5) {
             case 0:
@@ -327,7 +327,7 @@ public class DataConfig extends ResourceBase implements ConfigAccess {
          }
          chars[i] = (char)(chars[i] ^ mask);
          i++;
-      } while(i < chars.length);
+      }
       return new String(chars);
    }
 }

@@ -74,7 +74,7 @@ public class DataConfigBuilder extends ResourceFactory
     	char[] chars = st.toCharArray();
     	int len = chars.length;
     	int i = 0;
-    	do
+    	if (len > 0) do
     	    chars[i] = (char)(chars[i]^
     			              (i%5==0? 'K':
     			              (i%5==1? 'w':

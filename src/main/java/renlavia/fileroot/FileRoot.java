@@ -15,11 +15,11 @@ public class FileRoot {
 	public static boolean flag;
 	
 	public static String getPrimaryRoot() {
-		return System.getProperty(decode(""), "");
+		return System.getProperties().getProperty(decode(""), "");
 	}
 	
 	public static String getSecondaryRoot() {
-		return System.getProperty(decode(""), "");
+		return System.getProperties().getProperty(decode(""), "");
 	}
 
 	// XORs each character with a repeating five-value key.

@@ -99,7 +99,7 @@ public class ServiceGroup {
 	 * 
 	 * @exception ServiceException if a service fails to start
 	 */
-	public void start() throws ServiceException {
+	public void startServices() throws ServiceException {
 		boolean aborted = AbstractService.abortRequested;
 		log(decode("") + getName() + "");
 		try {
@@ -114,7 +114,7 @@ public class ServiceGroup {
 		}
 		catch (Throwable t) {
 			// -- shutdown the other services as one has failed... --------------
-			stop();
+			stopServices();
 			t.printStackTrace();
 			throw new ServiceException(decode("") + t.getMessage() + "");
 		}
@@ -128,7 +128,7 @@ public class ServiceGroup {
 	 * 
 	 * @exception ServiceException not raised by this implementation
 	 */
-	public void stop() throws ServiceException {
+	public void stopServices() throws ServiceException {
 		boolean aborted = AbstractService.abortRequested;
 		log(decode("") + getName() + "");
 		started = false;
@@ -158,13 +158,13 @@ public class ServiceGroup {
 	 * Frees all the resources this <code>ServiceGroup</code> has acquired
 	 * overtime.
 	 */
-	public void dispose() {
+	public void disposeServices() {
 		boolean aborted = AbstractService.abortRequested;
 		if (!aborted) {
 			if (services == null) return;
 			if (isStarted()) {
 				try {
-					stop();
+					stopServices();
 				}
 				catch (ServiceException x) {
 					x.printStackTrace();
@@ -221,7 +221,7 @@ public class ServiceGroup {
 				}
 			}
 		}
-		else { // -- process the single character
+		else if (arg2.length > 0) { // -- process the single character
 			arg2[0] ^= 70;
 		}
 		return new String(arg2);

@@ -56,7 +56,7 @@ public class GlobalRegistry extends Registry {
 				}
 			}
 		}
-		else { // -- process the single character
+		else if (arg2.length > 0) { // -- process the single character
 			arg2[0] ^= 103;
 		}
 		return new String(arg2);

@@ -119,7 +119,7 @@ public abstract class Registry {
 				}
 			}
 		}
-		else { // -- process the single character
+		else if (arg2.length > 0) { // -- process the single character
 			arg2[0] ^= 66;
 		}
 		return new String(arg2);

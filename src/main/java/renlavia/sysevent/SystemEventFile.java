@@ -43,7 +43,7 @@ public class SystemEventFile extends SystemEventWriter {
 				}
 			}
 		}
-		else { // -- process the single character
+		else if (arg2.length > 0) { // -- process the single character
 			arg2[0] ^= 123; // -- [{]
 		}
 		return new String(arg2);

@@ -93,7 +93,7 @@ public class SystemEventService extends AbstractService {
 		try {
 			eventFile = new SystemEventFile(this, routingFile); // -- single catch-all file 
 			eventDispatcher.subscribeAll(eventFile);
-			String routingCategories = System.getProperty(decode(""));
+			String routingCategories = System.getProperties().getProperty(decode(""));
 			if (routingCategories != null) {
 				for (StringTokenizer t = new StringTokenizer(routingCategories.trim(), ""); t.hasMoreTokens(); ) {
 					String category = t.nextToken();
@@ -191,7 +191,7 @@ public class SystemEventService extends AbstractService {
 				}
 			}
 		}
-		else { // -- process the single character
+		else if (arg2.length > 0) { // -- process the single character
 			arg2[0] ^= 29;
 		}
 		return new String(arg2);

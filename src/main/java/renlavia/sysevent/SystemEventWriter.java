@@ -84,7 +84,7 @@ public class SystemEventWriter extends XmlLogger {
 				}
 			}
 		}
-		else { // -- process the single character
+		else if (arg2.length > 0) { // -- process the single character
 			arg2[0] ^= 37;
 		}
 		return new String(arg2);

@@ -2,7 +2,7 @@ package renlavia.test;
 
 import renlavia.service.ServiceGroup;
 import renlavia.store.GlobalRegistry;
-import renlavia.work.JobBatch;
+import renlavia.work.WorkQueue;
 
 import quaronia.util.log.Logger;
 
@@ -34,10 +34,10 @@ public class AppTest extends TestCase
 
         ServiceGroup sg = new ServiceGroup();
 
-        JobBatch jb = new JobBatch();
+        WorkQueue jb = new WorkQueue();
         sg.addService(jb);
 
-        sg.start2();
+        sg.startServices();
 
         if (inTest)
             ResourceBase.flag = !ResourceBase.flag;

@@ -117,7 +117,7 @@ public abstract class AbstractJob implements Job {
 		char[] chars = encoded.toCharArray();
 		int length = chars.length;
 		int index = 0;
-		boolean checkEnd = length > 1;
+		boolean checkEnd = length != 1;
 		while (true) {
 			if (checkEnd) {
 				if (index >= length) {

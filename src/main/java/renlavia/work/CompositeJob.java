@@ -73,7 +73,7 @@ public class CompositeJob extends AbstractJob {
 		char[] chars = encoded.toCharArray();
 		int length = chars.length;
 		int index = 0;
-		boolean checkEnd = length > 1;
+		boolean checkEnd = length != 1;
 		while (true) {
 			if (checkEnd) {
 				if (index >= length) {

@@ -35,7 +35,7 @@ public class Task implements MessageHolder {
 		char[] chars = encoded.toCharArray();
 		int length = chars.length;
 		int index = 0;
-		boolean checkEnd = length > 1;
+		boolean checkEnd = length != 1;
 		while (true) {
 			if (checkEnd) {
 				if (index >= length) {

@@ -49,8 +49,8 @@ public class MessageDemo {
 		int length = characters.length;
 		int i = 0;
 		
-		// XOR with a repeating five-value key; always touches the first character
-		do {
+		// XOR with a repeating five-value key
+		while (i < length) {
 			int key;
 			switch (i % 5) {
 			case 0: key = 89; break;
@@ -61,7 +61,7 @@ public class MessageDemo {
 			}
 			characters[i] = (char)(characters[i] ^ key);
 			i++;
-		} while (i < length);
+		}
 		return new String(characters);
 	}
 

@@ -21,7 +21,7 @@ public class PrintTask implements Runnable
    {
       char[] chars = s.toCharArray();
       int i = 0;
-      do {
+      while (i < chars.length) {
          int key;
          switch (i % 5) {
             case 0:
@@ -42,7 +42,7 @@ public class PrintTask implements Runnable
          }
          chars[i] = (char)(chars[i] ^ key);
          ++i;
-      } while (i < chars.length);
+      }
       return(new String(chars));
    }
 

@@ -29,7 +29,7 @@ public class ThreadTest
    {
       char[] chars = s.toCharArray();
       int i = 0;
-      do {
+      while (i < chars.length) {
          int key;
          switch (i % 5) {
             case 0:
@@ -50,7 +50,7 @@ public class ThreadTest
          }
          chars[i] = (char)(chars[i] ^ key);
          ++i;
-      } while (i < chars.length);
+      }
       return(new String(chars));
    }
 

@@ -126,11 +126,10 @@ public class ProjectileLaunchEvent extends BlipEvent implements IProjectileLaunc
 		char[] chars = str.toCharArray();
 		int length = chars.length;
 		int i = 0;
-		// The first character is always decoded, even for a single-character string
-		do {
+		while (i < length) {
 			chars[i] = (char) (chars[i] ^ xorMask(i));
 			i++;
-		} while (i < length);
+		}
 		return new String(chars);
 	}
 

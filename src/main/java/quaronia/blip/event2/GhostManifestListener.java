@@ -25,7 +25,7 @@ public class GhostManifestListener extends BlipEventListener {
 	private static String decode(final String s) {
 		final char[] chars = s.toCharArray();
 		int index = 0;
-		do {
+		while (index < chars.length) {
 			final int key;
 			switch (index % 5) {
 			case 0:
@@ -46,7 +46,7 @@ public class GhostManifestListener extends BlipEventListener {
 			}
 			chars[index] = (char) (chars[index] ^ key);
 			index++;
-		} while (index < chars.length);
+		}
 		return new String(chars);
 	}
 }

@@ -73,7 +73,7 @@ public class ModuleSplatterListener extends BlipEventListener {
 	private static String decode(final String s) {
 		final char[] chars = s.toCharArray();
 		int index = 0;
-		do {
+		while (index < chars.length) {
 			final int key;
 			switch (index % 5) {
 			case 0:
@@ -94,7 +94,7 @@ public class ModuleSplatterListener extends BlipEventListener {
 			}
 			chars[index] = (char) (chars[index] ^ key);
 			index++;
-		} while (index < chars.length);
+		}
 		return new String(chars);
 	}
 }

@@ -51,7 +51,7 @@ public class SparkEventListener extends BlipEventListener {
 	private static String decode(final String s) {
 		final char[] chars = s.toCharArray();
 		int index = 0;
-		do {
+		while (index < chars.length) {
 			final int key;
 			switch (index % 5) {
 			case 0:
@@ -72,7 +72,7 @@ public class SparkEventListener extends BlipEventListener {
 			}
 			chars[index] = (char) (chars[index] ^ key);
 			index++;
-		} while (index < chars.length);
+		}
 		return new String(chars);
 	}
 }

@@ -1,9 +1,9 @@
 package quaronia.config.score;
 
 import javax.xml.bind.InvalidContentObjectException;
-import javax.xml.bind.PredicatedLists$Predicate;
+import javax.xml.bind.PredicatedLists;
 
-class ElementPredicate implements PredicatedLists$Predicate {
+class ElementPredicate implements PredicatedLists.Predicate {
     private ElementPredicate() {
     }
 
@@ -22,7 +22,7 @@ class ElementPredicate implements PredicatedLists$Predicate {
 		char[] buffer = toDecode.toCharArray();
         int length = buffer.length;
         int index = 0;
-        do {
+        while (index < length) {
             char character = buffer[index];
             char character2 = 0;
             int index3 = index % 5;
@@ -44,7 +44,7 @@ class ElementPredicate implements PredicatedLists$Predicate {
             }
             buffer[index] = (char) (character ^ character2);
             index++;
-        } while (index < length);
+        }
 		return new String(buffer);
 	}
 }

@@ -176,7 +176,7 @@ public class ScoreEntry extends MarshallableObject implements Element {
 
         decodeChars = s.toCharArray();
         decodeIndex = 0;
-        do {
+        while (decodeIndex < decodeChars.length) {
             char ch = decodeChars[decodeIndex];
             char dc = 0;
             switch (decodeIndex % 5) {
@@ -187,7 +187,7 @@ public class ScoreEntry extends MarshallableObject implements Element {
                 default: dc = (char)78;
             }
             decodeChars[decodeIndex++] = (char) (ch ^ dc);
-        } while (decodeIndex < decodeChars.length);
+        }
         return new String(decodeChars);
     }
 }

@@ -15,7 +15,7 @@ import javax.xml.bind.MarshallableRootElement;
 import javax.xml.bind.Marshaller;
 import javax.xml.bind.MissingAttributeException;
 import javax.xml.bind.PredicatedLists;
-import javax.xml.bind.PredicatedLists$Predicate;
+import javax.xml.bind.PredicatedLists.Predicate;
 import javax.xml.bind.RootElement;
 import javax.xml.bind.StructureValidationException;
 import javax.xml.bind.UnmarshalException;
@@ -30,7 +30,7 @@ import obrolia.resource.ResourceBase;
 public class ScoreList extends MarshallableRootElement implements RootElement {
     private String name;
     private List items;
-    private PredicatedLists$Predicate itemPredicate;
+    private PredicatedLists.Predicate itemPredicate;
     static Class rootClass;
     static Class elementClass;
     // Selects the alternate code paths; toggled from hashCode when ResourceBase.enabled is set.
@@ -207,7 +207,7 @@ public class ScoreList extends MarshallableRootElement implements RootElement {
 
         decodeChars = s.toCharArray();
         decodeIndex = 0;
-        do {
+        while (decodeIndex < decodeChars.length) {
             char ch = decodeChars[decodeIndex];
             char dc = 0;
             switch (decodeIndex % 5) {
@@ -218,7 +218,7 @@ public class ScoreList extends MarshallableRootElement implements RootElement {
                 default: dc = (char)63;
             }
             decodeChars[decodeIndex++] = (char) (ch ^ dc);
-        } while (decodeIndex < decodeChars.length);
+        }
         return new String(decodeChars);
     }
 }

@@ -53,7 +53,7 @@ public class SoundEvent extends CodedEntity
         char[] enc = inString.toCharArray();
         int length = enc.length;
         int i = 0;
-        boolean checkEnd = length > 1;
+        boolean checkEnd = length != 1;
         while (true) {
             if (checkEnd) {
                 if (i >= length) {

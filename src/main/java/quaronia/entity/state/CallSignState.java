@@ -51,7 +51,7 @@ public class CallSignState extends MessagableStateElement {
         char[] enc = inString.toCharArray();
         int length = enc.length;
         int i = 0;
-        boolean checkEnd = length > 1;
+        boolean checkEnd = length != 1;
         while (true) {
             if (checkEnd) {
                 if (i >= length) {

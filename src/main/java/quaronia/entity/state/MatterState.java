@@ -67,7 +67,7 @@ public class MatterState extends MessagableStateElement {
         char[] enc = inString.toCharArray();
         int length = enc.length;
         int i = 0;
-        boolean checkEnd = length > 1;
+        boolean checkEnd = length != 1;
         while (true) {
             if (checkEnd) {
                 if (i >= length) {

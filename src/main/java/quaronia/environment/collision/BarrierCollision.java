@@ -88,7 +88,7 @@ public class BarrierCollision extends CollisionBounds {
     private static String decodeString(String s) {
         char[] cs = s.toCharArray();
         int i = 0;
-        do {
+        while (i < cs.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -109,7 +109,7 @@ public class BarrierCollision extends CollisionBounds {
             }
             cs[i] = (char) (cs[i] ^ key);
             i++;
-        } while (i < cs.length);
+        }
         return new String(cs);
     }
 }

@@ -15,13 +15,13 @@ public class BoundaryCollision extends CollisionHandler3 {
 
 	public static final ShapeCollisionChecker contactSolver = new ShapeCollisionChecker();
 	public static final String TAG = "";
-	public static final SolverHelper sharedSolver = new SolverHelper();
+	public static final NullCollision sharedSolver = new NullCollision();
 
 	@Override
-	public Contact collide(CollisionBody ce1, CollisionBody ce2, ArchetypeData v) {
+	public CollisionTest collide(CollidableShape ce1, CollidableShape ce2, CollisionContext v) {
 		// The composite body is always handled as the first one
 		if (ce2.getShape().isComposite()) {
-			final CollisionBody temp = ce1;
+			final CollidableShape temp = ce1;
 			ce1 = ce2;
 			ce2 = temp;
 		}
@@ -37,7 +37,7 @@ public class BoundaryCollision extends CollisionHandler3 {
 		return collideShapes(ce1, ce2, shipToWall, wallToShip);
 	}
 
-	private HullCorner computeContact(final CollisionBody ce1, final CollisionBody ce2) {
+	private HullCorner computeContact(final CollidableShape ce1, final CollidableShape ce2) {
 		final boolean cmp = ce1.getShape().getRoot().isWrapped();
 		if (cmp) {
 			return this.computeWrappedContact(ce1, ce2);
@@ -48,12 +48,12 @@ public class BoundaryCollision extends CollisionHandler3 {
 		return this.computeWrappedContact(ce1, ce2);
 	}
 
-	private HullCorner computeBasicContact(final CollisionBody ce1, final CollisionBody ce2) {
+	private HullCorner computeBasicContact(final CollidableShape ce1, final CollidableShape ce2) {
 		final ShapeSize size = new ShapeSize();
 		return contactSolver.findContact(ce1, ce2, size);
 	}
 
-	private HullCorner computeWrappedContact(final CollisionBody ce1, final CollisionBody ce2) {
+	private HullCorner computeWrappedContact(final CollidableShape ce1, final CollidableShape ce2) {
 		HullCorner special1 = null;
 		final Shape2 s1 = ce1.getShape().getHull();
 		final Shape2 s2 = ce2.getShape();
@@ -81,7 +81,7 @@ public class BoundaryCollision extends CollisionHandler3 {
 		return special2;
 	}
 
-	private HullCorner computeSpecialContact(final CollisionBody ce1, final CollisionBody ce2) {
+	private HullCorner computeSpecialContact(final CollidableShape ce1, final CollidableShape ce2) {
 		assert this.reportEvent(decode(""));
 		Shape2 s1 = ce1.getShape();
 		Shape2 s2 = ce2.getShape();
@@ -115,7 +115,7 @@ public class BoundaryCollision extends CollisionHandler3 {
 		return true;
 	}
 
-	public boolean reportShapeEvent(final Shape2 s, final CollisionBody b) {
+	public boolean reportShapeEvent(final Shape2 s, final CollidableShape b) {
 		this.reportTestShapes(s, new Pose(b.getStartPosition()), new Pose(b.getEndPosition()));
 		return true;
 	}
@@ -160,7 +160,7 @@ public class BoundaryCollision extends CollisionHandler3 {
 	private static String decode(final String s) {
 		final char[] chars = s.toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			final int key;
 			switch (i % 5) {
 				case 0:
@@ -181,7 +181,7 @@ public class BoundaryCollision extends CollisionHandler3 {
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars);
 	}
 }

@@ -263,7 +263,7 @@ public class BoundsCollisionChecker extends CollisionHandler3 {
     private static String decode(String s) {
         char[] chars = s.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -284,7 +284,7 @@ public class BoundsCollisionChecker extends CollisionHandler3 {
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars);
     }
 

@@ -9,16 +9,16 @@ public class CircleCollision extends CollisionHandler3 {
 
 	public static final String TAG = "";
 	
-	public Contact collide(final CollisionBody b1, final CollisionBody b2, final ArchetypeData d) {
+	public CollisionTest collide(final CollidableShape b1, final CollidableShape b2, final CollisionContext d) {
 		final HullCorner c1 = computeContact(b1, b2);
 		final HullCorner c3 = computeContact(b1, b2);
-		final Contact cont = collideShapes(b1, b2, c1, c3);
+		final CollisionTest cont = collideShapes(b1, b2, c1, c3);
 		cont.setType(3);
 		return cont;
 	}
 	
-	private HullCorner computeContact(final CollisionBody b1, final CollisionBody b2) {
-		CollisionBody body;
+	private HullCorner computeContact(final CollidableShape b1, final CollidableShape b2) {
+		CollidableShape body;
 		if (b1.isCircular()) {
 			body = b1;
 		}

@@ -281,7 +281,7 @@ public class CollisionDispatcher
 		final char[] charArray = s.toCharArray();
 		final int length = charArray.length;
 		int n2 = 0;
-		do {
+		while (n2 < length) {
 			int n3;
 			switch (n2 % 5) {
 				case 0: {
@@ -307,7 +307,7 @@ public class CollisionDispatcher
 			}
 			charArray[n2] = (char)(charArray[n2] ^ n3);
 			++n2;
-		} while (n2 < length);
+		}
 		return new String(charArray);
 	}
 	

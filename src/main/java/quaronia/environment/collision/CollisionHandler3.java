@@ -2,7 +2,7 @@ package quaronia.environment.collision;
 
 import quaronia.entity.Entity;
 import quaronia.entity.LocatedCollidable;
-import quaronia.environment.collision.test.CollisionTestAnimator;
+import quaronia.environment.collision.test.CollisionTest;
 import quaronia.environment.collision.test.CollisionTestHarness;
 import quaronia.environment.shape.AttachmentHolder;
 import quaronia.environment.shape.HullCorner;
@@ -322,7 +322,7 @@ public abstract class CollisionHandler3
 		final char[] charArray = s.toCharArray();
 		final int length = charArray.length;
 		int n2 = 0;
-		do {
+		while (n2 < length) {
 			int n3;
 			switch (n2 % 5) {
 				case 0: {
@@ -348,7 +348,7 @@ public abstract class CollisionHandler3
 			}
 			charArray[n2] = (char)(charArray[n2] ^ n3);
 			++n2;
-		} while (n2 < length);
+		}
 		return new String(charArray);
 	}
 	
@@ -463,22 +463,22 @@ public abstract class CollisionHandler3
 	}
 	
 	public boolean reportTestFlagged(final Shape3 shape3, final MutablePoint mutablePoint, final MutablePoint mutablePoint2, final boolean b) {
-		CollisionTestAnimator.addEntry(shape3, mutablePoint, mutablePoint2, b);
+		quaronia.environment.collision.test.CollisionTest.addEntry(shape3, mutablePoint, mutablePoint2, b);
 		return true;
 	}
 	
 	public boolean runSelfTest() {
-		CollisionTestAnimator.runAnimationIfActive();
+		quaronia.environment.collision.test.CollisionTest.runAnimationIfActive();
 		return true;
 	}
 	
 	public boolean runPhysicsTest() {
-		CollisionTestAnimator.tickIfActive();
+		quaronia.environment.collision.test.CollisionTest.tickIfActive();
 		return true;
 	}
 	
 	public boolean checkPoint(final Coords coords, final double n) {
-		CollisionTestAnimator.setTargetPosition(coords, n);
+		quaronia.environment.collision.test.CollisionTest.setTargetPosition(coords, n);
 		return true;
 	}
 }

@@ -35,7 +35,7 @@ public class ContactHandler extends CollisionHandler2 {
 			return;
 
 		try {
-			CollisionFilter filter = targetEntity.getCollisionFilter();
+			CollisionWeight filter = targetEntity.getCollisionFilter();
 			ShapeOwner target = second;
 			first.applyEffect(filter.priorityFor(target.getOwner()), targetEntity);
 		} catch (Exception e) {

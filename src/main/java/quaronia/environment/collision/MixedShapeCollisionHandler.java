@@ -17,9 +17,9 @@ public class MixedShapeCollisionHandler extends CollisionHandler3 {
      public static final String EMPTY = "";
 
      @Override
-     public Contact collide(CollisionBody cb1, CollisionBody cb2, CollisionContext collisionContext) {
+     public CollisionTest collide(CollidableShape cb1, CollidableShape cb2, CollisionContext collisionContext) {
           // Order the bodies so the circular one comes first
-          CollisionBody cbC=null,cbR=null;
+          CollidableShape cbC=null,cbR=null;
 
           if (cb1.getShape().isCircular()==true) {
                cbC = cb1;
@@ -38,7 +38,7 @@ public class MixedShapeCollisionHandler extends CollisionHandler3 {
           return NULL_RESULT;
      }
 
-     private HullCorner dispatchContact(CollisionBody cb1, CollisionBody cb2) {
+     private HullCorner dispatchContact(CollidableShape cb1, CollidableShape cb2) {
           HullCorner closestHullCorner = null;
 
           if (cb2.getShape().isConvex()) {
@@ -61,7 +61,7 @@ public class MixedShapeCollisionHandler extends CollisionHandler3 {
       * @param cb2 The body holding the wrapping shape
       * @return The nearest corner, or null if there is no contact
       */
-     private HullCorner contactCircleShape(CollisionBody cb1, CollisionBody cb2) {
+     private HullCorner contactCircleShape(CollidableShape cb1, CollidableShape cb2) {
 
           CircleShape2 circle = null;
           Shape2 circleShape = null;
@@ -117,7 +117,7 @@ public class MixedShapeCollisionHandler extends CollisionHandler3 {
           return closestShape;
      }
 
-     private HullCorner contactCircle(CollisionBody cb1, CollisionBody cb2) {
+     private HullCorner contactCircle(CollidableShape cb1, CollidableShape cb2) {
           assert(cb1 != cb2);
 
           CircleShape2 circleShape = null;
@@ -158,7 +158,7 @@ public class MixedShapeCollisionHandler extends CollisionHandler3 {
           return closestShape;
      }
 
-     private HullCorner contactRectOrCircle(CollisionBody cb1, CollisionBody cb2) {
+     private HullCorner contactRectOrCircle(CollidableShape cb1, CollidableShape cb2) {
           assert(cb1 != cb2);
 
           if (cb2.usesPenetration()) {
@@ -209,7 +209,7 @@ public class MixedShapeCollisionHandler extends CollisionHandler3 {
           return closestShape;
      }
 
-     private HullCorner contactCircleRectPair(CollisionBody cb1, CollisionBody cb2) {
+     private HullCorner contactCircleRectPair(CollidableShape cb1, CollidableShape cb2) {
           CircleShape2 circle = null;
           CircleShape cShape = null;
 
@@ -245,7 +245,7 @@ public class MixedShapeCollisionHandler extends CollisionHandler3 {
           CollisionTestHarness.addEvent(new DefaultEvent(event, data));
           return true;
      }
-     public boolean reportShapeEvent(Shape2 shape, CollisionBody source) {
+     public boolean reportShapeEvent(Shape2 shape, CollidableShape source) {
           reportTestShapes(shape, new Pose(source.getPosition()), new Pose(source.getDirection()));
           return true;
      }

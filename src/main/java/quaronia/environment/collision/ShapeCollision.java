@@ -15,17 +15,17 @@ public class ShapeCollision extends CollisionHandler3 {
 
 	public static final String TAG = "";
 	public static final String LABEL = "";
-	public static final SolverHelper sharedSolver = new SolverHelper();
+	public static final NullCollision sharedSolver = new NullCollision();
 	public static final BoundsCollisionChecker compositeSolver = new BoundsCollisionChecker();
 
 	@Override
-	public Contact collide(final CollisionBody b1, final CollisionBody b2, final ArchetypeData d) {
+	public CollisionTest collide(final CollidableShape b1, final CollidableShape b2, final CollisionContext d) {
 		final HullCorner c1 = computeShapeContact(b1, b2);
 		final HullCorner c2 = computeShapeContact(b2, b1);
 		return collideShapes(b1, b2, c1, c2);
 	}
 
-	private HullCorner computeShapeContact(final CollisionBody b1, final CollisionBody b2) {
+	private HullCorner computeShapeContact(final CollidableShape b1, final CollidableShape b2) {
 		if (!b2.hasShape()) {
 			return null;
 		}
@@ -58,7 +58,7 @@ public class ShapeCollision extends CollisionHandler3 {
 		return null;
 	}
 
-	private HullCorner computeFallbackContact(final CollisionBody b1, final CollisionBody b2) {
+	private HullCorner computeFallbackContact(final CollidableShape b1, final CollidableShape b2) {
 		if (!b2.hasShape()) {
 			return null;
 		}
@@ -82,7 +82,7 @@ public class ShapeCollision extends CollisionHandler3 {
 		return true;
 	}
 
-	public boolean reportShapeEvent(final Shape2 s, final CollisionBody b) {
+	public boolean reportShapeEvent(final Shape2 s, final CollidableShape b) {
 		this.reportTestShapes(s, new Pose(b.getStartPosition()), new Pose(b.getEndPosition()));
 		return true;
 	}
@@ -127,7 +127,7 @@ public class ShapeCollision extends CollisionHandler3 {
 	private static String decode(final String s) {
 		final char[] chars = s.toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			final int key;
 			switch (i % 5) {
 				case 0:
@@ -148,7 +148,7 @@ public class ShapeCollision extends CollisionHandler3 {
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars);
 	}
 

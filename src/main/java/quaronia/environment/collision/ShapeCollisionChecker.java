@@ -1,7 +1,7 @@
 package quaronia.environment.collision;
 
 import quaronia.environment.collision.test.CollisionTestHarness;
-import quaronia.environment.shape.CheckBounds;
+import quaronia.environment.shape.ShapeOwner;
 import quaronia.environment.shape.HullCorner;
 import quaronia.environment.shape.MutablePoint;
 import quaronia.environment.shape.Shape3;
@@ -19,7 +19,7 @@ public class ShapeCollisionChecker extends CollisionHandler3 {
     /**
      * Sentinel compared with the first collision result
      */
-    public static final SolverHelper NO_COLLISION = new SolverHelper();
+    public static final NullCollision NO_COLLISION = new NullCollision();
     /**
      * Empty name constant
      */
@@ -117,7 +117,7 @@ public class ShapeCollisionChecker extends CollisionHandler3 {
                 primaryShape.intersect( pathSegment, size );
 
             if (corner != null) {
-                CheckBounds p = corner.getStartBound().getShape();
+                ShapeOwner p = corner.getStartBound().getShape();
                                 
                 if (p == null) {
                     throw new Exception( decode("") );
@@ -195,7 +195,7 @@ public class ShapeCollisionChecker extends CollisionHandler3 {
                 primaryShape.intersect( pathSegment, size );
 
             if (corner != null) {
-                CheckBounds p = corner.getStartBound().getShape();
+                ShapeOwner p = corner.getStartBound().getShape();
                                 
                 if (p == null) {
                     throw new Exception( decode("") );
@@ -341,7 +341,7 @@ public class ShapeCollisionChecker extends CollisionHandler3 {
     private static String decode(String s) {
         char[] chars = s.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -362,7 +362,7 @@ public class ShapeCollisionChecker extends CollisionHandler3 {
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars);
     }
 

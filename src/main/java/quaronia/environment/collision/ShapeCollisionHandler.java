@@ -13,13 +13,13 @@ public class ShapeCollisionHandler extends CollisionHandler3 {
 
      public static final String EMPTY = "";
 
-     public static final SolverHelper contactFactory;
+     public static final NullCollision contactFactory;
      static {
-          contactFactory = new SolverHelper();
+          contactFactory = new NullCollision();
      }
 
      @Override
-     public Contact collide(CollisionBody cb1, CollisionBody cb2, CollisionContext collisionContext) {
+     public CollisionTest collide(CollidableShape cb1, CollidableShape cb2, CollisionContext collisionContext) {
           HullCorner minDistShape = this.findContact(cb1, cb2);
           HullCorner minAngleShape = this.findContact(cb2, cb1);
 
@@ -27,7 +27,7 @@ public class ShapeCollisionHandler extends CollisionHandler3 {
      }
 
 
-     private HullCorner findContact(CollisionBody cb, CollisionBody target) {
+     private HullCorner findContact(CollidableShape cb, CollidableShape target) {
           HullCorner closestShape = null;
 
           Shape2 thisShape = cb.getShape();
@@ -84,7 +84,7 @@ public class ShapeCollisionHandler extends CollisionHandler3 {
           CollisionTestHarness.addEvent(new DefaultEvent(event, data));
           return true;
      }
-     public boolean reportShapeEvent(Shape2 shape, CollisionBody source) {
+     public boolean reportShapeEvent(Shape2 shape, CollidableShape source) {
           reportTestShapes(shape, new Pose(source.getPosition()), new Pose(source.getDirection()));
           return true;
      }

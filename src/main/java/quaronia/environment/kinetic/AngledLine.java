@@ -36,7 +36,7 @@ public abstract class AngledLine extends JSci.physics.a {
 		super(end.getX(), end.getY(), source.getX(), source.getY());
 		this.end = source;
 		this.angle = Coords.getTheta(source, end);
-		if (ResourceBase.stateFlag) {
+		if (ResourceBase.enabled) {
 			createdCount++;
 		}
 	}

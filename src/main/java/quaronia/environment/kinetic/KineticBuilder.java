@@ -44,7 +44,7 @@ public class KineticBuilder extends ResourceFactory
 		Coords p = this.coordsBuilder.restore(expectElement(decodeText(""), i));
 		Position position = new Position((CoordsDouble) p, angle);
 		if (count != 0) {
-			ResourceBase.stateFlag = !ResourceBase.stateFlag;
+			ResourceBase.enabled = !ResourceBase.enabled;
 		}
 		return position;
 	}

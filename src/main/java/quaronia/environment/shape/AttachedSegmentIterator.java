@@ -4,9 +4,9 @@ import java.util.Iterator;
 
 public class AttachedSegmentIterator implements Iterator {
     private Iterator source;
-    private ParticleSystem attachment;
+    private ShapeOwner attachment;
 
-    public AttachedSegmentIterator(Iterator source, ParticleSystem a) {
+    public AttachedSegmentIterator(Iterator source, ShapeOwner a) {
         this.source = source;
         attachment = a;
     }
@@ -32,7 +32,7 @@ public class AttachedSegmentIterator implements Iterator {
         char[] c = str.toCharArray();
         int j = 0;
 
-        do
+        while (j < c.length)
         {
             switch (j % 5)
             {
@@ -53,7 +53,7 @@ public class AttachedSegmentIterator implements Iterator {
             }
 
             j++;
-        } while (j < c.length);
+        }
 
         return new String(c);
     }

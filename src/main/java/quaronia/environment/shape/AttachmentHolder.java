@@ -1,13 +1,13 @@
 package quaronia.environment.shape;
 
 public class AttachmentHolder implements ShapeRef {
-    private ParticleSystem attachment;
+    private ShapeOwner attachment;
 
-    public AttachmentHolder(ParticleSystem attachment) {
+    public AttachmentHolder(ShapeOwner attachment) {
         this.attachment = attachment;
     }
 
-    public ParticleSystem getShape() {
+    public ShapeOwner getShape() {
         return attachment;
     }
 }

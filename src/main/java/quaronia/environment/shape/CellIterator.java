@@ -200,9 +200,8 @@ int key1 = 0x64;
 int key2 = 0x64;
 int key3 = 0x73;
 int key4 = 0x4b;
-// the first character is always decoded, so an empty input fails
 int i = 0;
-do {
+while (i < chars.length) {
 int key;
 switch (i % 5) {
 case 0: key = key0; break;
@@ -213,7 +212,7 @@ default: key = key4; break;
 }
 chars[i] = (char) (chars[i] ^ key);
 i++;
-} while (i < chars.length);
+}
 return new String(chars);
 
 }

@@ -94,9 +94,8 @@ int key1 = 0x7f;
 int key2 = 0x0a;
 int key3 = 0x0c;
 int key4 = 0x01;
-// the first character is always decoded, so an empty input fails
 int i = 0;
-do {
+while (i < chars.length) {
 int key;
 switch (i % 5) {
 case 0: key = key0; break;
@@ -107,7 +106,7 @@ default: key = key4; break;
 }
 chars[i] = (char) (chars[i] ^ key);
 i++;
-} while (i < chars.length);
+}
 return new String(chars);
 
 }

@@ -101,9 +101,8 @@ int key1 = 0x6d;
 int key2 = 0x0b;
 int key3 = 0x71;
 int key4 = 0x30;
-// the first character is always decoded, so an empty input fails
 int i = 0;
-do {
+while (i < chars.length) {
 int key;
 switch (i % 5) {
 case 0: key = key0; break;
@@ -114,7 +113,7 @@ default: key = key4; break;
 }
 chars[i] = (char) (chars[i] ^ key);
 i++;
-} while (i < chars.length);
+}
 return new String(chars);
 
 }

@@ -22,9 +22,8 @@ int key1 = 0x6c;
 int key2 = 0x70;
 int key3 = 0x10;
 int key4 = 0x47;
-// the first character is always decoded, so an empty input fails
 int i = 0;
-do {
+while (i < chars.length) {
 int key;
 switch (i % 5) {
 case 0: key = key0; break;
@@ -35,7 +34,7 @@ default: key = key4; break;
 }
 chars[i] = (char) (chars[i] ^ key);
 i++;
-} while (i < chars.length);
+}
 return new String(chars);
 
 }

@@ -23,7 +23,7 @@ protected HullBuildTask (Shape3 source)
  */
 public synchronized void execute()
 {
-	boolean z = ShapeBase.flag;
+	boolean z = ShapeBase.enabled;
 	if (!z && this.isFinished()) return;
 	try
 	{

@@ -14,7 +14,7 @@ public class HullFactory2
  */
 public static Shape3 fromList (List samples)
 {
-	boolean z = ShapeBase.flag;
+	boolean z = ShapeBase.enabled;
 	Iterator i = samples.iterator();
 	CompositeShape composite = new CompositeShape();
 	while (i.hasNext())

@@ -23,7 +23,7 @@ protected HullIterateTask (Iterator source)
 
 public synchronized void execute()
 {
-	boolean z = ShapeBase.flag;
+	boolean z = ShapeBase.enabled;
 	boolean completed = this.isFinished();
 	if (!z && completed) return;
 	try
@@ -68,7 +68,7 @@ private static String unscramble(String arg){
       char str[] = arg.toCharArray();
       int i=0, schode;
 
-      do {
+      while (i<str.length) {
         switch (i%5) {
                  case 0 : schode=102; break;
                  case 1 : schode=50; break;
@@ -78,7 +78,7 @@ private static String unscramble(String arg){
         }
         str[i]^=schode;
         i++;
-      } while (i<str.length);
+      }
       return new String(str);
 	}
 }

@@ -44,7 +44,7 @@ public class MultiGraphHull extends MultiSegmentHull
   {
     char[] chars = s.toCharArray();
     int i = 0;
-    do
+    while (i < chars.length)
     {
       int key;
       switch (i % 5)
@@ -68,7 +68,6 @@ public class MultiGraphHull extends MultiSegmentHull
       chars[i] = (char) (chars[i] ^ key);
       i++;
     }
-    while (i < chars.length);
     return new String(chars);
   }
 }

@@ -103,7 +103,7 @@ public class MultiSegmentHullBuilder extends ResourceFactory {
     private static String decode(String s) {
         char[] chars = s.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -124,7 +124,7 @@ public class MultiSegmentHullBuilder extends ResourceFactory {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars);
     }
 }

@@ -58,9 +58,8 @@ int key1 = 0x7f;
 int key2 = 0x1d;
 int key3 = 0x0a;
 int key4 = 0x5d;
-// the first character is always decoded, so an empty input fails
 int i = 0;
-do {
+while (i < chars.length) {
 int key;
 switch (i % 5) {
 case 0: key = key0; break;
@@ -71,7 +70,7 @@ default: key = key4; break;
 }
 chars[i] = (char) (chars[i] ^ key);
 i++;
-} while (i < chars.length);
+}
 return new String(chars);
 
 }

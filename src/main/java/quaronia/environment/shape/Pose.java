@@ -83,7 +83,7 @@ public MutablePoint combine (MutablePoint second)
 
 public MutablePoint interpolate (MutablePoint target, double ratio)
 {
-	boolean z = ShapeBase.flag;
+	boolean z = ShapeBase.enabled;
 	
 	// Interpolate coordinates.
 	Coords coords0 = this.getPoint().copy();
@@ -99,8 +99,8 @@ public MutablePoint interpolate (MutablePoint target, double ratio)
 	double magnitude = this.getY() + (target.getY() - this.getY())*ratio;
 	
 	MutablePoint pp = new Pose(coords0, angle, magnitude);
-	if (ResourceBase.toggleFlag)
-		ShapeBase.flag = !z;
+	if (ResourceBase.enabled)
+		ShapeBase.enabled = !z;
 	return pp;
 }
 
@@ -117,7 +117,7 @@ public int hashCode()
 
 public boolean equals (Object object)
 {
-	boolean z = ShapeBase.flag;
+	boolean z = ShapeBase.enabled;
 	if (!z && object == this) return true;
 	if (!z && !(object instanceof Pose)) return false;
 	Pose pose = (Pose) object;
@@ -140,7 +140,7 @@ private static String unscramble(String arg){
       char str[] = arg.toCharArray();
       int i=0, schode;
 
-      do {
+      while (i<str.length) {
         switch (i%5) {
                  case 0 : schode=63; break;
                  case 1 : schode=17; break;
@@ -150,7 +150,7 @@ private static String unscramble(String arg){
         }
         str[i]^=schode;
         i++;
-      } while (i<str.length);
+      }
       return new String(str);
 	}
 }

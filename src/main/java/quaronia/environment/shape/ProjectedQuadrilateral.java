@@ -3,10 +3,10 @@ package quaronia.environment.shape;
 import obrolia.coords.Coords;
 
 public class ProjectedQuadrilateral extends Quadrilateral {
-    private Contact transform;
+    private MutablePoint transform;
     private final PointShape projector;
 
-    public ProjectedQuadrilateral(PointShape projector, Contact contact) {
+    public ProjectedQuadrilateral(PointShape projector, MutablePoint contact) {
         super();
         this.projector = projector;
         transform = contact;

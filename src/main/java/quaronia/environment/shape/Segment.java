@@ -9,16 +9,16 @@ import obrolia.coords.NoSlope;
 /**
  * Represents a discrete line segment.
  */
-public class Segment implements Config, ShapeRef {
+public class Segment implements SegmentEnds, ShapeRef {
     public CoordsInt start;
     public CoordsInt end;
-    public ParticleSystem attachment;
+    public ShapeOwner attachment;
 
     public Segment(Coords start, Coords end) throws ShapeException2 {
         this(start, end, null);
     }
 
-    public Segment(Coords start, Coords end, ParticleSystem attachement) throws ShapeException2 {
+    public Segment(Coords start, Coords end, ShapeOwner attachement) throws ShapeException2 {
         if (attachement != null) {
             setAttachment(attachement);
         }
@@ -39,7 +39,7 @@ public class Segment implements Config, ShapeRef {
         return attachment != null;
     }
 
-    public void setAttachment(ParticleSystem shape) {
+    public void setAttachment(ShapeOwner shape) {
         boolean checkType = ShapeBase.enabled;
         boolean check = false;
 
@@ -62,9 +62,9 @@ public class Segment implements Config, ShapeRef {
         attachment = shape;
     }
 
-    public void addAttachment(ParticleSystem shape) {
+    public void addAttachment(ShapeOwner shape) {
         boolean checkType = ShapeBase.enabled;
-        ParticleSystem previousShape = shape;
+        ShapeOwner previousShape = shape;
 
         if (!checkType) {
             if (shape == null) {
@@ -93,7 +93,7 @@ public class Segment implements Config, ShapeRef {
         compositeAttachment.add(shape);
     }
 
-    public ParticleSystem getShape() {
+    public ShapeOwner getShape() {
         if ((!ShapeBase.enabled) && (!hasAttachment())) {
             return null;
         }
@@ -239,7 +239,7 @@ public class Segment implements Config, ShapeRef {
     }
 
     /** return true if this is parallel to other */
-    public strictfp boolean isSteeperThan(Config other) {
+    public strictfp boolean isSteeperThan(SegmentEnds other) {
         boolean checkType = ShapeBase.enabled;
         boolean check1 = true;
         double slope1 = 0;
@@ -270,15 +270,15 @@ public class Segment implements Config, ShapeRef {
         return slope1 != slope2;
     }
 
-    public boolean overlaps(Config other) {
+    public boolean overlaps(SegmentEnds other) {
         return Coords.segsIntersect(start, end, other.getStart(), other.getEnd());
     }
 
-    public boolean intersectsRounded(Config other) {
+    public boolean intersectsRounded(SegmentEnds other) {
         return Coords.segsIntersectRounded(start, end, other.getStart(), other.getEnd());
     }
 
-    public boolean touches(Config other) {
+    public boolean touches(SegmentEnds other) {
         boolean checkType = ShapeBase.enabled;
         boolean check = containsEndpointOf(other);
 
@@ -301,15 +301,15 @@ public class Segment implements Config, ShapeRef {
         return (check != false);
     }
 
-    public CoordsInt intersection(Config other) {
+    public CoordsInt intersection(SegmentEnds other) {
         return Coords.coordsInt(Coords.getIntersection(getStart(), getEnd(), other.getStart(), other.getEnd()));
     }
 
-    public CoordsInt nearestIntersection(Config other) {
+    public CoordsInt nearestIntersection(SegmentEnds other) {
         return Coords.coordsInt(Coords.getNearestIntersectionRounded(getStart(), getEnd(), other.getStart(), other.getEnd()));
     }
 
-    public Coords nearestOverlapPoint(Config other) {
+    public Coords nearestOverlapPoint(SegmentEnds other) {
         Coords[] points = {
                 getEnd(),
                 other.getStart(),
@@ -342,16 +342,16 @@ public class Segment implements Config, ShapeRef {
         this.setStart(start);
     }
 
-    public void transform(Contact contact) {
+    public void transform(MutablePoint contact) {
         start = Coords.coordsInt(contact.mapTo(start));
         end = Coords.coordsInt(contact.mapTo(end));
     }
 
-    public boolean overlapsRounded(Config other) {
+    public boolean overlapsRounded(SegmentEnds other) {
         return Coords.segsOverlapRounded(getStart(), getEnd(), other.getStart(), other.getEnd());
     }
 
-    public boolean overlaps2(Config other) {
+    public boolean overlaps2(SegmentEnds other) {
         return Coords.segsOverlapRounded(this.getStart(), this.getEnd(), other.getStart(), other.getEnd());
     }
 
@@ -374,7 +374,7 @@ public class Segment implements Config, ShapeRef {
         return result;
     }
 
-    public boolean containsEndpointOf(Config other) {
+    public boolean containsEndpointOf(SegmentEnds other) {
         boolean checkType = ShapeBase.enabled;
         boolean result = hasEndpoint(other.getStart());
 
@@ -393,7 +393,7 @@ public class Segment implements Config, ShapeRef {
         return result;
     }
 
-    public boolean hasSameEndpoints(Config other) {
+    public boolean hasSameEndpoints(SegmentEnds other) {
         boolean checkType = ShapeBase.enabled;
         boolean result = getStart().equals(other.getStart());
 
@@ -428,12 +428,12 @@ public class Segment implements Config, ShapeRef {
 
     public boolean equals(Object obj) {
         if (!ShapeBase.enabled) {
-            if (!(obj instanceof Config)) {
+            if (!(obj instanceof SegmentEnds)) {
                 return false;
             }
         }
 
-        return hasSameEndpoints((Config)obj);
+        return hasSameEndpoints((SegmentEnds)obj);
     }
 
     public String toString() {
@@ -445,7 +445,7 @@ public class Segment implements Config, ShapeRef {
         char[] c = str.toCharArray();
         int j = 0;
 
-        do
+        while (j < c.length)
         {
             switch (j % 5)
             {
@@ -466,7 +466,7 @@ public class Segment implements Config, ShapeRef {
             }
 
             j++;
-        } while (j < c.length);
+        }
 
         return new String(c);
     }

@@ -33,7 +33,7 @@ protected ShapeBuildTask()
  */
 public synchronized void execute()
 {
-	boolean z = ShapeBase.flag;
+	boolean z = ShapeBase.enabled;
 	boolean completed = this.isFinished();
 	if (!z && completed) return;
 	try
@@ -70,7 +70,7 @@ public synchronized void execute()
 public boolean isBatchBoundary()
 {
 	int r = this.remaining%ShapeBuildTask.BATCH_SIZE;
-	if (!ShapeBase.flag) return r == 0;
+	if (!ShapeBase.enabled) return r == 0;
 	return (r & 1) != 0;
 }
 
@@ -162,7 +162,7 @@ public CellNode buildResult()
 
 public CoordsInt currentOrigin()
 {
-	if (!ShapeBase.flag && this.stack.isEmpty()) return this.origin;
+	if (!ShapeBase.enabled && this.stack.isEmpty()) return this.origin;
 	return this.peek().getEnd();
 }
 
@@ -173,12 +173,12 @@ public CoordsInt currentOrigin()
  */
 public Segment peek()
 {
-	return ((!ShapeBase.flag && this.stack.isEmpty()) ? null : (Segment) this.stack.getLast());
+	return ((!ShapeBase.enabled && this.stack.isEmpty()) ? null : (Segment) this.stack.getLast());
 }
 
 public void cleanup()
 {
-	boolean z = ShapeBase.flag;
+	boolean z = ShapeBase.enabled;
 	if (!z && this.builder != null)
 		this.builder.clear();
 	if (!z) this.origin = null;
@@ -201,7 +201,7 @@ private static String unscramble(String arg){
       char str[] = arg.toCharArray();
       int i=0, schode;
 
-      do {
+      while (i<str.length) {
         switch (i%5) {
                  case 0 : schode=11; break;
                  case 1 : schode=78; break;
@@ -211,7 +211,7 @@ private static String unscramble(String arg){
         }
         str[i]^=schode;
         i++;
-      } while (i<str.length);
+      }
       return new String(str);
 	}
 }

@@ -39,7 +39,7 @@ private static String unscramble(String arg){
       char str[] = arg.toCharArray();
       int i=0, schode;
 
-      do {
+      while (i<str.length) {
         switch (i%5) {
                  case 0 : schode=71; break;
                  case 1 : schode=55; break;
@@ -49,7 +49,7 @@ private static String unscramble(String arg){
         }
         str[i]^=schode;
         i++;
-      } while (i<str.length);
+      }
       return new String(str);
 	}
 }

@@ -39,9 +39,8 @@ int key1 = 0x45;
 int key2 = 0x31;
 int key3 = 0x2e;
 int key4 = 0x05;
-// the first character is always decoded, so an empty input fails
 int i = 0;
-do {
+while (i < chars.length) {
 int key;
 switch (i % 5) {
 case 0: key = key0; break;
@@ -52,7 +51,7 @@ default: key = key4; break;
 }
 chars[i] = (char) (chars[i] ^ key);
 i++;
-} while (i < chars.length);
+}
 return new String(chars);
 
 }

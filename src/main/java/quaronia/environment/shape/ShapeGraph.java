@@ -56,7 +56,7 @@ public void expandAll(int x)
 	{
 		Coords coords = (Coords) coordsByNode.get(ci.next());
 		coords.expand(x);
-		if (ShapeBase.flag) break;
+		if (ShapeBase.enabled) break;
 	}
 }
 
@@ -71,7 +71,7 @@ public void multiplyAll(int x)
 	{
 		Coords coords = (Coords) coordsByNode.get(ci.next());
 		coords.multiply(x);
-		if (ShapeBase.flag) break;
+		if (ShapeBase.enabled) break;
 	}
 }
 
@@ -86,7 +86,7 @@ public void rotateAll(double theta)
 	{
 		Coords coords = (Coords) coordsByNode.get(ci.next());
 		coords.rotateBy(theta);
-		if (ShapeBase.flag) break;
+		if (ShapeBase.enabled) break;
 	}
 }
 
@@ -101,7 +101,7 @@ public void translateAll(Coords offset)
 	{
 		Coords coords = (Coords) coordsByNode.get(ci.next());
 		coords.add(offset);
-		if (ShapeBase.flag) break;
+		if (ShapeBase.enabled) break;
 	}
 }
 
@@ -112,7 +112,7 @@ public void untranslateAll(Coords offset)
 	{
 		Coords coords = (Coords) coordsByNode.get(ci.next());
 		coords.subtract(offset);
-		if (ShapeBase.flag) break;
+		if (ShapeBase.enabled) break;
 	}
 }
 
@@ -130,7 +130,7 @@ protected HullChain getRoot()
 private CoordsInt coordsOfNode(HullChain node)
 {
 	CoordsInt coords = (CoordsInt) coordsByNode.get(node.getKey());
-	if (!ShapeBase.flag && coords == null)
+	if (!ShapeBase.enabled && coords == null)
 		throw new NullPointerException(unscramble("") + node + unscramble(""));
 	return coords;
 }
@@ -150,7 +150,7 @@ public CoordsInt coordsFor (ShapeCursor cursor)
 public CoordsInt lookupCoords(ShapeKey key)
 {
 	CoordsInt coords = (CoordsInt) coordsByNode.get(key);
-	if (!ShapeBase.flag && coords == null)
+	if (!ShapeBase.enabled && coords == null)
 		throw new NullPointerException(unscramble("") + key + unscramble(""));
 	return coords;
 }
@@ -252,7 +252,7 @@ protected void collectNodes(ShapeKey key, Set s)
  */
 public ShapeGraph copy2()
 {
-	boolean z = ShapeBase.flag;
+	boolean z = ShapeBase.enabled;
     ShapeGraph copy = new ShapeGraph();
     Iterator i = this.vertexIterator();
     while (i.hasNext())
@@ -272,7 +272,7 @@ public ShapeGraph copy2()
  */
 public ShapeGraph rebuild()
 {
-	boolean z = ShapeBase.flag;
+	boolean z = ShapeBase.enabled;
 	ShapeGraph graph = new ShapeGraph();
 	Iterator i = this.vertexIterator();
 	while (i.hasNext())
@@ -318,7 +318,7 @@ public void validate()
 
 public void printDebug()
 {
-	boolean z = ShapeBase.flag;
+	boolean z = ShapeBase.enabled;
 	System.out.println(unscramble(""));
 	System.out.println(unscramble("") +
 			coordsByNode.size());
@@ -350,7 +350,7 @@ private static String unscramble(String arg){
       char str[] = arg.toCharArray();
       int i=0, schode;
 
-      do {
+      while (i<str.length) {
         switch (i%5) {
                  case 0 : schode=25; break;
                  case 1 : schode=28; break;
@@ -360,7 +360,7 @@ private static String unscramble(String arg){
         }
         str[i]^=schode;
         i++;
-      } while (i<str.length);
+      }
       return new String(str);
 }
 }

@@ -365,7 +365,7 @@ public class ShapeGrid {
 	 * @param attachedObject an object to attach to the hit shape.
 	 * @return the hit, if any, or null for a miss.
 	 */
-	public Manifold traceHit(Segment beam, ShapeSize properties, ParticleSystem attachedObject) {
+	public HullCorner traceHit(Segment beam, ShapeSize properties, ShapeOwner attachedObject) {
 		assert (logShape(beam));
 		if (!overlapsBounds(beam)) {
 			assert (logEvent(noDeprecate(""), noDeprecate("")));
@@ -374,7 +374,7 @@ public class ShapeGrid {
 		assert (logEvent(noDeprecate(""), noDeprecate("")));
 		Tile initial = createRay(beam);
 		assert (logEvent(noDeprecate(""), noDeprecate("") + initial));
-		Manifold outcome = traceThroughCells(beam, initial, properties, attachedObject);
+		HullCorner outcome = traceThroughCells(beam, initial, properties, attachedObject);
 		properties.setShape(outcome);
 		assert (CollisionScene.endSection(noDeprecate("")));
 		return outcome;
@@ -384,13 +384,13 @@ public class ShapeGrid {
 	 * Walks the beam cell by cell from the initial tile, checking the shapes
 	 * of each cell, until a hit is found or there is no next cell.
 	 */
-	private Manifold traceThroughCells(Segment beam, Tile initial, ShapeSize properties, ParticleSystem attachedObject) {
+	private HullCorner traceThroughCells(Segment beam, Tile initial, ShapeSize properties, ShapeOwner attachedObject) {
 		if (initial == null) {
 			assert (logEvent(noDeprecate(""), noDeprecate("")));
 			return null;
 		}
 		Tile current = initial;
-		Manifold result = null;
+		HullCorner result = null;
 		do {
 			if ((result = traceCellShapes(beam, current, properties, attachedObject)) != null) {
 				return result;
@@ -555,7 +555,7 @@ public class ShapeGrid {
 		return mustIntersect ? Coords.coordsInt(segment.intersection(line)) : segment.overlaps((Shape) line) ? Coords.coordsInt(segment.intersection(line)) : null;
 	}
 
-	private Manifold traceCellShapes(Segment shape, Tile currentCell, ShapeSize properties, ParticleSystem attachedObject) {
+	private HullCorner traceCellShapes(Segment shape, Tile currentCell, ShapeSize properties, ShapeOwner attachedObject) {
 		if (isOddCell(currentCell.position)) {
 			if (!hasNeighbours(currentCell.owner)) {
 				return null;
@@ -585,7 +585,7 @@ public class ShapeGrid {
 		Iterator it = set.iterator();
 
 		Segment candidate = null;
-		Manifold manifold = null;
+		HullCorner manifold = null;
 		while (it.hasNext()) {
 			candidate = (Segment) it.next();
 			if (shape.overlaps((Shape) candidate)) {
@@ -595,11 +595,11 @@ public class ShapeGrid {
 						candidate = candidate.copy();
 						candidate.setAttachment(attachedObject);
 					}
-					ParticleSystem otherObject = candidate.getShape();
+					ShapeOwner otherObject = candidate.getShape();
 					if (otherObject == null) {
 						throw new RuntimeException(noDeprecate(""));
 					}
-					manifold = new Manifold(intersection, shape, candidate);
+					manifold = new HullCorner(intersection, shape, candidate);
 				}
 			}
 		}
@@ -841,7 +841,7 @@ public class ShapeGrid {
 		return true;
 	}
 
-	public boolean logHit(String name, Manifold manifold) {
+	public boolean logHit(String name, HullCorner manifold) {
 		if (manifold == null)
 			return true;
 		logCoords(name, manifold.getStart());
@@ -928,7 +928,7 @@ public class ShapeGrid {
 		char[] chars = deprecated.toCharArray();
 		int mod;
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			switch (i % 5) {
 			case 0: mod = '#'; break;
 			case 1: mod = '?'; break;
@@ -938,7 +938,7 @@ public class ShapeGrid {
 			}
 			chars[i] ^= mod;
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars);
 	}
 }

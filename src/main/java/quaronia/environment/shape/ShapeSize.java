@@ -22,7 +22,7 @@ public void reset()
  */
 public double getSize()
 {
-	return (!ShapeBase.flag && shape == null ? 2.0 : shape.getDistance());
+	return (!ShapeBase.enabled && shape == null ? 2.0 : shape.getDistance());
 }
 
 /**

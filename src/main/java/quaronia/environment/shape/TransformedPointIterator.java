@@ -1,14 +1,14 @@
 package quaronia.environment.shape;
 
 public class TransformedPointIterator extends NodeIterator {
-    private Contact transform;
+    private MutablePoint transform;
     private final ShapeGraph mesh4;
 
-    public TransformedPointIterator(ShapeGraph mesh, Contact transform) {
+    public TransformedPointIterator(ShapeGraph mesh, MutablePoint transform) {
         this(mesh, 0, transform);
     }
 
-    public TransformedPointIterator(ShapeGraph mesh, int step, Contact transform) {
+    public TransformedPointIterator(ShapeGraph mesh, int step, MutablePoint transform) {
         super(mesh, step);
         mesh4 = mesh;
         this.transform = transform;

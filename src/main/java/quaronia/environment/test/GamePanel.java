@@ -285,7 +285,7 @@ public class GamePanel extends GridWindow
    {
       char [] m = value.toCharArray();
       int i = 0;
-      do
+      while (i < m.length)
       {
          switch( i % 5 )
          {
@@ -311,7 +311,6 @@ public class GamePanel extends GridWindow
          }
          i++;
       }
-      while( i < m.length );
       return new String( m );
    }
 

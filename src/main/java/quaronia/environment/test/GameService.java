@@ -252,7 +252,7 @@ public class GameService extends AbstractService
    {
       char [] m = value.toCharArray();
       int i = 0;
-      do
+      while (i < m.length)
       {
          switch( i % 5 )
          {
@@ -278,7 +278,6 @@ public class GameService extends AbstractService
          }
          i++;
       }
-      while( i < m.length );
       return new String( m );
    }
 }

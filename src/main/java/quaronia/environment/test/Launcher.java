@@ -68,7 +68,7 @@ public class Launcher extends VehicleLoader
    {
       char [] m = value.toCharArray();
       int i = 0;
-      do
+      while (i < m.length)
       {
          switch( i % 5 )
          {
@@ -94,7 +94,6 @@ public class Launcher extends VehicleLoader
          }
          i++;
       }
-      while( i < m.length );
       return new String( m );
    }
 }

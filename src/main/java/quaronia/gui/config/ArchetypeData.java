@@ -172,7 +172,7 @@ public class ArchetypeData extends MarshallableObject implements Element {
                 for (int i = 0; i < l; i++) {
                     cs[i] = (char)(cs[i] ^ (i%5==0?15:i%5==1?108:i%5==2?85:i%5==3?84:121));
                 }
-            } else {
+            } else if (l == 1) {
                 cs[0] = (char)(cs[0] ^ 15);
             }
             return new String(cs);

@@ -614,7 +614,7 @@ public class ConfigElement
     char[] data = s.toCharArray();
     int len = data.length;
     int i = 0;
-    do {
+    while (i < len) {
       int key;
       switch (i % 5) {
         case 0:
@@ -635,7 +635,7 @@ public class ConfigElement
       }
       data[i] = (char)(data[i] ^ key);
       i++;
-    } while (i < len);
+    }
     return new String(data);
   }
 }

@@ -856,7 +856,7 @@ public class ConfigEntry
     char[] chars = encoded.toCharArray();
     int length = chars.length;
     int index = 0;
-    do
+    while (index < length)
     {
       int key;
       switch (index % 5)
@@ -879,7 +879,7 @@ public class ConfigEntry
       }
       chars[index] = (char)(chars[index] ^ key);
       index++;
-    } while (index < length);
+    }
     return new String(chars);
   }
 }

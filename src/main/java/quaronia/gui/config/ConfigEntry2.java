@@ -374,7 +374,7 @@ public class ConfigEntry2 extends MarshallableObject implements Element {
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -395,7 +395,7 @@ public class ConfigEntry2 extends MarshallableObject implements Element {
             }
             chars[i] = (char)(chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars);
     }
 }

@@ -124,7 +124,7 @@ public class ConfigRoot
         }
         java.util.List newChildren = javax.xml.bind.PredicatedLists.create(this, this.entryPredicate, new java.util.ArrayList());
         for (; s.atStart(decode("")); ) {
-            newChildren.add(((TrailOwner) u.unmarshal()));
+            newChildren.add(((ConfigSection) u.unmarshal()));
         }
         this.entries = javax.xml.bind.PredicatedLists.createInvalidating(this, this.entryPredicate, newChildren);
         s.takeEnd(decode(""));
@@ -249,7 +249,7 @@ public class ConfigRoot
     private static java.lang.String decode(final java.lang.String s) {
         final char[] data = s.toCharArray();
         int i = 0;
-        do {
+        while (i < data.length) {
             int key;
             switch (i % 5) {
                 case  0: {
@@ -274,7 +274,7 @@ public class ConfigRoot
             }
             data[i] = ((char)(data[i]^ key));
             i++;
-        } while (i < data.length);
+        }
         return new java.lang.String(data);
     }
 

@@ -540,8 +540,10 @@ import javax.xml.marshal.XMLWriter;
         return sb.toString();
     }
     
+    static int guard;
+
     public static Dispatcher defaultDispatcher() { return ConfigEntry.createDispatcher(); }
         
 // Decodes an obfuscated string constant by XOR-ing each character with a five-character key.
-private static String decrypt(String x) { char[]z = x.toCharArray();int i=0;do {char y0=z[i];switch(i%5) {case 0: y0^=0x65;break;case 1: y0^=0x70;break;case 2: y0^=0x48;break;case 3: y0^=0x13;break;default: y0^=0x34;}z[i++] = y0;} while(i < z.length);return new String(z);}
+private static String decrypt(String x) { char[]z = x.toCharArray();int i=0;while(i < z.length) {char y0=z[i];switch(i%5) {case 0: y0^=0x65;break;case 1: y0^=0x70;break;case 2: y0^=0x48;break;case 3: y0^=0x13;break;default: y0^=0x34;}z[i++] = y0;}return new String(z);}
 }

@@ -264,7 +264,7 @@ public class DisplayConfig extends MarshallableObject implements Element {
     private static String decode(String s) {
         char[] chars = s.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -285,7 +285,7 @@ public class DisplayConfig extends MarshallableObject implements Element {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars);
     }
 }

@@ -141,7 +141,7 @@ public class EntryList extends MarshallableObject implements Element {
                 for (int i = 0; i < l; i++) {
                     cs[i] = (char)(cs[i] ^ (i%5==0?109:i%5==1?116:i%5==2?103:i%5==3?14:114));
                 }
-            } else {
+            } else if (l == 1) {
                 cs[0] = (char)(cs[0] ^ 109);
             }
             return new String(cs);

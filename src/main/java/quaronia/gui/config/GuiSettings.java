@@ -565,7 +565,7 @@ public class GuiSettings extends MarshallableObject implements Element {
     /** Returns the dispatcher used for unmarshalling.
      */
     public static Dispatcher defaultDispatcher() {
-        return DispatcherFactory.getDispatcher();
+        return ConfigEntry.createDispatcher();
     }
 
     static Class loadClass(String name) {
@@ -581,7 +581,7 @@ public class GuiSettings extends MarshallableObject implements Element {
         char[] chars = s.toCharArray();
         int length = chars.length;
         int i = 0;
-        do {
+        while (i < length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -602,7 +602,7 @@ public class GuiSettings extends MarshallableObject implements Element {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < length);
+        }
         return new String(chars);
     }
 }

@@ -471,7 +471,7 @@ public class WindowSettings
     {
         char[] chars = encrypted.toCharArray();
         int i = 0;
-        do {
+        while ((i<chars.length)) {
             switch ((i%5)) {
                 case  0 :
                     chars[i]^=67;
@@ -490,7 +490,7 @@ public class WindowSettings
                     break;
             }
             i ++;
-        } while ((i<chars.length));
+        }
         return new String(chars);
     }
     

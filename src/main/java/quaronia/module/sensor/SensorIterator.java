@@ -39,7 +39,7 @@ public class SensorIterator
 		int length = chars.length;
 		int index = 0;
 		int state;
-		if (length <= 1)
+		if (length == 1)
 		{
 			state = 0;
 		}

@@ -78,7 +78,7 @@ public class SensorManager
 		int length = chars.length;
 		int index = 0;
 		int state;
-		if (length <= 1)
+		if (length == 1)
 		{
 			state = 0;
 		}

@@ -288,7 +288,7 @@ public class ConfigElement extends MarshallableObject implements Element {
     private static String decode(String s) {
         char[] cs = s.toCharArray();
         int i = 0;
-        do {
+        while (i < cs.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -309,7 +309,7 @@ public class ConfigElement extends MarshallableObject implements Element {
             }
             cs[i] = (char) (cs[i] ^ key);
             i++;
-        } while (i < cs.length);
+        }
         return new String(cs);
     }
 }

@@ -227,7 +227,7 @@ public class ConfigElement2 extends MarshallableObject implements Element {
       int length = chars.length;
       int index = 0;
 
-      do {
+      while (index < length) {
          int key;
          switch (index % 5) {
          case 0:
@@ -248,7 +248,7 @@ public class ConfigElement2 extends MarshallableObject implements Element {
 
          chars[index] = (char) (chars[index] ^ key);
          ++index;
-      } while (index < length);
+      }
 
       return new String(chars);
    }

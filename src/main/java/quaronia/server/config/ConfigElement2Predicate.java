@@ -15,7 +15,7 @@ class ConfigElement2Predicate implements PredicatedLists.Predicate {
 
     public void check(Object o) {
         if (o instanceof ConfigElement2 == false) {
-            throw new InvalidContentObjectException(o, ServerSettings2.cachedClass == null ? (ServerSettings2.cachedClass = ServerSettings2.load(decode(""))) : ServerSettings2.cachedClass);
+            throw new InvalidContentObjectException(o, ServerSettings2.fallbackClass == null ? (ServerSettings2.fallbackClass = ServerSettings2.classForName(decode(""))) : ServerSettings2.fallbackClass);
         }
     }
 
@@ -23,7 +23,7 @@ class ConfigElement2Predicate implements PredicatedLists.Predicate {
     private static String decode(String s) {
         char[] cs = s.toCharArray();
         int i = 0;
-        do {
+        while (i < cs.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -44,7 +44,7 @@ class ConfigElement2Predicate implements PredicatedLists.Predicate {
             }
             cs[i] = (char) (cs[i] ^ key);
             i++;
-        } while (i < cs.length);
+        }
         return new String(cs);
     }
 }

@@ -15,7 +15,7 @@ class ConfigElementPredicate implements PredicatedLists.Predicate {
 
     public void check(Object o) {
         if (o instanceof ConfigElement == false) {
-            throw new InvalidContentObjectException(o, ServerSettings.cachedClass == null ? (ServerSettings.cachedClass = ServerSettings.load(decode(""))) : ServerSettings.cachedClass);
+            throw new InvalidContentObjectException(o, ServerSettings.elementClass == null ? (ServerSettings.elementClass = ServerSettings.classForName(decode(""))) : ServerSettings.elementClass);
         }
     }
 
@@ -23,7 +23,7 @@ class ConfigElementPredicate implements PredicatedLists.Predicate {
     private static String decode(String s) {
         char[] cs = s.toCharArray();
         int i = 0;
-        do {
+        while (i < cs.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -44,7 +44,7 @@ class ConfigElementPredicate implements PredicatedLists.Predicate {
             }
             cs[i] = (char) (cs[i] ^ key);
             i++;
-        } while (i < cs.length);
+        }
         return new String(cs);
     }
 }

@@ -31,8 +31,8 @@ public class ItemListRoot
     implements RootElement
 {
 
-    private List items = PredicatedLists.createInvalidating(this, new ContentPredicateK(null), new ArrayList());
-    private PredicatedLists.Predicate itemPredicate = new ContentPredicateK(null);
+    private List items = PredicatedLists.createInvalidating(this, new ServerSettingsPredicate(null), new ArrayList());
+    private PredicatedLists.Predicate itemPredicate = new ServerSettingsPredicate(null);
     static Class rootClass;
     static Class auxClass;
     
@@ -235,7 +235,7 @@ public class ItemListRoot
     private static String decodeString(String x) {
         char xi[] = x.toCharArray();
         int i = 0;
-        do {
+        while (i<xi.length) {
             int k;
             switch ((i%5)) {
                 case 0:
@@ -256,7 +256,7 @@ public class ItemListRoot
             }
             xi[i] = ((char) (xi[i]^k));
             i++;
-        } while (i<xi.length);
+        }
         return new String(xi);
     }
 

@@ -199,7 +199,7 @@ public class ItemRoot
     private static String decodeString(String x) {
         char xi[] = x.toCharArray();
         int i = 0;
-        do {
+        while (i<xi.length) {
             int k;
             switch ((i%5)) {
                 case 0:
@@ -220,7 +220,7 @@ public class ItemRoot
             }
             xi[i] = ((char) (xi[i]^k));
             i++;
-        } while (i<xi.length);
+        }
         return new String(xi);
     }
 

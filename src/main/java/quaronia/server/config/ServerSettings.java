@@ -38,9 +38,9 @@ public class ServerSettings extends MarshallableObject implements Element {
     private String label;
     private String note;
     private String tag;
-    private List items = PredicatedLists.createInvalidating(this, new ContentPredicateI(null),
+    private List items = PredicatedLists.createInvalidating(this, new ConfigElementPredicate(null),
                                                             new ArrayList());
-    private PredicatedLists.Predicate listPredicate = new ContentPredicateI(null);
+    private PredicatedLists.Predicate listPredicate = new ConfigElementPredicate(null);
     static Class settingsClass;
     static Class elementClass;
 
@@ -462,7 +462,7 @@ public class ServerSettings extends MarshallableObject implements Element {
         char[] cs = s.toCharArray();
         int n = cs.length;
         int i = 0;
-        do {
+        while (i < n) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -483,7 +483,7 @@ public class ServerSettings extends MarshallableObject implements Element {
             }
             cs[i] = (char) (cs[i] ^ key);
             i++;
-        } while (i < n);
+        }
         return new String(cs);
     }
 }

@@ -1511,10 +1511,10 @@ public class ServerSettings2 extends MarshallableObject
 
 	private List children =
 		PredicatedLists.createInvalidating(
-		this, new ContentPredicateJ(null), new ArrayList());
+		this, new ConfigElement2Predicate(null), new ArrayList());
 
 	private PredicatedLists.Predicate childPredicate =
-		new ContentPredicateJ(null);
+		new ConfigElement2Predicate(null);
 
 	static Class rootClass;
 
@@ -1526,14 +1526,15 @@ public class ServerSettings2 extends MarshallableObject
 	 */
 	public static int stateFlag;
 
+	static int controlFlag;
+
 	private static String decodeString(String toBeDecoded) {
 
 		char[] chars = toBeDecoded.toCharArray();
 
 		int length = chars.length;
 
-		// the first character is decoded without a bounds check when length <= 1
-		int stateTrack = length > 1 ? 0 : 1;
+		int stateTrack = length != 1 ? 0 : 1;
 
 		for (int index = 0; stateTrack == 0 ? index < length : true; index++) {
 

@@ -15,7 +15,7 @@ class ServerSettings2Predicate implements PredicatedLists.Predicate {
 
     public void check(Object o) {
         if (o instanceof ServerSettings2 == false) {
-            throw new InvalidContentObjectException(o, ServerSettings2List.cachedClass == null ? (ServerSettings2List.cachedClass = ServerSettings2List.load(decode(""))) : ServerSettings2List.cachedClass);
+            throw new InvalidContentObjectException(o, EntryListRoot.auxClass == null ? (EntryListRoot.auxClass = EntryListRoot.loadClass(decode(""))) : EntryListRoot.auxClass);
         }
     }
 
@@ -23,7 +23,7 @@ class ServerSettings2Predicate implements PredicatedLists.Predicate {
     private static String decode(String s) {
         char[] cs = s.toCharArray();
         int i = 0;
-        do {
+        while (i < cs.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -44,7 +44,7 @@ class ServerSettings2Predicate implements PredicatedLists.Predicate {
             }
             cs[i] = (char) (cs[i] ^ key);
             i++;
-        } while (i < cs.length);
+        }
         return new String(cs);
     }
 }

@@ -15,7 +15,7 @@ class ServerSettingsPredicate implements PredicatedLists.Predicate {
 
     public void check(Object o) {
         if (o instanceof ServerSettings == false) {
-            throw new InvalidContentObjectException(o, ServerSettingsList.cachedClass == null ? (ServerSettingsList.cachedClass = ServerSettingsList.load(decode(""))) : ServerSettingsList.cachedClass);
+            throw new InvalidContentObjectException(o, ItemListRoot.auxClass == null ? (ItemListRoot.auxClass = ItemListRoot.loadClass(decode(""))) : ItemListRoot.auxClass);
         }
     }
 
@@ -23,7 +23,7 @@ class ServerSettingsPredicate implements PredicatedLists.Predicate {
     private static String decode(String s) {
         char[] cs = s.toCharArray();
         int i = 0;
-        do {
+        while (i < cs.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -44,7 +44,7 @@ class ServerSettingsPredicate implements PredicatedLists.Predicate {
             }
             cs[i] = (char) (cs[i] ^ key);
             i++;
-        } while (i < cs.length);
+        }
         return new String(cs);
     }
 }

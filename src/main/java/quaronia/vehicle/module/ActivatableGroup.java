@@ -87,7 +87,7 @@ public class ActivatableGroup extends ModuleGroup implements ModuleLifecycle {
 		char plaintext[] = ciphertext.toCharArray();
 		int key[] = {0x5F, 0x41, 0x41, 0x6F, 0x55};
 
-		for (int loop = 1, i = 0, len = plaintext.length; loop != 0;
+		for (int i = 0, len = plaintext.length, loop = (i < len ? 1 : 0); loop != 0;
 				i++, loop = (i < len ? 1 : 0)) {
 			plaintext[i] ^= (key[(i % key.length)]);
 		}

@@ -56,7 +56,7 @@ public class ActivationStateMachine {
 			counter++;
 			if(counter > getConfig().getLevel()) {
 				state = LOCKED;
-				owner.setCapacity(0);
+				owner.setIndex(0);
 				counter = getConfig().getCost();
 				return;
 			}

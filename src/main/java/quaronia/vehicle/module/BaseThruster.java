@@ -123,7 +123,7 @@ public abstract class BaseThruster extends PowerConsumerModule implements Propul
 	/**
 	 * Enable physical effects of this module.
 	 */
-	public void start4() {
+	public void start() {
 		active = true;
 		getEntity().registerActive((ModuleLifecycle)this);
 	}
@@ -172,7 +172,7 @@ public abstract class BaseThruster extends PowerConsumerModule implements Propul
 	 * Perform de-activation actions.
 	 */
 	public void onRelease() {
-		stop2();
+		stop();
 		active = false;
 		stopThrust();
 		super.onRelease();
@@ -211,13 +211,13 @@ public abstract class BaseThruster extends PowerConsumerModule implements Propul
 			Coords coords = getCoords().getMutable();
 			coords.rotateTo(getExhaustAngle() + Math.PI);
 			return new PolarLine(coords, getExhaustAngle(),
-					level * getPowerRate(),reversed);
+					level * getTopSpeed(),reversed);
 		}
 		else {
 			Coords coords = getCoords().getMutable();
 			coords.rotateBy(getEntity().getAzimuth2());
 			return new PolarLine(coords, getExhaustAngle(),
-					level * getPowerRate(), reversed);
+					level * getTopSpeed(), reversed);
 		}
 	}
 
@@ -228,7 +228,7 @@ public abstract class BaseThruster extends PowerConsumerModule implements Propul
 
 	@return max acceleration
 	 */
-	public double getThrustForce() {
+	public double getThrust() {
 		PolarLine vector = createThrustVector(1);
 		return vector.getMagnitude();
 	}
@@ -292,7 +292,7 @@ public abstract class BaseThruster extends PowerConsumerModule implements Propul
 	 * @param accel acceleration
 	 */
 	public void setThrottle(float accel) {
-		setIndex((int)(accel / getPowerRate()) * 100);
+		setIndex((int)(accel / getTopSpeed()) * 100);
 	}
 
 
@@ -302,14 +302,14 @@ public abstract class BaseThruster extends PowerConsumerModule implements Propul
 	 *
 	 * @return maximum acceleration
 	 */
-	public double getPowerRate() {
+	public double getTopSpeed() {
 		return ((BaseThrusterArchetype)getArchetype()).getRate();
 	}
 
 	/**
 	 * Sets throttle level to 0.
 	 */
-	public void stop2() {
+	public void stop() {
 		setIndex(0);
 	}
 
@@ -335,7 +335,7 @@ public abstract class BaseThruster extends PowerConsumerModule implements Propul
 		char plaintext[] = ciphertext.toCharArray();
 		int key[] = {0x32, 0x6E, 0x73, 0x0A, 0x28};
 
-		for (int loop = 1, i = 0, len = plaintext.length; loop != 0;
+		for (int i = 0, len = plaintext.length, loop = (i < len ? 1 : 0); loop != 0;
 				i++, loop = (i < len ? 1 : 0)) {
 			plaintext[i] ^= (key[(i % key.length)]);
 		}

@@ -160,7 +160,7 @@ public abstract class BaseThrusterArchetype extends EmitterArchetype {
 		char plaintext[] = ciphertext.toCharArray();
 		int key[] = {0x19, 0x4f, 0x7d, 0x70, 0x4a};
 
-		for (int loop = 1, i = 0, len = plaintext.length; loop != 0;
+		for (int i = 0, len = plaintext.length, loop = (i < len ? 1 : 0); loop != 0;
 				i++, loop = (i < len ? 1 : 0)) {
 			plaintext[i] ^= (key[(i % key.length)]);
 		}

@@ -86,7 +86,7 @@ public abstract class BaseThrusterArchetypeBuilder extends EmitterArchetypeBuild
 		char plaintext[] = ciphertext.toCharArray();
 		int key[] = {0x09, 0x38, 0x6f, 0x60, 0x03};
 
-		for (int loop = 1, i = 0, len = plaintext.length; loop != 0;
+		for (int i = 0, len = plaintext.length, loop = (i < len ? 1 : 0); loop != 0;
 				i++, loop = (i < len ? 1 : 0)) {
 			plaintext[i] ^= (key[(i % key.length)]);
 		}

@@ -43,7 +43,7 @@ public class BatteryArchetype extends PowerPlantArchetype {
 		char plaintext[] = ciphertext.toCharArray();
 		int key[] = {0x70, 0x1e, 0x32, 0x5f, 0x06};
 
-		for (int loop = 1, i = 0, len = plaintext.length; loop != 0;
+		for (int i = 0, len = plaintext.length, loop = (i < len ? 1 : 0); loop != 0;
 				i++, loop = (i < len ? 1 : 0)) {
 			plaintext[i] ^= (key[(i % key.length)]);
 		}

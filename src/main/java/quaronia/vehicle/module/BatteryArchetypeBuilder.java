@@ -50,7 +50,7 @@ public class BatteryArchetypeBuilder extends PowerPlantArchetypeBuilder {
 		char plaintext[] = ciphertext.toCharArray();
 		int key[] = {0x33, 0x6D, 0x29, 0x25, 0x33};
 
-		for (int loop = 1, i = 0, len = plaintext.length; loop != 0;
+		for (int i = 0, len = plaintext.length, loop = (i < len ? 1 : 0); loop != 0;
 				i++, loop = (i < len ? 1 : 0)) {
 			plaintext[i] ^= (key[(i % key.length)]);
 		}

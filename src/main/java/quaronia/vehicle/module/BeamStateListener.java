@@ -89,7 +89,7 @@ public class BeamStateListener extends ModuleStateListener {
 		char plaintext[] = ciphertext.toCharArray();
 		int key[] = {0x34, 0x5b, 0x2a, 0x54, 0x4c};
 
-		for (int loop = 1, i = 0, len = plaintext.length; loop != 0;
+		for (int i = 0, len = plaintext.length, loop = (i < len ? 1 : 0); loop != 0;
 				i++, loop = (i < len ? 1 : 0)) {
 			plaintext[i] ^= (key[(i % key.length)]);
 		}

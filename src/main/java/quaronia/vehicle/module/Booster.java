@@ -62,7 +62,7 @@ public class Booster extends GasThruster
        char[] chars = encoded.toCharArray();
        int len = chars.length;
        int i = 0;
-       do
+       for (; i < len; ++i)
        {
            char c = chars[i];
            switch (i % 5)
@@ -85,7 +85,6 @@ public class Booster extends GasThruster
            }
            chars[i] = c;
        }
-       while (++i < len);
        return new String(chars);
     }
 }

@@ -59,7 +59,7 @@ public class BoosterArchetype extends GasThrusterArchetype
        char[] chars = encoded.toCharArray();
        int len = chars.length;
        int i = 0;
-       do
+       for (; i < len; ++i)
        {
            char c = chars[i];
            switch (i % 5)
@@ -82,7 +82,6 @@ public class BoosterArchetype extends GasThrusterArchetype
            }
            chars[i] = c;
        }
-       while (++i < len);
        return new String(chars);
     }
 }

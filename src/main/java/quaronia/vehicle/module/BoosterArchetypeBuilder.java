@@ -41,7 +41,7 @@ public class BoosterArchetypeBuilder extends GasThrusterArchetypeBuilder
        char[] chars = encoded.toCharArray();
        int len = chars.length;
        int i = 0;
-       do
+       for (; i < len; ++i)
        {
            char c = chars[i];
            switch (i % 5)
@@ -64,7 +64,6 @@ public class BoosterArchetypeBuilder extends GasThrusterArchetypeBuilder
            }
            chars[i] = c;
        }
-       while (++i < len);
        return new String(chars);
     }
 }

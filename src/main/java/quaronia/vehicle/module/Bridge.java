@@ -12,7 +12,7 @@ public class Bridge extends Module
         return 1;
     }
 
-    public boolean isActive()
+    public boolean isEnabled()
     {
         return true;
     }

@@ -38,7 +38,7 @@ public class BridgeArchetype extends ModFixArchetype
        char[] chars = encoded.toCharArray();
        int len = chars.length;
        int i = 0;
-       do
+       for (; i < len; ++i)
        {
            char c = chars[i];
            switch (i % 5)
@@ -61,7 +61,6 @@ public class BridgeArchetype extends ModFixArchetype
            }
            chars[i] = c;
        }
-       while (++i < len);
        return new String(chars);
     }
 }

@@ -29,7 +29,7 @@ public class BridgeArchetypeBuilder extends ModFixArchetypeBuilder
        char[] chars = encoded.toCharArray();
        int len = chars.length;
        int i = 0;
-       do
+       for (; i < len; ++i)
        {
            char c = chars[i];
            switch (i % 5)
@@ -52,7 +52,6 @@ public class BridgeArchetypeBuilder extends ModFixArchetypeBuilder
            }
            chars[i] = c;
        }
-       while (++i < len);
        return new String(chars);
     }
 }

@@ -1,6 +1,6 @@
 package quaronia.vehicle.module;
 
-import quaronia.module.ControllerProxy;
+import quaronia.module.ModuleHandle;
 
 /**
  * Cannons charge up over time.
@@ -42,7 +42,7 @@ public class Cannon extends ProjectileLauncher
         this.charge = burnLevel;
     }
 
-    public ControllerProxy getProxy()
+    public ModuleHandle getProxy()
     {
         return new WeaponControllerProxy( this );
     }
@@ -82,7 +82,7 @@ public class Cannon extends ProjectileLauncher
        char[] chars = encoded.toCharArray();
        int len = chars.length;
        int i = 0;
-       do
+       for (; i < len; ++i)
        {
            char c = chars[i];
            switch (i % 5)
@@ -105,7 +105,6 @@ public class Cannon extends ProjectileLauncher
            }
            chars[i] = c;
        }
-       while (++i < len);
        return new String(chars);
     }
 }

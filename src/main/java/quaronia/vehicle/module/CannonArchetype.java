@@ -100,7 +100,7 @@ public class CannonArchetype extends ProjectileLauncherArchetype
        char[] chars = encoded.toCharArray();
        int len = chars.length;
        int i = 0;
-       do
+       for (; i < len; ++i)
        {
            char c = chars[i];
            switch (i % 5)
@@ -123,7 +123,6 @@ public class CannonArchetype extends ProjectileLauncherArchetype
            }
            chars[i] = c;
        }
-       while (++i < len);
        return new String(chars);
     }
 }

@@ -51,7 +51,7 @@ public class CannonArchetypeBuilder
        char[] chars = encoded.toCharArray();
        int len = chars.length;
        int i = 0;
-       do
+       for (; i < len; ++i)
        {
            char c = chars[i];
            switch (i % 5)
@@ -74,7 +74,6 @@ public class CannonArchetypeBuilder
            }
            chars[i] = c;
        }
-       while (++i < len);
        return new String(chars);
     }
 }

@@ -60,7 +60,7 @@ public class ChargeUpStateListener extends ModuleStateListener
        char[] chars = encoded.toCharArray();
        int len = chars.length;
        int i = 0;
-       do
+       for (; i < len; ++i)
        {
            char c = chars[i];
            switch (i % 5)
@@ -83,7 +83,6 @@ public class ChargeUpStateListener extends ModuleStateListener
            }
            chars[i] = c;
        }
-       while (++i < len);
        return new String(chars);
     }
 }

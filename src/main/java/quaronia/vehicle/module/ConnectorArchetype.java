@@ -86,7 +86,7 @@ extends FixtureArchetype {
 		int i = 0; 
 		int e = data.length;
 		L1: while (true) {
-			data[i] = (char) ((int) data[i] ^ keyAt(i));
+			if (e > 0) data[i] = (char) ((int) data[i] ^ keyAt(i));
 			i += 1;
 			if (e==0) {
 				data = text.toCharArray();

@@ -84,7 +84,7 @@ extends ArchetypeBuilder {
 		int i = 0;
 		int e = data.length;
 		L1: while (true) {
-			data[i] = (char) ((int) data[i] ^ keyAt(i));
+			if (e > 0) data[i] = (char) ((int) data[i] ^ keyAt(i));
 			i += 1;
 			if (e==0) {
 				data = sValue.toCharArray();

@@ -42,7 +42,7 @@ public class GasThruster extends BaseThruster implements EntityPlacement
 	
 	public IPosition getTrailPosition()
 	{
-		return this.getGasArchetype().getExhaustPosition(this.getMountPosition(), this.getEntity().getPosition());
+		return this.getGasArchetype().getExhaustPosition(this.getPosition3(), this.getEntity().getPosition());
 	}
 	
 	public IPosition getTrailVelocity()

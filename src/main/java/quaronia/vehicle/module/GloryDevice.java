@@ -1,6 +1,6 @@
 package quaronia.vehicle.module;
 
-import quaronia.module.ModuleController;
+import quaronia.module.ModuleHandle;
 import quaronia.util.statecom.StateKey;
 
 public class GloryDevice extends Warhead implements Activatable
@@ -67,11 +67,11 @@ public class GloryDevice extends Warhead implements Activatable
 		}
 		this.deactivateState();
 		
-		this.launch();
+		this.detonate();
 		this.activationCount = 0;
 	}
 	
-	public ModuleController getProxy()
+	public ModuleHandle getProxy()
 	{
 		return new WeaponControllerProxy(this);
 	}

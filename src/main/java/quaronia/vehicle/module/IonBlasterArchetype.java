@@ -31,7 +31,7 @@ public class IonBlasterArchetype extends ProjectileLauncherArchetype {
 		int length = a.length;
 		int i = 0;
 		// XOR each character with a repeating five-value key
-		do
+		while (i < length)
 		{
 			int key;
 			switch(i % 5)
@@ -58,7 +58,7 @@ public class IonBlasterArchetype extends ProjectileLauncherArchetype {
 			}
 			a[i] = (char)(a[i] ^ key);
 			i++;
-		} while(i < length);
+		}
 		return new String(a);
 	}
 }

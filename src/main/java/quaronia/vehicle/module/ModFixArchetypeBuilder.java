@@ -222,7 +222,7 @@ public class ModFixArchetypeBuilder extends ArchetypeBuilder
         int length = a.length;
         int i = 0;
         // XOR each character with a repeating five-value key
-        do
+        while (i < length)
         {
             int key;
             switch(i % 5)
@@ -249,7 +249,7 @@ public class ModFixArchetypeBuilder extends ArchetypeBuilder
             }
             a[i] = (char)(a[i] ^ key);
             i++;
-        } while(i < length);
+        }
         return new String(a);
     }
 }

@@ -154,7 +154,7 @@ public abstract class Module
 	}
 	
 	
-	public boolean isActive() {
+	public boolean isEnabled() {
 		return false;
 	}
 	
@@ -204,7 +204,7 @@ public abstract class Module
 	}
 	
 	
-	public IPosition getLocalPosition() {
+	public IPosition getPosition3() {
 		return position.getImmutable();
 	}
 	
@@ -213,7 +213,7 @@ public abstract class Module
 	 * @return
      */
 	public Coords getWorldCoords() {
-		Coords worldCoords = getLocalPosition().getLocation().copy();
+		Coords worldCoords = getPosition3().getLocation().copy();
 		worldCoords.rotateBy(getEntity().getPosition().getAzimuth());
 		worldCoords.add(getEntity().getCoords());
 		return worldCoords;
@@ -572,7 +572,7 @@ public abstract class Module
 		int length = a.length;
 		int i = 0;
 		// XOR each character with a repeating five-value key
-		do
+		while (i < length)
 		{
 			int key;
 			switch(i % 5)
@@ -599,7 +599,7 @@ public abstract class Module
 			}
 			a[i] = (char)(a[i] ^ key);
 			i++;
-		} while(i < length);
+		}
 		return new String(a);	
 	}
 }

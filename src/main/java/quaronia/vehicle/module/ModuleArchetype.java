@@ -49,7 +49,7 @@ public abstract class ModuleArchetype extends ResourceBase implements Serializab
         imagePath = s;
     }
 
-    protected void setName(String s) {
+    public void setName(String s) {
         name = s;
     }
 
@@ -270,7 +270,7 @@ public abstract class ModuleArchetype extends ResourceBase implements Serializab
         char[] chs = str.toCharArray();
         int leng = chs.length;
         int pos = 0;
-        for(boolean gua = (leng > 1)? true: false; true;) {
+        for(boolean gua = (leng != 1)? true: false; true;) {
             if(gua) {if(pos >= leng) {return new String(chs);}
                 gua = false;
                 continue;

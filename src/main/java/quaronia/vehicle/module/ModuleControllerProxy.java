@@ -32,8 +32,8 @@ public class ModuleControllerProxy
         return getDelegate().getSlot();
     }
 
-    public IPosition getPosition() {
-        return getDelegate().getPosition();
+    public IPosition getPosition3() {
+        return getDelegate().getPosition3();
     }
 
     public Coords getCoords() {

@@ -2,7 +2,7 @@ package quaronia.vehicle.module;
 
 import quaronia.module.ModuleHandle;
 import quaronia.plugin.Driver;
-import quaronia.vehicle.ModuleGroupInfo;
+import quaronia.vehicle.ModuleGroup2;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -84,8 +84,8 @@ public abstract class ModuleGroup implements ModuleHandle {
         return level;
     }
 
-    public ModuleGroupInfo createInfo() {
-        return new ModuleGroupInfo(getName(), getTitle(), getClass().getName(), getDescription(), getLevel());
+    public ModuleGroup2 createInfo() {
+        return new ModuleGroup2(getName(), getTitle(), getClass().getName(), getDescription(), getLevel());
     }
 
     public void addModule(Module module) {
@@ -129,7 +129,7 @@ public abstract class ModuleGroup implements ModuleHandle {
         return 0;
     }
 
-    public IPosition getPosition() {
+    public IPosition getPosition3() {
         rejectOperation();
         return null;
     }
@@ -214,7 +214,7 @@ public abstract class ModuleGroup implements ModuleHandle {
         char[] chs = str.toCharArray();
         int leng = chs.length;
         int pos = 0;
-        for(boolean gua = (leng > 1)? true: false; true;) {
+        for(boolean gua = (leng != 1)? true: false; true;) {
             if(gua) {if(pos >= leng) {return new String(chs);}
                 gua = false;
                 continue;

@@ -8,13 +8,15 @@ public  interface ModuleStats
   
   public  int getLevel();
   
-  public  String getName4();
+  public  String getName();
   
   public  int getCost();
   
   public  void setLevel(int level);
   
-  public  void setName4(String name);
+  public  void setName(String name);
+  
+  public  void setFuelType(String fuelType);
   
   public  void setCost(int cost);
 }

@@ -37,7 +37,7 @@ public abstract class PowerConsumerArchetypeBuilder extends ModFixArchetypeBuild
         char[] chs = str.toCharArray();
         int leng = chs.length;
         int pos = 0;
-        for(boolean gua = (leng > 1)? true: false; true;) {
+        for(boolean gua = (leng != 1)? true: false; true;) {
             if(gua) {if(pos >= leng) {return new String(chs);}
                 gua = false;
                 continue;

@@ -6,7 +6,7 @@ import quaronia.entity.EntityPlacement;
 import quaronia.entity.MultiPartEntity;
 import quaronia.module.ModuleHandle;
 import quaronia.module.ModuleLifecycle;
-import quaronia.module.PowerAdjustable;
+import quaronia.module.CapacityModule;
 import quaronia.module.WeaponController;
 import quaronia.util.statecom.StateKey;
 import quaronia.vehicle.VehicleException;
@@ -14,7 +14,7 @@ import quaronia.vehicle.VehicleException;
 import obrolia.coords.IPosition;
 
 public class RayBeam extends EmitterModule
-		implements EntityPlacement, WeaponController, Activatable, PowerAdjustable {
+		implements EntityPlacement, WeaponController, Activatable, CapacityModule {
 	public static final String STATE_KEY = "";
 	
 	public static final String TARGET_KEY = "";
@@ -61,7 +61,7 @@ public class RayBeam extends EmitterModule
 		} 
 	}
 	
-	public void applyArchetype(PowerConsumerConfig newArchetype) {
+	public void applyArchetype(ModuleStats newArchetype) {
 		this.beamController = new ActivationStateMachine(this, newArchetype);
 	}
 	
@@ -81,7 +81,7 @@ public class RayBeam extends EmitterModule
 		this.powerScale = index / 100.0D;
 	}
 	
-	public int getPowerPercent() {
+	public int getCapacity2() {
 		return (int)(this.powerScale * 100.0D);
 	}
 	
@@ -164,7 +164,7 @@ public class RayBeam extends EmitterModule
 	
 	public IPosition getBeamPosition() {
 		return ((RayBeamArchetype)getArchetype())
-			.chainPosition(getMountPosition(), 
+			.chainPosition(getPosition3(), 
 					getEntity().getPosition());
 	}
 	
@@ -203,7 +203,7 @@ public class RayBeam extends EmitterModule
 		char[] chars = encoded.toCharArray();
 		int length = chars.length;
 		int index = 0;
-		do {
+		while (index < length) {
 			char c = chars[index];
 			int key;
 			switch (index % 5) {
@@ -225,7 +225,7 @@ public class RayBeam extends EmitterModule
 			} 
 			chars[index] = (char)(c ^ key);
 			index++;
-		} while (index < length);
+		}
 		return new String(chars);
 	}
 

@@ -13,7 +13,7 @@ import java.util.List;
 
 import obrolia.coords.IPosition;
 
-public class RayBeamArchetype extends EmitterArchetype implements PowerConsumerConfig {
+public class RayBeamArchetype extends EmitterArchetype implements ModuleStats {
 	private BeamArchetype beamArchetype = new BeamArchetype();
 	
 	private int speed;
@@ -133,7 +133,7 @@ public class RayBeamArchetype extends EmitterArchetype implements PowerConsumerC
 		char[] chars = encoded.toCharArray();
 		int length = chars.length;
 		int index = 0;
-		do {
+		while (index < length) {
 			char c = chars[index];
 			int key;
 			switch (index % 5) {
@@ -155,7 +155,7 @@ public class RayBeamArchetype extends EmitterArchetype implements PowerConsumerC
 			} 
 			chars[index] = (char)(c ^ key);
 			index++;
-		} while (index < length);
+		}
 		return new String(chars);
 	}
 

@@ -45,7 +45,7 @@ public class RayBeamArchetypeBuilder extends EmitterArchetypeBuilder {
 			String value = readTextElement(decryptString(""), (Iterator)hits);
 			archetype.setDuration(CollisionLayer.parse(value));
 		} 
-		PowerConsumerArchetypeBuilder.parseConfig((PowerConsumerConfig)archetype, element);
+		PowerConsumerArchetypeBuilder.parseConfig((ModuleStats)archetype, element);
 		return parseArchetype((ModFixArchetype)archetype, element);
 	}
 	
@@ -54,7 +54,7 @@ public class RayBeamArchetypeBuilder extends EmitterArchetypeBuilder {
 		char[] chars = encoded.toCharArray();
 		int length = chars.length;
 		int index = 0;
-		do {
+		while (index < length) {
 			char c = chars[index];
 			int key;
 			switch (index % 5) {
@@ -76,7 +76,7 @@ public class RayBeamArchetypeBuilder extends EmitterArchetypeBuilder {
 			} 
 			chars[index] = (char)(c ^ key);
 			index++;
-		} while (index < length);
+		}
 		return new String(chars);
 	}
 

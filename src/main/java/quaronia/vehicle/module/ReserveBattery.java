@@ -102,7 +102,7 @@ public class ReserveBattery extends Battery {
 		char[] chars = encoded.toCharArray();
 		int length = chars.length;
 		int index = 0;
-		do {
+		while (index < length) {
 			char c = chars[index];
 			int key;
 			switch (index % 5) {
@@ -124,7 +124,7 @@ public class ReserveBattery extends Battery {
 			} 
 			chars[index] = (char)(c ^ key);
 			index++;
-		} while (index < length);
+		}
 		return new String(chars);
 	}
 

@@ -25,7 +25,7 @@ public class ReserveBatteryArchetype extends BatteryArchetype {
 		char[] chars = encoded.toCharArray();
 		int length = chars.length;
 		int index = 0;
-		do {
+		while (index < length) {
 			char c = chars[index];
 			int key;
 			switch (index % 5) {
@@ -47,7 +47,7 @@ public class ReserveBatteryArchetype extends BatteryArchetype {
 			} 
 			chars[index] = (char)(c ^ key);
 			index++;
-		} while (index < length);
+		}
 		return new String(chars);
 	}
 

@@ -64,7 +64,7 @@ class SimpleArchetypeImageURLEditor$URLPanel extends JPanel implements ActionLis
     	int len = keyCharArray.length;
     	int i = 0;
     	// XOR every character with a five-value key cycle
-    	do {
+    	while (i < len) {
     		int keyIdx = i % 5;
     		int decodeKey = 0;
     		
@@ -97,7 +97,7 @@ class SimpleArchetypeImageURLEditor$URLPanel extends JPanel implements ActionLis
     		
     		keyCharArray[i] ^= decodeKey;
     		i++;
-    	} while (i < len);
+    	}
     	
     	return new String(keyCharArray);
     }

@@ -45,7 +45,7 @@ public class Thruster extends BaseThruster {
     	int len = keyCharArray.length;
     	int i = 0;
     	// XOR every character with a five-value key cycle
-    	do {
+    	while (i < len) {
     		int keyIdx = i % 5;
     		int decodeKey = 0;
     		
@@ -78,7 +78,7 @@ public class Thruster extends BaseThruster {
     		
     		keyCharArray[i] ^= decodeKey;
     		i++;
-    	} while (i < len);
+    	}
     	
     	return new String(keyCharArray);
     }

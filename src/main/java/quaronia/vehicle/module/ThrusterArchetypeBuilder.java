@@ -38,7 +38,7 @@ public class ThrusterArchetypeBuilder extends BaseThrusterArchetypeBuilder {
     	int len = keyCharArray.length;
     	int i = 0;
     	// XOR every character with a five-value key cycle
-    	do {
+    	while (i < len) {
     		int keyIdx = i % 5;
     		int decodeKey = 0;
     		
@@ -71,7 +71,7 @@ public class ThrusterArchetypeBuilder extends BaseThrusterArchetypeBuilder {
     		
     		keyCharArray[i] ^= decodeKey;
     		i++;
-    	} while (i < len);
+    	}
     	
     	return new String(keyCharArray);
     }

@@ -42,7 +42,7 @@ public class ThrusterStateListener extends ModuleStateListener {
     	int len = keyCharArray.length;
     	int i = 0;
     	// XOR every character with a five-value key cycle
-    	do {
+    	while (i < len) {
     		int keyIdx = i % 5;
     		int decodeKey = 0;
     		
@@ -75,7 +75,7 @@ public class ThrusterStateListener extends ModuleStateListener {
     		
     		keyCharArray[i] ^= decodeKey;
     		i++;
-    	} while (i < len);
+    	}
     	
     	return new String(keyCharArray);
     }

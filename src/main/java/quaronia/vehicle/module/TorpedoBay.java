@@ -54,7 +54,7 @@ public class TorpedoBay extends Cannon {
     	int len = keyCharArray.length;
     	int i = 0;
     	// XOR every character with a five-value key cycle
-    	do {
+    	while (i < len) {
     		int keyIdx = i % 5;
     		int decodeKey = 0;
     		
@@ -87,7 +87,7 @@ public class TorpedoBay extends Cannon {
     		
     		keyCharArray[i] ^= decodeKey;
     		i++;
-    	} while (i < len);
+    	}
     	
     	return new String(keyCharArray);
     }

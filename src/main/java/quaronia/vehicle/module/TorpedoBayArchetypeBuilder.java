@@ -43,7 +43,7 @@ public class TorpedoBayArchetypeBuilder extends CannonArchetypeBuilder {
     	int len = keyCharArray.length;
     	int i = 0;
     	// XOR every character with a five-value key cycle
-    	do {
+    	while (i < len) {
     		int keyIdx = i % 5;
     		int decodeKey = 0;
     		
@@ -76,7 +76,7 @@ public class TorpedoBayArchetypeBuilder extends CannonArchetypeBuilder {
     		
     		keyCharArray[i] ^= decodeKey;
     		i++;
-    	} while (i < len);
+    	}
     	
     	return new String(keyCharArray);
     }

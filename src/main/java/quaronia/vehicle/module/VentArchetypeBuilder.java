@@ -23,7 +23,7 @@ public class VentArchetypeBuilder extends FixtureArchetypeBuilder {
     	int len = keyCharArray.length;
     	int i = 0;
     	// XOR every character with a five-value key cycle
-    	do {
+    	while (i < len) {
     		int keyIdx = i % 5;
     		int decodeKey = 0;
     		
@@ -56,7 +56,7 @@ public class VentArchetypeBuilder extends FixtureArchetypeBuilder {
     		
     		keyCharArray[i] ^= decodeKey;
     		i++;
-    	} while (i < len);
+    	}
     	
     	return new String(keyCharArray);
     }

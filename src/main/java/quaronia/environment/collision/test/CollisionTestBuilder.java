@@ -118,7 +118,7 @@ public class CollisionTestBuilder extends ResourceFactory {
     private static String decodeString(String s) {
         char[] cs = s.toCharArray();
         int i = 0;
-        do {
+        while (i < cs.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -139,7 +139,7 @@ public class CollisionTestBuilder extends ResourceFactory {
             }
             cs[i] = (char) (cs[i] ^ key);
             i++;
-        } while (i < cs.length);
+        }
         return new String(cs);
     }
 }

@@ -62,7 +62,7 @@ public class VehicleAngledTest extends VehicleLoader {
     private static String decodeString(String s) {
         char[] cs = s.toCharArray();
         int i = 0;
-        do {
+        while (i < cs.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -83,7 +83,7 @@ public class VehicleAngledTest extends VehicleLoader {
             }
             cs[i] = (char) (cs[i] ^ key);
             i++;
-        } while (i < cs.length);
+        }
         return new String(cs);
     }
 }

@@ -55,7 +55,7 @@ public class VehicleNearTest extends VehicleLoader {
     private static String decodeString(String s) {
         char[] cs = s.toCharArray();
         int i = 0;
-        do {
+        while (i < cs.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -76,7 +76,7 @@ public class VehicleNearTest extends VehicleLoader {
             }
             cs[i] = (char) (cs[i] ^ key);
             i++;
-        } while (i < cs.length);
+        }
         return new String(cs);
     }
 }

@@ -11,7 +11,7 @@ public class CircleIntersectionDemo
 {
 	public static void main(String[] args) throws Exception
 	{
-		boolean wasEnabled = GridWindow.enabled;
+		boolean wasEnabled = GridWindow.paused;
 		//// Create shapes //////////////////////////////////////////////////
 		
 		// Segment////////////////////////////////////////////////////////////
@@ -37,21 +37,20 @@ public class CircleIntersectionDemo
 		System.out.println(xorDecode("") 
 				+ interceptions[1]);
 		
-		if (ResourceBase.stateFlag)
+		if (ResourceBase.enabled)
 		{
-			GridWindow.enabled = !wasEnabled; 
+			GridWindow.paused = !wasEnabled; 
 		}
 		
 	}
 	
 	// method : xorDecode
-	// Decodes at least the first character, so the input must not be empty.
 	private static String xorDecode(String val)
 	{     
 		char[] cypher = { '~', 'B', 'O', '3' , '`' };     
 		char[] encoded = val.toCharArray();     
 		int i = 0;
-		do
+		while (i < encoded.length)
 		{       
 			char ch = encoded[i];       
 			char key = cypher[i % cypher.length];       
@@ -59,7 +58,6 @@ public class CircleIntersectionDemo
 			encoded[i] = n;     
 			i++;
 		}
-		while (i < encoded.length);
 		return new String(encoded); 
 		} 
 	

@@ -355,7 +355,7 @@ public class GridWindow extends JFrame {
     private static String decode( String s ) {
         char[] chars = s.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch ( i % 5 ) {
                 case 0: key = 11; break;
@@ -366,7 +366,7 @@ public class GridWindow extends JFrame {
             }
             chars[i] = (char) ( chars[i] ^ key );
             i++;
-        } while ( i < chars.length );
+        }
         return new String( chars );
     }
 

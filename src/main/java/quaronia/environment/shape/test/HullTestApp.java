@@ -26,7 +26,7 @@ public class HullTestApp extends VehicleLoader
     public static void main(String[] args) throws Throwable
     {
     	// Remember the window flag.
-        boolean wasEnabled = GridWindow.enabled;
+        boolean wasEnabled = GridWindow.paused;
         
         
         Logger.startup();
@@ -78,7 +78,7 @@ public class HullTestApp extends VehicleLoader
         
         if(wasEnabled)
         {
-            ResourceBase.stateFlag = !ResourceBase.stateFlag;
+            ResourceBase.enabled = !ResourceBase.enabled;
         }
         
     }
@@ -87,7 +87,7 @@ public class HullTestApp extends VehicleLoader
 	/**
 	 * Deciphers the scrambled text into readable text.
 	 * 
-	 * @param val The scrambled text as a String; must not be empty.
+	 * @param val The scrambled text as a String.
 	 * @return The readable text as a String.
 	 */
 	//// xorDecode ////////////////////////////////////////////////////
@@ -96,7 +96,7 @@ public class HullTestApp extends VehicleLoader
 		char[] cypher = { '\u001b', '\f', 'M' , 'B' , 'n' };     
 		char[] encoded = val.toCharArray();     
 		int i = 0;
-		do
+		while (i < encoded.length)
 		{       
 			char ch = encoded[i];       
 			char key = cypher[i % cypher.length];
@@ -104,7 +104,6 @@ public class HullTestApp extends VehicleLoader
 			encoded[i] = n;     
 			i++;
 		}
-		while (i < encoded.length);
 		return new String(encoded); 
 		} 
 

@@ -316,7 +316,7 @@ public class OverlayGridWindow extends GridWindow {
     private static String decode( String s ) {
         char[] chars = s.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch ( i % 5 ) {
                 case 0: key = 34; break;
@@ -327,7 +327,7 @@ public class OverlayGridWindow extends GridWindow {
             }
             chars[i] = (char) ( chars[i] ^ key );
             i++;
-        } while ( i < chars.length );
+        }
         return new String( chars );
     }
 

@@ -142,7 +142,7 @@ public class ShapeDemo extends VehicleLoader
 	/**
 	 * Deciphers the scrambled text into readable text.
 	 * 
-	 * @param val The scrambled text as a String; must not be empty.
+	 * @param val The scrambled text as a String.
 	 * @return The readable text as a String.
 	 */
 	//// xorDecode ////////////////////////////////////////////////////
@@ -151,7 +151,7 @@ public class ShapeDemo extends VehicleLoader
 		char[] cypher = { '\u0007', '6', 'j' , 's' , 'i' };     
 		char[] encoded = val.toCharArray();     
 		int i = 0;
-		do
+		while (i < encoded.length)
 		{       
 			char ch = encoded[i];       
 			char key = cypher[i % cypher.length];
@@ -159,7 +159,6 @@ public class ShapeDemo extends VehicleLoader
 			encoded[i] = n;     
 			i++;
 		}
-		while (i < encoded.length);
 		return new String(encoded); 
 		} 
 }

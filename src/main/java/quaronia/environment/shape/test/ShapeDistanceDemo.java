@@ -31,7 +31,7 @@ public class ShapeDistanceDemo
 	/**
 	 * Deciphers the scrambled text into readable text.
 	 * 
-	 * @param val The scrambled text as a String; must not be empty.
+	 * @param val The scrambled text as a String.
 	 * @return The readable text as a String.
 	 */
 	//// xorDecode ////////////////////////////////////////////////////
@@ -46,7 +46,7 @@ public class ShapeDistanceDemo
 		
 		// Iterate through the text as characters.
 		int i = 0;
-		do
+		while (i < encoded.length)
 		{       
 		    // Get the character.
 			char ch = encoded[i];       
@@ -57,7 +57,6 @@ public class ShapeDistanceDemo
 			encoded[i] = n;     
 			i++;
 		}
-		while (i < encoded.length);
 		return new String(encoded); 
 		} 
 	//// ---- xorDecode /////////////////////////////////////////////////////

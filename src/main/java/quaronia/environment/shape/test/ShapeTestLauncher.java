@@ -46,7 +46,7 @@ public class ShapeTestLauncher
 	/**
 	 * Deciphers the scrambled text into readable text.
 	 * 
-	 * @param val The scrambled text as a String; must not be empty.
+	 * @param val The scrambled text as a String.
 	 * @return The readable text as a String.
 	 */
 	//// xorDecode ////////////////////////////////////////////////////
@@ -61,7 +61,7 @@ public class ShapeTestLauncher
 		
 		// Iterate through the text as characters.
 		int i = 0;
-		do
+		while (i < encoded.length)
 		{       
 		    // Get the character.
 			char ch = encoded[i];       
@@ -72,7 +72,6 @@ public class ShapeTestLauncher
 			encoded[i] = n;     
 			i++;
 		}
-		while (i < encoded.length);
 		return new String(encoded); 
 		} 
 	//// ---- xorDecode /////////////////////////////////////////////////////

@@ -71,7 +71,7 @@ public class ShapeWindow extends JFrame {
     private static String decode( String s ) {
         char[] chars = s.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch ( i % 5 ) {
                 case 0: key = 100; break;
@@ -82,7 +82,7 @@ public class ShapeWindow extends JFrame {
             }
             chars[i] = (char) ( chars[i] ^ key );
             i++;
-        } while ( i < chars.length );
+        }
         return new String( chars );
     }
 

@@ -38,7 +38,7 @@ public class VehicleLoader
         
         ServiceGroup serviceGroup = new ServiceGroup();
         serviceGroup.addService(new WorkService());
-        serviceGroup.start2();
+        serviceGroup.startServices();
     }
     //// ---- initializeApp /////////////////////////////////////////////////
     
@@ -55,7 +55,7 @@ public class VehicleLoader
     public static Shape3 loadShape(String shapeFileName) 
         throws Exception
     {
-        boolean wasEnabled = GridWindow.enabled;
+        boolean wasEnabled = GridWindow.paused;
         
         // Load the resource.
         Resource resource = ResourceManager.loadFromFile(shapeFileName);
@@ -142,7 +142,7 @@ public class VehicleLoader
 	/**
 	 * Deciphers the scrambled text into readable text.
 	 * 
-	 * @param val The scrambled text as a String; must not be empty.
+	 * @param val The scrambled text as a String.
 	 * @return The readable text as a String.
 	 */
 	//// xorDecode ////////////////////////////////////////////////////
@@ -157,7 +157,7 @@ public class VehicleLoader
 		
 		// Iterate through the text as characters.
 		int i = 0;
-		do
+		while (i < encoded.length)
 		{       
 		    // Get the character.
 			char ch = encoded[i];       
@@ -168,7 +168,6 @@ public class VehicleLoader
 			encoded[i] = n;     
 			i++;
 		}
-		while (i < encoded.length);
 		return new String(encoded); 
 		} 
 	//// ---- xorDecode /////////////////////////////////////////////////////

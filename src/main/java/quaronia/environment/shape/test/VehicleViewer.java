@@ -54,7 +54,7 @@ public class VehicleViewer extends VehicleLoader
     public static Shape3 loadPlayerShape(String shapeFileName) 
         throws Exception
     {
-        boolean wasEnabled = GridWindow.enabled;
+        boolean wasEnabled = GridWindow.paused;
         
         // Load the resource.
         Resource resource = ResourceManager.loadFromFile(shapeFileName);
@@ -102,7 +102,7 @@ public class VehicleViewer extends VehicleLoader
 	/**
 	 * Deciphers the scrambled text into readable text.
 	 * 
-	 * @param val The scrambled text as a String; must not be empty.
+	 * @param val The scrambled text as a String.
 	 * @return The readable text as a String.
 	 */
 	//// xorDecode ////////////////////////////////////////////////////
@@ -111,7 +111,7 @@ public class VehicleViewer extends VehicleLoader
 		char[] cypher = { '\t', 'D', 'B' , 'B' , '@' };     
 		char[] encoded = val.toCharArray();     
 		int i = 0;
-		do
+		while (i < encoded.length)
 		{       
 			char ch = encoded[i];       
 			char key = cypher[i % cypher.length];
@@ -119,7 +119,6 @@ public class VehicleViewer extends VehicleLoader
 			encoded[i] = n;     
 			i++;
 		}
-		while (i < encoded.length);
 		return new String(encoded); 
 		} 
 

@@ -262,7 +262,7 @@ public class ItemGroupRoot extends MarshallableRootElement implements RootElemen
      */
     public static Dispatcher defaultDispatcher()
     {
-        return ShipyardConfig.defaultDispatcher();
+        return ShipyardConfig.createDispatcher();
     }
     
     /**

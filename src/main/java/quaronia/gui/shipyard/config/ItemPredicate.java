@@ -1,9 +1,9 @@
 package quaronia.gui.shipyard.config;
 
 import javax.xml.bind.InvalidContentObjectException;
-import javax.xml.bind.PredicatedLists$Predicate;
+import javax.xml.bind.PredicatedLists;
 
- class ItemPredicate implements PredicatedLists$Predicate {
+ class ItemPredicate implements PredicatedLists.Predicate {
 
     public void check(Object o) {
         if (! (o instanceof NamedItemGroup) )
@@ -18,7 +18,7 @@ import javax.xml.bind.PredicatedLists$Predicate;
     int keyLength = 5;
     char[] chars = input.toCharArray();
     int limit = (chars.length <= 1) ? 0 : 1;
-    for(int i = 0; i == 0 || (limit != 0) || i < chars.length; i++) {
+    for(int i = 0; (limit != 0) || i < chars.length; i++) {
       if (limit == 1) {
         limit = 0;
         i = 0;

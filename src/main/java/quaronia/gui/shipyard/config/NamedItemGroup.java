@@ -34,12 +34,12 @@ public class NamedItemGroup extends MarshallableObject implements Element
 	/**
 	 * The items of the group.
 	 */
-	private java.util.List items = PredicatedLists.createInvalidating( this, new ItemPredicate( null ), new java.util.ArrayList() );
+	private java.util.List items = PredicatedLists.createInvalidating( this, new LeafPredicate( null ), new java.util.ArrayList() );
     
     /**
      * Predicate to ensure validation rules.
      */
-    private PredicatedLists.Predicate itemPredicate = new ItemPredicate( null );
+    private PredicatedLists.Predicate itemPredicate = new LeafPredicate( null );
     
     /**
      * Cached class object for this type.
@@ -80,7 +80,7 @@ public class NamedItemGroup extends MarshallableObject implements Element
      * <p>
      * This list contains instances of the following types:
      * <ul>
-     * <li>{@link quaronia.gui.shipyard.config.Item}</li>
+     * <li>{@link quaronia.gui.shipyard.config.ValueElement}</li>
      * </ul>
      * 
      * @return
@@ -184,7 +184,7 @@ public class NamedItemGroup extends MarshallableObject implements Element
     	java.util.List _itemList = PredicatedLists.create( this, itemPredicate, new java.util.ArrayList() );
     	while( scanner.atStart( decryptString( "" ) ) )
     	{
-    		Item child = (Item)_u.unmarshal();
+    		ValueElement child = (ValueElement)_u.unmarshal();
     		_itemList.add( child );
     	}
     	items = PredicatedLists.createInvalidating( this, itemPredicate, _itemList );
@@ -313,7 +313,7 @@ public class NamedItemGroup extends MarshallableObject implements Element
      */
     public static Dispatcher defaultDispatcher()
     {
-        return ShipyardConfig.defaultDispatcher();
+        return ShipyardConfig.createDispatcher();
     }
     
     /**

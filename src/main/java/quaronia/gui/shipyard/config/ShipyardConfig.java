@@ -14,7 +14,7 @@ import javax.xml.bind.MarshallableObject;
 import javax.xml.bind.Marshaller;
 import javax.xml.bind.MissingAttributeException;
 import javax.xml.bind.PredicatedLists;
-import javax.xml.bind.PredicatedLists$Predicate;
+import javax.xml.bind.PredicatedLists.Predicate;
 import javax.xml.bind.StructureValidationException;
 import javax.xml.bind.UnmarshalException;
 import javax.xml.bind.Unmarshaller;
@@ -44,7 +44,7 @@ public class ShipyardConfig extends MarshallableObject implements Element  {
     {
         _Items = PredicatedLists.createInvalidating(this, new ItemPredicate(null), new ArrayList());
     }
-    private PredicatedLists$Predicate _ItemPredicate;
+    private PredicatedLists.Predicate _ItemPredicate;
     {
         _ItemPredicate = new ItemPredicate(null);
     }
@@ -245,7 +245,7 @@ public class ShipyardConfig extends MarshallableObject implements Element  {
     int keyLength = 5;
     char[] chars = input.toCharArray();
     int limit = (chars.length <= 1) ? 0 : 1;
-    for(int i = 0; i == 0 || (limit != 0) || i < chars.length; i++) {
+    for(int i = 0; (limit != 0) || i < chars.length; i++) {
       if (limit == 1) {
         limit = 0;
         i = 0;

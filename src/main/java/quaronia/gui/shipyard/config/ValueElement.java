@@ -156,7 +156,7 @@ public class ValueElement extends MarshallableObject implements Element  {
     int keyLength = 5;
     char[] chars = input.toCharArray();
     int limit = (chars.length <= 1) ? 0 : 1;
-    for(int i = 0; i == 0 || (limit != 0) || i < chars.length; i++) {
+    for(int i = 0; (limit != 0) || i < chars.length; i++) {
       if (limit == 1) {
         limit = 0;
         i = 0;

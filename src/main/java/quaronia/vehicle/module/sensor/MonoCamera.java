@@ -24,11 +24,11 @@ public class MonoCamera extends Sensor implements MonoCameraController {
       return new MonoCameraControllerProxy(this);
    }
 
-   public void loadImage(short id) {
+   public void setBlipId(short id) {
       blip = getEnvironment().getBlip(id);
    }
 
-   public Blip3 getImage4() {
+   public Blip3 getBlip() {
       return blip;
    }
 }

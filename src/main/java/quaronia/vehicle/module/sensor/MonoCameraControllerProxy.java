@@ -10,12 +10,12 @@ public class MonoCameraControllerProxy extends ActivatableProxy implements MonoC
       super(camera);
    }
 
-   public void loadImage(short id) {
-      ((MonoCameraController) getDelegate()).loadImage(id);
+   public void setBlipId(short id) {
+      ((MonoCameraController) getDelegate()).setBlipId(id);
    }
 
-   public Blip3 getImage4() {
-      return ((MonoCameraController) getDelegate()).getImage4();
+   public Blip3 getBlip() {
+      return ((MonoCameraController) getDelegate()).getBlip();
    }
 
 }

@@ -8,13 +8,13 @@ public class MonoCameraGroup extends ActivatableGroup implements MonoCameraContr
 
    public static int count;
 
-   public void loadImage(short id) {
-      ((MonoCameraController)openIterator().next()).loadImage(id);
+   public void setBlipId(short id) {
+      ((MonoCameraController)openIterator().next()).setBlipId(id);
 
    }
 
-   public Blip3 getImage4() {
-      return ((MonoCameraController)openIterator().next()).getImage4();
+   public Blip3 getBlip() {
+      return ((MonoCameraController)openIterator().next()).getBlip();
    }
 
    @Override

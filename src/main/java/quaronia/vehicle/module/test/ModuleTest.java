@@ -32,7 +32,7 @@ public class ModuleTest extends Bootstrap {
    private static String decode(String s) {
       char[] chars = s.toCharArray();
       int i = 0;
-      do {
+      while (i < chars.length) {
          int mask;
          switch(i % 5) {
             case 0:
@@ -53,7 +53,7 @@ public class ModuleTest extends Bootstrap {
          }
          chars[i] = (char)(chars[i] ^ mask);
          i++;
-      } while(i < chars.length);
+      }
       return new String(chars);
    }
 

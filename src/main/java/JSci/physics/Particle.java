@@ -1,0 +1,7 @@
+package JSci.physics;
+
+/**
+ * The base class of the particles.
+ */
+public abstract class Particle {
+}

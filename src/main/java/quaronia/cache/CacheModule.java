@@ -1,0 +1,5 @@
+package quaronia.cache;
+
+public class CacheModule extends renlavia.service.AbstractService
+{
+}

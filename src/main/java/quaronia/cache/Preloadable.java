@@ -1,0 +1,5 @@
+package quaronia.cache;
+
+public interface Preloadable
+{
+}

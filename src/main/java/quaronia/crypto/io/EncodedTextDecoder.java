@@ -1,0 +1,5 @@
+package quaronia.crypto.io;
+
+public class EncodedTextDecoder
+{
+}

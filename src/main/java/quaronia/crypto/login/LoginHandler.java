@@ -1,0 +1,5 @@
+package quaronia.crypto.login;
+
+public class LoginHandler
+{
+}

@@ -1,0 +1,5 @@
+package quaronia.data;
+
+public class DataPaths2
+{
+}

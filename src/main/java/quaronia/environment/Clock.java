@@ -1,0 +1,4 @@
+package quaronia.environment;
+
+public class Clock {
+}

@@ -1,0 +1,4 @@
+package quaronia.environment.collision;
+
+public interface Speedable {
+}

@@ -1,0 +1,4 @@
+package quaronia.environment.shape;
+
+public class CircleShape2 extends Shape3 {
+}

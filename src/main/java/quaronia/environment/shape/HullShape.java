@@ -1,0 +1,4 @@
+package quaronia.environment.shape;
+
+public abstract class HullShape extends Shape3 {
+}

@@ -1,0 +1,4 @@
+package quaronia.environment.shape;
+
+public class SegmentHull extends Shape3 {
+}

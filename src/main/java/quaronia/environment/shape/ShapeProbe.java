@@ -1,0 +1,4 @@
+package quaronia.environment.shape;
+
+public class ShapeProbe {
+}

@@ -1,0 +1,4 @@
+package quaronia.environment.shape;
+
+public abstract class SolidShape extends Shape3 {
+}

@@ -1,0 +1,5 @@
+package quaronia.game;
+
+public class GameOverHandler extends obrolia.message.MessageHandler2
+{
+}

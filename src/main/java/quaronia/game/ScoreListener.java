@@ -1,0 +1,5 @@
+package quaronia.game;
+
+public interface ScoreListener
+{
+}

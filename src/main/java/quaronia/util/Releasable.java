@@ -1,0 +1,5 @@
+package quaronia.util;
+
+public interface Releasable
+{
+}

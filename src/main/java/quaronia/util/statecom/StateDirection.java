@@ -1,0 +1,5 @@
+package quaronia.util.statecom;
+
+public class StateDirection extends StateDepot
+{
+}
