@@ -26,7 +26,7 @@ import org.jabber.jabberbeans.util.JID;
  */
 public class ConnectionBean
 {
-	public static final int DEFAULT_PORT = 5222;
+	private static final int DEFAULT_PORT = 5222;
 
 	private Socket socket;
 	private Writer out;
@@ -128,17 +128,25 @@ public class ConnectionBean
 		for( int i = 0; i < listeners.length; i++ )
 		{
 			PacketListener l = (PacketListener) listeners[i];
-			if( kind == 0 )
+			try
 			{
-				l.receivedPacket( event );
+				if( kind == 0 )
+				{
+					l.receivedPacket( event );
+				}
+				else if( kind == 1 )
+				{
+					l.sentPacket( event );
+				}
+				else
+				{
+					l.sendFailed( event );
+				}
 			}
-			else if( kind == 1 )
+			catch( RuntimeException e )
 			{
-				l.sentPacket( event );
-			}
-			else
-			{
-				l.sendFailed( event );
+				// a failing listener does not end the connection
+				e.printStackTrace();
 			}
 		}
 	}

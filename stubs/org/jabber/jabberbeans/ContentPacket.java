@@ -48,12 +48,6 @@ public abstract class ContentPacket implements Packet
 	}
 
 
-	public JID getToAddress()
-	{
-		return toAddress;
-	}
-
-
 	public Enumeration Extensions()
 	{
 		return extensions.elements();

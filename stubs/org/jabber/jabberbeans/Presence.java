@@ -20,12 +20,6 @@ public class Presence extends ContentPacket
 	}
 
 
-	public String getStateShow()
-	{
-		return stateShow;
-	}
-
-
 	String getElementName()
 	{
 		return "presence";

@@ -249,7 +249,7 @@ public abstract class Coords implements MessageHandler {
 	}
 
 	public int hashCode() {
-		return Double.valueOf(getX()).hashCode() ^ Double.valueOf(getY()).hashCode();
+		return (int) getX() ^ (int) getY();
 	}
 
 	public String toString() {

@@ -61,6 +61,18 @@ public abstract class RenderLayer implements Transmitter, Measurable {
 	public void onDeactivate() {
 	}
 
+	public void addEffect(ImageEffect effect) {
+		onMessage(effect);
+	}
+
+	public void removeEffects() {
+		onDeactivate();
+	}
+
+	public boolean isHighQuality() {
+		return isHighQualityEnabled();
+	}
+
 	public RenderingHints getHints() {
 		return createDefaultHints();
 	}

@@ -5,6 +5,7 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.Paint;
+import java.awt.RenderingHints;
 import java.awt.TexturePaint;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Rectangle2D;
@@ -18,6 +19,7 @@ import obrolia.draw.RenderContext;
 
 public abstract class ScalableImage extends RenderLayer {
 	public static final int DEFAULT_TILE_SIZE = 32;
+	public static RenderingHints interpolationType = defaultHints;
 	private int tileSize = DEFAULT_TILE_SIZE;
 	private boolean loaded;
 	private int alpha = 255;
@@ -160,6 +162,42 @@ public abstract class ScalableImage extends RenderLayer {
 
 	public void setLevel(int level) {
 		tileSize = level;
+	}
+
+	public void setSize(int size) {
+		setLevel(size);
+	}
+
+	public void setMode(int mode) {
+		setQuality(mode);
+	}
+
+	public int getSize(RenderContext context) {
+		return getLevel(context);
+	}
+
+	public ImageCache cacheFor(ImageKey key) throws Exception {
+		return getCache(key);
+	}
+
+	public boolean needsLoad() {
+		return isAvailable();
+	}
+
+	public ImageRecord loadImage(RenderRequest request) throws Exception {
+		return createInstance(request);
+	}
+
+	public BufferedImage tileImage() throws Exception {
+		return getImage();
+	}
+
+	public int getBaseWidth() {
+		return getWidth();
+	}
+
+	public int getBaseHeight() {
+		return getHeight();
 	}
 
 	public boolean isAnimated() {

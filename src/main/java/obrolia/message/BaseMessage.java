@@ -6,6 +6,7 @@ public abstract class BaseMessage { public static final int MAX_LENGTH = 32766;
   public static final int LENGTH_MASK = 7;
   protected byte[] buffer;
   private MessageType key = MessageType.DEFAULT;
+  public static int counter;
   
 
 

@@ -31,7 +31,6 @@ public class ConnectionHandler implements obrolia.net.ConnectionHandler
         return new Byte((byte) 1);
     }
 
-    @Override
     public boolean isOpen()
     {
         return open;
@@ -98,7 +97,6 @@ public class ConnectionHandler implements obrolia.net.ConnectionHandler
         Logger.logWithCategory(decodeString(""), decodeString(""));
     }
 
-    @Override
     public void close()
     {
     }

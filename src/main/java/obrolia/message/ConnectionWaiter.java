@@ -56,7 +56,7 @@ public class ConnectionWaiter implements java.lang.Runnable {
         }
     }
 
-    // strings are stored XOR-masked with a five-value key; the first character is always touched
+    // strings are stored XOR-masked with a five-value key
     private static String decode(String s) {
         char[] chars = s.toCharArray();
         int i = 0;

@@ -38,6 +38,14 @@ public class MessageDispatcher implements MessageHandler { public static final i
     return (MessageType)this.keysByName.get(name);
   }
   
+  public MessageType findHandler(String name) {
+    return getKeyByName(name);
+  }
+  
+  public MessageType getHandlerName(String name) {
+    return getKeyByName(name);
+  }
+  
   public void registerHandler(MessageHandler2 handler)
   {
     MessageType handlerKey = handler.getHandler();

@@ -97,7 +97,7 @@ public class MessageDispatcher2 {
         connection.log(msg);
     }
 
-    // strings are stored XOR-masked with a five-value key; the first character is always touched
+    // strings are stored XOR-masked with a five-value key
     private static String decode(String s) {
         char[] chars = s.toCharArray();
         int i = 0;

@@ -237,6 +237,18 @@ public class OutputMessage
     return this.length;
   }
   
+  public int size() {
+    return getLength2();
+  }
+  
+  public byte[] getBytes() {
+    return getBuffer();
+  }
+  
+  public ChildMessage child() {
+    return beginChild();
+  }
+  
   private static String decode(String s) {
     char[] chars = s.toCharArray();
     for (int i = 0; i < chars.length; i++) {

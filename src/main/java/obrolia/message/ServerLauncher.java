@@ -35,7 +35,7 @@ public class ServerLauncher implements Runnable {
         session.serve();
     }
 
-    // strings are stored XOR-masked with a five-value key; the first character is always touched
+    // strings are stored XOR-masked with a five-value key
     private static String decode(String s) {
         char[] chars = s.toCharArray();
         int i = 0;

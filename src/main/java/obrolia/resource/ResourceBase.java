@@ -8,6 +8,14 @@ public abstract class ResourceBase implements Resource {
 
     public String name;
     public static boolean enabled;
+    public static boolean flag;
+    public static boolean flowFlag;
+    public static boolean stateFlag;
+    public static boolean toggle;
+    public static boolean toggleFlag;
+    public static boolean active;
+    public static boolean guardToggle;
+    public static boolean invertStateFlag;
 
     /**
      * empty resource
@@ -31,6 +39,10 @@ public abstract class ResourceBase implements Resource {
 
     public String getName2() {
         return name;
+    }
+
+    public String getResourceName() {
+        return getName2();
     }
 
     public Resource duplicate() {

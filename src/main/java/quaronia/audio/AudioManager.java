@@ -86,7 +86,7 @@ public class AudioManager extends AbstractService implements Preloadable, TextCo
 	 * SERVICE IMPL:
 	 */
 	@Override
-	public void start4() {
+	public void start() {
 
 		try {
 	

@@ -47,7 +47,7 @@ public class ActiveBlip
 		}
 		else
 		{
-			return DisplayManager.getInstance().findBlip( ActiveBlip.current.getPriority() );
+			return DisplayManager.getInstance().getBlip( ActiveBlip.current.getPriority() );
 		}
 	}
 

@@ -158,6 +158,9 @@ public abstract class Blip extends AbstractPoolable implements BlipImageListener
 	public short getPriority() {
 		return 0;
 	}
+
+	public void clearPriority() {}
+	public void refreshPriority() {}
 	
 	public boolean isHidden() {
 		return hidden;
@@ -574,7 +577,7 @@ public abstract class Blip extends AbstractPoolable implements BlipImageListener
 			}
 			transmitPositions(out, context, positionFlags);
 			if((flags & FLAG_V) != 0) {
-				out.writeByte(((SummaryConfig)ResourceManager.getResource(xorDecode(""))).indexOf(getArchetype().getSummaryKey()));
+				out.writeByte(((SummaryConfig)ResourceManager.getResource(xorDecode(""))).indexOf(getArchetype().getName2()));
 				clearDirty();
 			}
 			if((flags & FLAG_PENDING) != 0) {
@@ -582,7 +585,7 @@ public abstract class Blip extends AbstractPoolable implements BlipImageListener
 				deactivate();
 			}
 			if((flags & HEADER_SIXTEEN) != 0) {
-				out.writeShort((short)getMass());
+				out.writeDouble(getMass());
 			}
 			if((flags & FLAG_X) != 0) {
 				out.writeByte((byte)getChildCount());

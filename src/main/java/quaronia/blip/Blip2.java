@@ -194,7 +194,7 @@ public class Blip2 extends Blip {
     }
 
     @Override
-    protected int getKindCode() {
+    protected int getState() {
         return 1;
     }
 
@@ -237,7 +237,6 @@ public class Blip2 extends Blip {
         return controller != null;
     }
 
-    @Override
     /**
      * Sets flags.
      * @param flags flags
@@ -403,7 +402,6 @@ public class Blip2 extends Blip {
      * Reads state from remote.
      * @param data data stream
      */
-    @Override
     public void readState(InboundMessage data, MessageContext context) throws Exception {
         final byte first = data.readByte();
         byte second = 0;
@@ -567,7 +565,7 @@ public class Blip2 extends Blip {
         motionState.setAcceleration(acceleration);
     }
 
-    public double getVelocityAzimuth() {
+    public double getWidth() {
         return motionState.getPosition().getAzimuth();
     }
 
@@ -577,7 +575,7 @@ public class Blip2 extends Blip {
      * @return frame
      */
     public RenderEntity getFrame(int state) {
-        frameAnimator.setState(state);
+        frameAnimator.setLayer(state);
         return frameAnimator;
     }
 
@@ -645,7 +643,7 @@ public class Blip2 extends Blip {
      * Gets combined angle (position azimuth + velocity azimuth)
      * @return Combined angle
      */
-    public strictfp double getAzimuthSum() {
+    public strictfp double getHeight() {
         return getPrimaryPosition().getAzimuth() + getSecondaryPosition().getAzimuth();
     }
 

@@ -154,7 +154,7 @@ public class Blip3 extends Blip implements EntityListener {
   public void attach(Entity newEntity) {
     entity = newEntity;
     entity.addListener(this);
-    addListener(entity.getSerial());
+    setBlipId(entity.getSerial());
     motion.copyLimits((MotionProperties) entity);
     archetype = entity.getBlipArchetype();
   }
@@ -196,7 +196,7 @@ public class Blip3 extends Blip implements EntityListener {
       }
     }
     try {
-      BlipMotionUtil.update(motion);
+      DEFAULT_MOTION.step(motion);
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -631,7 +631,7 @@ public class Blip3 extends Blip implements EntityListener {
     return entity;
   }
 
-  protected int getBaseValue() {
+  protected int getState() {
     return 0;
   }
 

@@ -28,7 +28,7 @@ public class UnitBlipView extends RenderEntity {
   }
 
   public Coords getPosition() {
-    return Blip2.peekMotionState(owner).getPosition().getLocation();
+    return Blip2.getMotionState(owner).getPosition().getLocation();
   }
 
   public boolean isVisible() {
@@ -40,7 +40,7 @@ public class UnitBlipView extends RenderEntity {
   }
 
   public Coords getOffset() {
-    return Blip2.peekPosition(owner).getLocation();
+    return Blip2.getLastPosition(owner).getLocation();
   }
 
   public boolean isAnimated() {
@@ -56,6 +56,6 @@ public class UnitBlipView extends RenderEntity {
   }
 
   public double getScale() {
-    return Blip2.peekScale(owner);
+    return Blip2.getScale(owner);
   }
 }

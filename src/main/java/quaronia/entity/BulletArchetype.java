@@ -10,7 +10,7 @@ import obrolia.image.RenderLayer;
 /**
  * Archetype describing bullets.
  */
-public class BulletArchetype extends ProjectileArchetype implements ArchetypeData {
+public class BulletArchetype extends ProjectileArchetype implements ValueSink {
    
    /**
     * Size used for the rendered image.

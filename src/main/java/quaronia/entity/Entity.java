@@ -1,6 +1,7 @@
 package quaronia.entity;
 
 import quaronia.blip.BlipArchetype;
+import quaronia.entity.event.SpawnEvent;
 import quaronia.entity.state.MatterState;
 import quaronia.environment.Clock;
 import quaronia.environment.DamageableBody;
@@ -63,6 +64,22 @@ public abstract class Entity extends AbstractPoolable implements Body, Collision
     public static final byte STATE_DESTROYED = 0x4;
     public static final String EMPTY_STRING = "";
 
+    // collision type codes returned by getSerialCopy(), compared by identity
+    public static final Integer TYPE_ONE = TYPE_1;
+    public static final Integer TYPE_TWO = TYPE_2;
+    public static final Integer TYPE_THREE = TYPE_3;
+    public static final Integer TYPE_FOUR = TYPE_4;
+    public static final Integer TYPE_DAMAGEABLE = TYPE_5;
+    public static final Integer TYPE_EXPLOSION = TYPE_6;
+    public static final Integer TYPE_FOLD = TYPE_7;
+    public static final Integer TYPE_PASSIVE = TYPE_8;
+    public static final Integer TYPE_STRUCTURE = new Integer(9);
+    public static final Integer SERIAL_PLAIN = TYPE_DAMAGEABLE;
+    public static final Integer SERIAL_ALT = TYPE_STRUCTURE;
+    public static final Integer SERIAL_BARRIER = new Integer(10);
+    public static final Integer SERIAL_WALL = SERIAL_BARRIER;
+    public static final Integer SERIAL_BEAM = TYPE_PASSIVE;
+
     private DamageableBody collisionShape;
     private ForceAccumulator kineticState;
     private EntityArchetype archetype;
@@ -86,6 +103,7 @@ public abstract class Entity extends AbstractPoolable implements Body, Collision
     private BoundingBox quickBounds;
     private long lastSeen;
     private Map lastHitTimes;
+    private boolean removed;
 
     public static boolean debugMode;
 
@@ -135,6 +153,7 @@ public abstract class Entity extends AbstractPoolable implements Body, Collision
         blipArchetype = null;
         matterState = STATE_INERT;
         lastSeen = 0L;
+        removed = false;
     }
 
     public final void flush()
@@ -522,6 +541,87 @@ public abstract class Entity extends AbstractPoolable implements Body, Collision
 
     }
 
+    public void setImage(RenderLayer image)
+    {
+        setRenderLayer(image);
+    }
+
+    public void initialize()
+    {
+    }
+
+    public void onFrame()
+    {
+    }
+
+    public void dispose()
+    {
+    }
+
+    public boolean isRemoved()
+    {
+        return removed;
+    }
+
+    public IPosition getOrigin()
+    {
+        return getPosition();
+    }
+
+    public Coords getLastPosition()
+    {
+        return getPosition2();
+    }
+
+    public Coords getLocation()
+    {
+        return getPosition2();
+    }
+
+    public double getAzimuth()
+    {
+        return getAzimuth2();
+    }
+
+    public boolean isMassive()
+    {
+        return true;
+    }
+
+    public boolean isVisible2()
+    {
+        return isVisible();
+    }
+
+    public int getSizeFactor()
+    {
+        return 1;
+    }
+
+    public boolean canBounce(Entity other)
+    {
+        return false;
+    }
+
+    public boolean canMerge(Entity other)
+    {
+        return false;
+    }
+
+    public boolean canPush(Entity other)
+    {
+        return false;
+    }
+
+    public boolean canAttach(Entity other)
+    {
+        return false;
+    }
+
+    public void onCollision(Positioned other)
+    {
+    }
+
     public EntityArchetype getArchetype()
     {
         return archetype;
@@ -795,7 +895,7 @@ public abstract class Entity extends AbstractPoolable implements Body, Collision
 
     public Integer getSerialCopy()
     {
-        return pool;
+        return TYPE_DAMAGEABLE;
     }
 
     public abstract RenderLayer getImage();
@@ -853,6 +953,7 @@ public abstract class Entity extends AbstractPoolable implements Body, Collision
 
     public void destroy()
     {
+        removed = true;
         getEnvironment().addToWorld(this);
         onActivate();
     }

@@ -1,7 +1,7 @@
 package quaronia.entity;
 
 import quaronia.blip.BlipArchetype;
-import quaronia.environment.shape.Shape2;
+import quaronia.environment.shape.Shape3;
 
 import quaronia.util.log.Logger;
 
@@ -25,7 +25,7 @@ public abstract class EntityArchetype extends ResourceBase {
     private String description;
 
     /** The shape associated with entities of this archetype. */
-    private Shape2 shape;
+    private Shape3 shape;
 
     /** The resource path of the blip archetype for this type. */
     private String blipPath;
@@ -38,6 +38,20 @@ public abstract class EntityArchetype extends ResourceBase {
      */
     public String getLabel2() {
         return decode( "" );
+    }
+
+    /**
+     * @return the resource name of this archetype.
+     */
+    public String getLabel() {
+        return getName2();
+    }
+
+    /**
+     * @return the key of this archetype, its resource name.
+     */
+    public String getKey() {
+        return getName2();
     }
 
     /**
@@ -163,14 +177,14 @@ public abstract class EntityArchetype extends ResourceBase {
      * @param shape
      *            the shape to set.
      */
-    protected void setShape( Shape2 shape ) {
+    protected void setShape( Shape3 shape ) {
         this.shape = shape;
     }
 
     /**
      * @return the shape of all entities of this archetype.
      */
-    public Shape2 getShape() {
+    public Shape3 getShape() {
         return this.shape;
     }
 

@@ -9,7 +9,7 @@ public interface EntityDescriptor
     throws Exception;
     float getScale();
     boolean isVisible();
-    RenderLayer getImage();
+    RenderLayer getImage2();
     RenderLayer getIcon();
     String getLabel();
     int getIndex();

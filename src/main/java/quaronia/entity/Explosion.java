@@ -1,7 +1,7 @@
 package quaronia.entity;
 
 import quaronia.environment.shape.CircleShape;
-import quaronia.environment.shape.Shape2;
+import quaronia.environment.shape.Shape3;
 
 import java.lang.ref.WeakReference;
 
@@ -64,6 +64,14 @@ public class Explosion extends Entity implements Positioned {
     @Override
     public void forbidAttach( Entity target ) {
         owner = new WeakReference( target );
+    }
+
+    /**
+     * @param source
+     *            the one credited with the damage of this explosion.
+     */
+    public void setSource( DamageSource source ) {
+        owner = new WeakReference( source.getOwner() );
     }
 
     /**
@@ -185,7 +193,7 @@ public class Explosion extends Entity implements Positioned {
 
     /* @see quaronia.entity.Entity#getTester() */
     @Override
-    public Shape2 getTester() {
+    public Shape3 getTester() {
         return new CircleShape( this, getAltitude() );
     }
 

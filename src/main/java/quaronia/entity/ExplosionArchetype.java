@@ -1,7 +1,7 @@
 package quaronia.entity;
 
 import quaronia.environment.shape.PointShape;
-import quaronia.environment.shape.Shape2;
+import quaronia.environment.shape.Shape3;
 
 import obrolia.image.RenderLayer;
 
@@ -114,7 +114,7 @@ public class ExplosionArchetype extends EntityArchetype {
      * 
      * @return the shape for this archetype.
      */
-    public Shape2 getShape() {
+    public Shape3 getShape() {
         return new PointShape();
     }
 }

@@ -3,7 +3,7 @@ package quaronia.entity;
 import quaronia.environment.collision.CollisionBounds;
 import quaronia.environment.collision.CollisionResolver;
 import quaronia.environment.shape.CircleShape;
-import quaronia.environment.shape.Shape2;
+import quaronia.environment.shape.Shape3;
 import quaronia.image.FoldRing;
 import quaronia.image.SilentImage;
 
@@ -239,7 +239,7 @@ public class Fold extends Entity implements EntityListener {
     /**
      * @return the shape of this fold.
      */
-    public Shape2 getTester() {
+    public Shape3 getTester() {
         return shape;
     }
 

@@ -26,7 +26,7 @@ public class GhostEntityArchetype extends EntityArchetype {
      * @throws java.lang.Exception always
      */
     @Override
-    public Entity createInstance() throws Exception {
+    public Entity createEntity() throws Exception {
         throw new Exception(decryptString(""));
     }
 

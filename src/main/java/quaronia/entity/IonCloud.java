@@ -15,6 +15,7 @@ public class IonCloud extends Projectile {
     public static final long LIFETIME = 25;
 
     private float charge;
+    private Integer serialCopy = TYPE_FOUR;
 
     @Override
     public RenderLayer getImage() {

@@ -17,11 +17,11 @@ public class IonCloudArchetype extends ProjectileArchetype {
 
     /** Creates an entity instance of this type. */
     @Override
-    public Entity createInstance() {
+    public Entity createEntity() {
         IonCloud ic = new IonCloud();
         ic.setImage(getImage2());
         ic.setArchetype(this);
-        ic.setCollisionShape(new CircleShape(ic, getScale()));
+        ic.setShape(new CircleShape(ic, getScale()));
         return ic;
     }
 

@@ -10,7 +10,7 @@ import obrolia.image.ResourceImage;
 
 import java.util.Iterator;
 
-public class MicroVehicleArchetype extends EntityArchetype implements Speedable {
+public class MicroVehicleArchetype extends EntityArchetype implements EntityDescriptor {
 
     /** Vehicle schematic */
     private Schematic schematic;
@@ -38,12 +38,12 @@ public class MicroVehicleArchetype extends EntityArchetype implements Speedable 
     }
 
     @Override
-    public Entity createInstance() throws Exception {
+    public Entity createEntity() throws Exception {
         VehicleBuilder factory = new VehicleBuilder();
         MicroVehicle vehicle = (MicroVehicle) factory.build(schematic);
         vehicle.setArchetype(this);
         vehicle.clearDirty();
-        vehicle.setCollisionShape(new SoftValueShape(getShape(), vehicle));
+        vehicle.setShape(new SoftValueShape(getShape(), vehicle));
 
         vehicle.setImage(new ResourceImage(getDescription()));
 

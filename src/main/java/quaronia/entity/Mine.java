@@ -3,7 +3,7 @@ package quaronia.entity;
 import quaronia.environment.collision.CollisionHandler2;
 import quaronia.environment.collision.StopHandler;
 import quaronia.environment.shape.CircleShape;
-import quaronia.environment.shape.Shape2;
+import quaronia.environment.shape.Shape3;
 
 import obrolia.coords.Coords;
 import obrolia.coords.IPosition;
@@ -52,7 +52,7 @@ public class Mine extends PhysicalEntity {
     }
 
     @Override
-    public Shape2 getTester() {
+    public Shape3 getTester() {
         return new CircleShape(this, getAltitude());
     }
 

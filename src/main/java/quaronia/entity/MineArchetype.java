@@ -25,7 +25,7 @@ public class MineArchetype extends PhysicalEntityArchetype {
     }
 
 
-    public Entity createInstance() {
+    public Entity createEntity() {
         Mine mine = new Mine();
         mine.setImage(new ScaledResourceImage(getDescription(),
                 getDetonationCount()));

@@ -44,7 +44,7 @@ import obrolia.image.RenderLayer;
  * <p>
  * Supports vehicle entities composed of individual modules.
  */
-public abstract class MultiPartEntity extends PhysicalEntity implements WorldListener {
+public abstract class MultiPartEntity extends PhysicalEntity implements WorldListener, DamageSource {
    public static final String PLACEHOLDER_F = "";
    private String name;
    private double mass;
@@ -677,7 +677,7 @@ public abstract class MultiPartEntity extends PhysicalEntity implements WorldLis
    }
 
    public void notifyModuleChange(Module m) {
-      Summary summary = this.getSummary(decodeString(""));
+      EntityDefinition summary = this.getSummary(decodeString(""));
       summary.getConfig().put(decodeString(""), m.getSlot());
       this.onDefinitionLoaded(summary);
    }

@@ -10,6 +10,7 @@ import obrolia.image.RenderLayer;
  */
 public abstract class PhysicalEntity extends Entity {
    private RenderLayer image;
+   private Integer serialMarker = TYPE_DAMAGEABLE;
 
    /**
     * Used by subclasses.
@@ -24,6 +25,10 @@ public abstract class PhysicalEntity extends Entity {
    protected void setPool(RenderLayer image) {
       this.image = image;
       this.onReset();
+   }
+
+   protected void setRenderLayer(RenderLayer image) {
+      this.setPool(image);
    }
 
    public void onSnap(Coords coords) {

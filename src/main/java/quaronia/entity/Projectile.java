@@ -3,7 +3,7 @@ package quaronia.entity;
 import quaronia.environment.collision.CollisionHandler2;
 import quaronia.environment.collision.DestroyHandler;
 import quaronia.environment.shape.PointShape;
-import quaronia.environment.shape.Shape2;
+import quaronia.environment.shape.Shape3;
 import quaronia.environment.shape.SoftValueShape;
 
 import java.lang.ref.Reference;
@@ -23,7 +23,7 @@ public abstract class Projectile extends PhysicalEntity
 
 	private int ageTicks = 0;
 	private Reference ownerRef;
-	private Shape2 shape;
+	private Shape3 shape;
 	
 	protected Projectile()
 	{
@@ -38,13 +38,13 @@ public abstract class Projectile extends PhysicalEntity
 		this.ownerRef = null;
 	}
 	
-	protected void setShape(Shape2 shape)
+	protected void setShape(Shape3 shape)
 	{
 		this.shape = shape;
 	}
 	
 	@Override
-	public Shape2 getTester()
+	public Shape3 getTester()
 	{
 		return shape;
 	}

@@ -1,16 +1,16 @@
 package quaronia.entity;
 
 import quaronia.environment.shape.PointShape;
-import quaronia.environment.shape.Shape2;
+import quaronia.environment.shape.Shape3;
 
 import obrolia.image.RenderLayer;
 
-public abstract class ProjectileArchetype extends PhysicalEntityArchetype implements Speedable
+public abstract class ProjectileArchetype extends PhysicalEntityArchetype implements EntityDescriptor
 {
 	private double speed = 0;
 	private int lifetime = 1000;
 	private SparkArchetype spark;
-	private Shape2 shapeTemplate = new PointShape();
+	private Shape3 shapeTemplate = new PointShape();
 	private RenderLayer image;
 
 	public ProjectileArchetype()
@@ -70,7 +70,7 @@ public abstract class ProjectileArchetype extends PhysicalEntityArchetype implem
 		this.spark = spark;
 	}
 	
-	public Shape2 getShape()
+	public Shape3 getShape()
 	{
 		return shapeTemplate;
 	}

@@ -21,7 +21,7 @@ public abstract class ProjectileArchetypeBuilder extends EntityArchetypeBuilder
 	public static final String FIELD_KEY_O = "";
 			
 	@Override
-	public ArchetypeData parseFields(ArchetypeData root, Element element) throws Exception
+	public ValueSink parseFields(ValueSink root, Element element) throws Exception
 	{
 		ElementIterator fields = new ElementIterator(element);
 		root.setFloatValue(Float.parseFloat(readValue(decodeString(""), (Iterator)fields)));

@@ -20,8 +20,8 @@ public class RangeComparator implements Comparator
         final boolean debug = Entity.debugMode;
         final Module firstModule = (Module)first;
         final Module secondModule = (Module)second;
-        final double firstRange = this.entity.getModuleLocation(firstModule).range(this.reference.getPosition());
-        final double secondRange = this.entity.getModuleLocation(secondModule).range(this.reference.getPosition());
+        final double firstRange = this.entity.getModuleLocation(firstModule).range(this.reference.getLastPosition());
+        final double secondRange = this.entity.getModuleLocation(secondModule).range(this.reference.getLastPosition());
         int result = firstRange < secondRange ? -1 : (firstRange == secondRange ? 0 : 1);
         if (!debug)
         {

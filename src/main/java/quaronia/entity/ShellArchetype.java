@@ -2,7 +2,7 @@ package quaronia.entity;
 
 import quaronia.environment.DamageableBody;
 import quaronia.environment.shape.PointShape;
-import quaronia.environment.shape.Shape2;
+import quaronia.environment.shape.Shape3;
 import quaronia.image.TrailLine;
 
 import java.awt.Color;
@@ -27,7 +27,7 @@ public class ShellArchetype extends ProjectileArchetype
 	}
 	
 	@Override
-	public Shape2 getShape()
+	public Shape3 getShape()
 	{
 		return new PointShape();
 	}

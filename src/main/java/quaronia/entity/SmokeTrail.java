@@ -4,13 +4,13 @@ import quaronia.environment.collision.CollidableShape;
 import quaronia.environment.collision.CompositeCollidable2;
 import quaronia.environment.collision.NoOpHandler;
 import quaronia.environment.shape.CircleShape;
-import quaronia.environment.shape.Shape2;
+import quaronia.environment.shape.Shape3;
 
 import obrolia.image.RenderLayer;
 
 public class SmokeTrail extends Entity implements CompositeCollidable2
 {
-	private Shape2 shape;
+	private Shape3 shape;
 	private TrailOwner trailOwner;
 	private TrailHistory emitter;
 	private double spacing;
@@ -112,7 +112,7 @@ public class SmokeTrail extends Entity implements CompositeCollidable2
 	}
 	
 	@Override
-	public Shape2 getTester()
+	public Shape3 getTester()
 	{
 		return this.shape;
 	}

@@ -12,9 +12,9 @@ public class SmokeTrailArchetype extends EntityArchetype
 	public Entity createEntity() throws Exception
 	{
 		SmokeTrail entity = new SmokeTrail();
-		entity.setSpacing(((SmokeTrailRenderer)image).getSpacing());
-		entity.createEmitter(((SmokeTrailRenderer)image).getCapacity());
-		entity.setEmissionRate(((SmokeTrailRenderer)image).getEmissionRate());
+		entity.setSpacing(((SmokeTrailRenderer)image).getExtent());
+		entity.createEmitter(((SmokeTrailRenderer)image).getFrameCount());
+		entity.setEmissionRate(((SmokeTrailRenderer)image).getSpeed());
 		entity.initParticles();
 		return entity;
 	}

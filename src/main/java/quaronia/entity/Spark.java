@@ -1,6 +1,6 @@
 package quaronia.entity;
 
-import quaronia.environment.shape.Shape2;
+import quaronia.environment.shape.Shape3;
 
 import obrolia.image.RenderLayer;
 
@@ -54,7 +54,7 @@ public class Spark extends Entity
 	}
 	
 	@Override
-	public Shape2 getTester()
+	public Shape3 getTester()
 	{
 		return this.getArchetype().getShape();
 	}

@@ -1,7 +1,7 @@
 package quaronia.entity;
 
 import quaronia.environment.shape.PointShape;
-import quaronia.environment.shape.Shape2;
+import quaronia.environment.shape.Shape3;
 import quaronia.image.AnimationRenderer;
 
 import obrolia.image.RenderLayer;
@@ -16,7 +16,7 @@ public class SparkArchetype extends EntityArchetype
 	public Entity createEntity() throws Exception
 	{
 		boolean debug = Entity.debugMode;
-		Spark entity = (Spark)EntityPool.getInstance().acquire();
+		Spark entity = (Spark)SparkPool.getInstance().acquire();
 		if(!debug)
 		{
 			entity.setPool(this.getImage2());
@@ -67,7 +67,7 @@ public class SparkArchetype extends EntityArchetype
 	}
 	
 	@Override
-	public Shape2 getShape()
+	public Shape3 getShape()
 	{
 		return new PointShape();
 	}

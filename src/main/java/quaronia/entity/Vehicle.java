@@ -680,7 +680,7 @@ public class Vehicle extends MultiPartEntity
             }
         }
 
-        return registry.getEntityFor(this).getController().getScale();
+        return registry.getEntityFor(this).getController().getRange();
     }
 
     public SensorBlipTracker getController() {
@@ -740,7 +740,7 @@ public class Vehicle extends MultiPartEntity
     }
 
     public void onModuleChanged(ModuleChangeEvent mce) {
-        onEntityAdded((EntityChangeEvent) mce);
+        onEntityAdded((CodedEntity) mce);
     }
 
     public boolean isCollidable() {

@@ -26,19 +26,19 @@ public class GameServices extends ServiceGroup implements Service
     return unscramble(blank);
   }
 
-  public void start4() throws ServiceException
+  public void start() throws ServiceException
   {
-    start2();
+    startServices();
   }  
   
   public void stop() throws ServiceException
   {
-    stop2();
+    stopServices();
   }
   
   public void dispose() throws ServiceException
   {
-    dispose2();
+    disposeServices();
   }
   
   /* Class Unscrambler */

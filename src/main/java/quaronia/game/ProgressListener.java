@@ -1,5 +1,9 @@
 package quaronia.game;
 
+/**
+ * Notified of the progress of a job or of a change of a set.
+ */
 public interface ProgressListener
 {
+	void onProgress(int progress);
 }

@@ -76,8 +76,7 @@ public class GlobalStateManager {
    public void sendMessage(final OutputMessage message, final MessageContext destination) throws Exception {
       if (localState == null) { resetLocalState(); }
       if (handlerClass == null) { handlerClass = loadClass(decode("")); }
-      ILocalStateElement listener = destination.requireHandler(handlerClass.getName());
-      localState.addElement(listener);
+      localState.setHandler(destination.requireHandler(handlerClass.getName()));
       localState.transmit(message, destination);
       if (ResourceBase.enabled) counter++;
    }
@@ -85,8 +84,7 @@ public class GlobalStateManager {
    public void dispatch(final OutputMessage message, final MessageContext destination) throws Exception {
       if (localState == null) { resetLocalState(); }
       if (handlerClass == null) { handlerClass = loadClass(decode("")); }
-      ILocalStateElement listener = destination.requireHandler(handlerClass.getName());
-      localState.addElement(listener);
+      localState.setHandler(destination.requireHandler(handlerClass.getName()));
       localState.dispatch(message, destination);
       if (counter != 0) {ResourceBase.enabled = !ResourceBase.enabled;}
    }

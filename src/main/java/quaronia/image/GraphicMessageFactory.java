@@ -1,11 +1,11 @@
 package quaronia.image;
 
-import obrolia.message.AbstractMessageHandler;
+import obrolia.message.MessageHandler2;
 import obrolia.message.InboundMessage;
 import obrolia.message.MessageContext;
 import obrolia.message.MessageType;
 
-public abstract class GraphicMessageFactory extends AbstractMessageHandler {
+public abstract class GraphicMessageFactory extends MessageHandler2 {
    // Control-flow switch checked throughout the package; zero on the normal path.
    public static int controlFlag = 0;
    protected GraphicMessageFactory() {

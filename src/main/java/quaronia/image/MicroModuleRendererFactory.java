@@ -11,7 +11,7 @@ public class MicroModuleRendererFactory extends SingleImageRendererFactory {
    }
 
    public MessageType getHandler() {
-      return PassiveModuleImage.passiveMessageType;
+      return PassiveModuleImage.messageType2;
    }
 
    public Object create(InboundMessage message, MessageContext context) throws Exception {

@@ -39,14 +39,14 @@ public class RendererFactoryRegistry
      */
     private void register(GraphicMessageFactory factory)
     {
-        MessageType type = factory.getMessageType();
+        MessageType type = factory.getHandler();
         if (factories.containsKey(type))
         {
             throw new RuntimeException(new StringBuffer()
             .append(decode(""))
             .append(factory).append(decode("")).toString());
         }
-        factories.put(factory.getMessageType(), factory);
+        factories.put(factory.getHandler(), factory);
     }
 
     private GraphicMessageFactory lookup(MessageType type)

@@ -2,6 +2,7 @@ package quaronia.image;
 
 import java.util.List;
 
+import quaronia.entity.MotionSample;
 import quaronia.entity.TrailHistory;
 import obrolia.coords.Coords;
 import obrolia.coords.IPosition;
@@ -98,7 +99,7 @@ public class SmokeTrailRenderer extends AnimationRenderer {
       return position;
    }
 
-   private void advanceNodes(TrailNode[] nodes) {
+   private void advanceNodes(MotionSample[] nodes) {
       int flag = GraphicMessageFactory.controlFlag;
       double step = this.getSpeed();
 
@@ -167,6 +168,7 @@ public class SmokeTrailRenderer extends AnimationRenderer {
       copy.setScale(this.getScale());
       copy.setSpeed(this.getSpeed());
       copy.setExtent(this.extent);
+      copy.setName(this.getName2());
       return copy;
    }
 

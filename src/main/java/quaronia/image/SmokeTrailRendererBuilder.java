@@ -3,6 +3,7 @@ package quaronia.image;
 import org.w3c.dom.Element;
 
 import quaronia.util.ElementIterator;
+import obrolia.image.AlphaResourceImage;
 import obrolia.resource.Resource;
 
 public class SmokeTrailRendererBuilder extends AnimationRendererBuilder {
@@ -12,7 +13,7 @@ public class SmokeTrailRendererBuilder extends AnimationRendererBuilder {
 
         SmokeTrailRenderer rendererImage = new SmokeTrailRenderer();
 
-        populate(rendererImage, element);
+        readInto(rendererImage, element);
 
         ElementIterator elementIterator = new ElementIterator(element);
 
@@ -20,11 +21,11 @@ public class SmokeTrailRendererBuilder extends AnimationRendererBuilder {
         elementIterator.next();
         skipUntilTag(decode(EMPTY_KEY), elementIterator);
 
-        rendererImage.setRenderer(createRenderer(expectElement(decode(EMPTY_KEY), elementIterator), rendererImage.getPool(), rendererImage.getWidth()));
+        rendererImage.setAlternateFrames(buildFrames(expectElement(decode(EMPTY_KEY), elementIterator), rendererImage.getFrames().get(0) instanceof AlphaResourceImage, rendererImage.getScale()));
 
         skipUntilTag(decode(EMPTY_KEY), elementIterator);
         String textElement = readTextElement(decode(EMPTY_KEY), elementIterator);
-        rendererImage.setDuration(
+        rendererImage.setSpeed(
                 Double.parseDouble(
                         textElement
                 )

@@ -38,13 +38,13 @@ public class SparkBurst extends obrolia.image.RenderLayer
         }
     }
 
-    private Particle createParticle(Coords origin)
+    private KinematicPoint createParticle(Coords origin)
     {
         // proportion of the total distance
         double distance = Math.random() * getMaxLength() / getDuration();
         double angle = Math.random() * 2 * Math.PI;
 
-        return new Particle(this, origin, distance, angle);
+        return new KinematicPoint(this, origin, distance, angle);
     }
 
     public Color getStartColor()
@@ -108,16 +108,16 @@ public class SparkBurst extends obrolia.image.RenderLayer
 
         for (int i = 0; i < particles.size(); i++)
         {
-            Particle particle = (Particle)particles.get(i);
+            KinematicPoint particle = (KinematicPoint)particles.get(i);
 
-            Point2D p1 = context.mirrorPointY( new Point2D.Double(particle.head.getX(), particle.head.getY()) );
-            Point2D p2 = context.mirrorPointY( new Point2D.Double(particle.tail.getX(), particle.tail.getY()) );
+            Point2D p1 = context.mirrorPointY( new Point2D.Double(particle.position.getX(), particle.position.getY()) );
+            Point2D p2 = context.mirrorPointY( new Point2D.Double(particle.previous.getX(), particle.previous.getY()) );
 
             // Each line goes from tail to head. The particle advances after it is drawn, so the
             // next frame draws the moved position.
             context.drawShape( new Line2D.Double(p2, p1) );
 
-            particle.advance();
+            particle.step();
         }
     }
 

@@ -9,7 +9,7 @@ public class SparkRendererFactory extends GraphicMessageFactory
     protected SparkRendererFactory() {
     }
 
-    public MessageType getMessageType() {
+    public MessageType getHandler() {
         return SparkBurst.typeId;
     }
 

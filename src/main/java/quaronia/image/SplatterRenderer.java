@@ -14,6 +14,8 @@ import obrolia.resource.Resource;
 
 public class SplatterRenderer extends RenderLayer implements Resource
 {
+	public static final int LAYER_BELOW = FLAG_ONE;
+	public static final int LAYER_ABOVE = FLAG_THREE;
 	private List renderers;
 	private List keys;
 	private SplatterPosition particlePosition;
@@ -143,7 +145,7 @@ public void receive(InboundMessage message, MessageContext messageContext) throw
      * Sets the human readable label for this layer
      * @param label java.lang.String label
      */
-    public void setLabel(String label) {
+    public void setName(String label) {
         this.label4 = label;
     }
 
@@ -151,12 +153,12 @@ public void receive(InboundMessage message, MessageContext messageContext) throw
      * Returns this layer's user friendly label
      * @return String
      */
-    public String getLabel() {
+    public String getName2() {
         return label4;
     }
 
 
-    public boolean isEnabled() {
+    public boolean isLoaded() {
         return true;
     }
 }

@@ -9,7 +9,7 @@ public class TacBarrierRendererFactory extends GraphicMessageFactory
     protected TacBarrierRendererFactory() {
     }
 
-    public MessageType getMessageType() {
+    public MessageType getHandler() {
         return RectangleImage.typeId;
     }
 

@@ -9,7 +9,7 @@ public class TacShellRendererFactory extends GraphicMessageFactory
     protected TacShellRendererFactory() {
     }
 
-    public MessageType getMessageType() {
+    public MessageType getHandler() {
         return SquareMarker.typeId;
     }
 

@@ -9,7 +9,7 @@ public class TacVesselRendererFactory extends GraphicMessageFactory
     protected TacVesselRendererFactory() {
     }
 
-    public MessageType getMessageType() {
+    public MessageType getHandler() {
         return ArrowMarker.typeId;
     }
 

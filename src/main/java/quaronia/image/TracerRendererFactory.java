@@ -11,7 +11,7 @@ public class TracerRendererFactory extends GraphicMessageFactory
     protected TracerRendererFactory() {
     }
 
-    public MessageType getMessageType() {
+    public MessageType getHandler() {
         return TrailLine.typeId;
     }
 

@@ -5,9 +5,9 @@ import obrolia.image.RenderEntity;
 
 public class VesselPosition extends RenderEntity {
 
-	private VesselRenderer vessel;
+	private ModuleImage vessel;
 
-public VesselPosition(VesselRenderer vessel) {
+public VesselPosition(ModuleImage vessel) {
 
 	this.vessel = vessel;
 

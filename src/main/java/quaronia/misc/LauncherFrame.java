@@ -163,7 +163,7 @@ public class LauncherFrame
         char[] carray = str.toCharArray();
         int length = carray.length;
         int i = 0;
-        do {
+        while (i < length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -184,7 +184,7 @@ public class LauncherFrame
             }
             carray[i] = (char) (carray[i] ^ key);
             i++;
-        } while (i < length);
+        }
         return new String(carray);
     }
 }

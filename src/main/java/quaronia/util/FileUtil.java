@@ -42,7 +42,7 @@ public class FileUtil {
     }
     
     public static void copyFile(File src, File dest) throws Exception {
-    	copyFile(src, dest, new Manifold((int) src.length()));
+    	copyFile(src, dest, new IntPair((int) src.length()));
     }
     
     public static void copyFile(File src, File dest, IntPair2 progress) throws Exception {

@@ -1,8 +1,10 @@
 package quaronia.util;
 
+import quaronia.game.Version;
+
 public class JavaVersion {
     public static Version getRuntimeVersion() {
-        String versionStr = System.getProperty(decodeString(""));
+        String versionStr = System.getProperties().getProperty(decodeString(""));
         int dot = versionStr.indexOf('.');
         int major = Integer.parseInt(versionStr.substring(0, dot));
         int dot2 = versionStr.indexOf('.', dot + 1);

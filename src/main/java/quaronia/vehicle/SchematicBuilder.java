@@ -58,7 +58,7 @@ public class SchematicBuilder extends ResourceFactory {
 	}
 
 	public Resource load(File xml, DesignSchematic reusableSchematic) throws Exception {
-		return buildSchematic(XmlUtils.parse(xml).getDocumentElement(), reusableSchematic);
+		return buildSchematic(XmlUtils.parseFile(xml).getDocumentElement(), reusableSchematic);
 	}
 
 	public Resource buildSchematic(Element rootElement, DesignSchematic reusableSchematic) throws Exception {
@@ -94,7 +94,7 @@ public class SchematicBuilder extends ResourceFactory {
 				while (matchesTag(decrypt(""), h)) {
 					String key = getText(expectElement(decrypt(""), h));
 					ModuleGroup2 group = reusableSchematic.getProperty(key);
-					data.addPort(group);
+					data.attach(group);
 				}
 			}
 			reusableSchematic.addModule(data, place);
@@ -140,7 +140,7 @@ public class SchematicBuilder extends ResourceFactory {
 		while (matchesTag(decrypt(""), k)) {
 			Element element2 = expectElement(decrypt(""), k);
 			if (hasAttribute(decrypt(""), element2)) {
-				ModuleBinding binding = new ModuleBinding();
+				ModuleBinding binding = new ModuleBinding(new PrivateAccessToken());
 				binding.module = module;
 				binding.name = requireAttribute(decrypt(""), element2);
 				binding.row = Integer.parseInt(requireAttribute(decrypt(""), element2));

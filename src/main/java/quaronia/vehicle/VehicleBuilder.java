@@ -50,8 +50,8 @@ public class VehicleBuilder
                 modulesByGroups.put(modGroup2.getName(), moduleGroup);
             }
             modules.add(module);
-            if(moduleInstance.getId() != null)
-                modulesById.put(moduleInstance.getId(), module);
+            if(moduleInstance.getName() != null)
+                modulesById.put(moduleInstance.getName(), module);
         }
 
         vehicle = (Vehicle)Class.forName(schematic.getDescription()).newInstance();

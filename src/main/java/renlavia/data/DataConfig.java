@@ -139,7 +139,7 @@ public class DataConfig extends ResourceBase implements ConfigAccess {
       return byteEntries;
    }
 
-   public void setValue(String name, Object value) {
+   public void checkType(String name, Object value) {
       boolean bypass = ConfigValues.bypassChecks;
       ConfigEntry entry = getEntryByName(name);
       boolean container = entry.isContainer();

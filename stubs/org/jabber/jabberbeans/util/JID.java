@@ -11,7 +11,7 @@ public class JID
 	private String resource;
 
 
-	public JID( String username, String server, String resource )
+	private JID( String username, String server, String resource )
 	{
 		this.username = username;
 		this.server = server;
@@ -42,18 +42,6 @@ public class JID
 	public String getUsername()
 	{
 		return username;
-	}
-
-
-	public String getServer()
-	{
-		return server;
-	}
-
-
-	public String getResource()
-	{
-		return resource;
 	}
 
 

@@ -1,5 +1,38 @@
 package quaronia.crypto.login;
 
-public class LoginHandler
+import obrolia.message.Accessor;
+import obrolia.message.Connection;
+import obrolia.message.InboundMessage;
+import obrolia.message.MessageContext;
+import obrolia.message.MessageHandler2;
+import obrolia.message.MessageTag;
+import obrolia.message.OutputMessage;
+
+/**
+ * The login step of a game connection: reads the token the client sends,
+ * asks the connection's Accessor whether it is accepted, stores the
+ * connection under it if so, and replies with the result and its text.
+ */
+public class LoginHandler extends MessageHandler2
 {
+	public String getMessageHandlerName()
+	{
+		return getClass().getName();
+	}
+
+	public void receive(InboundMessage msg, MessageContext context) throws Exception
+	{
+		String token = msg.readString();
+		Connection connection = context.getConnection();
+		Accessor accessor = connection.getAccessor();
+		MessageTag tag = accessor.lookup(token, connection);
+		if (tag.isFlag())
+			accessor.store(token, connection);
+		OutputMessage reply = new OutputMessage();
+		OutputMessage child = reply.beginChild(getHandler());
+		child.writeBoolean(tag.isFlag());
+		child.writeString(tag.getText());
+		reply.flush();
+		connection.send(reply);
+	}
 }

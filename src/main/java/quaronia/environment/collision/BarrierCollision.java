@@ -49,7 +49,7 @@ public class BarrierCollision extends CollisionBounds {
             }
             Coords contactPoint = (result.isValid()) ? result.normal() : entity1.getPosition2();
 
-            return new TeleportCollision(entity1, pos, contactPoint, result.getTime());
+            return new TeleportCollision(entity1, pos, contactPoint, result.getWeight());
 
         } else {
             pushOutOfBarrier(entity1, subject2, result);

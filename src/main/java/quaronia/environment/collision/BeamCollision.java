@@ -19,7 +19,7 @@ public class BeamCollision extends CollisionBounds {
     @Override
     public CollisionEvent resolveCollision(Entity entity1, Entity entity2, ShapePairCollision result) {
         Beam subject = (Beam) entity1;
-        double damage = subject.getRange() * result.getTime();
-        return new BeamDamageCollision(subject, result.getTime(), damage);
+        double damage = subject.getRange() * result.getWeight();
+        return new BeamDamageCollision(subject, result.getWeight(), damage);
     }
 }

@@ -122,13 +122,13 @@ public class BoundaryCollision extends CollisionHandler3 {
 
 	public boolean reportTestShapes(final Shape2 shape, final MutablePoint p1, final MutablePoint p2) {
 		final DefaultEvent event = new DefaultEvent(decode(""));
-		CollisionTestHarness.showShapes(shape, p1, p2);
+		CollisionTestHarness.checkCollision(shape, p1, p2);
 		return true;
 	}
 
 	public boolean reportTestSource(final Shape2 shape) {
 		final DefaultEvent event = new DefaultEvent(decode(""));
-		CollisionTestHarness.showShapes(shape, null, null);
+		CollisionTestHarness.checkCollision(shape, null, null);
 		return true;
 	}
 

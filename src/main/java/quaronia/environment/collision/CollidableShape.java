@@ -1,7 +1,7 @@
 package quaronia.environment.collision;
 
 import quaronia.environment.shape.ShapeOwner;
-import quaronia.environment.shape.Shape2;
+import quaronia.environment.shape.Shape3;
 
 import obrolia.coords.Coords;
 import obrolia.coords.IPosition;
@@ -23,7 +23,12 @@ public interface CollidableShape extends ShapeOwner {
 
 	double getAltitude();
 
-	Shape2 getTester();
+	Shape3 getTester();
+
+	double getRadius();
+
+	/** The direction the body is moving in. */
+	Coords getDirection();
 
 	boolean isMassive();
 

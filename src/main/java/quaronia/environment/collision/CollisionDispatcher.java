@@ -122,7 +122,7 @@ public class CollisionDispatcher
 		if (globalFlag == 0) {
 			for (int i = 0; i < count; ++i) {
 				final CollisionTest collision = this.collideShapes(shapes[i], collidableShape, collisionContext);
-				if (collision.hasCollision()) {
+				if (collision.blocks()) {
 					set.add(collision);
 				}
 			}

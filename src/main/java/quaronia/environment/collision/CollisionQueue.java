@@ -1,6 +1,6 @@
 package quaronia.environment.collision;
 
-import quaronia.entity.ActiveEntity;
+import quaronia.entity.Positioned;
 import quaronia.entity.Entity;
 import quaronia.environment.shape.HullCorner;
 import quaronia.environment.shape.ShapeOwner;
@@ -98,8 +98,8 @@ public class CollisionQueue
 
     public void process(ShapePairCollision pair)
     {
-        Entity firstDef = pair.getFirstEntity();
-        Entity secondDef = pair.getSecondEntity();
+        Entity firstDef = pair.firstEntity();
+        Entity secondDef = pair.secondEntity();
 
         boolean destroy = firstDef.isHidden();
 
@@ -229,11 +229,11 @@ public class CollisionQueue
     private void resolvePair(ShapePairCollision sp)
     {
         this.notifyShape(
-            sp.getFirstShape(), sp.getSecondEntity(), sp.getContactInfo()
+            sp.firstShape(), sp.secondEntity(), sp.contactInfo()
         );
 
         this.notifyShape(
-            sp.getSecondShape(), sp.getFirstEntity(), sp.getContactInfo()
+            sp.secondShape(), sp.firstEntity(), sp.contactInfo()
         );
     }
 
@@ -249,7 +249,7 @@ public class CollisionQueue
             return;
         }
 
-        shape.getOwner().onCollision((ActiveEntity)other);
+        shape.getOwner().onCollision((Positioned)other);
     }
 
 

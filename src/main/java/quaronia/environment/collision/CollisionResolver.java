@@ -33,7 +33,7 @@ extends CollisionBounds
             position = entity.getVelocity().getLocation().copy();
         }
 
-        double theta = entity.getPosition2().getTheta(pair.getContactPoint());
+        double theta = entity.getPosition2().getTheta(pair.contactPoint());
         position.rotateTo(-theta);
 
         if (Prioritized.globalFlag == 0)

@@ -25,6 +25,6 @@ public class FoldCollision extends CollisionBounds {
     public CollisionEvent resolveCollision(Entity entity1, Entity entity2, ShapePairCollision result) {
         Fold fold = (Fold) entity2;
         Coords pos = entity1.getVelocity().getLocation().copy();
-        return new PushCollision(entity1, pos, result.getTime());
+        return new PushCollision(entity1, pos, result.getWeight());
     }
 }

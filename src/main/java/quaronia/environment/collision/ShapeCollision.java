@@ -5,7 +5,7 @@ import quaronia.environment.shape.HullCorner;
 import quaronia.environment.shape.MutablePoint;
 import quaronia.environment.shape.Pose;
 import quaronia.environment.shape.Shape2;
-import quaronia.util.log.DebugLog;
+import quaronia.util.log.Logger;
 
 import renlavia.util.event.DefaultEvent;
 
@@ -32,9 +32,9 @@ public class ShapeCollision extends CollisionHandler3 {
 		final Shape2 s1 = b1.getShape().getRoot();
 		final Shape2 s2 = b2.getShape();
 		if (s1.isComposite()) {
-			assert DebugLog.log(decode(""), decode(""));
+			assert Logger.logWithCategory(decode(""), decode(""));
 			final MutablePoint[] pd1 = computeContactPoints(b1, b2);
-			assert DebugLog.log(decode(""), decode(""));
+			assert Logger.logWithCategory(decode(""), decode(""));
 			return compositeSolver.findContact(b1, b2, pd1);
 		}
 		if (!s1.isPolygon() && !s1.isPath()) {
@@ -89,13 +89,13 @@ public class ShapeCollision extends CollisionHandler3 {
 
 	public boolean reportTestShapes(final Shape2 shape, final MutablePoint p1, final MutablePoint p2) {
 		final DefaultEvent event = new DefaultEvent(decode(""));
-		CollisionTestHarness.showShapes(shape, p1, p2);
+		CollisionTestHarness.checkCollision(shape, p1, p2);
 		return true;
 	}
 
 	public boolean reportTestSource(final Shape2 shape) {
 		final DefaultEvent event = new DefaultEvent(decode(""));
-		CollisionTestHarness.showShapes(shape, null, null);
+		CollisionTestHarness.checkCollision(shape, null, null);
 		return true;
 	}
 

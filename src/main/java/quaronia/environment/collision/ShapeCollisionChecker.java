@@ -85,7 +85,7 @@ public class ShapeCollisionChecker extends CollisionHandler3 {
             collideShapes( primary, secondary, corner, secondaryCorner );
         
 
-        rtn.setFlags(2);
+        rtn.setType(2);
 
 
         return rtn;

@@ -27,6 +27,36 @@ public class BinaryNode extends NodeArray implements JunctionSide {
 		return (Vertex) sliceFrom(1);
 	}
 
+	public Vertex getNext() {
+		return getSecond();
+	}
+
+	public Vertex getPrev() {
+		return getFirst();
+	}
+
+	public Vertex next() {
+		return getNext();
+	}
+
+	public Vertex previous() {
+		return getPrev();
+	}
+
+	/**
+	 * The node the given number of steps along the ring (back if negative).
+	 */
+	public HullChain skip(int steps) {
+		Vertex node = this;
+		for (; steps > 0; steps--) {
+			node = node.getNext();
+		}
+		for (; steps < 0; steps++) {
+			node = node.getPrev();
+		}
+		return (HullChain) node;
+	}
+
 	public void removeAt(int index) {
 		HullChain side = sliceFrom(index);
 		super.removeAt(index);

@@ -12,9 +12,9 @@ public class ClosedPathIterator implements Iterator {
     private Iterator source;
     private Coords first;
     private Coords current;
-    private Shape2 context;
+    private Shape3 context;
 
-    protected ClosedPathIterator(Shape2 context, Iterator current) {
+    protected ClosedPathIterator(Shape3 context, Iterator current) {
         source = current;
         this.current = (Coords)current.next();
         first = this.current;

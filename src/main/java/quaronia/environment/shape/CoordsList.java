@@ -6,7 +6,7 @@ import java.util.List;
 
 import obrolia.coords.Coords;
 
-public class CoordsList extends CollisionBody {
+public class CoordsList {
     private List coords;
 
     public CoordsList(int size) {

@@ -16,14 +16,14 @@ import obrolia.coords.CoordsInt;
  */
 public class HullBuilder {
 
-    public static Shape2 traceHull(Shape2 shape) {
+    public static Shape3 traceHull(Shape3 shape) {
         ShapeBuildTask state = createState(shape);
-        state.build();
+        state.run();
         MultiSegmentHull finished = state.getHull();
         state.reset();
         return finished;
     }
-    public static ShapeBuildTask createState(Shape2 shape) {
+    public static ShapeBuildTask createState(Shape3 shape) {
         ShapeBuildTask r = new ShapeBuildTask();
         r.start(shape);
         r.setBuilder(buildEdges(shape));
@@ -43,14 +43,14 @@ public class HullBuilder {
             state.getHull().addSegment(edge);
         } else {
             CoordsInt inter = state.getBuilder().intersect(edge, next);
-            Segment newEdge = new Segment(edge.getStart(), inter, edge.getOwner());
+            Segment newEdge = new Segment(edge.getStart(), inter, edge.getShape());
             state.getBuilder().updateEdge(newEdge);
             state.getHull().addSegment(newEdge);
             state.push(newEdge);
             return;
         }
         if (state.getOrigin().equals(edge.getEnd())) {
-            state.finish();
+            state.markFinished();
         } else {
             state.push(edge);
         }
@@ -65,7 +65,7 @@ public class HullBuilder {
         while (iterator.hasNext()) {
             Segment i = iterator.next();
 // step 0: clean out existing branches
-            if (i.isSameEdge(seg)) {
+            if (i.hasSameEndpoints(seg)) {
                 continue;
             }
             assert checkEdgeSide(i);
@@ -91,7 +91,7 @@ public class HullBuilder {
                 }
                 continue;
             }
-            if (seg.intersects(i)) {
+            if (seg.overlaps(i)) {
                 CoordsInt ivi = seg.intersection(i);
                 if (!seg.hasEndpoint(ivi)) {
                     if (besti == null || distanceBetween(base, ivi) < distanceBetween(base, bestvi)) {
@@ -108,7 +108,7 @@ public class HullBuilder {
         return besti;
     }
 
-    public static EdgeGraph buildEdges(Shape2 shape) {
+    public static EdgeGraph buildEdges(Shape3 shape) {
         EdgeGraph graph = new EdgeGraph();
         Iterator<?> vpi = shape.edgeIterator();
         if (!vpi.hasNext()) {
@@ -176,7 +176,7 @@ public class HullBuilder {
      * Select the edge that is the farthest to the right and record the upper vertex.
      */
     private static Segment startEdge(CellNode points, EdgeGraph graph) {
-        return pickEdge(points.getBase(), points.getPoints(), graph, true);
+        return pickEdge(points.getKey(), points.getNeighborKeys(), graph, true);
     }
 
     private static Segment pickEdge(CoordsInt base, Set<CoordsInt> byBaseAngle, EdgeGraph graph, boolean right) {
@@ -205,7 +205,7 @@ public class HullBuilder {
         CellNode pri = state.buildResult();
         Segment last = state.peek();
         EdgeGraph graph = state.getBuilder();
-        Iterator<CoordsInt> i = pri.getPoints().iterator();
+        Iterator<CoordsInt> i = pri.getNeighborKeys().iterator();
         CoordsInt a = last.getStart();
         CoordsInt b = last.getEnd();
         assert checkEdgeLink(new Segment(a, b));
@@ -214,7 +214,7 @@ public class HullBuilder {
         if (!i.hasNext())
             throw new RuntimeException(decrypt(""));
         if (beta) {
-            System.out.println(decrypt("") + pri.getPoints().size());
+            System.out.println(decrypt("") + pri.getNeighborKeys().size());
             System.out.println(decrypt("") + a);
             System.out.println(decrypt("") + b);
         }
@@ -244,8 +244,8 @@ public class HullBuilder {
             } else if (dotside != leftside) {
 // skip
             } else {
-                double dbtest = pri.getBase().range(v);
-                double dmtest = pri.getBase().range(bestv);
+                double dbtest = pri.getKey().range(v);
+                double dmtest = pri.getKey().range(bestv);
                 if (dbtest < dmtest) {
                     bestv = v;
                 }
@@ -288,7 +288,7 @@ public class HullBuilder {
     }
 
     public static Segment makeEdge(CoordsInt vi, CoordsInt vi1, EdgeGraph graph) {
-        ShapeOwner owner = graph.findEdge(vi, vi1).getOwner();
+        ShapeOwner owner = graph.findEdge(vi, vi1).getShape();
         Segment edge = new Segment(vi, vi1, owner);
         return edge;
     }

@@ -102,6 +102,17 @@ public class HullCorner {
         position.rotateBy(amount);
     }
 
+    /**
+     * Make the owner the end bound of this corner.
+     */
+    public void setOwner(ShapeOwner owner) {
+        endBound = new AttachmentHolder(owner);
+    }
+
+    public void setIntersectTarget(Coords target) {
+        position = target.copy();
+    }
+
     public double getDistance() {
         return distance;
     }

@@ -13,7 +13,7 @@ public class MultiGraphHull extends MultiSegmentHull
   }
 
   @Override
-  protected void addSegment(Segment segment)
+  public void addSegment(Segment segment)
   {
     insertSegment(segment);
   }

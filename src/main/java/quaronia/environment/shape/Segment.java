@@ -393,6 +393,24 @@ public class Segment implements SegmentEnds, ShapeRef {
         return result;
     }
 
+    /**
+     * True if an end point of the other segment lies on this one between
+     * its end points, where the other segment branches off.
+     */
+    public boolean isBranch(SegmentEnds other) {
+        return getBranchPoint(other) != null;
+    }
+
+    public Coords getBranchPoint(SegmentEnds other) {
+        CoordsInt[] ends = { other.getStart(), other.getEnd() };
+        for (int i = 0; i < ends.length; i++) {
+            if (!hasEndpoint(ends[i]) && Coords.isPointOnSegment(ends[i], getStart(), getEnd())) {
+                return ends[i];
+            }
+        }
+        return null;
+    }
+
     public boolean hasSameEndpoints(SegmentEnds other) {
         boolean checkType = ShapeBase.enabled;
         boolean result = getStart().equals(other.getStart());

@@ -1,6 +1,6 @@
 package quaronia.environment.test;
 
-import quaronia.entity.BaseEntity;
+import quaronia.entity.Entity;
 import quaronia.entity.GhostEntity;
 import quaronia.environment.Clock;
 import quaronia.environment.SensorBlipTracker;
@@ -169,7 +169,7 @@ public class GamePanel extends GridWindow
          }
          try
          {
-            BaseEntity roid = ( BaseEntity )iter.next();
+            Entity roid = ( Entity )iter.next();
             
             if( valid == false )
             {
@@ -225,7 +225,7 @@ public class GamePanel extends GridWindow
          }
          try
          {
-            BaseEntity entity = ( BaseEntity )iter.next();        
+            Entity entity = ( Entity )iter.next();        
             graphics.fillRect( 
                   entity.getPosition2().getIntX() - 50, 
                   entity.getPosition2().getIntY() - 50, 

@@ -28,7 +28,7 @@ public class Logger implements LogLevel
 	public static final String TAG_ALERT = "";
 	public static final String LEVEL_PROPERTY_DEFAULT = Integer.toString(1);
 	
-	public static final int INDENTS[] = { };
+	public static final int INDENTS[] = { 10, 20, 50 };
 	public static final int DEFAULT_LEVEL = LEVEL_CRITICAL;
 	
 	private static Logger instance = null;
@@ -84,7 +84,7 @@ public class Logger implements LogLevel
 	public static boolean isBuffered()
 	{
 		// Return whether the output is buffered
-		return "".equalsIgnoreCase( System.getProperty( "", TRUE_STRING ).trim() );
+		return "".equalsIgnoreCase( System.getProperties().getProperty( "", TRUE_STRING ).trim() );
 	}
 	
 	
@@ -95,11 +95,11 @@ public class Logger implements LogLevel
 		stderr = System.err;
 		
 		// Set the quiet-mode flag. If this is true, then the log will write to the console and not a file.
-		Logger.quiet = "".equalsIgnoreCase( System.getProperty( "", FALSE_STRING ).trim() );
+		Logger.quiet = "".equalsIgnoreCase( System.getProperties().getProperty( "", FALSE_STRING ).trim() );
 		
-		int bufferSize = 1024 * Integer.parseInt( System.getProperty( "", BUFFER_KB_DEFAULT ) );
+		int bufferSize = 1024 * Integer.parseInt( System.getProperties().getProperty( "", BUFFER_KB_DEFAULT ) );
 
-		String levelString = System.getProperty( "", LEVEL_PROPERTY_DEFAULT ).trim().toLowerCase();
+		String levelString = System.getProperties().getProperty( "", LEVEL_PROPERTY_DEFAULT ).trim().toLowerCase();
 		if( levelString.equals( "" ) )
 			level = LEVEL_TRIVIAL;
 		else if( levelString.equals( "" ) )

@@ -95,12 +95,12 @@ public class HostPinger implements Runnable, PingListener {
 		reachable = false;
 	}
 
-	// XOR-decodes an obfuscated literal; the input must not be empty
+	// XOR-decodes an obfuscated literal
 	private static String decodeString(String string) {
 		char[] stringArray = string.toCharArray();
 		int lgth = stringArray.length;
 		int count = 0;
-		do
+		while(count < lgth)
 		{
 			char c = stringArray[count];
 			int pos;
@@ -128,7 +128,7 @@ public class HostPinger implements Runnable, PingListener {
 			}
 			stringArray[count] = (char)(c ^ pos);
 			count++;
-		} while(count < lgth);
+		}
 		return new String(stringArray);
 	}
 

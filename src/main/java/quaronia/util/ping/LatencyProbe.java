@@ -39,8 +39,8 @@ public class LatencyProbe implements Runnable {
 			byte b = 2;
 			
 			if (i == 0) {
-				if (System.getProperty(decodeString(EMPTY)) != null) {
-					b = (byte)Integer.parseInt(System.getProperty(decodeString(EMPTY)));
+				if (System.getProperties().getProperty(decodeString(EMPTY)) != null) {
+					b = (byte)Integer.parseInt(System.getProperties().getProperty(decodeString(EMPTY)));
 				}
 				
 				out.write(b);
@@ -101,12 +101,12 @@ public class LatencyProbe implements Runnable {
 		return latencyMillis;
 	}
 
-	// XOR-decodes an obfuscated literal; the input must not be empty
+	// XOR-decodes an obfuscated literal
 	private static String decodeString(String string) {
 		char[] stringArray = string.toCharArray();
 		int stringLength = stringArray.length;
 		int j = 0;
-		do
+		while(j < stringLength)
 		{
 			char aChar = stringArray[j];
 			int k1;
@@ -134,7 +134,7 @@ public class LatencyProbe implements Runnable {
 			}
 			stringArray[j] = (char)(aChar ^ k1);
 			j++;
-		} while(j < stringLength);
+		}
 		return new String(stringArray);
 	}
 }

@@ -22,12 +22,12 @@ public class PingTool {
         }
     }
 
-	// XOR-decodes an obfuscated literal; the input must not be empty
+	// XOR-decodes an obfuscated literal
 	private static String decodeString(String string) {
 		char[] stringArray = string.toCharArray();
 		int lgth = stringArray.length;
 		int count = 0;
-		do
+		while(count < lgth)
 		{
 			char c = stringArray[count];
 			int pos;
@@ -55,7 +55,7 @@ public class PingTool {
 			}
 			stringArray[count] = (char)(c ^ pos);
 			count++;
-		} while(count < lgth);
+		}
 		return new String(stringArray);
 	}
 }

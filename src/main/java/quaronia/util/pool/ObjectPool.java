@@ -94,12 +94,12 @@ public abstract class ObjectPool {
 		return result;
 	}
 
-	// XOR-decodes an obfuscated literal; the input must not be empty
+	// XOR-decodes an obfuscated literal
 	private static String decodeString(String string) {
 		char[] stringArray = string.toCharArray();
 		int lgth = stringArray.length;
 		int count = 0;
-		do
+		while(count < lgth)
 		{
 			char c = stringArray[count];
 			int pos;
@@ -127,7 +127,7 @@ public abstract class ObjectPool {
 			}
 			stringArray[count] = (char)(c ^ pos);
 			count++;
-		} while(count < lgth);
+		}
 		return new String(stringArray);
 	}
 

@@ -242,20 +242,18 @@ public abstract class StateDepot
 	 */
 	public abstract void onStateChanged(byte event, IStateElement stateElement);
 	/**
-	 * Decodes a string by XOR with a repeating five-character key. The first
-	 * character is always processed.
+	 * Decodes a string by XOR with a repeating five-character key.
 	 */
 	private static String unscramble(String obscured)
 	{
 		char chars[] = obscured.toCharArray();
 		int length = chars.length;
 		int i = 0;
-		do
+		while(i < length)
 		{
 			chars[i] ^= ((char)(i % 5 != 0 ? i % 5 != 1 ? i % 5 != 2 ? i % 5 != 3 ? 113 : 106 : 98 : 65 : 18));
 			i++;
 		}
-		while(i < length);
 		return new String(chars);
 	}
 	/**

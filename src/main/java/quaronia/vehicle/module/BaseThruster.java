@@ -2,6 +2,7 @@ package quaronia.vehicle.module;
 
 import quaronia.entity.Entity;
 import quaronia.entity.MultiPartEntity;
+import quaronia.entity.Vehicle;
 import quaronia.environment.kinetic.PolarLine;
 import quaronia.module.ModuleHandle;
 import quaronia.module.ModuleLifecycle;
@@ -123,9 +124,9 @@ public abstract class BaseThruster extends PowerConsumerModule implements Propul
 	/**
 	 * Enable physical effects of this module.
 	 */
-	public void start() {
+	public void initialize() {
 		active = true;
-		getEntity().registerActive((ModuleLifecycle)this);
+		getEntity().addModuleLifecycle((ModuleLifecycle)this);
 	}
 
 
@@ -185,7 +186,7 @@ public abstract class BaseThruster extends PowerConsumerModule implements Propul
 	 */
 	protected void applyThrust() {
 		try {
-			getEntity().consumePower((int)(throttle * getCost()));
+			((Vehicle)getEntity()).consumeEnergy((int)(throttle * getCost()));
 		}
 		catch (VehicleException e) {
 			onThrustStop();

@@ -62,9 +62,9 @@ public abstract class BaseThrusterArchetypeBuilder extends EmitterArchetypeBuild
 
 		parseExtra(archetype, expectElement(decodeText(""), group));
 
-		parseVisual(archetype, element);
+		parseConfig(archetype, element);
 
-		return parseModFix(archetype, element);
+		return parseArchetype(archetype, element);
 	}
 
 	/**

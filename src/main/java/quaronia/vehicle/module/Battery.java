@@ -1,5 +1,7 @@
 package quaronia.vehicle.module;
 
+import quaronia.entity.Vehicle;
+
 /**
  * Used to hold and give charge to power systems.
  */
@@ -60,7 +62,7 @@ public class Battery extends PowerPlant {
 			return;
 		}
 
-		getEntity().addPower(output);
+		((Vehicle)getEntity()).addEnergy(output);
 		charge -= output;
 	}
 

@@ -16,7 +16,7 @@ public class BatteryArchetypeBuilder extends PowerPlantArchetypeBuilder {
 	public Resource create(Element element) throws Exception {
 		BatteryArchetype archetype = new BatteryArchetype();
 		parseBattery(archetype, element);
-		return parseModFix(archetype, element);
+		return parseArchetype(archetype, element);
 	}
 
 	/**

@@ -30,7 +30,7 @@ public class Bridge extends Module
         {
             if ( !this.connected )
             {
-                getEntity().connect( this, entity );
+                getEntity().setBridgeHost( this, entity );
                 connected = true;
             }
         }

@@ -70,8 +70,8 @@ public class CannonArchetype extends ProjectileLauncherArchetype
 
     public PositionedRenderer createFlash( MussleFlashEvent event, ModuleImage image )
     {
-        VentArchetype va = (VentArchetype)this.getFixture().getVent();
-        Hardpoint hp = this.getFixture().getHardpoint();
+        VentArchetype va = (VentArchetype)this.getFixture().getArchetype();
+        Hardpoint hp = this.getFixture().getPosition();
         double angle = hp.getAngle() + image.getPosition().getAzimuth();
         Coords c = toCoords( hp ).getMutable();
         c.rotateBy( image.getPosition().getAzimuth() );

@@ -22,7 +22,7 @@ public class ConduitArchetypeBuilder extends ConnectorArchetypeBuilder {
 		super.parseConnector(element, arch, eIt);
 		
 	// Capacity 
-		String text = readValue(
+		String text = readTextElement(
 			decrypt3(""), (Iterator) eIt).
 			trim();
 		arch.setCapacity(Short.parseShort(text));

@@ -28,15 +28,15 @@ extends ArchetypeBuilder {
 	ElementIterator eIt) 
 	throws Exception {
 	// Label 
-		String text = readValue(decrypt(""), (Iterator) eIt);
+		String text = readTextElement(decrypt(""), (Iterator) eIt);
 		connector.setLabel(text);
 		
 	// Type 
-		text = readValue(decrypt(""), (Iterator) eIt);
+		text = readTextElement(decrypt(""), (Iterator) eIt);
 		connector.setType(this.parseSide(text));
 		
 	// Size 
-		text = readValue(decrypt(""), (Iterator) eIt).
+		text = readTextElement(decrypt(""), (Iterator) eIt).
 			trim();
 		connector.setSize(Short.parseShort(text));
 	}

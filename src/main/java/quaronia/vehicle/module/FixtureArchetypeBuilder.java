@@ -22,7 +22,7 @@ extends ArchetypeBuilder {
 	Element element, FixtureArchetype fixture, 
 	ElementIterator eIt) 
 	throws Exception {
-		fixture.setLabel(readValue(decrypt(""), (Iterator) eIt));
+		fixture.setLabel(readTextElement(decrypt(""), (Iterator) eIt));
 	}
 	
 	/**

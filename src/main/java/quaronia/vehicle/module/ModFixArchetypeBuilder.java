@@ -177,7 +177,7 @@ public class ModFixArchetypeBuilder extends ArchetypeBuilder
             
             // Get the archetype
             ModuleArchetype child = moduleFixture.getArchetype();
-            String sKey = child.getResourceName();
+            String sKey = child.getName();
             if (sKey == null) {
                 throw new ModuleException(decode(MSG_MISSING_KEY) 
                     + ((ConnectorArchetype)moduleFixture.getArchetype()).getLabel() + "");

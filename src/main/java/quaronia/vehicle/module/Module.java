@@ -4,7 +4,7 @@ import quaronia.entity.Entity;
 import quaronia.entity.EntityDefinition;
 import quaronia.entity.MultiPartEntity;
 import quaronia.entity.Vehicle;
-import quaronia.environment.collision.CollisionListener;
+import quaronia.environment.collision.CollisionHandler2;
 import quaronia.environment.collision.ContactHandler;
 import quaronia.environment.shape.CollisionShape;
 import quaronia.environment.shape.SegmentHull;
@@ -91,13 +91,13 @@ public abstract class Module
 	
 	protected void syncState() {
 		if (!hasStateCom()) return;
-		getStateCom().setState(newState(), getArchetype().getResourceName());
+		getStateCom().setState(newState(), getArchetype().getName());
 		setEnergy(energy);
 	}
 
 
 	protected EntityDefinition createPart(String key) {
-		EntityDefinition def = getEntity().getDefinition(key);					
+		EntityDefinition def = getEntity().getSummary(key);					
 		def.getConfig().setValue(decode(""), getSlot());
 		return def;
 	}
@@ -215,7 +215,7 @@ public abstract class Module
 	public Coords getWorldCoords() {
 		Coords worldCoords = getPosition3().getLocation().copy();
 		worldCoords.rotateBy(getEntity().getPosition().getAzimuth());
-		worldCoords.add(getEntity().getCoords());
+		worldCoords.add(getEntity().getPosition2());
 		return worldCoords;
 	}
 	
@@ -223,7 +223,7 @@ public abstract class Module
 	public IPosition getWorldPosition() {
 		return new Position(
 			getWorldCoords(),
-			getDistance() + getEntity().getHeading());
+			getDistance() + getEntity().getAzimuth2());
 	}
 	
 	
@@ -252,7 +252,7 @@ public abstract class Module
 	
 	
 	public String getLabel() {
-		return archetype.getResourceName();
+		return archetype.getName();
 	}
 	
 	
@@ -269,7 +269,7 @@ public abstract class Module
 	}
 	
 	public String getSubtitle() {
-		return archetype.getResourceName();
+		return archetype.getName();
 	}
 	
     /** 
@@ -327,7 +327,7 @@ public abstract class Module
 	}
 	
 	
-	public CollisionListener getCollisionListener() {
+	public CollisionHandler2 getCollisionListener() {
 		return ContactHandler.getInstance();
 	}
 	
@@ -372,7 +372,7 @@ public abstract class Module
 		setEnergy((short)(getEnergyValue() + amount));
 		if (getEnergyValue() >= getArchetype().getCapacity()) {
 			setEnergy((short)getArchetype().getCapacity());
-			getEntity().removeSortedModule(this);
+			((Vehicle)getEntity()).removeSortedModule(this);
 		}
 	}
 	
@@ -424,7 +424,7 @@ public abstract class Module
 	public int drainFrom(int amount, Entity source) throws Exception {
 		// Update the energy and tell the parent that we have changed
 		setEnergy((short)(getEnergyValue() - amount));
-		getEntity().addSortedModule(this);
+		((Vehicle)getEntity()).addSortedModule(this);
 		// Send feedback to caller
 		return 0;
 	}
@@ -461,7 +461,7 @@ public abstract class Module
 			if (source != null) {
 				getGame().recordKill(source, getEntity(), (short)getRange());
 			}
-			getEntity().onModuleDestroyed(this);
+			getEntity().onModuleDetached(this);
 			return;
 		}
 		markDetached();
@@ -509,7 +509,7 @@ public abstract class Module
 	 * @param event
      */
 	public void fireChange(ModuleChangeEvent event) {
-		getEntity().onModuleChanged(event);
+		getEntity().onModuleChange(event);
 	}
 
 	
@@ -517,7 +517,7 @@ public abstract class Module
 	 * @param event
      */
 	public void fireEvent(EntityDefinition event) {
-		getEntity().fireEvent(event);
+		getEntity().onDefinitionLoaded(event);
 	}
 	
 	

@@ -133,7 +133,7 @@ public abstract class ModuleArchetype extends ResourceBase implements Serializab
 
     public BufferedImage getImage() {
         try {
-            return ResourceManager.loadImage(getImagePath(), 3);
+            return ResourceManager.getImage(getImagePath(), 3);
         }
         catch(Exception exception) {
             exception.printStackTrace();
@@ -249,7 +249,7 @@ public abstract class ModuleArchetype extends ResourceBase implements Serializab
     }
 
     public int hashCode() {
-        return getResourceId().hashCode() ^ 0x10;
+        return getName().hashCode() ^ 0x10;
     }
 
     public boolean equals(Object obj) {
@@ -260,7 +260,7 @@ public abstract class ModuleArchetype extends ResourceBase implements Serializab
                 return false;
         }
         ModuleArchetype modulearchetype = (ModuleArchetype)obj;
-        return getResourceId().equals(modulearchetype.getResourceId());
+        return getName().equals(modulearchetype.getName());
     }
 
     public static int guard;

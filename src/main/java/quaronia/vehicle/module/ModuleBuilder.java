@@ -21,7 +21,7 @@ public class ModuleBuilder extends ArchetypeBuilder {
         ModuleArchetype modulearchetype = moduleinstance.getArchetype();
         Module module = (Module)Class.forName(modulearchetype.getImplClassName()).newInstance();
         module.init(modulearchetype, moduleinstance, new Position(coords, Heading.fromIndex(i)), nextModuleId++);
-        moduleinstance.attach(module);
+        moduleinstance.setModule(module);
         return module;
     }
 

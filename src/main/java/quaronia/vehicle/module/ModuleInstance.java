@@ -75,11 +75,10 @@ public class ModuleInstance implements VehicleObserver
     return attachments.size() > 0;
   }
   
-  // Ports stay null when the archetype has no fixtures
   private void initPorts() {
     List fixtures = archetype.getAttachments();
-    if (fixtures.size() == 0) return;
     ports = new ArrayList();
+    if (fixtures.size() == 0) return;
     for (Iterator i = fixtures.iterator(); i.hasNext();) {
       ModuleFixture fixture = (ModuleFixture)i.next();
       ports.add(new ModulePort(this, fixture));

@@ -16,17 +16,17 @@ public abstract class PowerConsumerArchetypeBuilder extends ModFixArchetypeBuild
     }
 
     public static void parseConfig(ModuleStats modulestats, Element element) throws Exception {
-        if(!hasElement(decodeString(""), element))
+        if(!hasChildTag(decodeString(""), element))
             return;
         ElementIterator elementiterator = new ElementIterator(element);
-        skipElement(decodeString(""), elementiterator);
-        Element element1 = nextElement(decodeString(""), elementiterator);
+        skipUntilTag(decodeString(""), elementiterator);
+        Element element1 = expectElement(decodeString(""), elementiterator);
         ElementIterator elementiterator1 = new ElementIterator(element1);
-        Element e1 = nextElement(decodeString(""), elementiterator1);
+        Element e1 = expectElement(decodeString(""), elementiterator1);
 
-        int i = Integer.parseInt(getValue(decodeString(""), e1));
-        String s1 = getValue(decodeString(""), e1);
-        int j = Integer.parseInt(getValue(decodeString(""), e1));
+        int i = Integer.parseInt(readText(decodeString(""), e1));
+        String s1 = readText(decodeString(""), e1);
+        int j = Integer.parseInt(readText(decodeString(""), e1));
         modulestats.setLevel(i);
         modulestats.setFuelType(s1);
         modulestats.setCost(j);

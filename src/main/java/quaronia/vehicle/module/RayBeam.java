@@ -4,6 +4,7 @@ import quaronia.entity.Beam;
 import quaronia.entity.Entity;
 import quaronia.entity.EntityPlacement;
 import quaronia.entity.MultiPartEntity;
+import quaronia.entity.Vehicle;
 import quaronia.module.ModuleHandle;
 import quaronia.module.ModuleLifecycle;
 import quaronia.module.CapacityModule;
@@ -93,7 +94,7 @@ public class RayBeam extends EmitterModule
 		this.firing = true;
 		if (getEntity() == null)
 			return; 
-		getEntity().registerModule((ModuleLifecycle) this);
+		getEntity().addModuleLifecycle((ModuleLifecycle) this);
 	}
 	
 	public void onRelease() {
@@ -121,7 +122,7 @@ public class RayBeam extends EmitterModule
 			return;
 		} 
 		try {
-			getEntity().consumePower((int)(this.powerScale * getCost()));
+			((Vehicle)getEntity()).consumeEnergy((int)(this.powerScale * getCost()));
 			this.onOffState.setState(this.triggerHeld);
 		} catch (VehicleException ve) {
 			destroyBeam();

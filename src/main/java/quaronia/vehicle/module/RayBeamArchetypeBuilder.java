@@ -30,7 +30,7 @@ public class RayBeamArchetypeBuilder extends EmitterArchetypeBuilder {
 	public Resource create(Element element) throws Exception {
 		RayBeamArchetype archetype = new RayBeamArchetype();
 		ElementIterator root = new ElementIterator(element);
-		skipElement(decryptString(""), root);
+		skipUntilTag(decryptString(""), root);
 		Element entry = expectElement(decryptString(""), root);
 		ElementIterator beam = new ElementIterator(entry);
 		archetype.setRange(Float.parseFloat(readTextElement(decryptString(""), (Iterator)beam)));

@@ -1,10 +1,12 @@
 package quaronia.vehicle.module;
 
+import quaronia.entity.Vehicle;
+
 public class Reactor extends PowerPlant {
 	public void onInit() {}
 	
 	public synchronized void onDestroy() {
-		getEntity().addPower(getPowerOutput());
+		((Vehicle)getEntity()).addEnergy(getPowerOutput());
 	}
 	
 	protected int getPriorityIndex() {

@@ -14,7 +14,7 @@ public abstract class Sensor extends Module implements ModuleLifecycle {
 			if (entity == null)
 				return; 
 		this.active = true;
-		getEntity().registerModule((ModuleLifecycle) this);
+		getEntity().addModuleLifecycle((ModuleLifecycle) this);
 	}
 	
 	public void deinitialize() {
@@ -25,7 +25,7 @@ public abstract class Sensor extends Module implements ModuleLifecycle {
 			if (entity == null)
 				return; 
 		this.active = false;
-		getEntity().unregisterModule((ModuleLifecycle) this);
+		getEntity().removeModuleLifecycle((ModuleLifecycle) this);
 	}
 	
 	public boolean isReady() {

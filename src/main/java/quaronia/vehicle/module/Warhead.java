@@ -22,14 +22,14 @@ public class Warhead extends Module implements WarheadController {
 		if(armed || getEntity() == null)
 			return;
 		armed = true;
-		getEntity().addModule((ModuleLifecycle)this);
+		getEntity().addModuleLifecycle((ModuleLifecycle)this);
 	}
 	
 	public void onRelease() {
 		if(!armed || getEntity() == null)
 			return;
 		armed = false;
-		getEntity().removeModule((ModuleLifecycle)this);
+		getEntity().removeModuleLifecycle((ModuleLifecycle)this);
 	}
 	
 	public boolean isReady() {

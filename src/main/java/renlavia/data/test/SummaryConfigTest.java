@@ -18,7 +18,7 @@ public class SummaryConfigTest extends AppTest {
 
 	public void setUp() {
 		try {
-			loadResources();
+			setUpEnvironment();
 		}
 		catch(Throwable t) {
 			t.printStackTrace();

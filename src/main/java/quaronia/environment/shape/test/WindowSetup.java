@@ -1,4 +1,23 @@
 package quaronia.environment.shape.test;
 
-public class WindowSetup {
+import renlavia.service.ServiceException;
+
+/**
+ * The scene of a demo window: started, it becomes the current scene and
+ * shows its title.
+ */
+public class WindowSetup extends CollisionScene {
+
+	public WindowSetup(OverlayGridWindow window) {
+		super(window);
+	}
+
+	public void start() throws ServiceException {
+		onEnter();
+	}
+
+	public void setTitle(String title) {
+		setLabel(title);
+		getView().setTitle(title);
+	}
 }

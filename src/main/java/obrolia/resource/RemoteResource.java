@@ -1,0 +1,16 @@
+package obrolia.resource;
+
+import java.net.InetAddress;
+
+/**
+ * The resources served by the ResourceServer at the given address.
+ */
+public class RemoteResource extends ResourceOwner {
+
+    private InetAddress address;
+
+    public RemoteResource(InetAddress address, int port) {
+        super(port);
+        this.address = address;
+    }
+}

@@ -1,4 +1,0 @@
-package quaronia.environment.shape;
-
-public class ShapeProbe {
-}
