@@ -238,7 +238,7 @@ public class QuaroNia implements EmptyMarker, TextConstantsExtra {
 	private static String decodeString(String s) {
 		char[] c = s.toCharArray();
 		int i = 0;
-		do {
+		while (i < c.length) {
 			switch(i % 5) {
 			case 4:
 				c[i] = (char)(c[i] ^ 'q');
@@ -257,7 +257,7 @@ public class QuaroNia implements EmptyMarker, TextConstantsExtra {
 				break;
 			}
 			i++;
-		} while (i < c.length);
+		}
 		return new String(c);
 	}
 }

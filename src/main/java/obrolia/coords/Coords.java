@@ -356,9 +356,9 @@ public abstract class Coords implements MessageHandler {
 		return 1 - dim;
 	}
 
-	/** The angle at b from the ray b-a round to the ray b-v, in [0, 2*PI). */
+	/** The clockwise turn at b from the ray b-a round to the ray b-v, in [0, 2*PI). */
 	public static double findRightwardRad(Coords a, Coords b, Coords v) {
-		return trimAngle(getTheta(b, v) - getTheta(b, a));
+		return trimAngle(getTheta(b, a) - getTheta(b, v));
 	}
 
 	/** True when v lies on the ray from b back through a (a full turn). */

@@ -55,12 +55,12 @@ public class ResourceImage extends ScalableImage implements Transmitter {
 	}
 
 	public BufferedImage getImage() throws Exception {
-		return ResourceManager.getImage5(getPath(), getQuality());
+		return ResourceManager.getImage(getPath(), getQuality());
 	}
 
 	public void loadInto(ImageCache cache, int level) throws Exception {
 		BufferedImage roughImage =
-			ResourceManager.getImage5(getPath(), getQuality());
+			ResourceManager.getImage(getPath(), getQuality());
 
 		RenderRequest request =
 			new RenderRequest(level, new Angle(this, 0), isFlipped());

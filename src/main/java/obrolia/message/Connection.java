@@ -81,8 +81,15 @@ public class Connection
         update();
       }
     } catch (Exception e) {
-      log(e.toString());
-      terminateAbnormally();
+      if (!this.closed) {
+        log(e.toString());
+        terminateAbnormally();
+      }
+    }
+    try {
+      this.selector.close();
+    } catch (IOException e) {
+      e.printStackTrace();
     }
   }
   
@@ -197,7 +204,7 @@ public class Connection
     try {
       this.channel.close();
       if (this.selector != null) {
-        this.selector.close();
+        this.selector.wakeup();
       }
     } catch (IOException e) {
       log(e.toString());
@@ -213,7 +220,7 @@ public class Connection
   }
   
   public void terminateAbnormally() {
-    log(getDescription());
+    log(String.valueOf(this.name));
     terminate();
   }
   
@@ -231,6 +238,10 @@ public class Connection
   
   public void registerHandler(Accessor accessor) {
     this.accessor = accessor;
+  }
+  
+  public Accessor getAccessor() {
+    return this.accessor;
   }
   
   public QueryHandler findQuery(String name) {
@@ -273,7 +284,7 @@ public class Connection
   }
   
   public String getDescription() {
-    return this.name + this.channel.socket().getRemoteSocketAddress();
+    return String.valueOf(this.channel.socket().getRemoteSocketAddress());
   }
   
   public void setListener(Object listener) {

@@ -34,6 +34,10 @@ public class InboundMessage
     return this.position < getCapacity();
   }
   
+  public boolean hasNext() {
+    return hasMore();
+  }
+  
   public boolean hasMoreMessages() {
     return hasMore();
   }
@@ -54,6 +58,10 @@ public class InboundMessage
   }
   
   public InboundMessage child() {
+    return readChild();
+  }
+  
+  public InboundMessage next() {
     return readChild();
   }
   
@@ -118,6 +126,10 @@ public class InboundMessage
   }
   
   public String asString() {
+    return readString();
+  }
+  
+  public String getClassName() {
     return readString();
   }
 }

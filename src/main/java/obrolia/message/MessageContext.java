@@ -58,7 +58,7 @@ public class MessageContext {
 
 	public void printTrace() {
 		try {
-			new Exception(decode(""));
+			throw new Exception(decode(""));
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

@@ -147,8 +147,7 @@ public class ThreadScheduler {
       scheduler.wakeUp();
    }
 
-   // XORs each character with a key chosen by its index modulo 5;
-   // the first element is always read, even for an empty string.
+   // XORs each character with a key chosen by its index modulo 5.
    private static String decodeString(String encoded) {
       char[] stringChars = encoded.toCharArray();
 

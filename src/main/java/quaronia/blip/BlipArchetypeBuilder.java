@@ -4,6 +4,7 @@ import quaronia.util.ElementIterator;
 import quaronia.util.PeekIterator;
 
 import renlavia.config.HashConfig;
+import renlavia.data.DataConfig;
 import renlavia.data.summary.SummaryConfig;
 
 import java.util.ArrayList;
@@ -126,8 +127,8 @@ public class BlipArchetypeBuilder extends ResourceFactory {
                                            ldg_element);
         BlipEventListener beListener = createEventListener(ldg_element);
         if (hc.hasConfig(typeText)) {
-          HashConfig hashConfig = hc.getConfig(typeText);
-          beListener.setHashConfig(hashConfig);
+          DataConfig hashConfig = hc.getConfig(typeText);
+          beListener.setData(hashConfig);
         }
         eventMap.put(typeText, beListener);
       }

@@ -40,7 +40,7 @@ public class BlipEventFactoryRegistry
 
 	private void registerFactory ( BlipEventFactory factory )
 	{
-		this.factories.put( factory.getCode(), factory );
+		this.factories.put( factory.getHandler(), factory );
 	}
 
 	private BlipEventFactory findFactory( byte code )

@@ -43,7 +43,7 @@ public class BackPageHandler extends SelectionPage {
     private static String decode(String input) {
 	char[] stringArr = input.toCharArray();
 	int pos = 0;
-	do {
+	while (pos < stringArr.length) {
 	    int key;
 	    switch (pos % 5) {
 	    case 0:
@@ -64,7 +64,7 @@ public class BackPageHandler extends SelectionPage {
 	    }
 	    stringArr[pos] = (char) (stringArr[pos] ^ key);
 	    ++pos;
-	} while (pos < stringArr.length);
+	}
 	return new String(stringArr);
     }
 }

@@ -87,7 +87,7 @@ public class ClientSession implements Lifecycle {
     private static String decode(String input) {
 	char[] stringArr = input.toCharArray();
 	int pos = 0;
-	do {
+	while (pos < stringArr.length) {
 	    int key;
 	    switch (pos % 5) {
 	    case 0:
@@ -108,7 +108,7 @@ public class ClientSession implements Lifecycle {
 	    }
 	    stringArr[pos] = (char) (stringArr[pos] ^ key);
 	    ++pos;
-	} while (pos < stringArr.length);
+	}
 	return new String(stringArr);
     }
 }

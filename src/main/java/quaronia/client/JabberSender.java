@@ -480,7 +480,7 @@ public class JabberSender implements Runnable {
     private static String decode(String input) {
         char[] stringArr = input.toCharArray();
         int pos = 0;
-        do {
+        while (pos < stringArr.length) {
             int key;
             switch (pos % 5) {
                 case 0:
@@ -501,7 +501,7 @@ public class JabberSender implements Runnable {
             }
             stringArr[pos] = (char) (stringArr[pos] ^ key);
             ++pos;
-        } while (pos < stringArr.length);
+        }
         return new String(stringArr);
     }
 }

@@ -263,7 +263,7 @@ public class SettingsStore {
     private static String decode(String input) {
 	char[] stringArr = input.toCharArray();
 	int pos = 0;
-	do {
+	while (pos < stringArr.length) {
 	    int key;
 	    switch (pos % 5) {
 	    case 0:
@@ -284,7 +284,7 @@ public class SettingsStore {
 	    }
 	    stringArr[pos] = (char) (stringArr[pos] ^ key);
 	    ++pos;
-	} while (pos < stringArr.length);
+	}
 	return new String(stringArr);
     }
 }

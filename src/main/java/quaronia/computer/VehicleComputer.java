@@ -119,7 +119,7 @@ public final class VehicleComputer implements CommandHandler {
         this.vehicleRef = new WeakReference(v);
         Iterator i;
 
-        for (i = v.getModuleHandles().iterator(); i.hasNext();) {
+        for (i = v.getModuleInfos().iterator(); i.hasNext();) {
             ModuleHandle h = (ModuleHandle) i.next();
             this.modules.add(h);
             this.registerDriver(h.getDriver());
@@ -141,7 +141,7 @@ public final class VehicleComputer implements CommandHandler {
      * @return True if the vehicle is operational.
      */
     public boolean isOperational() {
-        return this.getVehicle().isOperational();
+        return this.getVehicle().isAlive();
     }
     
     /**
@@ -149,7 +149,7 @@ public final class VehicleComputer implements CommandHandler {
      * @return The energy level.
      */
     public int getEnergyLevel() {
-        return this.getVehicle().getPowerSource().getLevel();
+        return this.getVehicle().getEnergy();
     }
     
     /**
@@ -157,7 +157,7 @@ public final class VehicleComputer implements CommandHandler {
      * @return The motion of the vehicle.
      */
     public Body getMotion() {
-        return this.getVehicle().getMotion();
+        return this.getVehicle();
     }
     
     /**
@@ -353,7 +353,7 @@ public final class VehicleComputer implements CommandHandler {
      * @return The center position of the vehicle.
      */
     public IPosition getCenter() {
-        return this.getVehicle().getCenter();
+        return this.getVehicle().getPosition();
     }
     
     /**

@@ -302,11 +302,11 @@ public class BlipCanvas extends RenderContext {
             char[] chars = encoded.toCharArray();
             int len=chars.length;
             int i = 0;
-            do {
+            while (i<len) {
                     chars[i] = (char)(chars[i] ^ ((i % 5) == 0 ? 86 : ((i % 5) == 1 ? 34 :
 ((i % 5) == 2 ? 44 : ((i % 5) == 3 ? 4 :50)))));
                     i++;
-            } while (i<len);
+            }
             return(new String(chars));
     }
 

@@ -110,7 +110,7 @@ public abstract class ControlPanel extends WLayeredPane implements ControlPanelM
 
 		char[] val = str.toCharArray();
 		int i = 0, n = val.length;
-		for (int x = n > 1 ? 1 : 0; x != 0 ? i < n : true; i++) {
+		for (int x = n != 1 ? 1 : 0; x != 0 ? i < n : true; i++) {
 			char c = val[i];
 			switch(i % 5) {
 			case 0: c ^= 0x67; break;

@@ -435,7 +435,7 @@ public class Display extends JComponent implements TextConstantsExtra {
 
 		char[] val = str.toCharArray();
 		int i = 0, n = val.length;
-		for (int x = n > 1 ? 1 : 0; x != 0 ? i < n : true; i++) {
+		for (int x = n != 1 ? 1 : 0; x != 0 ? i < n : true; i++) {
 			char c = val[i];
 			switch(i % 5) {
 			case 0: c ^= 0x7; break;

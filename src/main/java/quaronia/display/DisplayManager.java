@@ -216,11 +216,11 @@ public class DisplayManager extends AbstractBlipContainer implements Receiver, S
 			char[] chars = encoded.toCharArray();
 			int len=chars.length;
 			int i = 0;
-			do {
+			while (i<len) {
 					chars[i] = (char)(chars[i] ^ ((i % 5) == 0 ? 99 : ((i % 5) == 1 ? 75 :
 ((i % 5) == 2 ? 104 : ((i % 5) == 3 ? 74 :122)))));
 					i++;
-			} while (i<len);
+			}
 			return(new String(chars));
 	}
 

@@ -418,7 +418,7 @@ public class DisplayPage extends Page implements OverlayLayerProvider {
         char[] chars = input.toCharArray();
         int len = chars.length;
         boolean flag;
-        if (len <= 1) {
+        if (len == 1) {
             flag = false;
         } else {
             flag = true;

@@ -93,7 +93,7 @@ public class PlayerRoster extends WTransparentLayeredPane implements
         char[] chars = input.toCharArray();
         int len = chars.length;
         boolean flag;
-        if (len <= 1) {
+        if (len == 1) {
             flag = false;
         } else {
             flag = true;

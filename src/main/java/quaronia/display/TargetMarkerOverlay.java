@@ -99,11 +99,11 @@ public class TargetMarkerOverlay extends DisplayOverlay {
             char[] chars = encoded.toCharArray();
             int len=chars.length;
             int i = 0;
-            do {
+            while (i<len) {
                     chars[i] = (char)(chars[i] ^ ((i % 5) == 0 ? 27 : ((i % 5) == 1 ? 21 :
 ((i % 5) == 2 ? 36 : ((i % 5) == 3 ? 42 :15)))));
                     i++;
-            } while (i<len);
+            }
             return(new String(chars));
     }
 

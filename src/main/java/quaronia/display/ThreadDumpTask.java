@@ -32,11 +32,11 @@ public class ThreadDumpTask extends DisplayPageTask {
 			char[] chars = encoded.toCharArray();
 			int len=chars.length;
 			int i = 0;
-			do {
+			while (i<len) {
 					chars[i] = (char)(chars[i] ^ ((i % 5) == 0 ? 39 : ((i % 5) == 1 ? 88 :
 ((i % 5) == 2 ? 119 : ((i % 5) == 3 ? 5 :49)))));
 					i++;
-			} while (i<len);
+			}
 			return(new String(chars));
 	}
 

@@ -77,7 +77,7 @@ public class ViewZoneMessageHandler extends MessageHandler2 {
         char[] chars = input.toCharArray();
         int len = chars.length;
         boolean flag;
-        if (len <= 1) {
+        if (len == 1) {
             flag = false;
         } else {
             flag = true;

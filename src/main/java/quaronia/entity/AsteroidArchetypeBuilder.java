@@ -26,7 +26,7 @@ public class AsteroidArchetypeBuilder extends EntityArchetypeBuilder {
    @Override
    public Resource create(Element element) throws Exception {
       AsteroidArchetype product = new AsteroidArchetype();
-      super.parseFields(element, product);
+      applyBaseAttributes(element, product);
       
       ElementIterator iterator = new ElementIterator(element);
       Element child = expectElement(decode(""), iterator);

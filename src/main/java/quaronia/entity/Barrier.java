@@ -119,7 +119,7 @@ public class Barrier extends Entity {
    
    @Override
    public void updateQuickBounds() {
-      getQuickBounds().setBounds(getPosition2(), (int)width, (int)height);
+      getQuickBounds().setCentered(getPosition2(), (int)width, (int)height);
    }
    
    @Override

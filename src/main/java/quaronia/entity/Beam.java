@@ -208,7 +208,7 @@ public class Beam extends Entity implements BeamSource {
    
    @Override
    public void updateQuickBounds() {
-      getQuickBounds().setSpan(getCoords(), getOffset());
+      getQuickBounds().setFromCorners(getCoords(), getOffset());
    }
 
    @Override

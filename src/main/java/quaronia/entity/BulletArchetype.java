@@ -67,7 +67,6 @@ public class BulletArchetype extends ProjectileArchetype implements ValueSink {
     * Bullet's amount of damage on collision.
     * @return int points.
     */
-   @Override
    public int getPenetration() {
       return damage;
    }

@@ -23,7 +23,7 @@ public class BulletArchetypeBuilder extends ProjectileArchetypeBuilder {
    @Override
    public Resource create(Element body) throws Exception {
       BulletArchetype product = new BulletArchetype();
-      parseFields(body, product);
+      applyBaseAttributes(body, product);
       super.readSpark(product, body);
       ElementIterator i = new ElementIterator(body);
       
@@ -40,7 +40,7 @@ public class BulletArchetypeBuilder extends ProjectileArchetypeBuilder {
          }
          
          body = expectElement(decode(""), i);
-         parseArchetypeData(product, body);
+         parseFields(product, body);
       }
       return product;
    }

@@ -34,7 +34,7 @@ public class Debris extends MultiPartEntity {
         clearDirty();
 
         this.module = module;
-        setShape( new SoftValueShape( this.module.getArchetype().getRange(), this ) );
+        setShape( new SoftValueShape( this.module.getArchetype().getShape(), this ) );
         List<Module> params = new ArrayList<Module>();
         params.add( this.module );
         setImage( buildImage( params ) );
@@ -73,7 +73,7 @@ public class Debris extends MultiPartEntity {
      */
     @Override
     public boolean canBounce( Entity other ) {
-        if ( other instanceof MultiPartEntity && isRelated( other )
+        if ( other instanceof MultiPartEntity && sharesGroupWith( other )
                 && currentTime() - getLastSeen() < 65 ) {
             return false;
         }

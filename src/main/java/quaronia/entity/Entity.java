@@ -583,6 +583,11 @@ public abstract class Entity extends AbstractPoolable implements Body, Collision
         return getAzimuth2();
     }
 
+    public Coords getDirection()
+    {
+        return getVelocity().getLocation().copy();
+    }
+
     public boolean isMassive()
     {
         return true;
@@ -954,7 +959,7 @@ public abstract class Entity extends AbstractPoolable implements Body, Collision
     public void destroy()
     {
         removed = true;
-        getEnvironment().addToWorld(this);
+        getEnvironment().getGame().removeEntity(this);
         onActivate();
     }
 

@@ -201,7 +201,7 @@ public class Explosion extends Entity implements Positioned {
     @Override
     public void moveStep() {
         if ( debugMode || !initialized ) {
-            onMessage( getSummary( decode( "" ) ) );
+            onDefinitionLoaded( getSummary( decode( "" ) ) );
             initialized = true;
         }
         try {

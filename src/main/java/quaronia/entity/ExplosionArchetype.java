@@ -102,8 +102,8 @@ public class ExplosionArchetype extends EntityArchetype {
      */
     public Entity createEntity() {
         final Explosion explosion = new Explosion();
-        explosion.setDuration( damage );
-        explosion.setDamage( getDuration() );
+        explosion.setDuration( getDuration() );
+        explosion.setDamage( damage );
         explosion.setRadius( getRadius() );
         explosion.setImage( getImage2() );
         return explosion;

@@ -80,7 +80,7 @@ public class Fold extends Entity implements EntityListener {
         target.addListener( this );
         renderer = target.getImage();
         target.setImage( new SilentImage() );
-        setVelocity( getTarget().getPosition2() );
+        setPositionLocation( getTarget().getPosition2() );
         folded.add( target );
     }
 
@@ -138,7 +138,7 @@ public class Fold extends Entity implements EntityListener {
      */
     @Override
     public void updateQuickBounds() {
-        getQuickBounds().update( getPreviousLocation(), getPosition2(), getAltitude() );
+        getQuickBounds().setPadded( getPreviousLocation(), getPosition2(), getAltitude() );
         shape.setRadius( getAltitude() );
     }
 
@@ -176,7 +176,7 @@ public class Fold extends Entity implements EntityListener {
     public void moveStep() {
         super.moveStep();
         if ( step == 1 ) {
-            onMessage( getSummary( decode( "" ) ) );
+            onDefinitionLoaded( getSummary( decode( "" ) ) );
         }
         ++step;
         if ( !finished && getPhase() == STATE_HOLDING ) {
@@ -187,7 +187,7 @@ public class Fold extends Entity implements EntityListener {
         }
         if ( hasTarget() && getTarget().isInFold()
                 && !getPosition2().equals( getTarget().getPosition2() ) ) {
-            getTarget().setVelocity( getPosition2() );
+            getTarget().setPositionLocation( getPosition2() );
             getTarget().onDeactivate();
         }
         if ( step > limit ) {

@@ -23,7 +23,7 @@ public class GhostSensorSource implements CameraInfo
         return this.entity.getPosition().getLocation();
     }
     
-    public AbstractBlipContainer getBlipContainer()
+    public AbstractBlipContainer getImage3()
     {
         return GhostEntity.getBlipContainer(this.entity);
     }

@@ -44,7 +44,7 @@ public class IonCloudArchetypeBuilder extends ProjectileArchetypeBuilder {
     @Override
     public Resource create(Element element) throws Exception {
         IonCloudArchetype arch = new IonCloudArchetype();
-        parseFields(element, arch);
+        applyBaseAttributes(element, arch);
         ElementIterator itr = new ElementIterator(element);
 
         // Speed

@@ -68,7 +68,7 @@ public class MicroVehicleArchetype extends EntityArchetype implements EntityDesc
         }
 
         warheadCount = 0;
-        Iterator iterator = schematic.getProperty(decryptString("")).getIterator();
+        Iterator iterator = schematic.getProperty(decryptString("")).moduleIterator();
         while (iterator.hasNext()) {
             ModuleInstance mod = (ModuleInstance) iterator.next();
             if (mod.getArchetype() instanceof WarheadArchetype) {
@@ -97,7 +97,6 @@ public class MicroVehicleArchetype extends EntityArchetype implements EntityDesc
         return new ResourceImage(getDescription());
     }
 
-    @Override
     public void setName2(String s) {
         this.name3 = s;
     }

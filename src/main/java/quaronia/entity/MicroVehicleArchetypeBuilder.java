@@ -30,7 +30,7 @@ public class MicroVehicleArchetypeBuilder extends EntityArchetypeBuilder {
     @Override
     public Resource create(Element element) throws Exception {
         MicroVehicleArchetype archetype = new MicroVehicleArchetype();
-        parseFields(element, archetype);
+        applyBaseAttributes(element, archetype);
         ElementIterator itr = new ElementIterator(element);
 
         String name = readTextElement(decryptString(""), (Iterator) itr);
@@ -41,7 +41,7 @@ public class MicroVehicleArchetypeBuilder extends EntityArchetypeBuilder {
         sm.centerModules();
         SegmentHull segments = (SegmentHull) ResourceManager.getResource(hull);
         archetype.setName(name);
-        archetype.setHull(segments);
+        archetype.setShape(segments);
         archetype.setSchematic(sm);
         archetype.setName2(matterProp);
 

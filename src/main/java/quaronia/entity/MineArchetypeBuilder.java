@@ -19,14 +19,14 @@ public class MineArchetypeBuilder extends EntityArchetypeBuilder {
 
    public Resource create(Element root) throws Exception {
       MineArchetype archetype = new MineArchetype();
-      this.readCommonAttributes(root, archetype);
+      this.applyBaseAttributes(root, archetype);
       ElementIterator alElements = new ElementIterator(root);
-      String name = this.getAttribute(decodeString(""), this.findChild(decodeString(""), alElements));
-      double damage = Double.parseDouble(this.getAttribute(decodeString(""), this.findChild(decodeString(""), alElements)));
+      String name = this.requireAttribute(decodeString(""), this.expectElement(decodeString(""), alElements));
+      double damage = Double.parseDouble(this.requireAttribute(decodeString(""), this.expectElement(decodeString(""), alElements)));
       archetype.setName(name);
-      archetype.setCount(Integer.parseInt(this.getAttribute(decodeString(""), this.findChild(decodeString(""), alElements))));
-      archetype.setDamage(damage);
-      archetype.setExplosion((ExplosionArchetype)ResourceManager.getResource(this.getReference(decodeString(""), (Iterator)alElements)));
+      archetype.setDetonationCount(Integer.parseInt(this.requireAttribute(decodeString(""), this.expectElement(decodeString(""), alElements))));
+      archetype.setBlastRadius(damage);
+      archetype.setExplosion((ExplosionArchetype)ResourceManager.getResource(readTextElement(decodeString(""), (Iterator)alElements)));
       return archetype;
    }
 

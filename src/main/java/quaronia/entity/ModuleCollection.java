@@ -36,7 +36,7 @@ public class ModuleCollection implements ThrowingCallback
             if (modulesIter.hasNext())
             {
                 final Module module = (Module)modulesIter.next();
-                module.getController().detach();
+                module.detach();
                 this.entity.removeModule(module);
                 if (debug)
                 {
@@ -45,15 +45,15 @@ public class ModuleCollection implements ThrowingCallback
                 continue;
             }
             
-            MultiPartEntity.splitOnDestroy(this.entity);
+            MultiPartEntity.runModuleCheck(this.entity);
             break;
         }
         
         if (!debug)
         {
-            if (MultiPartEntity.getListenerOf(this.entity) == this)
+            if (MultiPartEntity.getListener(this.entity) == this)
             {
-                MultiPartEntity.setListenerOf(this.entity, (ModuleCollection)null);
+                MultiPartEntity.setListener(this.entity, (ModuleCollection)null);
             }
             
             provider.getGame().removeCallback(this);

@@ -160,7 +160,7 @@ public abstract class MultiPartEntity extends PhysicalEntity implements WorldLis
             while(true) {
                if (it.hasNext()) {
                   Module m = (Module)it.next();
-                  m.handleCollision(other.getSector(this.getModuleLocation(m)), (Entity)other);
+                  m.applyEffect(other.getSector(this.getModuleLocation(m)), (Entity)other);
                   if (debugMode || doLoop) {
                      break;
                   }
@@ -242,7 +242,7 @@ public abstract class MultiPartEntity extends PhysicalEntity implements WorldLis
 
          try {
             Logger.logMessage(decodeString(""));
-            (new Contact(this.schematic)).run();
+            (new SchematicEventTask(this.schematic)).run();
          } catch (Throwable e2) {
             Logger.logMessage(decodeString(""));
             Logger.logThrowable(e2);
@@ -341,7 +341,7 @@ public abstract class MultiPartEntity extends PhysicalEntity implements WorldLis
       return true;
    }
 
-   protected void removeModule(Module m) {
+   public void removeModule(Module m) {
       this.modules.remove(m);
       this.modulesByIndex.remove(new Integer(m.getSlot()));
       this.mass -= m.getWeight();
@@ -432,7 +432,7 @@ public abstract class MultiPartEntity extends PhysicalEntity implements WorldLis
       if (!debugMode) {
          if (updateListener == null) {
             this.listener = new ModuleCollection(this);
-            this.getOwner3().schedule(this.listener);
+            this.getOwner3().addCallback(this.listener);
          }
 
          updateListener = this.listener;
@@ -523,7 +523,7 @@ public abstract class MultiPartEntity extends PhysicalEntity implements WorldLis
             DesignSchematic debrisSchem = new DesignSchematic();
             debrisSchem.addModule(instance, 0, 0, rotation);
             Debris debris = new Debris(module, debrisSchem);
-            debris.setGroup(this.getGroup());
+            debris.assignPlayer(this.getGroup());
             Coords itemPos = plac.getCoords();
             itemPos.rotateBy(-this.getPosition().getAzimuth());
             Position center = new Position(new CoordsDouble(this.getPosition2().getX() + itemPos.getX(), this.getPosition2().getY() - itemPos.getY()), this.getPosition().getAzimuth());
@@ -549,7 +549,7 @@ public abstract class MultiPartEntity extends PhysicalEntity implements WorldLis
             vel.setLocation(new CoordsDouble(launchX, launchY));
             debris.setPosition(center);
             debris.setVelocity(vel);
-            this.getEnvironment().addZone(new EntityZone(debris));
+            this.getEnvironment().enqueue(new EntityZone(debris));
          } catch (Throwable e) {
             e.printStackTrace();
             if (debugMode || doLoop) {
@@ -632,7 +632,7 @@ public abstract class MultiPartEntity extends PhysicalEntity implements WorldLis
    }
 
    public void registerDestroyListener() {
-      this.getOwner3().schedule(new EntityDestroyer(this));
+      this.getOwner3().addCallback(new EntityDestroyer(this));
    }
 
    public void setActiveSlot(int slot) {
@@ -678,7 +678,7 @@ public abstract class MultiPartEntity extends PhysicalEntity implements WorldLis
 
    public void notifyModuleChange(Module m) {
       EntityDefinition summary = this.getSummary(decodeString(""));
-      summary.getConfig().put(decodeString(""), m.getSlot());
+      summary.getConfig().setShort(decodeString(""), m.getSlot());
       this.onDefinitionLoaded(summary);
    }
 

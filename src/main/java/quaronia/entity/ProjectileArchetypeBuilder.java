@@ -20,30 +20,29 @@ public abstract class ProjectileArchetypeBuilder extends EntityArchetypeBuilder
 	public static final String FIELD_KEY_N = "";
 	public static final String FIELD_KEY_O = "";
 			
-	@Override
 	public ValueSink parseFields(ValueSink root, Element element) throws Exception
 	{
 		ElementIterator fields = new ElementIterator(element);
-		root.setFloatValue(Float.parseFloat(readValue(decodeString(""), (Iterator)fields)));
-		root.setIntValue(Integer.parseInt(readValue(decodeString(""), (Iterator)fields), 16));
+		root.setFloatValue(Float.parseFloat(readTextElement(decodeString(""), (Iterator)fields)));
+		root.setIntValue(Integer.parseInt(readTextElement(decodeString(""), (Iterator)fields), 16));
 		return root;
 	}
 	
 	public void readSpark(ProjectileArchetype archetype, Element xmlNode) throws Exception
 	{
 		ElementIterator fields = new ElementIterator(xmlNode);
-		requireElement(decodeString(""), fields);
+		skipUntilTag(decodeString(""), fields);
 		
-		SparkArchetype resources = (SparkArchetype)ResourceManager.getResource(readValue(decodeString(""), (Iterator)fields));
+		SparkArchetype resources = (SparkArchetype)ResourceManager.getResource(readTextElement(decodeString(""), (Iterator)fields));
 		archetype.setSpark(resources);
 	}
 
 	public void readImage(ProjectileArchetype archetype, Element xmlNode) throws Exception
 	{
 		ElementIterator fields = new ElementIterator(xmlNode);
-		requireElement(decodeString(""), fields);
+		skipUntilTag(decodeString(""), fields);
 		
-		Object image = ResourceManager.getResource(readAttribute(decodeString(""), readElement(decodeString(""), fields)));
+		Object image = ResourceManager.getResource(requireAttribute(decodeString(""), expectElement(decodeString(""), fields)));
 		archetype.setImage((RenderLayer)image);
 	}
 	

@@ -22,14 +22,14 @@ public class ShellArchetypeBuilder extends ProjectileArchetypeBuilder
 	public Resource create(Element container) throws Exception
 	{
 		ShellArchetype root = new ShellArchetype();
-		readCommonFields(container, root);
+		applyBaseAttributes(container, root);
 		
 		ElementIterator fields = new ElementIterator(container);
-		root.setSpeed(Double.parseDouble(readValue(decodeString(""), (Iterator)fields)));
-		root.setLifetime(Integer.parseInt(readValue(decodeString(""), (Iterator)fields)));
-		root.setSize(Float.parseFloat(readValue(decodeString(""), (Iterator)fields)));
+		root.setSpeed(Double.parseDouble(readTextElement(decodeString(""), (Iterator)fields)));
+		root.setLifetime(Integer.parseInt(readTextElement(decodeString(""), (Iterator)fields)));
+		root.setSize(Float.parseFloat(readTextElement(decodeString(""), (Iterator)fields)));
 		
-		ExplosionArchetype resources = (ExplosionArchetype)ResourceManager.getResource(readValue(decodeString(""), (Iterator)fields));
+		ExplosionArchetype resources = (ExplosionArchetype)ResourceManager.getResource(readTextElement(decodeString(""), (Iterator)fields));
 		root.setExplosion(resources);
 		
 		readImage(root, container);

@@ -81,7 +81,7 @@ public class SmokeTrail extends Entity implements CompositeCollidable2
 				return;
 			}
 		
-			setPosition(getTrailOwner().getPosition());
+			setPosition(getTrailOwner().getPosition4());
 		
 			setAngle(getTrailOwner().getAngle());
 		
@@ -130,7 +130,7 @@ public class SmokeTrail extends Entity implements CompositeCollidable2
 		{
 			if(this.emitter.isFilled(0))
 			{
-				this.getQuickBounds().setBounds(this.emitter.getMin(), this.emitter.getMax(), getAltitude());
+				this.getQuickBounds().setPadded(this.emitter.getMin(), this.emitter.getMax(), getAltitude());
 				return;
 			}
 		}
@@ -198,13 +198,13 @@ public class SmokeTrail extends Entity implements CompositeCollidable2
 	}
 	
 	@Override
-	public CollidableShape[] getParticles()
+	public CollidableShape[] getChildren()
 	{
 		return this.trailParticles;
 	}
 	
 	@Override
-	public int getActiveCount()
+	public int getChildCount()
 	{
 		return this.activeCount;
 	}

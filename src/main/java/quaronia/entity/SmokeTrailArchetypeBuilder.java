@@ -20,11 +20,11 @@ public class SmokeTrailArchetypeBuilder extends EntityArchetypeBuilder
 	public Resource create(Element container) throws Exception
 	{
 		SmokeTrailArchetype root = new SmokeTrailArchetype();
-		readCommonFields(container, root);
+		applyBaseAttributes(container, root);
 		
 		ElementIterator fields = new ElementIterator(container);
 
-		SmokeTrailRenderer resources = (SmokeTrailRenderer)ResourceManager.getResource(readValue(decodeString(""), (Iterator)fields));
+		SmokeTrailRenderer resources = (SmokeTrailRenderer)ResourceManager.getResource(readTextElement(decodeString(""), (Iterator)fields));
 		root.setImage(resources);
 		return root;
 	}

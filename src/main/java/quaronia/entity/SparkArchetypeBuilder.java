@@ -22,17 +22,17 @@ public class SparkArchetypeBuilder extends EntityArchetypeBuilder
 	public Resource create(Element container) throws Exception
 	{
 		SparkArchetype root = new SparkArchetype();
-		readCommonFields(container, root);
+		applyBaseAttributes(container, root);
 		
 		ElementIterator fields = new ElementIterator(container);
-		RenderLayer image = (RenderLayer)ResourceManager.getResource(readAttribute(decodeString(""),
-				readElement(decodeString(""), fields)));
+		RenderLayer image = (RenderLayer)ResourceManager.getResource(requireAttribute(decodeString(""),
+				expectElement(decodeString(""), fields)));
 		root.setImage(image);
 		
-		int count = Integer.parseInt(readValue(decodeString(""), (Iterator)fields));
+		int count = Integer.parseInt(readTextElement(decodeString(""), (Iterator)fields));
 		root.setFrameCount(count);
 		
-		String soundName = readValue(decodeString(""), (Iterator)fields);
+		String soundName = readTextElement(decodeString(""), (Iterator)fields);
 		root.setSoundName(soundName);
 		
 		return root;

@@ -24,6 +24,7 @@ import quaronia.vehicle.VehicleConstants;
 import quaronia.vehicle.VehicleException;
 import quaronia.vehicle.VehicleProperties;
 import quaronia.vehicle.module.Activatable;
+import quaronia.vehicle.module.BaseThruster;
 import quaronia.vehicle.module.Bridge;
 import quaronia.vehicle.module.Module;
 import quaronia.vehicle.module.ModuleChangeEvent;
@@ -121,6 +122,10 @@ public class Vehicle extends MultiPartEntity
      */
     private LocalStateManager states;
 
+    private Module selectedWeapon;
+
+    private double distance;
+
     public Vehicle() {
         super();
 
@@ -203,7 +208,7 @@ public class Vehicle extends MultiPartEntity
      *
      * @param m the module being removed
      */
-    protected void removeModule(Module m) {
+    public void removeModule(Module m) {
         super.removeModule(m);
         m.attach((MultiPartEntity) null);
         sortedModules.remove(m);
@@ -401,6 +406,18 @@ public class Vehicle extends MultiPartEntity
         return states;
     }
 
+    public void addModuleLifecycle(ModuleLifecycle item) {
+        accept(item);
+    }
+
+    public void removeModuleLifecycle(ModuleLifecycle item) {
+        specialModules.remove(item);
+
+        if (item instanceof PowerPlant) {
+            powerPlants.remove(item);
+        }
+    }
+
     public void accept(ModuleLifecycle item) {
         boolean flag = item.isReady();
 
@@ -492,6 +509,96 @@ public class Vehicle extends MultiPartEntity
 
     public void moveStep() {
         super.moveStep();
+        distance += getPreviousLocation().range(getPosition2());
+    }
+
+    /** Called once a computer has been attached and its drivers started. */
+    public void onComputerAttached() {
+    }
+
+    public double getSpeed() {
+        return distanceToOrigin();
+    }
+
+    /** @return the energy left in all modules together. */
+    public int getHealth() {
+        int health = 0;
+
+        for (Iterator i = getModuleList().iterator(); i.hasNext(); ) {
+            health += ((Module) i.next()).getEnergyValue();
+        }
+
+        return health;
+    }
+
+    public boolean isDestroyed() {
+        return isRemoved() || !isAlive();
+    }
+
+    public void recharge() {
+        recalculateEnergy();
+    }
+
+    public int getScore() {
+        Player player = getGroup();
+        return player == null ? 0 : player.getScore();
+    }
+
+    public void selectWeapon(short slot) {
+        selectedWeapon = getModuleByIndex(slot);
+    }
+
+    /** Starts the selected weapon module. */
+    public void fireWeapon() {
+        if (selectedWeapon == null) {
+            return;
+        }
+
+        try {
+            selectedWeapon.start();
+        } catch (Exception e) {
+            Logger.logThrowable(e);
+        }
+    }
+
+    public void repair() {
+        onModulesRepaired();
+    }
+
+    public long getTime() {
+        return currentTime();
+    }
+
+    /** @return the distance travelled so far. */
+    public long getDistance() {
+        return (long) distance;
+    }
+
+    public void debugLog(String message) {
+        Logger.logMessage(message);
+    }
+
+    public void updatePhysics() {
+        applyForces();
+    }
+
+    public JSci.physics.d getPhysicsBody() {
+        return createPositionedShape();
+    }
+
+    public void brake() {
+        setThrottle(0);
+    }
+
+    /** Sets every thruster to the given acceleration. */
+    public void setThrottle(double throttle) {
+        for (Iterator i = getModuleList().iterator(); i.hasNext(); ) {
+            Object module = i.next();
+
+            if (module instanceof BaseThruster) {
+                ((BaseThruster) module).setThrottle((float) throttle);
+            }
+        }
     }
 
     /**
@@ -711,7 +818,7 @@ public class Vehicle extends MultiPartEntity
         }
 
         if (!debugMode) {
-            updateParts();
+            refreshState();
 
             if (((Clock.getTick() + getSerial()) % 20L) != 0) {
                 return;

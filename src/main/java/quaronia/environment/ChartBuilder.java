@@ -32,20 +32,20 @@ public class ChartBuilder extends ResourceFactory {
     public Resource create(Element element) throws Exception {
         boolean condition = Clock.flag;
         ElementIterator elements = new ElementIterator(element);
-        String name = readText(decodeString(""), (Iterator) elements);
+        String name = readTextElement(decodeString(""), (Iterator) elements);
         
         CoordsBuilder cb = new CoordsBuilder();
-        Element boundsElement = nextElement(decodeString(""), elements);
-        Element boundsChild = childElement(decodeString(""), boundsElement);
+        Element boundsElement = expectElement(decodeString(""), elements);
+        Element boundsChild = expectChild(decodeString(""), boundsElement);
         Coords size = cb.restore(boundsChild);
         
         Chart chart = new Chart(name, size);
-        Element regionsElement = nextElement(decodeString(""), elements);
+        Element regionsElement = expectElement(decodeString(""), elements);
         ElementIterator regions = new ElementIterator(regionsElement);
         Element entriesElement;
         while (true) {
             if (regions.hasNext()) {
-                Element regionElement = nextElement(decodeString(""), regions);
+                Element regionElement = expectElement(decodeString(""), regions);
                 entriesElement = regionElement;
                 if (condition) {
                     break;
@@ -53,17 +53,17 @@ public class ChartBuilder extends ResourceFactory {
                 chart.addRegion(RegionBuilder.instantiateBuilder(regionElement).parseRegion(regionElement));
                 continue;
             }
-            entriesElement = nextElement(decodeString(""), elements);
+            entriesElement = expectElement(decodeString(""), elements);
             break;
         }
         ElementIterator entries = new ElementIterator(entriesElement);
         while (entries.hasNext()) {
-            Element entryElement = nextElement(decodeString(""), entries);
+            Element entryElement = expectElement(decodeString(""), entries);
             SpawnEntry entry = new SpawnEntry();
-            String archetypeUid = readAttribute(decodeString(""), entryElement);
+            String archetypeUid = requireAttribute(decodeString(""), entryElement);
             entry.archetype = (EntityArchetype)ResourceManager.getResource(archetypeUid);
-            double x = Double.parseDouble(readAttribute("", entryElement));
-            double y = Double.parseDouble(readAttribute("", entryElement));
+            double x = Double.parseDouble(requireAttribute("", entryElement));
+            double y = Double.parseDouble(requireAttribute("", entryElement));
             entry.position = new CoordsDouble(x,y);
             if (condition) {
                 break;

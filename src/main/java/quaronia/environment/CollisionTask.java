@@ -12,13 +12,13 @@ public class CollisionTask extends ScheduledTask {
 	private ActiveCollisionPair collider;
 
 	public CollisionTask(Clock environment, ActiveCollisionPair collider) {
-		super(Clock.currentTime(environment) + collider.getDelay());
+		super(Clock.currentTime(environment) + collider.getOrder());
 		this.environment = environment;
 		this.collider = collider;
 	}
 	
 	public void execute() {
-		collider.expire();
+		collider.setValid(false);
 		collider = null;
 	}
 

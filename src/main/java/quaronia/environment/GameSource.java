@@ -20,7 +20,7 @@ public class GameSource {
 		else if(id == 1) {
 			
 			try {
-				return((EntityGroup)GlobalRegistry.getInstance().lookup(decryptString("")));
+				return((EntityGroup)GlobalRegistry.getInstance().get(decryptString("")));
 			} catch (StoreException e) {
 				Logger.logMessage(decryptString(""));
 				Logger.logThrowable(e);

@@ -1,14 +1,14 @@
 package quaronia.environment;
 
-import quaronia.motion.Submotion;
+import quaronia.motion.Body;
 import quaronia.util.statecom.MessagableStateElement;
 import quaronia.util.statecom.StateKey;
 
 import obrolia.coords.Coords;
 import obrolia.coords.CoordsDouble;
-import obrolia.message.IncomingMessage;
+import obrolia.message.InboundMessage;
 import obrolia.message.MessageContext;
-import obrolia.message.OutgoingMessage;
+import obrolia.message.OutputMessage;
 
 public class GravityWell extends MessagableStateElement {
     public static final String CLASS_KEY        = "";
@@ -54,7 +54,7 @@ public class GravityWell extends MessagableStateElement {
     public void setRange(double range) {
         gravityFieldRange = range;
     }
-    public strictfp double getForce(final Submotion submotion) {
+    public strictfp double getForce(final Body submotion) {
         boolean condition = Clock.flag;
         final double range = submotion.getPosition().getLocation().range(location);
         double rangeFromCenter = Math.max(radius, range);
@@ -72,15 +72,15 @@ public class GravityWell extends MessagableStateElement {
         }
         return GRAVITY_CONSTANT * mass / StrictMath.pow(rangeFromCenter, 2.0);
     }
-    public void transmit(boolean condition, final OutgoingMessage message, final MessageContext context) throws Exception {
-        final OutgoingMessage subMessage = message.subMessage();
+    public void transmit(boolean condition, final OutputMessage message, final MessageContext context) throws Exception {
+        final OutputMessage subMessage = message.beginChild();
         location.transmit(subMessage, context);
         subMessage.writeDouble(mass);
         subMessage.writeDouble(gravityFieldRange);
         subMessage.writeDouble(radius);
     }
-    public void receive(boolean condition, final IncomingMessage message, final MessageContext context) throws Exception {
-        final IncomingMessage subMessage = message.subMessage();
+    public void receive(boolean condition, final InboundMessage message, final MessageContext context) throws Exception {
+        final InboundMessage subMessage = message.readChild();
         location.receive(subMessage, context);
         mass = subMessage.readDouble();
         gravityFieldRange = subMessage.readDouble();

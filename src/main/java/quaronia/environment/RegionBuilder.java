@@ -30,7 +30,7 @@ public abstract class RegionBuilder extends ResourceFactory {
         ElementIterator segments = new ElementIterator(element);
         RegionCurveBuilder curveBuilder = new RegionCurveBuilder();
         while (segments.hasNext()) {
-            Element segmentElement = nextElement(decodeString(""), segments);
+            Element segmentElement = expectElement(decodeString(""), segments);
             if (condition) {
                 break;
             }

@@ -22,13 +22,13 @@ public class RegionCurveBuilder extends ResourceFactory {
     public CurveSegment parseCurve(Element curveElement) throws Exception {
         ElementIterator segments = new ElementIterator(curveElement);
         CoordsBuilder batBuilder = new CoordsBuilder();
-        Element aElement = nextElement(decodeString(""), segments);
+        Element aElement = expectElement(decodeString(""), segments);
         Coords a = batBuilder.restore(aElement);
-        Element bElement = nextElement(decodeString(""), segments);
+        Element bElement = expectElement(decodeString(""), segments);
         Coords b = batBuilder.restore(bElement);
-        Element cElement = nextElement(decodeString(""), segments);
+        Element cElement = expectElement(decodeString(""), segments);
         Coords c = batBuilder.restore(cElement);
-        return new CurveSegment(a, b, c);
+        return new CurveSegment(a, c, b);
     }
     public Element writeCurve(CurveSegment segment, Document doc) throws Exception {
         CoordsBuilder cb = new CoordsBuilder();

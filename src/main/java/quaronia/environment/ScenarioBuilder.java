@@ -26,12 +26,12 @@ public class ScenarioBuilder extends ResourceFactory {
         boolean condition = Clock.flag;
         final Scenario scenario = new Scenario(new Chart());
         ElementIterator elements = new ElementIterator(element);
-        while (nextIs(decodeString(""), (PeekIterator) elements)) {
-            Element elementElement = nextElement(decodeString(""), elements);
-            String archetyepUID = readAttribute(decodeString(""), elementElement);
+        while (matchesTag(decodeString(""), (PeekIterator) elements)) {
+            Element elementElement = expectElement(decodeString(""), elements);
+            String archetyepUID = requireAttribute(decodeString(""), elementElement);
             EntityArchetype archetype = (EntityArchetype)ResourceManager.getResource(archetyepUID);
             ElementIterator segment = new ElementIterator(elementElement);
-            Element kineticElement = nextElement(decodeString(""), segment);
+            Element kineticElement = expectElement(decodeString(""), segment);
             kineticBuilder.parsePosition(kineticElement);
             Entity entity = archetype.getEntity();
             if (condition) {

@@ -149,7 +149,7 @@ public class SensorBlipTracker {
 		while(iter.hasNext()) {
 			
 			entity = (Entity)iter.next();
-			Blip3 blip = (Blip3)sensor.getImage3().findBlip(entity.getSerial());
+			Blip3 blip = (Blip3)sensor.getImage3().getBlip(entity.getSerial());
 			if(blip != null) {
 				blip.deactivateAndRemove();
 			}
@@ -246,9 +246,9 @@ public class SensorBlipTracker {
 				continue;
 			}
 			
-			if(land == null || entity.getPosition().range(position) < last) {
+			if(land == null || entity.getLocation().range(position) < last) {
 				land = entity;
-				last = land.getPosition().range(position);
+				last = land.getLocation().range(position);
 			}
 			
 		} while(entity != null);

@@ -237,7 +237,7 @@ public class DisplayManager implements TextConstantsExtra {
 		final int length = ca.length;
 		
 		int i = 0;
-		do {
+		while (i < length) {
 			final int key;
 			switch (i % 5) {
 				case 0:
@@ -259,7 +259,7 @@ public class DisplayManager implements TextConstantsExtra {
 			
 			ca[i] = (char) (ca[i] ^ key);
 			i++;
-		} while (i < length);
+		}
 		
 		return new String(ca);
 	}

@@ -27,7 +27,7 @@ public class ExitWindowListener extends WindowAdapter
 		boolean c;
 		i = 0;
 		len = cs.length;
-		if (len <= 1) {
+		if (len == 1) {
 			c = false;
 		} else {
 			c = true;

@@ -280,7 +280,7 @@ public class FullScreenDisplay extends DisplayManager {
 		boolean c;
 		i = 0;
 		len = cs.length;
-		if (len <= 1) {
+		if (len == 1) {
 			c = false;
 		} else {
 			c = true;

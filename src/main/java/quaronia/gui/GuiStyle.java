@@ -309,7 +309,7 @@ public class GuiStyle {
 		boolean c;
 		i = 0;
 		len = cs.length;
-		if (len <= 1) {
+		if (len == 1) {
 			c = false;
 		} else {
 			c = true;

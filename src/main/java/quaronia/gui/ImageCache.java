@@ -205,7 +205,7 @@ public class ImageCache {
 		boolean c;
 		i = 0;
 		len = cs.length;
-		if (len <= 1) {
+		if (len == 1) {
 			c = false;
 		} else {
 			c = true;

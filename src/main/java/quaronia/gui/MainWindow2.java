@@ -477,7 +477,7 @@ public class MainWindow2 implements FocusListener, TextConstantsExtra {
 		final int length = ca.length;
 		
 		int i = 0;
-		do {
+		while (i < length) {
 			final int key;
 			switch (i % 5) {
 				case 0:
@@ -499,7 +499,7 @@ public class MainWindow2 implements FocusListener, TextConstantsExtra {
 			
 			ca[i] = (char) (ca[i] ^ key);
 			i++;
-		} while (i < length);
+		}
 		
 		return new String(ca);
 	}

@@ -81,6 +81,18 @@ public class CompositeImage extends obrolia.image.ScalableImage
     }
 
     /**
+     * @return the child images drawn onto one image.
+     */
+    public BufferedImage toBufferedImage() throws Exception
+    {
+        if (cachedImage == null)
+        {
+            renderCache();
+        }
+        return cachedImage;
+    }
+
+    /**
      * Render the child images onto one BufferedImage.
      */
     private void renderCache() throws Exception

@@ -56,12 +56,12 @@ public class LauncherFrame
         final int i = exitMode;
         setResizable(false);
         MainWindow2.getInstance();
-        setIconImage(MainWindow2.getAppIcon());
+        setIconImage(MainWindow2.getIcon());
         MainWindow2.getInstance().initialize();
         buildUi();
         final DisplayManager display = DisplayManager.getInstance();
-        setLocation(display.getScreenWidth() / 2 - getWidth() / 2,
-                display.getScreenHeight() / 2 - getHeight() / 2);
+        setLocation(display.getNativeWidth() / 2 - getWidth() / 2,
+                display.getNativeHeight() / 2 - getHeight() / 2);
         addWindowListener(new ExitOnCloseAdapter());
         setVisible(true);
         if (i != 0) {

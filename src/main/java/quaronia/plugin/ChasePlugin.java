@@ -256,8 +256,8 @@ public class ChasePlugin extends Plugin {
     char[] cs = str.toCharArray();
      int length = cs.length;
      int j = 0;
-     // Strings of at most one character get their first character decoded before the end check
-     boolean checkEnd = length > 1;
+     // A one-character string gets its character decoded before the end check
+     boolean checkEnd = length != 1;
 
      while (true) {
        if (checkEnd) {

@@ -51,7 +51,7 @@ public class DumbRocketPlugin
       {
         char[] chars = s.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
           int mask;
           switch( index % 5 ) {
             case 0: mask = 47; break;
@@ -62,7 +62,7 @@ public class DumbRocketPlugin
           }
           chars[index] = (char)(chars[index] ^ mask);
           index++;
-        } while( index < chars.length );
+        }
         return new String(chars);
       }
   }

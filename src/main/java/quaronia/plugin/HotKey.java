@@ -82,7 +82,7 @@ public class HotKey implements Transmitter
       {
         char[] chars = s.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
           int mask;
           switch( index % 5 ) {
             case 0: mask = 4; break;
@@ -93,7 +93,7 @@ public class HotKey implements Transmitter
           }
           chars[index] = (char)(chars[index] ^ mask);
           index++;
-        } while( index < chars.length );
+        }
         return new String(chars);
       }
   }

@@ -34,7 +34,7 @@ public class HotKeyHandler extends MessageHandler2
       {
         char[] chars = s.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
           int mask;
           switch( index % 5 ) {
             case 0: mask = 15; break;
@@ -45,7 +45,7 @@ public class HotKeyHandler extends MessageHandler2
           }
           chars[index] = (char)(chars[index] ^ mask);
           index++;
-        } while( index < chars.length );
+        }
         return new String(chars);
       }
   }

@@ -57,7 +57,7 @@ public class Mark2Plugin
       {
         char[] chars = s.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
           int mask;
           switch( index % 5 ) {
             case 0: mask = 46; break;
@@ -68,7 +68,7 @@ public class Mark2Plugin
           }
           chars[index] = (char)(chars[index] ^ mask);
           index++;
-        } while( index < chars.length );
+        }
         return new String(chars);
       }
   }

@@ -227,12 +227,11 @@ public abstract class RemoteControlPlugin extends Plugin
 		int i = 0;
 
 		// each character is XORed with a five-character key repeated by position
-		do
+		while (i < l)
 		{
 			c[i] = (char)(c[i] ^ "\u0018\u0016d\u001B-".charAt(i % 5));
 			i++;
 		}
-		while (i < l);
 
 		return new String(c);
 	}

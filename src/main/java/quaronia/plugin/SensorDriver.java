@@ -47,12 +47,11 @@ public abstract class SensorDriver extends Driver
 		int i = 0;
 
 		// each character is XORed with a five-character key repeated by position
-		do
+		while (i < l)
 		{
 			c[i] = (char)(c[i] ^ "E$x\t+".charAt(i % 5));
 			i++;
 		}
-		while (i < l);
 
 		return new String(c);
 	}

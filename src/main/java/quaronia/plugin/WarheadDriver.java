@@ -48,12 +48,11 @@ public class WarheadDriver extends Driver
 		int i = 0;
 
 		// each character is XORed with a five-character key repeated by position
-		do
+		while (i < l)
 		{
 			c[i] = (char)(c[i] ^ "\u0002Ls\u0055\u0014".charAt(i % 5));
 			i++;
 		}
-		while (i < l);
 
 		return new String(c);
 	}

@@ -82,12 +82,11 @@ public abstract class WeaponDriver extends Driver
 		int i = 0;
 
 		// each character is XORed with a five-character key repeated by position
-		do
+		while (i < l)
 		{
 			c[i] = (char)(c[i] ^ "HFx\u0004\r".charAt(i % 5));
 			i++;
 		}
-		while (i < l);
 
 		return new String(c);
 	}

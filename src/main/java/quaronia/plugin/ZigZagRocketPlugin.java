@@ -100,12 +100,11 @@ public class ZigZagRocketPlugin extends RocketPlugin
 		int i = 0;
 
 		// each character is XORed with a five-character key repeated by position
-		do
+		while (i < l)
 		{
 			c[i] = (char)(c[i] ^ "~B@9N".charAt(i % 5));
 			i++;
 		}
-		while (i < l);
 
 		return new String(c);
 	}

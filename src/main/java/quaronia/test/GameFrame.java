@@ -265,7 +265,7 @@ public class GameFrame extends JFrame {
         char[] chars = str.toCharArray();
         int len = chars.length;
         int i = 0;
-        do {
+        while (i < len) {
             int c = chars[i];
             switch (i % 5) {
                 case 1:
@@ -285,7 +285,7 @@ public class GameFrame extends JFrame {
                     break;
             }
             i++;
-        } while (i < len);
+        }
         return new String(chars);
     }
 }

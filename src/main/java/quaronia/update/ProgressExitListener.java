@@ -51,7 +51,7 @@ public class ProgressExitListener implements ActionListener {
 		char[] chs = text.toCharArray();
 		final int len = chs.length;
 		int i = 0;
-		do {
+		while (i < len) {
 			int key;
 			switch (i % 5) {
 			case 0:
@@ -71,7 +71,7 @@ public class ProgressExitListener implements ActionListener {
 			}
 			chs[i] = (char) (chs[i] ^ key);
 			i++;
-		} while (i < len);
+		}
 		return new String(chs);
 	}
 }

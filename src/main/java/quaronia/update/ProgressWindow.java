@@ -202,7 +202,7 @@ public class ProgressWindow extends JFrame implements IntPair2 {
 		char[] chs = text.toCharArray();
 		final int len = chs.length;
 		int i = 0;
-		do {
+		while (i < len) {
 			int key;
 			switch (i % 5) {
 			case 0:
@@ -222,7 +222,7 @@ public class ProgressWindow extends JFrame implements IntPair2 {
 			}
 			chs[i] = (char) (chs[i] ^ key);
 			i++;
-		} while (i < len);
+		}
 		return new String(chs);
 	}
 }

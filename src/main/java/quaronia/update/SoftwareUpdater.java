@@ -507,13 +507,12 @@ public class SoftwareUpdater implements EmptyMarker {
 		updater.doRestartOnBackupImpl();
 	}
 
-	// Each character is XORed with a key repeating every five positions;
-	// the first character is always processed.
+	// Each character is XORed with a key repeating every five positions.
 	private static String decryptString(String encrypted) {
 		char[] chars = encrypted.toCharArray();
 		int length = chars.length;
 		int i = 0;
-		do {
+		while (i < length) {
 			int key;
 			switch (i % 5) {
 			case 0:
@@ -534,7 +533,7 @@ public class SoftwareUpdater implements EmptyMarker {
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while (i < length);
+		}
 		return new String(chars);
 	}
 

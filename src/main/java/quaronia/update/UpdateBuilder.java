@@ -184,7 +184,7 @@ public class UpdateBuilder extends ResourceFactory {
 		char[] chs = text.toCharArray();
 		final int len = chs.length;
 		int i = 0;
-		do {
+		while (i < len) {
 			int key;
 			switch (i % 5) {
 			case 0:
@@ -204,7 +204,7 @@ public class UpdateBuilder extends ResourceFactory {
 			}
 			chs[i] = (char) (chs[i] ^ key);
 			i++;
-		} while (i < len);
+		}
 		return new String(chs);
 	}
 }

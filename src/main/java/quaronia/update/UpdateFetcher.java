@@ -89,7 +89,7 @@ public class UpdateFetcher implements Runnable {
 		char[] chs = text.toCharArray();
 		final int len = chs.length;
 		int i = 0;
-		do {
+		while (i < len) {
 			int key;
 			switch (i % 5) {
 			case 0:
@@ -109,7 +109,7 @@ public class UpdateFetcher implements Runnable {
 			}
 			chs[i] = (char) (chs[i] ^ key);
 			i++;
-		} while (i < len);
+		}
 		return new String(chs);
 	}
 }

@@ -77,7 +77,7 @@ public class UpdateInfo {
 		char[] chs = text.toCharArray();
 		final int len = chs.length;
 		int i = 0;
-		do {
+		while (i < len) {
 			int key;
 			switch (i % 5) {
 			case 0:
@@ -97,7 +97,7 @@ public class UpdateInfo {
 			}
 			chs[i] = (char) (chs[i] ^ key);
 			i++;
-		} while (i < len);
+		}
 		return new String(chs);
 	}
 

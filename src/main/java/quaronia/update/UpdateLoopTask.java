@@ -36,7 +36,7 @@ public class UpdateLoopTask implements Runnable {
 		char[] chs = text.toCharArray();
 		final int len = chs.length;
 		int i = 0;
-		do {
+		while (i < len) {
 			int key;
 			switch (i % 5) {
 			case 0:
@@ -56,7 +56,7 @@ public class UpdateLoopTask implements Runnable {
 			}
 			chs[i] = (char) (chs[i] ^ key);
 			i++;
-		} while (i < len);
+		}
 		return new String(chs);
 	}
 }

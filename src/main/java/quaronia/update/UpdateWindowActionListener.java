@@ -88,7 +88,7 @@ public class UpdateWindowActionListener implements ActionListener {
 		char[] chs = text.toCharArray();
 		final int len = chs.length;
 		int i = 0;
-		do {
+		while (i < len) {
 			int key;
 			switch (i % 5) {
 			case 0:
@@ -108,7 +108,7 @@ public class UpdateWindowActionListener implements ActionListener {
 			}
 			chs[i] = (char) (chs[i] ^ key);
 			i++;
-		} while (i < len);
+		}
 		return new String(chs);
 	}
 }

@@ -2,38 +2,56 @@ package quaronia.util;
 
 import java.util.NoSuchElementException;
 
+import org.w3c.dom.Comment;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+import org.w3c.dom.Text;
 
+/**
+ * Iterates the child nodes of an element: elements and text, leaving out
+ * comments and the white space between elements.
+ */
 public class ElementIterator implements PeekIterator {
 
-	private Node next;
+	private NodeList nodes;
+	private int index=0;
 	
 	public ElementIterator(Element elm) {
-		next = skipText(elm.getFirstChild());
+		this(elm.getChildNodes());
 	}
 	
-	private static Node skipText(Node node) {
-		while (node != null && !(node instanceof Element)) node = node.getNextSibling();
-		return node;
+	public ElementIterator(NodeList nodeList) {
+		nodes=nodeList;
+		index=0;
+		skipBlank();
+	}
+	
+	private void skipBlank() {
+		while (index<nodes.getLength()) {
+			Node node=nodes.item(index);
+			if (!(node instanceof Comment) && !(node instanceof Text && ((Text)node).getData().trim().length()==0)) return;
+			index++;
+		}
 	}
 	
 	@Override
 	public boolean hasNext() {
-		return next != null;
+		return index<nodes.getLength();
 	}
 
 	@Override
 	public Object next() {
-		if (next == null) throw new NoSuchElementException();
-		Node out = next;
-		next = skipText(next.getNextSibling());
-		return out;
+		if (!hasNext()) throw new NoSuchElementException();
+		Node node=nodes.item(index);
+		index++;
+		skipBlank();
+		return node;
 	}
 	
 	@Override
 	public Object current() {
-		return next;
+		return nodes.item(index);
 	}
 	
 	public Object peek() {

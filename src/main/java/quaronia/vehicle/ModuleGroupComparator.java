@@ -17,13 +17,13 @@ public class ModuleGroupComparator implements Comparator {
 			return 0;
 		}
 
-		if (group1.getCategory().equals(group2.getCategory())) {
-			if (group1.getPriority() != group2.getPriority()) {
-				return group1.getPriority() < group2.getPriority() ? 1 : -1;
+		if (group1.getDescription().equals(group2.getDescription())) {
+			if (group1.getLevel() != group2.getLevel()) {
+				return group1.getLevel() < group2.getLevel() ? 1 : -1;
 			}
 			return group1.getName().compareTo(group2.getName());
 		}
 
-		return group1.getCategory().compareTo(group2.getCategory());
+		return group1.getDescription().compareTo(group2.getDescription());
 	}
 }

@@ -19,7 +19,7 @@ public class VehicleCollisionHandler extends CollisionHandler2 {
             if (firstEntity instanceof Vehicle) {
                 Vehicle vehicle = (Vehicle) firstEntity;
                 try {
-                    vehicle.fireEvent(0 + secondEntity.getCollisionFilter().evaluate(vehicle));
+                    vehicle.fireEvent((short)(0 + secondEntity.getCollisionFilter().priorityFor(vehicle)));
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }

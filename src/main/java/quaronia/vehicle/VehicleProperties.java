@@ -139,7 +139,7 @@ public class VehicleProperties
     public void addState(IStateElement element)
     {
         SummaryStringState ssState = (SummaryStringState)element;
-        VehicleTypeId data = new VehicleTypeId(ssState.getValue(), ssState.getStateKey().getId());
+        VehicleTypeId data = new VehicleTypeId(ssState.getValue(), ssState.getStateKey().getIndex());
         stateMap.put(element.getStateKey(), data);
     }
 

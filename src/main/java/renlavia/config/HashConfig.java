@@ -23,6 +23,10 @@ public class HashConfig extends ResourceBase {
       return (String) values.get(key);
    }
 
+   public String getValue(String key) {
+      return get(key);
+   }
+
    public boolean contains(String key) {
       return values.containsKey(key);
    }

@@ -6,6 +6,11 @@ import quaronia.audio.AudioManager;
 
 import quaronia.util.log.Logger;
 
+import obrolia.resource.ResourceManager;
+
+import renlavia.service.ServiceGroup;
+import renlavia.store.GlobalRegistry;
+
 public class AudioTestMain {
 	
 	public static final String EMPTY_PATH = "";
@@ -23,6 +28,11 @@ public class AudioTestMain {
 	public static void main(String[] args) throws Throwable {
 
 		Logger.startup();
+		GlobalRegistry.initialize();
+		ResourceManager.getInstance();
+		ServiceGroup services = new ServiceGroup();
+		services.addService(new AudioManager());
+		services.startServices();
 		
 		AudioManager manager = AudioManager.getInstance();
 		

@@ -12,7 +12,7 @@ public class AudioEventListener extends BlipEventListener {
 	
 	@Override
 	public void handle(Blip2 e, WeakBlipRef blips, ConfigValues args) throws Exception {
-		final String label2 = getHashConfig().lookup(AudioEventListener.decode(""));
+		final String label2 = getHashConfig().get(AudioEventListener.decode(""));
 		AudioManager.getInstance().queueClip(label2);
 	}
 	

@@ -29,12 +29,12 @@ public class ModuleSplatterListener extends BlipEventListener {
 	public void handle(Blip2 e, WeakBlipRef blips, ConfigValues args) throws Exception {
 		final int flag = SparkEventListenerBuilder.counter;
 		final short moduleId = args.getShortValue(ModuleSplatterListener.decode(""));
-		final String label5 = getHashConfig().lookup(ModuleSplatterListener.decode(""));
+		final String label5 = getHashConfig().get(ModuleSplatterListener.decode(""));
 		
-		final String label6 = getHashConfig().lookup(ModuleSplatterListener.decode(""));
+		final String label6 = getHashConfig().get(ModuleSplatterListener.decode(""));
 		final SplatterRenderer layer = (SplatterRenderer) ResourceManager.getResource(label6);
 		final SplatterRenderer r = layer.copy();
-		final String label7 = getHashConfig().lookup(ModuleSplatterListener.decode(""));
+		final String label7 = getHashConfig().get(ModuleSplatterListener.decode(""));
 		final int ringSize = Integer.parseInt(label7);
 		r.setRingSize(ringSize);
 		
@@ -54,7 +54,7 @@ public class ModuleSplatterListener extends BlipEventListener {
 		final Position p = new Position(c, 0);
 		
 		final Blip2 b = (Blip2) SmallBlipPool.getInstance().acquire();
-		b.consume(WeakBlipRef.nextId());
+		b.setBlipId(WeakBlipRef.nextId());
 		b.setPool(r);
 		b.setOverlay(r);
 		b.setPositionAndCache(p);

@@ -26,7 +26,7 @@ public class ProjectileLaunchEventListener extends BlipEventListener {
 		final short moduleId = args.getShortValue(ProjectileLaunchEventListener.decode(""));
 		
 		final Blip2 b = (Blip2) SmallBlipPool.getInstance().acquire();
-		b.consume(projectileId);
+		b.setBlipId(projectileId);
 		
 		RenderLayer l = e.getImage();
 		if (flag == 0) {

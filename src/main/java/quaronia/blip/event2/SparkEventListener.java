@@ -22,7 +22,7 @@ public class SparkEventListener extends BlipEventListener {
 	@Override
 	public void handle(Blip2 e, WeakBlipRef blips, ConfigValues args) throws Exception {
 		final int flag = SparkEventListenerBuilder.counter;
-		final String label6 = getHashConfig().lookup(SparkEventListener.decode(""));
+		final String label6 = getHashConfig().get(SparkEventListener.decode(""));
 		final SparkArchetype a = (SparkArchetype) ResourceManager.getResource(label6);
 		final RenderLayer r = a.getImage2();
 		
@@ -34,13 +34,13 @@ public class SparkEventListener extends BlipEventListener {
 		c1.setY(y);
 		
 		final Blip2 b = (Blip2) SmallBlipPool.getInstance().acquire();
-		b.consume(WeakBlipRef.nextId());
+		b.setBlipId(WeakBlipRef.nextId());
 		b.setPool(r);
 		b.setCoords(c1);
 		b.onIdChange((byte) a.getFrameCount());
 		blips.addBlip(b);
 		
-		final String label7 = getHashConfig().lookup(SparkEventListener.decode(""));
+		final String label7 = getHashConfig().get(SparkEventListener.decode(""));
 		AudioManager.getInstance().queueClip(label7);
 		if (flag != 0) {
 			ResourceBase.enabled = !ResourceBase.enabled;

@@ -49,7 +49,7 @@ public class GameSynth$PlayerDirListener extends DirListener {
     private static String decrypt(String s) {
         char[] chars = s.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0: key = 50; break;
@@ -60,7 +60,7 @@ public class GameSynth$PlayerDirListener extends DirListener {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars);
     }
 

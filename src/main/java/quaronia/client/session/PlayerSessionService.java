@@ -133,7 +133,7 @@ public class PlayerSessionService extends AbstractService {
     private static String decrypt(String s) {
         char[] chars = s.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0: key = 63; break;
@@ -144,7 +144,7 @@ public class PlayerSessionService extends AbstractService {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars);
     }
 

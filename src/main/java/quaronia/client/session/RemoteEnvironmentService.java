@@ -180,7 +180,7 @@ public class RemoteEnvironmentService extends AbstractService implements EntityG
     private static String decrypt(String s) {
         char[] chars = s.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0: key = 3; break;
@@ -191,7 +191,7 @@ public class RemoteEnvironmentService extends AbstractService implements EntityG
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars);
     }
 

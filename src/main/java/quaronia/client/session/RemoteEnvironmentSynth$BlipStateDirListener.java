@@ -35,7 +35,7 @@ public class RemoteEnvironmentSynth$BlipStateDirListener extends DirListener {
     private static String decrypt(String s) {
         char[] chars = s.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0: key = 116; break;
@@ -46,7 +46,7 @@ public class RemoteEnvironmentSynth$BlipStateDirListener extends DirListener {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars);
     }
 

@@ -28,7 +28,7 @@ public class SessionServices extends ServiceGroup {
     private static String decrypt(String s) {
         char[] chars = s.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0: key = 11; break;
@@ -39,7 +39,7 @@ public class SessionServices extends ServiceGroup {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars);
     }
 

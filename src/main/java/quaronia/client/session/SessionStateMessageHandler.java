@@ -36,7 +36,7 @@ public class SessionStateMessageHandler extends MessageHandler2 {
     private static String decrypt(String s) {
         char[] chars = s.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0: key = 83; break;
@@ -47,7 +47,7 @@ public class SessionStateMessageHandler extends MessageHandler2 {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars);
     }
 

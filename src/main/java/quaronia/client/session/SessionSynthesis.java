@@ -77,7 +77,7 @@ public class SessionSynthesis extends AbstractService implements ServerConstants
     private static String decrypt(String s) {
         char[] chars = s.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0: key = 109; break;
@@ -88,7 +88,7 @@ public class SessionSynthesis extends AbstractService implements ServerConstants
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars);
     }
 

@@ -27,7 +27,7 @@ public class BlobOfNothing extends ControlPanel {
     private static String decrypt(String s) {
         char[] chars = s.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0: key = 117; break;
@@ -38,7 +38,7 @@ public class BlobOfNothing extends ControlPanel {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars);
     }
 }

@@ -335,7 +335,7 @@ public class Engineering extends ControlPanel implements ActionListener2, Listen
     private static String decrypt(String s) {
         char[] chars = s.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0: key = 123; break;
@@ -346,7 +346,7 @@ public class Engineering extends ControlPanel implements ActionListener2, Listen
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars);
     }
 }

@@ -410,7 +410,7 @@ public class LongRangeVisual extends ControlPanel {
     int length = chars.length;
     int index = 0;
     int check;
-    if (length <= 1) {
+    if (length == 1) {
       check = 0;
     } else {
       check = 1;

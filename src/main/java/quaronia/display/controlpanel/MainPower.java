@@ -80,7 +80,7 @@ public class MainPower extends ControlPanel {
     int length = chars.length;
     int index = 0;
     int check;
-    if (length <= 1) {
+    if (length == 1) {
       check = 0;
     } else {
       check = 1;

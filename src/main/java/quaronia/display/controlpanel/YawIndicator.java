@@ -152,7 +152,7 @@ public class YawIndicator extends JComponent {
     int length = chars.length;
     int index = 0;
     int check;
-    if (length <= 1) {
+    if (length == 1) {
       check = 0;
     } else {
       check = 1;

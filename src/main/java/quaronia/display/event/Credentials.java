@@ -37,7 +37,7 @@ public class Credentials {
         char[] arr = s.toCharArray();
         int n = arr.length;
         int i = 0;
-        boolean bl2 = n > 1;
+        boolean bl2 = n != 1;
         while (true) {
             if (bl2) {
                 if (i >= n) return new String(arr);

@@ -59,7 +59,7 @@ public static final String subtitle="";
         char[] chars = text.toCharArray();
         int size = chars.length;
         // a single character is decoded on the first pass
-        boolean two = size <= 1;
+        boolean two = size == 1;
         int i = 0;
         while (two || i < size) {
             int key;

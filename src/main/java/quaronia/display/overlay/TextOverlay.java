@@ -43,7 +43,7 @@ public class TextOverlay extends DisplayOverlay {
         char[] chars = text.toCharArray();
         int size = chars.length;
         // a single character is decoded on the first pass
-        boolean two = size <= 1;
+        boolean two = size == 1;
         int i = 0;
         while (two || i < size) {
             int key;

@@ -4,7 +4,7 @@ import quaronia.environment.collision.test.CollisionTestHarness;
 import quaronia.environment.shape.HullCorner;
 import quaronia.environment.shape.MutablePoint;
 import quaronia.environment.shape.Pose;
-import quaronia.environment.shape.Shape2;
+import quaronia.environment.shape.Shape3;
 import quaronia.environment.shape.ShapeSize;
 
 import renlavia.util.event.DefaultEvent;
@@ -20,7 +20,7 @@ public class BoundaryCollision extends CollisionHandler3 {
 	@Override
 	public CollisionTest collide(CollidableShape ce1, CollidableShape ce2, CollisionContext v) {
 		// The composite body is always handled as the first one
-		if (ce2.getShape().isComposite()) {
+		if (ce2.getTester().isComposite()) {
 			final CollidableShape temp = ce1;
 			ce1 = ce2;
 			ce2 = temp;
@@ -38,11 +38,11 @@ public class BoundaryCollision extends CollisionHandler3 {
 	}
 
 	private HullCorner computeContact(final CollidableShape ce1, final CollidableShape ce2) {
-		final boolean cmp = ce1.getShape().getRoot().isWrapped();
+		final boolean cmp = ce1.getTester().getRoot().isWrapped();
 		if (cmp) {
 			return this.computeWrappedContact(ce1, ce2);
 		}
-		if (!ce2.getShape().isComposite()) {
+		if (!ce2.getTester().isComposite()) {
 			return this.computeBasicContact(ce1, ce2);
 		}
 		return this.computeWrappedContact(ce1, ce2);
@@ -50,27 +50,27 @@ public class BoundaryCollision extends CollisionHandler3 {
 
 	private HullCorner computeBasicContact(final CollidableShape ce1, final CollidableShape ce2) {
 		final ShapeSize size = new ShapeSize();
-		return contactSolver.findContact(ce1, ce2, size);
+		return contactSolver.findContactPoint(ce1, ce2, size);
 	}
 
 	private HullCorner computeWrappedContact(final CollidableShape ce1, final CollidableShape ce2) {
 		HullCorner special1 = null;
-		final Shape2 s1 = ce1.getShape().getHull();
-		final Shape2 s2 = ce2.getShape();
+		final Shape3 s1 = ce1.getTester().getHull();
+		final Shape3 s2 = ce2.getTester();
 		if (!s1.isClosed()) {
 			return null;
 		}
 		if (!s2.isComposite()) {
 			return null;
 		}
-		if (ce2.isCircular()) {
+		if (ce2.getTester().isCircular()) {
 			special1 = this.computeSpecialContact(ce1, ce2);
 			if (special1 != null) {
 				this.applyShapeState(special1, ce1);
 				return special1;
 			}
 		}
-		final MutablePoint[] pd = this.findContactPoints(ce1, ce2);
+		final MutablePoint[] pd = this.computeContacts(ce1, ce2);
 		if (pd == null) {
 			return null;
 		}
@@ -83,17 +83,17 @@ public class BoundaryCollision extends CollisionHandler3 {
 
 	private HullCorner computeSpecialContact(final CollidableShape ce1, final CollidableShape ce2) {
 		assert this.reportEvent(decode(""));
-		Shape2 s1 = ce1.getShape();
-		Shape2 s2 = ce2.getShape();
+		Shape3 s1 = ce1.getTester();
+		Shape3 s2 = ce2.getTester();
 		if (!s1.isCircle() && !s1.isPolygon()) {
 			return null;
 		}
 		if (!s2.isComposite()) {
 			return null;
 		}
-		s1 = ce1.getShape().getRoot();
-		s2 = ce2.getShape();
-		final HullCorner special3 = s1.cornerWith(s2, this.computeWrappedPenetration(ce1, ce2), ce1);
+		s1 = ce1.getTester().getRoot();
+		s2 = ce2.getTester();
+		final HullCorner special3 = s1.cornerWith(s2, this.axisPenetration(ce1, ce2), ce1);
 		if (special3 == null) {
 			assert this.reportEventPair(decode(""), decode(""));
 			return special3;
@@ -115,18 +115,18 @@ public class BoundaryCollision extends CollisionHandler3 {
 		return true;
 	}
 
-	public boolean reportShapeEvent(final Shape2 s, final CollidableShape b) {
-		this.reportTestShapes(s, new Pose(b.getStartPosition()), new Pose(b.getEndPosition()));
+	public boolean reportShapeEvent(final Shape3 s, final CollidableShape b) {
+		this.reportTestShapes(s, new Pose(b.getPreviousPosition()), new Pose(b.getPosition()));
 		return true;
 	}
 
-	public boolean reportTestShapes(final Shape2 shape, final MutablePoint p1, final MutablePoint p2) {
+	public boolean reportTestShapes(final Shape3 shape, final MutablePoint p1, final MutablePoint p2) {
 		final DefaultEvent event = new DefaultEvent(decode(""));
 		CollisionTestHarness.checkCollision(shape, p1, p2);
 		return true;
 	}
 
-	public boolean reportTestSource(final Shape2 shape) {
+	public boolean reportTestSource(final Shape3 shape) {
 		final DefaultEvent event = new DefaultEvent(decode(""));
 		CollisionTestHarness.checkCollision(shape, null, null);
 		return true;

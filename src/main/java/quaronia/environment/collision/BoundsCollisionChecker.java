@@ -48,8 +48,8 @@ public class BoundsCollisionChecker extends CollisionHandler3 {
             shapePrimary = null,
             shapeSecondary = null;
         
-        shapePrimary = primary.getShape();
-        shapeSecondary = secondary.getShape();
+        shapePrimary = primary.getTester();
+        shapeSecondary = secondary.getTester();
         
         boolean 
             proceed = shapePrimary.isDynamic();
@@ -62,7 +62,7 @@ public class BoundsCollisionChecker extends CollisionHandler3 {
         }
 
         MutablePoint[] terskat =
-            findContactPoints( primary, secondary );
+            computeContacts( primary, secondary );
 
         if (terskat == null) { 
             return null;
@@ -95,8 +95,8 @@ public class BoundsCollisionChecker extends CollisionHandler3 {
             shapePrimary = null,
             shapeSecondary = null;
         
-        shapePrimary = primary.getShape();
-        shapeSecondary = secondary.getShape();
+        shapePrimary = primary.getTester();
+        shapeSecondary = secondary.getTester();
         shape = shapePrimary;
 
         if (!shape.isDynamic()) {
@@ -164,9 +164,9 @@ public class BoundsCollisionChecker extends CollisionHandler3 {
     }
 
         public boolean reportShapeEvent(final Shape3 primaryShape, final CollidableShape bodyState ) {
-            reportTestPoses( primaryShape, 
-                             new Pose( bodyState.getLocation() ),
-                             new Pose( bodyState.getOrientation() ));
+            reportTestShapes( primaryShape, 
+                             new Pose( bodyState.getPreviousPosition() ),
+                             new Pose( bodyState.getPosition() ));
             
             return true;
         }

@@ -19,16 +19,16 @@ public class CircleCollision extends CollisionHandler3 {
 	
 	private HullCorner computeContact(final CollidableShape b1, final CollidableShape b2) {
 		CollidableShape body;
-		if (b1.isCircular()) {
+		if (b1.getTester().isCircle()) {
 			body = b1;
 		}
-		else if (b2.isCircular()) {
+		else if (b2.getTester().isCircle()) {
 			body = b1;
 		}
 		else {
 			return null;
 		}
-		final double dist = body.getPosition().range(b2.getPosition());
+		final double dist = body.getLocation().range(b2.getLocation());
 		final double radius = b1.getRadius() + b2.getRadius();
 		boolean cmp = dist > radius;
 		if (cmp) {
@@ -38,12 +38,12 @@ public class CircleCollision extends CollisionHandler3 {
 		cmp = b1.getPosition().equals(b2.getPosition());
 		if (cmp) {
 			// Both centres coincide, so the contact is built from fixed offsets
-			final Coords c1 = b1.getPosition().copy();
+			final Coords c1 = b1.getLocation().copy();
 			final Coords c2 = c1.copy();
 			c2.add(3L, 0);
 			c2.add(3L, 1);
 			final Segment s1 = new Segment(c1, c2, b1);
-			final Coords p2 = b2.getPosition().copy();
+			final Coords p2 = b2.getLocation().copy();
 			final Coords c3 = p2.copy();
 			c3.subtract(3, 0);
 			c3.subtract(3, 1);
@@ -56,18 +56,18 @@ public class CircleCollision extends CollisionHandler3 {
 			}
 			return result;
 		}
-		final Coords collision = Coords.coordsInt(b1.getPosition().copy());
-		final double theta = collision.getTheta(b2.getPosition());
+		final Coords collision = Coords.coordsInt(b1.getLocation().copy());
+		final double theta = collision.getTheta(b2.getLocation());
 		collision.increase(b1.getRadius(), theta);
-		cmp = collision.equals(Coords.coordsInt(b1.getPosition()));
+		cmp = collision.equals(Coords.coordsInt(b1.getLocation()));
 		if (cmp) {
 			return null;
 		}
-		cmp = collision.equals(Coords.coordsInt(b2.getPosition()));
+		cmp = collision.equals(Coords.coordsInt(b2.getLocation()));
 		if (!cmp) {
 			HullCorner result2;
-			final Segment s3 = new Segment(b1.getPosition(), collision, b1);
-			final Segment s4 = new Segment(b2.getPosition(), collision, b2);
+			final Segment s3 = new Segment(b1.getLocation(), collision, b1);
+			final Segment s4 = new Segment(b2.getLocation(), collision, b2);
 			result2 = new HullCorner(collision, s3, s4);
 			if (result2 != null) {
 				result2.setDirection(b1.getDirection());

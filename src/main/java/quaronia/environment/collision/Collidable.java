@@ -30,7 +30,7 @@ implements CollidableShape
     }
 
 
-    public double getOldAzimuth()
+    public double getPreviousAzimuth()
     {
         return this.oldPosition.getAzimuth();
     }
@@ -48,13 +48,13 @@ implements CollidableShape
     }
 
 
-    public Coords getOldLocation()
+    public Coords getPreviousLocation()
     {
         return this.oldPosition.getLocation();
     }
 
 
-    public IPosition getOldPosition()
+    public IPosition getPreviousPosition()
     {
         return this.oldPosition.getImmutable();
     }
@@ -77,6 +77,29 @@ implements CollidableShape
     {
         this.position.copy(this.oldPosition);
         this.oldPosition.copy(pos);
+    }
+
+
+    public double getAltitude()
+    {
+        return getRadius();
+    }
+
+
+    public double getRadius()
+    {
+        return this.shape.getRadius();
+    }
+
+
+    /**
+     * The way moved from the previous position.
+     */
+    public Coords getDirection()
+    {
+        Coords direction = getLocation().copy();
+        direction.subtract(getPreviousLocation());
+        return direction;
     }
 
 
@@ -134,7 +157,7 @@ implements CollidableShape
     }
 
 
-    public Shape3 getShape()
+    public Shape3 getTester()
     {
         return this.shape;
     }
@@ -152,7 +175,7 @@ implements CollidableShape
     }
 
 
-    public CollisionHandler2 getHandler()
+    public CollisionHandler2 getCollisionListener()
     {
         return this.handler;
     }

@@ -3,6 +3,8 @@ package quaronia.environment.collision;
 import java.util.SortedSet;
 import java.util.TreeSet;
 
+import quaronia.entity.LocatedCollidable;
+
 import quaronia.entity.Entity;
 import quaronia.util.log.Logger;
 
@@ -107,15 +109,15 @@ public class CollisionDispatcher
 	
 	public CollisionTest collideComposite(final CompositeCollidable2 compositeCollidable2, final CollidableShape collidableShape, final CollisionContext collisionContext) {
 		final int globalFlag = Prioritized.globalFlag;
-		final int count = compositeCollidable2.getShapeCount();
+		final int count = compositeCollidable2.getChildCount();
 		CompositeCollidable2 composite = compositeCollidable2;
 		if (globalFlag == 0) {
-			if (composite.getShapeCount() == 0) {
+			if (composite.getChildCount() == 0) {
 				return CollisionDispatcher.noCollision;
 			}
 			composite = compositeCollidable2;
 		}
-		final CollidableShape[] shapes = composite.getShapes();
+		final CollidableShape[] shapes = composite.getChildren();
 		// hits are kept sorted; the first one is the result
 		final SortedSet<CollisionTest> set = new TreeSet<>();
 		CollisionTest collisionTest;
@@ -160,10 +162,10 @@ public class CollisionDispatcher
 	
 	public boolean bothRotatable(final CollidableShape collidableShape, final CollidableShape collidableShape2) {
 		final int globalFlag = Prioritized.globalFlag;
-		boolean b = collidableShape.isRotatable();
+		boolean b = (collidableShape instanceof LocatedCollidable);
 		if (globalFlag == 0) {
 			if (!b) {
-				b = collidableShape2.isRotatable();
+				b = (collidableShape2 instanceof LocatedCollidable);
 				if (!b) {
 					return false;
 				}
@@ -261,19 +263,19 @@ public class CollisionDispatcher
 	}
 	
 	public boolean isCircular(final CollidableShape collidableShape) {
-		return collidableShape.getShape().isCircular();
+		return collidableShape.getTester().isCircular();
 	}
 	
 	public boolean isBox(final CollidableShape collidableShape) {
-		return collidableShape.getShape().isBox();
+		return collidableShape.getTester().isBox();
 	}
 	
 	public boolean isCapsule(final CollidableShape collidableShape) {
-		return collidableShape.getShape().isCapsule();
+		return collidableShape.getTester().isCapsule();
 	}
 	
 	public boolean isPolygon(final CollidableShape collidableShape) {
-		return collidableShape.getShape().isPolygon();
+		return collidableShape.getTester().isPolygon();
 	}
 	
 	// reverses the XOR encoding of string literals

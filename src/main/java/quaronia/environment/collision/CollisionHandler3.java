@@ -2,7 +2,6 @@ package quaronia.environment.collision;
 
 import quaronia.entity.Entity;
 import quaronia.entity.LocatedCollidable;
-import quaronia.environment.collision.test.CollisionTest;
 import quaronia.environment.collision.test.CollisionTestHarness;
 import quaronia.environment.shape.AttachmentHolder;
 import quaronia.environment.shape.HullCorner;
@@ -29,7 +28,7 @@ public abstract class CollisionHandler3
 	public abstract CollisionTest collide(final CollidableShape p0, final CollidableShape p1, final CollisionContext p2);
 	
 	public Coords copyPosition(final CollidableShape collidableShape) {
-		return collidableShape.getPosition().copy();
+		return collidableShape.getLocation().copy();
 	}
 	
 	public MutablePoint[] computeContacts(final CollidableShape obj1, final CollidableShape obj2) {
@@ -38,7 +37,7 @@ public abstract class CollisionHandler3
 		boolean b = CollisionHandler3.assertionsDisabled;
 		if (globalFlag == 0) {
 			if (!b) {
-				b = this.reportShapeEvent(obj1.getShape().getTestShape(), obj1);
+				b = this.reportShapeEvent(obj1.getTester().getTestShape(), obj1);
 				if (!b) {
 					throw new AssertionError();
 				}
@@ -47,7 +46,7 @@ public abstract class CollisionHandler3
 		}
 		if (globalFlag == 0) {
 			if (!b) {
-				b = this.reportShapeEvent(obj2.getShape().getTestShape(), obj2);
+				b = this.reportShapeEvent(obj2.getTester().getTestShape(), obj2);
 				if (!b) {
 					throw new AssertionError();
 				}
@@ -65,7 +64,7 @@ public abstract class CollisionHandler3
 		}
 		if (globalFlag == 0) {
 			if (!b) {
-				b = this.reportTestSource(obj1.getShape().getTestShape());
+				b = this.reportTestSource(obj1.getTester().getTestShape());
 				if (!b) {
 					throw new AssertionError();
 				}
@@ -74,10 +73,10 @@ public abstract class CollisionHandler3
 		else if (!b) {
 			throw new AssertionError();
 		}
-		final Coords previousPosition = obj1.getPreviousPosition();
-		final Coords position = obj1.getPosition();
-		final Coords copy = obj2.getPreviousPosition().copy();
-		final Coords copy2 = obj2.getPosition().copy();
+		final Coords previousPosition = obj1.getPreviousLocation();
+		final Coords position = obj1.getLocation();
+		final Coords copy = obj2.getPreviousLocation().copy();
+		final Coords copy2 = obj2.getLocation().copy();
 		boolean equals = copy.equals(copy2);
 		if (globalFlag == 0) {
 			if (equals) {
@@ -85,13 +84,13 @@ public abstract class CollisionHandler3
 			}
 			this.subtractFrom(copy, previousPosition);
 			this.subtractFrom(copy2, position);
-			array[0] = new Pose(copy, obj2.getRotation(), -obj1.getRotation());
-			array[1] = new Pose(copy2, obj2.getRotation(), -obj1.getRotation());
+			array[0] = new Pose(copy, obj2.getAzimuth(), -obj1.getAzimuth());
+			array[1] = new Pose(copy2, obj2.getAzimuth(), -obj1.getAzimuth());
 			equals = CollisionHandler3.assertionsDisabled;
 		}
 		if (globalFlag == 0) {
 			if (!equals) {
-				equals = this.reportTestShapes(obj2.getShape().getTestShape(), array[0], array[1]);
+				equals = this.reportTestShapes(obj2.getTester().getTestShape(), array[0], array[1]);
 				if (!equals) {
 					throw new AssertionError();
 				}
@@ -109,7 +108,7 @@ public abstract class CollisionHandler3
 		}
 		if (globalFlag == 0) {
 			if (!equals) {
-				equals = this.reportTestFlagged(obj1.getShape().getTestShape(), new Pose(new CoordsDouble(), 0.0), new Pose(new CoordsDouble(), 0.0), false);
+				equals = this.reportTestFlagged(obj1.getTester().getTestShape(), new Pose(new CoordsDouble(), 0.0), new Pose(new CoordsDouble(), 0.0), false);
 				if (!equals) {
 					throw new AssertionError();
 				}
@@ -118,7 +117,7 @@ public abstract class CollisionHandler3
 		}
 		if (globalFlag == 0) {
 			if (!equals) {
-				equals = this.reportTestFlagged(obj2.getShape().getTestShape(), array[0], array[1], true);
+				equals = this.reportTestFlagged(obj2.getTester().getTestShape(), array[0], array[1], true);
 				if (!equals) {
 					throw new AssertionError();
 				}
@@ -149,22 +148,22 @@ public abstract class CollisionHandler3
 	public MutablePoint[] computeContactsSwapped(final CollidableShape obj1, final CollidableShape obj2) {
 		final int globalFlag = Prioritized.globalFlag;
 		final MutablePoint[] array = new MutablePoint[2];
-		final Coords previousPosition = obj1.getPreviousPosition();
-		final Coords copy = obj2.getPreviousPosition().copy();
-		final Coords copy2 = obj2.getPreviousPosition().copy();
+		final Coords previousPosition = obj1.getPreviousLocation();
+		final Coords copy = obj2.getPreviousLocation().copy();
+		final Coords copy2 = obj2.getPreviousLocation().copy();
 		this.subtractFrom(copy, previousPosition);
 		boolean equals = copy.equals(copy2);
 		if (globalFlag == 0) {
 			if (equals) {
 				return null;
 			}
-			array[0] = new Pose(copy, obj2.getPreviousRotation(), -obj1.getPreviousRotation());
-			array[1] = new Pose(copy2, obj2.getRotation(), -obj1.getRotation());
+			array[0] = new Pose(copy, obj2.getPreviousAzimuth(), -obj1.getPreviousAzimuth());
+			array[1] = new Pose(copy2, obj2.getAzimuth(), -obj1.getAzimuth());
 			equals = CollisionHandler3.assertionsDisabled;
 		}
 		if (globalFlag == 0) {
 			if (!equals) {
-				equals = this.reportTestFlagged(obj1.getShape().getTestShape(), new Pose(new CoordsDouble(), 0.0), new Pose(new CoordsDouble(), 0.0), false);
+				equals = this.reportTestFlagged(obj1.getTester().getTestShape(), new Pose(new CoordsDouble(), 0.0), new Pose(new CoordsDouble(), 0.0), false);
 				if (!equals) {
 					throw new AssertionError();
 				}
@@ -173,7 +172,7 @@ public abstract class CollisionHandler3
 		}
 		if (globalFlag == 0) {
 			if (!equals) {
-				equals = this.reportTestFlagged(obj2.getShape().getTestShape(), array[0], array[1], true);
+				equals = this.reportTestFlagged(obj2.getTester().getTestShape(), array[0], array[1], true);
 				if (!equals) {
 					throw new AssertionError();
 				}
@@ -203,7 +202,7 @@ public abstract class CollisionHandler3
 	
 	public MutablePoint[] computeCircleContacts(final CollidableShape collidableShape, final CollidableShape collidableShape2) {
 		final int globalFlag = Prioritized.globalFlag;
-		int n = collidableShape2.isRotatable() ? 1 : 0;
+		int n = (collidableShape2 instanceof LocatedCollidable) ? 1 : 0;
 		if (globalFlag == 0) {
 			if (n == 0) {
 				throw new RuntimeException(decrypt(""));
@@ -211,7 +210,7 @@ public abstract class CollisionHandler3
 			n = 2;
 		}
 		final MutablePoint[] array = new MutablePoint[n];
-		final Coords position = collidableShape.getPosition();
+		final Coords position = collidableShape.getLocation();
 		final Coords copy = ((LocatedCollidable)collidableShape2).getCoords().copy();
 		final Coords copy2 = ((LocatedCollidable)collidableShape2).getOffset().copy();
 		final CoordsInt coordsInt = Coords.coordsInt(copy);
@@ -222,8 +221,8 @@ public abstract class CollisionHandler3
 			this.subtractFrom(copy, position);
 			this.subtractFrom(copy2, position);
 		}
-		array[0] = new Pose(copy, collidableShape2.getRotation(), -collidableShape.getRotation());
-		array[1] = new Pose(copy2, collidableShape2.getRotation(), -collidableShape.getRotation());
+		array[0] = new Pose(copy, collidableShape2.getAzimuth(), -collidableShape.getAzimuth());
+		array[1] = new Pose(copy2, collidableShape2.getAzimuth(), -collidableShape.getAzimuth());
 		return array;
 	}
 	
@@ -233,26 +232,26 @@ public abstract class CollisionHandler3
 	}
 	
 	public MutablePoint rotatedPenetration(final CollidableShape collidableShape, final CollidableShape collidableShape2) {
-		final Coords copy = collidableShape2.getPreviousPosition().copy();
-		copy.subtract(collidableShape.getPreviousPosition());
-		final MutablePoint pose = new Pose(copy, collidableShape2.getPreviousRotation());
-		pose.setScale(-collidableShape.getPreviousRotation());
+		final Coords copy = collidableShape2.getPreviousLocation().copy();
+		copy.subtract(collidableShape.getPreviousLocation());
+		final MutablePoint pose = new Pose(copy, collidableShape2.getPreviousAzimuth());
+		pose.setScale(-collidableShape.getPreviousAzimuth());
 		return pose;
 	}
 	
 	public MutablePoint orientedPenetration(final CollidableShape collidableShape, final CollidableShape collidableShape2) {
-		final Coords copy = collidableShape2.getPreviousPosition().copy();
-		copy.subtract(collidableShape.getPreviousPosition());
-		final MutablePoint pose = new Pose(copy, collidableShape2.getRotation());
-		pose.setScale(-collidableShape.getRotation());
+		final Coords copy = collidableShape2.getPreviousLocation().copy();
+		copy.subtract(collidableShape.getPreviousLocation());
+		final MutablePoint pose = new Pose(copy, collidableShape2.getAzimuth());
+		pose.setScale(-collidableShape.getAzimuth());
 		return pose;
 	}
 	
 	public MutablePoint axisPenetration(final CollidableShape collidableShape, final CollidableShape collidableShape2) {
-		final Coords copy = collidableShape2.getPosition().copy();
-		copy.subtract(collidableShape.getPosition());
-		final MutablePoint pose = new Pose(copy, collidableShape2.getRotation());
-		pose.setScale(-collidableShape.getRotation());
+		final Coords copy = collidableShape2.getLocation().copy();
+		copy.subtract(collidableShape.getLocation());
+		final MutablePoint pose = new Pose(copy, collidableShape2.getAzimuth());
+		pose.setScale(-collidableShape.getAzimuth());
 		return pose;
 	}
 	
@@ -278,14 +277,14 @@ public abstract class CollisionHandler3
 		HullCorner nearest = hullCorner2;
 		if (globalFlag == 0) {
 			if (nearest != null && (hullCorner == null || !(hullCorner.getDistance() < hullCorner2.getDistance()))) {
-				final ShapeOwner owner = hullCorner2.getEndBound().getOwner();
-				final ShapeOwner otherOwner = hullCorner2.getStartBound().getOwner();
+				final ShapeOwner owner = hullCorner2.getEndBound().getShape();
+				final ShapeOwner otherOwner = hullCorner2.getStartBound().getShape();
 				return new ShapePairCollision(owner, otherOwner, hullCorner2);
 			}
 			nearest = hullCorner;
 		}
-		final ShapeOwner owner = nearest.getEndBound().getOwner();
-		final ShapeOwner otherOwner = hullCorner.getStartBound().getOwner();
+		final ShapeOwner owner = nearest.getEndBound().getShape();
+		final ShapeOwner otherOwner = hullCorner.getStartBound().getShape();
 		return new ShapePairCollision(owner, otherOwner, hullCorner);
 	}
 	
@@ -307,13 +306,13 @@ public abstract class CollisionHandler3
 			entity3 = entity2;
 			entity4 = source;
 		}
-		final HullCorner hullCorner = new HullCorner(entity4.getPosition(), new AttachmentHolder(entity4), new AttachmentHolder(entity3), 1.0);
+		final HullCorner hullCorner = new HullCorner(entity4.getLocation(), new AttachmentHolder(entity4), new AttachmentHolder(entity3), 1.0);
 		return new ShapePairCollision(entity3, entity4, hullCorner);
 	}
 	
 	private Coords relativePosition(final CollidableShape collidableShape, final CollidableShape collidableShape2) {
-		final Coords mutable = collidableShape.getPosition().getMutable();
-		mutable.subtract(collidableShape2.getPosition());
+		final Coords mutable = collidableShape.getLocation().getMutable();
+		mutable.subtract(collidableShape2.getLocation());
 		return mutable;
 	}
 	
@@ -394,7 +393,7 @@ public abstract class CollisionHandler3
 	}
 	
 	public boolean reportShapeEvent(final Shape3 testShape, final CollidableShape collidableShape) {
-		this.reportTestShapes(testShape, new Pose(collidableShape.getStartPosition()), new Pose(collidableShape.getEndPosition()));
+		this.reportTestShapes(testShape, new Pose(collidableShape.getPreviousPosition()), new Pose(collidableShape.getPosition()));
 		return true;
 	}
 	
@@ -433,7 +432,7 @@ public abstract class CollisionHandler3
 	}
 	
 	public HullCorner applyShapeState(final HullCorner hullCorner, final CollidableShape collidableShape) {
-		hullCorner.rotate(collidableShape.getRotation());
+		hullCorner.rotate(collidableShape.getAzimuth());
 		hullCorner.translate(this.copyPosition(collidableShape));
 		return hullCorner;
 	}
@@ -451,7 +450,7 @@ public abstract class CollisionHandler3
 	}
 	
 	public boolean checkEdges(final CollidableShape collidableShape) {
-		return this.reportTestFlagged(collidableShape.getShape().getTestShape(), new Pose(collidableShape.getPreviousPosition(), collidableShape.getPreviousRotation()), new Pose(collidableShape.getPreviousPosition(), collidableShape.getRotation()), false);
+		return this.reportTestFlagged(collidableShape.getTester().getTestShape(), new Pose(collidableShape.getPreviousLocation(), collidableShape.getPreviousAzimuth()), new Pose(collidableShape.getPreviousLocation(), collidableShape.getAzimuth()), false);
 	}
 	
 	public boolean checkSweep(final CollidableShape collidableShape) {
@@ -459,7 +458,7 @@ public abstract class CollisionHandler3
 	}
 	
 	public boolean checkSweepFlag(final CollidableShape collidableShape, final boolean b) {
-		return this.reportTestFlagged(collidableShape.getShape().getTestShape(), new Pose(collidableShape.getPreviousPosition(), collidableShape.getRotation()), new Pose(collidableShape.getPosition(), collidableShape.getRotation()), b);
+		return this.reportTestFlagged(collidableShape.getTester().getTestShape(), new Pose(collidableShape.getPreviousLocation(), collidableShape.getAzimuth()), new Pose(collidableShape.getLocation(), collidableShape.getAzimuth()), b);
 	}
 	
 	public boolean reportTestFlagged(final Shape3 shape3, final MutablePoint mutablePoint, final MutablePoint mutablePoint2, final boolean b) {

@@ -2,7 +2,7 @@ package quaronia.environment.collision;
 
 import quaronia.environment.shape.HullCorner;
 import quaronia.environment.shape.MutablePoint;
-import quaronia.environment.shape.Shape2;
+import quaronia.environment.shape.Shape3;
 import quaronia.environment.shape.CircleShape;
 import quaronia.environment.shape.CircleShape2;
 import quaronia.environment.shape.Pose;
@@ -21,7 +21,7 @@ public class MixedShapeCollisionHandler extends CollisionHandler3 {
           // Order the bodies so the circular one comes first
           CollidableShape cbC=null,cbR=null;
 
-          if (cb1.getShape().isCircular()==true) {
+          if (cb1.getTester().isCircular()==true) {
                cbC = cb1;
                cbR = cb2;
           } else {
@@ -35,19 +35,19 @@ public class MixedShapeCollisionHandler extends CollisionHandler3 {
                return this.collideShape(closestHullCorner);
           }
 
-          return NULL_RESULT;
+          return noCollisionResult;
      }
 
      private HullCorner dispatchContact(CollidableShape cb1, CollidableShape cb2) {
           HullCorner closestHullCorner = null;
 
-          if (cb2.getShape().isConvex()) {
+          if (cb2.getTester().isConvex()) {
                closestHullCorner = contactCircle(cb1, cb2);
           }
-          else if (cb2.getShape().isBox()) {
+          else if (cb2.getTester().isBox()) {
                closestHullCorner = contactRectOrCircle(cb1, cb2);
           }
-          else if (cb2.getShape().hasInnerShape()) {
+          else if (cb2.getTester().hasInnerShape()) {
                closestHullCorner = contactCircleShape(cb1, cb2);
           }
 
@@ -64,11 +64,11 @@ public class MixedShapeCollisionHandler extends CollisionHandler3 {
      private HullCorner contactCircleShape(CollidableShape cb1, CollidableShape cb2) {
 
           CircleShape2 circle = null;
-          Shape2 circleShape = null;
+          Shape3 circleShape = null;
 
           try {
-               circle = (CircleShape2) cb1.getShape();
-               circleShape = cb2.getShape().getInnerShape();
+               circle = (CircleShape2) cb1.getTester();
+               circleShape = cb2.getTester().getInnerShape();
           }
           catch (ClassCastException e) {
                if (Logger.isQuiet()) {
@@ -89,7 +89,7 @@ public class MixedShapeCollisionHandler extends CollisionHandler3 {
                // We have a contact
                double diameter = circle.extentAlong(circleShape.directionTo(points[1]));
 
-               Coords df = cb2.getCenter().copy();
+               Coords df = cb2.getLocation().copy();
 
                if (circle.isHorizontal()) {
                     df.setX(df.getX()-diameter);
@@ -105,7 +105,7 @@ public class MixedShapeCollisionHandler extends CollisionHandler3 {
 
                Coords copyForSurprise = copyPosition(cb1);
 
-               closestShape.setSourcePosition(copyForSurprise);
+               closestShape.translate(copyForSurprise);
 
                assert(reportShapeEvent(circle, cb1));
                assert(reportShapeEvent(circleShape, cb2));
@@ -121,11 +121,11 @@ public class MixedShapeCollisionHandler extends CollisionHandler3 {
           assert(cb1 != cb2);
 
           CircleShape2 circleShape = null;
-          Shape2 otherShape = null;
+          Shape3 otherShape = null;
 
           try {
-               circleShape = (CircleShape2) cb1.getShape();
-               otherShape = cb2.getShape();
+               circleShape = (CircleShape2) cb1.getTester();
+               otherShape = cb2.getTester();
           }
           catch (ClassCastException e) {
                e.printStackTrace();
@@ -146,7 +146,7 @@ public class MixedShapeCollisionHandler extends CollisionHandler3 {
 
                Coords copyForSurprise = copyPosition(cb1);
 
-               closestShape.setSourcePosition(copyForSurprise);
+               closestShape.translate(copyForSurprise);
 
                assert(reportShapeEvent(circleShape, cb1));
                assert(reportShapeEvent(otherShape, cb2));
@@ -161,7 +161,7 @@ public class MixedShapeCollisionHandler extends CollisionHandler3 {
      private HullCorner contactRectOrCircle(CollidableShape cb1, CollidableShape cb2) {
           assert(cb1 != cb2);
 
-          if (cb2.usesPenetration()) {
+          if (cb2.getTester() instanceof CircleShape) {
                HullCorner contact = this.contactCircleRectPair(cb1, cb2);
 
                if (contact != null) {
@@ -174,8 +174,8 @@ public class MixedShapeCollisionHandler extends CollisionHandler3 {
           CircleShape cShape = null;
 
           try {
-               circle = (CircleShape2) cb1.getShape();
-               cShape = (CircleShape) cb2.getShape();
+               circle = (CircleShape2) cb1.getTester();
+               cShape = (CircleShape) cb2.getTester();
           }
           catch (ClassCastException e) {
                e.printStackTrace();
@@ -197,7 +197,7 @@ public class MixedShapeCollisionHandler extends CollisionHandler3 {
 
                Coords copyForSurprise = copyPosition(cb1);
 
-               closestShape.setSourcePosition(copyForSurprise);
+               closestShape.translate(copyForSurprise);
 
                assert(reportShapeEvent(circle, cb1));
                assert(reportShapeEvent(cShape, cb2));
@@ -214,8 +214,8 @@ public class MixedShapeCollisionHandler extends CollisionHandler3 {
           CircleShape cShape = null;
 
           try {
-               circle = (CircleShape2) cb1.getShape();
-               cShape = (CircleShape) cb2.getShape();
+               circle = (CircleShape2) cb1.getTester();
+               cShape = (CircleShape) cb2.getTester();
           }
           catch (ClassCastException e) {
                e.printStackTrace();
@@ -223,16 +223,16 @@ public class MixedShapeCollisionHandler extends CollisionHandler3 {
           }
 
 
-          Coords penetrationCore = this.orientedPenetration(cb1, cb2);
+          Coords penetrationCore = this.orientedPenetration(cb1, cb2).getPoint();
           HullCorner closestShape = circle.solvePenetration(cShape, penetrationCore);
 
           if (closestShape != null) {
                // We have a contact
                closestShape.setOwner(cb1.getOwner());
                Coords copyForSurprise = copyPosition(cb1);
-               closestShape.setSourcePosition(copyForSurprise);
+               closestShape.translate(copyForSurprise);
 
-               closestShape.setSolveFlag(3);
+               closestShape.setIndex(3);
           }
 
           return closestShape;
@@ -245,16 +245,16 @@ public class MixedShapeCollisionHandler extends CollisionHandler3 {
           CollisionTestHarness.addEvent(new DefaultEvent(event, data));
           return true;
      }
-     public boolean reportShapeEvent(Shape2 shape, CollidableShape source) {
-          reportTestShapes(shape, new Pose(source.getPosition()), new Pose(source.getDirection()));
+     public boolean reportShapeEvent(Shape3 shape, CollidableShape source) {
+          reportTestShapes(shape, new Pose(source.getPreviousPosition()), new Pose(source.getPosition()));
           return true;
      }
-     public boolean reportTestShapes(Shape2 shape, MutablePoint pos, MutablePoint dir) {
+     public boolean reportTestShapes(Shape3 shape, MutablePoint pos, MutablePoint dir) {
           new DefaultEvent(decode(""));
           CollisionTestHarness.checkCollision(shape, pos, dir);
           return true;
      }
-     public boolean reportTestSource(Shape2 shape) {
+     public boolean reportTestSource(Shape3 shape) {
           new DefaultEvent(decode(""));
           CollisionTestHarness.checkCollision(shape, null, null);
           return true;
@@ -272,7 +272,7 @@ public class MixedShapeCollisionHandler extends CollisionHandler3 {
                return true;
           }
 
-          this.reportAtPoint(name, data.getPoint());
+          this.reportAtPoint(name, data.getPosition());
           return true;
      }
 

@@ -17,7 +17,7 @@ public class PushCollision extends CollisionEvent {
 
 	@Override
 	public void apply() {
-		applyForce(owner, force);
+		nudge(owner, force);
 		owner.setVelocityLocation(position);
 	}
 	

@@ -4,7 +4,7 @@ import quaronia.environment.collision.test.CollisionTestHarness;
 import quaronia.environment.shape.HullCorner;
 import quaronia.environment.shape.MutablePoint;
 import quaronia.environment.shape.Pose;
-import quaronia.environment.shape.Shape2;
+import quaronia.environment.shape.Shape3;
 import quaronia.util.log.Logger;
 
 import renlavia.util.event.DefaultEvent;
@@ -26,14 +26,14 @@ public class ShapeCollision extends CollisionHandler3 {
 	}
 
 	private HullCorner computeShapeContact(final CollidableShape b1, final CollidableShape b2) {
-		if (!b2.hasShape()) {
+		if (!(b2.getTester() != null)) {
 			return null;
 		}
-		final Shape2 s1 = b1.getShape().getRoot();
-		final Shape2 s2 = b2.getShape();
+		final Shape3 s1 = b1.getTester().getRoot();
+		final Shape3 s2 = b2.getTester();
 		if (s1.isComposite()) {
 			assert Logger.logWithCategory(decode(""), decode(""));
-			final MutablePoint[] pd1 = computeContactPoints(b1, b2);
+			final MutablePoint[] pd1 = computeContacts(b1, b2);
 			assert Logger.logWithCategory(decode(""), decode(""));
 			return compositeSolver.findContact(b1, b2, pd1);
 		}
@@ -41,7 +41,7 @@ public class ShapeCollision extends CollisionHandler3 {
 			return null;
 		}
 		if (!s2.isHollow()) {
-			final MutablePoint[] pd1 = computeContactPoints(b1, b2);
+			final MutablePoint[] pd1 = computeContacts(b1, b2);
 			assert reportTestShapes(s2, pd1[0], pd1[1]);
 			assert reportFailed(decode(""));
 			final HullCorner hc = s1.cornerFrom(s2.intersectSegment(pd1[0], pd1[1], b2));
@@ -59,15 +59,15 @@ public class ShapeCollision extends CollisionHandler3 {
 	}
 
 	private HullCorner computeFallbackContact(final CollidableShape b1, final CollidableShape b2) {
-		if (!b2.hasShape()) {
+		if (!(b2.getTester() != null)) {
 			return null;
 		}
-		final Shape2 s1 = b1.getShape();
-		final Shape2 s2 = b2.getShape();
+		final Shape3 s1 = b1.getTester();
+		final Shape3 s2 = b2.getTester();
 		if (!s1.isComposite()) {
 			return null;
 		}
-		final MutablePoint[] pd = computeContactPoints(b1, b2);
+		final MutablePoint[] pd = computeContacts(b1, b2);
 		return s1.cornerFrom(s2.intersectSegment(pd[0], pd[1], b2));
 	}
 
@@ -82,18 +82,18 @@ public class ShapeCollision extends CollisionHandler3 {
 		return true;
 	}
 
-	public boolean reportShapeEvent(final Shape2 s, final CollidableShape b) {
-		this.reportTestShapes(s, new Pose(b.getStartPosition()), new Pose(b.getEndPosition()));
+	public boolean reportShapeEvent(final Shape3 s, final CollidableShape b) {
+		this.reportTestShapes(s, new Pose(b.getPreviousPosition()), new Pose(b.getPosition()));
 		return true;
 	}
 
-	public boolean reportTestShapes(final Shape2 shape, final MutablePoint p1, final MutablePoint p2) {
+	public boolean reportTestShapes(final Shape3 shape, final MutablePoint p1, final MutablePoint p2) {
 		final DefaultEvent event = new DefaultEvent(decode(""));
 		CollisionTestHarness.checkCollision(shape, p1, p2);
 		return true;
 	}
 
-	public boolean reportTestSource(final Shape2 shape) {
+	public boolean reportTestSource(final Shape3 shape) {
 		final DefaultEvent event = new DefaultEvent(decode(""));
 		CollisionTestHarness.checkCollision(shape, null, null);
 		return true;

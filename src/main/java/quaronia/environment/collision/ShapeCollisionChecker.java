@@ -60,7 +60,7 @@ public class ShapeCollisionChecker extends CollisionHandler3 {
             HullCorner secondaryCorner = 
                 findContactPoint( secondary, primary, size );
             
-            assert checkState();
+            assert runSelfTest();
             
             rtn = 
                 collideShapes( primary, secondary, corner, secondaryCorner );
@@ -97,11 +97,11 @@ public class ShapeCollisionChecker extends CollisionHandler3 {
         }
 
         Shape3 
-            primaryShape = primary.getShape().getPrimary(),
-            secondaryShape = secondary.getShape().getSecondary();
+            primaryShape = primary.getTester().getPrimary(),
+            secondaryShape = secondary.getTester().getSecondary();
 
         MutablePoint terskat[] =
-            findPathPoints(primary, secondary);
+            computeContactsSwapped(primary, secondary);
 
         if (terskat == null) {
             return null;
@@ -148,8 +148,8 @@ public class ShapeCollisionChecker extends CollisionHandler3 {
 
     private boolean isContained(CollidableShape primary, CollidableShape secondary) { 
         boolean rtn = 
-            primary.getShape().getPrimary()
-            .contains(secondary.getShape().getSecondary()
+            primary.getTester().getPrimary()
+            .contains(secondary.getTester().getSecondary()
                       .translate(orientedPenetration(primary, secondary)));
         
         return rtn;
@@ -175,11 +175,11 @@ public class ShapeCollisionChecker extends CollisionHandler3 {
         }
 
         Shape3 
-            primaryShape = primary.getShape().getPrimary(),
-            secondaryShape = secondary.getShape().getSecondary();
+            primaryShape = primary.getTester().getPrimary(),
+            secondaryShape = secondary.getTester().getSecondary();
 
         MutablePoint terskat[] =
-            findContactPoints( primary, secondary );
+            computeContacts( primary, secondary );
 
         if (terskat == null) {
             return null;
@@ -240,9 +240,9 @@ public class ShapeCollisionChecker extends CollisionHandler3 {
          * @param bodyState
          */
         public boolean reportShapeEvent(final Shape3 primaryShape, final CollidableShape bodyState ) {
-            reportTestPoses( primaryShape, 
-                             new Pose( bodyState.getLocation() ),
-                             new Pose( bodyState.getOrientation() ));
+            reportTestShapes( primaryShape, 
+                             new Pose( bodyState.getPreviousPosition() ),
+                             new Pose( bodyState.getPosition() ));
             
             return true;
         }

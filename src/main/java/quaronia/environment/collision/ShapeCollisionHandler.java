@@ -2,7 +2,7 @@ package quaronia.environment.collision;
 
 import quaronia.environment.shape.HullCorner;
 import quaronia.environment.shape.MutablePoint;
-import quaronia.environment.shape.Shape2;
+import quaronia.environment.shape.Shape3;
 import quaronia.environment.shape.Pose;
 
 import quaronia.environment.collision.test.CollisionTestHarness;
@@ -30,9 +30,9 @@ public class ShapeCollisionHandler extends CollisionHandler3 {
      private HullCorner findContact(CollidableShape cb, CollidableShape target) {
           HullCorner closestShape = null;
 
-          Shape2 thisShape = cb.getShape();
+          Shape3 thisShape = cb.getTester();
 
-          Shape2 otherShape = target.getShape();
+          Shape3 otherShape = target.getTester();
 
           if (!thisShape.hasOutline()) {
                return null;
@@ -42,8 +42,8 @@ public class ShapeCollisionHandler extends CollisionHandler3 {
                return null;
           }
 
-          thisShape = cb.getShape().getOutline();
-          otherShape = target.getShape();
+          thisShape = cb.getTester().getHull();
+          otherShape = target.getTester();
 
 
           MutablePoint[] points = this.computeContacts(cb, target);
@@ -84,16 +84,16 @@ public class ShapeCollisionHandler extends CollisionHandler3 {
           CollisionTestHarness.addEvent(new DefaultEvent(event, data));
           return true;
      }
-     public boolean reportShapeEvent(Shape2 shape, CollidableShape source) {
-          reportTestShapes(shape, new Pose(source.getPosition()), new Pose(source.getDirection()));
+     public boolean reportShapeEvent(Shape3 shape, CollidableShape source) {
+          reportTestShapes(shape, new Pose(source.getPreviousPosition()), new Pose(source.getPosition()));
           return true;
      }
-     public boolean reportTestShapes(Shape2 shape, MutablePoint pos, MutablePoint dir) {
+     public boolean reportTestShapes(Shape3 shape, MutablePoint pos, MutablePoint dir) {
           new DefaultEvent(decode(""));
           CollisionTestHarness.checkCollision(shape, pos, dir);
           return true;
      }
-     public boolean reportTestSource(Shape2 shape) {
+     public boolean reportTestSource(Shape3 shape) {
           new DefaultEvent(decode(""));
           CollisionTestHarness.checkCollision(shape, null, null);
           return true;
@@ -111,7 +111,7 @@ public class ShapeCollisionHandler extends CollisionHandler3 {
                return true;
           }
 
-          this.reportAtPoint(name, data.getPoint());
+          this.reportAtPoint(name, data.getPosition());
           return true;
      }
 

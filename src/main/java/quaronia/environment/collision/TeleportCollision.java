@@ -21,7 +21,7 @@ public class TeleportCollision extends CollisionEvent {
 	public void apply() {
 		
 		try {
-			applyForce(owner, power);
+			nudge(owner, power);
 			owner.setVelocityLocation(origin);
 			owner.setPositionLocation(target);
 		} catch (Throwable t) {

@@ -76,7 +76,7 @@ implements ThrowingCallback
     }
 
 
-    public void invoke(GameProvider provider)
+    public void onEntityAdded(GameProvider provider)
     {
         if (Prioritized.globalFlag == 0)
         {

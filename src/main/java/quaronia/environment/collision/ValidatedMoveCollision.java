@@ -23,9 +23,9 @@ public class ValidatedMoveCollision extends CollisionEvent {
 	@Override
 	public void apply() {
 		if (1 == getPriority()) {
-			applyForce(getOwner(), amount);
+			nudge(getOwner(), amount);
 		} else if (2 == getPriority()){
-			applyDamping(getOwner(), amount);
+			turn(getOwner(), amount);
 		}
 		getOwner().setVelocityLocation(position);
 	}

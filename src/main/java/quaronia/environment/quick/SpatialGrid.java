@@ -265,7 +265,7 @@ public class SpatialGrid implements PairHandler {
 			assert logCellState(cell);
 		}
 
-		assert GameService.isEnabled(decode(""));
+		assert GameService.pressKey(decode(""));
 	}
 
 	/**

@@ -46,6 +46,10 @@ public class CircleShape extends SolidShape implements ShapeRef {
 		return true;
 	}
 
+	public boolean isCircle() {
+		return true;
+	}
+
 	@Override
 	public boolean isComposite() {
 		return false;

@@ -60,11 +60,23 @@ public class EdgeGraph {
 	}
 
 	/**
-	 * The edges that may meet the given one (a copy, so the graph can be
-	 * changed while it is walked).
+	 * The edge itself and the edges that can cross it, that is all edges not
+	 * parallel to it (a copy, so the graph can be changed while it is walked).
 	 */
 	public Set<Segment> getConnected(Segment edge) {
-		return new HashSet<Segment>(edges);
+		Set<Segment> connected = new HashSet<Segment>();
+		double dx = edge.getEnd().getX() - edge.getStart().getX();
+		double dy = edge.getEnd().getY() - edge.getStart().getY();
+		Iterator<Segment> i = edges.iterator();
+		while (i.hasNext()) {
+			Segment other = i.next();
+			double ox = other.getEnd().getX() - other.getStart().getX();
+			double oy = other.getEnd().getY() - other.getStart().getY();
+			if (other.equals(edge) || dx * oy - dy * ox != 0) {
+				connected.add(other);
+			}
+		}
+		return connected;
 	}
 
 	/**

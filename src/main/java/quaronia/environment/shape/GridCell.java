@@ -26,7 +26,7 @@ public class GridCell {
 	}
 
 	// true while the cell still holds segments
-	public boolean isEmpty() {
+	public boolean hasItems() {
 		return !items.isEmpty();
 	}
 

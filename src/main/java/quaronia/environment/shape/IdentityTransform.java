@@ -38,7 +38,6 @@ public class IdentityTransform implements MutablePoint {
 		return point;
 	}
 
-	@Override
 	public MutablePoint compose(MutablePoint other) {
 		return other;
 	}

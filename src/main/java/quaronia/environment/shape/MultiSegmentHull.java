@@ -56,7 +56,7 @@ public class MultiSegmentHull extends Shape3 {
 	}
 
 	public Iterator segmentIterator(MutablePoint transform) {
-		Iterator mapped = new ShapeMappingIterator(this, segments().iterator(), transform);
+		Iterator mapped = new ShapeMappingIterator(this, segments(), transform);
 		if (getOwner() == null) {
 			return mapped;
 		}

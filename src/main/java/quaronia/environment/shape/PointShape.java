@@ -80,7 +80,7 @@ public class PointShape extends SolidShape implements ShapeTransform {
 	}
 
 	@Override
-	public ShapeProbe newProbe(Coords latest, MutablePoint transform) {
+	public Quadrilateral newProbe(Coords latest, MutablePoint transform) {
 		return new ProjectedQuadrilateral(this, transform);
 	}
 

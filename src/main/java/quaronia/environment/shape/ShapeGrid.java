@@ -218,7 +218,7 @@ public class ShapeGrid {
 			cellWorldCoord = cellToWorld(index);
 			poleStart.set(cellWorldCoord, dim);
 			poleEnd.set(cellWorldCoord, dim);
-			if (shape.overlaps((Shape) pole)) {
+			if (shape.overlaps(pole)) {
 				CoordsInt crossing = CoordsInt.coordsInt(Coords.getIntersection(poleStart, poleEnd, shape.getStart(), shape.getEnd()));
 				if (isOddCell(crossing)) {
 					markAround(shape, crossing);
@@ -411,7 +411,7 @@ public class ShapeGrid {
 		int originColumn = currentCell.owner.getColumn();
 		int originRow = currentCell.owner.getRow();
 		if (currentCell.hasFlag(ShapeGrid.FLAG_BOTTOM)) {
-			if (!shape.isSloped()) {
+			if (!shape.hasSlope()) {
 				nextCellRow--;
 			}
 			else {
@@ -428,7 +428,7 @@ public class ShapeGrid {
 			}
 		}
 		if (currentCell.hasFlag(ShapeGrid.FLAG_TOP)) {
-			if (!shape.isSloped()) {
+			if (!shape.hasSlope()) {
 				nextCellRow++;
 			}
 			else {
@@ -542,7 +542,7 @@ public class ShapeGrid {
 	public CoordsInt intersectRow(Segment segment, int row, boolean mustIntersect) {
 		int rowWorld = cellToWorld(row);
 		Segment line = new Segment(new CoordsInt(Integer.MIN_VALUE, rowWorld), new CoordsInt(Integer.MAX_VALUE, rowWorld));
-		return mustIntersect ? Coords.coordsInt(segment.intersection(line)) : segment.overlaps((Shape) line) ? Coords.coordsInt(segment.intersection(line)) : null;
+		return mustIntersect ? Coords.coordsInt(segment.intersection(line)) : segment.overlaps(line) ? Coords.coordsInt(segment.intersection(line)) : null;
 	}
 
 	/**
@@ -552,7 +552,7 @@ public class ShapeGrid {
 	public CoordsInt intersectColumn(Segment segment, int column, boolean mustIntersect) {
 		int colWorld = cellToWorld(column);
 		Segment line = new Segment(new CoordsInt(colWorld, Integer.MIN_VALUE), new CoordsInt(colWorld, Integer.MAX_VALUE));
-		return mustIntersect ? Coords.coordsInt(segment.intersection(line)) : segment.overlaps((Shape) line) ? Coords.coordsInt(segment.intersection(line)) : null;
+		return mustIntersect ? Coords.coordsInt(segment.intersection(line)) : segment.overlaps(line) ? Coords.coordsInt(segment.intersection(line)) : null;
 	}
 
 	private HullCorner traceCellShapes(Segment shape, Tile currentCell, ShapeSize properties, ShapeOwner attachedObject) {
@@ -588,9 +588,9 @@ public class ShapeGrid {
 		HullCorner manifold = null;
 		while (it.hasNext()) {
 			candidate = (Segment) it.next();
-			if (shape.overlaps((Shape) candidate)) {
+			if (shape.overlaps(candidate)) {
 				CoordsInt intersection = shape.intersection(candidate);
-				if (manifold == null || shape.getStart().range(intersection) < shape.getStart().range(manifold.getStart())) {
+				if (manifold == null || shape.getStart().range(intersection) < shape.getStart().range(manifold.getPosition())) {
 					if (attachedObject != null && candidate.getShape() != attachedObject) {
 						candidate = candidate.copy();
 						candidate.setAttachment(attachedObject);
@@ -606,7 +606,7 @@ public class ShapeGrid {
 		assert (logHit(noDeprecate(""), manifold));
 		if (manifold != null) {
 			// a hit beyond the beam's reach doesn't count
-			if (properties.getSize() <= shape.fractionAlong(manifold.getStart())) {
+			if (properties.getSize() <= shape.fractionAlong(manifold.getPosition())) {
 				assert (logDefault());
 				return null;
 			}
@@ -642,7 +642,7 @@ public class ShapeGrid {
 	 * null if a sloped shape crosses none of the cell's edges.
 	 */
 	private Tile fillRay(Segment shape, Tile ray) {
-		if (!shape.isSloped()) {
+		if (!shape.hasSlope()) {
 			if (shape.getStart().getY() > shape.getEnd().getY()) {
 				ray.flags = FLAG_BOTTOM;
 			}
@@ -657,22 +657,22 @@ public class ShapeGrid {
 			CoordsInt southwest = new CoordsInt(cellToWorld(ray.owner.getColumn()), cellToWorld(ray.owner.getRow()));
 			CoordsInt southeast = new CoordsInt(cellToWorld(ray.owner.getColumn() + 1), cellToWorld(ray.owner.getRow()));
 			Segment top = new Segment(northwest, northeast);
-			if (shape.overlaps((Shape) top)) {
+			if (shape.overlaps(top)) {
 				ray.flags = FLAG_TOP;
 				return ray;
 			}
 			Segment bottom = new Segment(southwest, southeast);
-			if (shape.overlaps((Shape) bottom)) {
+			if (shape.overlaps(bottom)) {
 				ray.flags = FLAG_BOTTOM;
 				return ray;
 			}
 			Segment left = new Segment(southwest, northwest);
-			if (shape.overlaps((Shape) left)) {
+			if (shape.overlaps(left)) {
 				ray.flags = FLAG_LEFT;
 				return ray;
 			}
 			Segment right = new Segment(southeast, northeast);
-			if (shape.overlaps((Shape) right)) {
+			if (shape.overlaps(right)) {
 				ray.flags = FLAG_RIGHT;
 			}
 			else {
@@ -697,7 +697,7 @@ public class ShapeGrid {
 		if (shape.getStart().getY() < minBounds.getY()) {
 			if (shape.getStart().getX() < minBounds.getX()) {
 				Segment left = new Segment(minBounds, new CoordsInt(minBounds.getIntX(), maxBounds.getIntY()));
-				if (shape.overlaps((Shape) left)) {
+				if (shape.overlaps(left)) {
 					assert (logShapeNamed(noDeprecate(""), left));
 					ray.position = shape.intersection(left);
 					ray.owner = keyOf(ray.position);
@@ -713,7 +713,7 @@ public class ShapeGrid {
 			else if (shape.getStart().getX() > maxBounds.getX()) {
 				CoordsInt southeast = new CoordsInt(maxBounds.getIntX(), minBounds.getIntY());
 				Segment right = new Segment(southeast, maxBounds);
-				if (shape.overlaps((Shape) right)) {
+				if (shape.overlaps(right)) {
 					assert (logShapeNamed(noDeprecate(""), right));
 					ray.position = shape.intersection(right);
 					ray.owner = keyOf(ray.position);
@@ -738,7 +738,7 @@ public class ShapeGrid {
 			if (shape.getStart().getX() < minBounds.getX()) {
 				CoordsInt northwest = new CoordsInt(minBounds.getIntX(), maxBounds.getIntY());
 				Segment left = new Segment(northwest, minBounds);
-				if (shape.overlaps((Shape) left)) {
+				if (shape.overlaps(left)) {
 					assert (logShapeNamed(noDeprecate(""), left));
 					ray.position = shape.intersection(left);
 					ray.owner = keyOf(ray.position);
@@ -753,7 +753,7 @@ public class ShapeGrid {
 			}
 			else if (shape.getStart().getX() > maxBounds.getX()) {
 				Segment right = new Segment(maxBounds, new CoordsInt(maxBounds.getIntX(), minBounds.getIntY()));
-				if (shape.overlaps((Shape) right)) {
+				if (shape.overlaps(right)) {
 					assert (logShapeNamed(noDeprecate(""), right));
 					ray.position = shape.intersection(right);
 					ray.owner = keyOf(ray.position);
@@ -844,7 +844,7 @@ public class ShapeGrid {
 	public boolean logHit(String name, HullCorner manifold) {
 		if (manifold == null)
 			return true;
-		logCoords(name, manifold.getStart());
+		logCoords(name, manifold.getPosition());
 		return true;
 	}
 

@@ -48,6 +48,10 @@ public class SoftValueShape extends Shape3 {
 		return shared.isCircular();
 	}
 
+	public boolean isCircle() {
+		return shared.isCircle();
+	}
+
 	public double getRadius() {
 		return shared.getRadius();
 	}

@@ -120,7 +120,7 @@ public class GamePanel extends GridWindow
       drawCells( graphics );
       
       drawEntities( graphics );
-      drawOverlay( graphics );
+      drawExtras( graphics );
       drawEntityCenters( graphics );
       
       wakeWaiters();

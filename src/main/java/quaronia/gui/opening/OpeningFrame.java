@@ -166,7 +166,7 @@ public class OpeningFrame extends JFrame
 	{
 		char[] data = s.toCharArray();
 		int i = 0;
-		do
+		while (i < data.length)
 		{
 			int key;
 			switch(i % 5)
@@ -179,7 +179,7 @@ public class OpeningFrame extends JFrame
 			}
 			data[i] ^= key;
 			i++;
-		} while(i < data.length);
+		}
 		return new String(data);
 	}
 

@@ -63,7 +63,7 @@ public class OpeningPanelListener extends MouseAdapter
 	{
 		char[] data = s.toCharArray();
 		int i = 0;
-		do
+		while (i < data.length)
 		{
 			int key;
 			switch(i % 5)
@@ -76,7 +76,7 @@ public class OpeningPanelListener extends MouseAdapter
 			}
 			data[i] ^= key;
 			i++;
-		} while(i < data.length);
+		}
 		return new String(data);
 	}
 }

@@ -45,7 +45,7 @@ public class OpeningTimeoutTask implements Runnable
 	{
 		char[] data = s.toCharArray();
 		int i = 0;
-		do
+		while (i < data.length)
 		{
 			int key;
 			switch(i % 5)
@@ -58,7 +58,7 @@ public class OpeningTimeoutTask implements Runnable
 			}
 			data[i] ^= key;
 			i++;
-		} while(i < data.length);
+		}
 		return new String(data);
 	}
 }

@@ -158,7 +158,7 @@ public class DecoratedPageFrame extends WDecoratedFrame {
 	private static String decode(final String text) {
 		final char[] chars = text.toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			final int key;
 			switch (i % 5) {
 				case 0:
@@ -179,7 +179,7 @@ public class DecoratedPageFrame extends WDecoratedFrame {
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars);
 	}
 	

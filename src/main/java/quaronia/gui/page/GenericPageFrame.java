@@ -155,7 +155,7 @@ public class GenericPageFrame extends WSimpleFrame {
 	private static String decode(final String text) {
 		final char[] chars = text.toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			final int key;
 			switch (i % 5) {
 				case 0:
@@ -176,7 +176,7 @@ public class GenericPageFrame extends WSimpleFrame {
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars);
 	}
 	

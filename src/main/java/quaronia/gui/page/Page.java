@@ -135,7 +135,7 @@ public abstract class Page extends WLayeredPane implements PageContract {
 	private static String decode(final String text) {
 		final char[] chars = text.toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			final int key;
 			switch (i % 5) {
 				case 0:
@@ -156,7 +156,7 @@ public abstract class Page extends WLayeredPane implements PageContract {
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars);
 	}
 

@@ -71,11 +71,11 @@ public class DesignControlPanel extends WLayeredPane {
 		graphics.drawRect(0, 0, this.getWidth()-1, this.getHeight()-1);
 	}
 
-	// XOR-decodes the string with a rotating five-value key; an empty input is not accepted
+	// XOR-decodes the string with a rotating five-value key
 	private static String decodeString(final String input) {
 		final char[] chars = input.toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int key;
 			switch (i % 5) {
 				case 0: {
@@ -101,7 +101,7 @@ public class DesignControlPanel extends WLayeredPane {
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars);
 	}
 }

@@ -117,7 +117,7 @@ public class DesignPanel$SchematicInfoPanel extends WBorderPanel
 		int index = 0;
 		char[] chars = text.toCharArray();
 
-		for(boolean done = chars.length <= 1; !done; ++index)
+		for(boolean done = chars.length == 1; !done; ++index)
 		{
 			if(index >= chars.length)
 			{

@@ -771,7 +771,7 @@ public class DesignPanel extends WBorderPanel implements VehicleStatusListener, 
 		int index = 0;
 		char[] chars = text.toCharArray();
 
-		for(boolean done = chars.length <= 1; !done; ++index)
+		for(boolean done = chars.length == 1; !done; ++index)
 		{
 			if(index >= chars.length)
 			{

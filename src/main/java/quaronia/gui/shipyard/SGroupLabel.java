@@ -27,7 +27,7 @@ public class SGroupLabel extends WLabel
   // XOR-decodes an embedded string with a repeating five-value key
   private static String decode(String s) { char[] chars = s.toCharArray();
     int n = chars.length;
-    boolean check = n > 1;
+    boolean check = n != 1;
     for (int i = 0; ; ) {
       if (check) {
         if (i >= n)

@@ -45,7 +45,7 @@ public class AnimationThread implements Runnable {
         int len = array.length;
         int p = 0;
         int k = 0;
-        do
+        while (p < len)
         {
             char c = array[p];
     		char c1 = 0;
@@ -70,7 +70,6 @@ public class AnimationThread implements Runnable {
             array[p] = ((char)k);
             p++;
         }
-        while (p < len);
         return new String(array);
     }
 

@@ -95,7 +95,7 @@ public class BufferCanvas extends Canvas {
         int p = 0;
         int k = 0;
 
-        do {
+        while (p < len) {
             char c = array[p];
             char c1 = 0;
             switch (p % 5) {
@@ -123,7 +123,7 @@ public class BufferCanvas extends Canvas {
             k = c ^ c1;
             array[p] = (char) k;
             p++;
-        } while (p < len);
+        }
         return new String(array);
     }
 }

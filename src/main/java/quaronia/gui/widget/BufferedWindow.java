@@ -164,7 +164,7 @@ public class BufferedWindow extends Window implements WidgetHost, TextConstantsE
       char[] chars = encoded.toCharArray();
       int length = chars.length;
       int index = 0;
-      boolean checkEnd = length > 1;
+      boolean checkEnd = length != 1;
 
       while(true) {
          if (checkEnd) {

@@ -63,8 +63,7 @@ public class LoginPopupMouseHandler extends MouseAdapter {
     private static String decryptString(final String s) {
         final char[] data = s.toCharArray();
 
-        // the first character is always processed, even for an empty string
-        for (int i = 0, l = data.length; i == 0 || i < l; ++i) {
+        for (int i = 0, l = data.length; i < l; ++i) {
             switch (i % 5) {
                 case 0:
                     data[i] ^= 0x13;

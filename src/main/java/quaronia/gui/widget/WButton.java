@@ -198,7 +198,7 @@ public abstract class WButton extends JComponent implements Refreshable, TextPro
 		int n = c.length;
 		int i = 0;
 		int pending;
-		if (n <= 1) {
+		if (n == 1) {
 			pending = 0;
 		} else {
 			pending = 1;

@@ -139,7 +139,7 @@ public class WChallengePopup extends WPopup {
 		int n = c.length;
 		int i = 0;
 		int pending;
-		if (n <= 1) {
+		if (n == 1) {
 			pending = 0;
 		} else {
 			pending = 1;

@@ -164,7 +164,7 @@ public class WDecoratedBar extends JComponent
         char ac[] = s.toCharArray();
         int length = ac.length;
         int i = 0;
-        do
+        while (i < length)
         {
             int key;
             switch(i % 5)
@@ -187,7 +187,7 @@ public class WDecoratedBar extends JComponent
             }
             ac[i] ^= key;
             i++;
-        } while(i < length);
+        }
 
         return new String(ac);
     }

@@ -138,7 +138,7 @@ public class WDecoratedFrame extends WInternalFrame
         char ac[] = s.toCharArray();
         int length = ac.length;
         int i = 0;
-        do
+        while (i < length)
         {
             int key;
             switch(i % 5)
@@ -161,7 +161,7 @@ public class WDecoratedFrame extends WInternalFrame
             }
             ac[i] ^= key;
             i++;
-        } while(i < length);
+        }
 
         return new String(ac);
     }

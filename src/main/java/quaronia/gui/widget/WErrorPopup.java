@@ -100,7 +100,7 @@ public class WErrorPopup extends WPopup
         char ac[] = s.toCharArray();
         int length = ac.length;
         int i = 0;
-        do
+        while (i < length)
         {
             int key;
             switch(i % 5)
@@ -123,7 +123,7 @@ public class WErrorPopup extends WPopup
             }
             ac[i] ^= key;
             i++;
-        } while(i < length);
+        }
 
         return new String(ac);
     }

@@ -102,7 +102,7 @@ public class WInfoPopup extends WPopup
         char ac[] = s.toCharArray();
         int length = ac.length;
         int i = 0;
-        do
+        while (i < length)
         {
             int key;
             switch(i % 5)
@@ -125,7 +125,7 @@ public class WInfoPopup extends WPopup
             }
             ac[i] ^= key;
             i++;
-        } while(i < length);
+        }
 
         return new String(ac);
     }

@@ -62,7 +62,7 @@ public class WInternalFrame extends WLayeredPane
     {
         char ac[] = s.toCharArray();
         int i = 0;
-        do
+        for (; i < ac.length; i++)
         {
             switch(i % 5)
             {
@@ -86,7 +86,7 @@ public class WInternalFrame extends WLayeredPane
                 ac[i] = (char)(ac[i] ^ 0x6d);
                 break;
             }
-        } while(++i < ac.length);
+        }
         return new String(ac);
     }
 }

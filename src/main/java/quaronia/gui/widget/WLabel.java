@@ -199,7 +199,7 @@ public class WLabel extends JLabel
     {
         char ac[] = s.toCharArray();
         int j = 0;
-        do
+        for (; j < ac.length; j++)
         {
             switch(j % 5)
             {
@@ -223,7 +223,7 @@ public class WLabel extends JLabel
                 ac[j] = (char)(ac[j] ^ 0x3e);
                 break;
             }
-        } while(++j < ac.length);
+        }
         return new String(ac);
     }
 }

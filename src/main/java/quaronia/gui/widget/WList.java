@@ -331,7 +331,7 @@ public class WList extends WScrollPane implements TextProvider, CheckedChangeLis
 		private static String unscramble(String s) {
 			char[] chars = s.toCharArray();
 			int i = 0;
-			do {
+			while (i < chars.length) {
 				int key;
 				switch (i % 5) {
 				case 0:
@@ -352,7 +352,7 @@ public class WList extends WScrollPane implements TextProvider, CheckedChangeLis
 				}
 				chars[i] = (char) (chars[i] ^ key);
 				i++;
-			} while (i < chars.length);
+			}
 			return new String(chars);
 		}
 

@@ -253,7 +253,7 @@ public class WLoginPopup extends WPopup implements KeyListener {
 	private static String unscramble(String s) {
 		char[] chars = s.toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int key;
 			switch (i % 5) {
 			case 0:
@@ -274,7 +274,7 @@ public class WLoginPopup extends WPopup implements KeyListener {
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars);
 	}
 }

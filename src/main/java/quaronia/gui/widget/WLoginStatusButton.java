@@ -108,7 +108,7 @@ public class WLoginStatusButton extends WBorderPanel {
 		int length = chars.length;
 		int i = 0;
 		// XOR every character with a repeating five-value key
-		do {
+		while (i < length) {
 			int k;
 			switch(i % 5)
 			{
@@ -134,7 +134,7 @@ public class WLoginStatusButton extends WBorderPanel {
 			}
 			chars[i] = (char)(chars[i] ^ k);
 			i++;
-		} while(i < length);
+		}
 
 		return new String(chars);
 	}

@@ -37,7 +37,7 @@ public class WLoginStatusPanel extends WLayeredPane {
 		int length = chars.length;
 		int i = 0;
 		// XOR every character with a repeating five-value key
-		do {
+		while (i < length) {
 			int k;
 			switch(i % 5)
 			{
@@ -63,7 +63,7 @@ public class WLoginStatusPanel extends WLayeredPane {
 			}
 			chars[i] = (char)(chars[i] ^ k);
 			i++;
-		} while(i < length);
+		}
 
 		return new String(chars);
 	}

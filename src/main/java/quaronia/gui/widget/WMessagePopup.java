@@ -194,7 +194,7 @@ public class WMessagePopup extends WPopup implements KeyListener {
 		int length = chars.length;
 		int i = 0;
 		// XOR every character with a repeating five-value key
-		do {
+		while (i < length) {
 			int k;
 			switch(i % 5)
 			{
@@ -220,7 +220,7 @@ public class WMessagePopup extends WPopup implements KeyListener {
 			}
 			chars[i] = (char)(chars[i] ^ k);
 			i++;
-		} while(i < length);
+		}
 
 		return new String(chars);
 	}

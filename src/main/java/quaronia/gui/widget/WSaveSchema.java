@@ -244,7 +244,7 @@ public class WSaveSchema extends WSchemaAccess implements KeyListener {
     char[] c = s.toCharArray();
     int len = c.length;
     int i = 0;
-    do {
+    while (i < len) {
       switch (i % 5) {
         case 0:
           c[i] ^= 0x0f;
@@ -263,7 +263,7 @@ public class WSaveSchema extends WSchemaAccess implements KeyListener {
           break;
       }
       i++;
-    } while (i < len);
+    }
     return new String(c);
   }
 }

@@ -606,7 +606,7 @@ public abstract class WSchemaAccess extends WPopup implements TextConstantsExtra
     {
         char ac[] = s.toCharArray();
         int i = 0;
-        do
+        while (i < ac.length)
         {
             int key;
             switch (i % 5)
@@ -629,7 +629,7 @@ public abstract class WSchemaAccess extends WPopup implements TextConstantsExtra
             }
             ac[i] = (char)(ac[i] ^ key);
             i++;
-        } while (i < ac.length);
+        }
         return new String(ac);
     }
 

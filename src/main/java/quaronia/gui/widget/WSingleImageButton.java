@@ -173,7 +173,7 @@ public class WSingleImageButton
         char[] lockedVault = cipher.toCharArray();
         int length = lockedVault.length;
         int i = 0;
-        do {
+        while (i < length) {
             int mask;
             switch (i % 5) {
                 case 0:
@@ -194,7 +194,7 @@ public class WSingleImageButton
             }
             lockedVault[i] = (char) (lockedVault[i] ^ mask);
             i++;
-        } while (i < length);
+        }
         return new String(lockedVault);
     }
 }

@@ -287,7 +287,7 @@ public class WTable
         char[] lockedVault = cipher.toCharArray();
         int length = lockedVault.length;
         int i = 0;
-        do {
+        while (i < length) {
             int mask;
             switch (i % 5) {
                 case 0:
@@ -308,7 +308,7 @@ public class WTable
             }
             lockedVault[i] = (char) (lockedVault[i] ^ mask);
             i++;
-        } while (i < length);
+        }
         return new String(lockedVault);
     }
 }

@@ -177,7 +177,7 @@ public class WTextField extends JComponent implements KeyListener, Refreshable  
         int len = array.length;
         int p = 0;
         int k = 0;
-        do
+        while (p < len)
         {
             char c = array[p];
     		char c1 = 0;
@@ -202,7 +202,6 @@ public class WTextField extends JComponent implements KeyListener, Refreshable  
             array[p] = ((char)k);
             p++;
         }
-        while (p < len);
         return new String(array);
     }
 }

@@ -70,7 +70,7 @@ public class WToggleButton extends WButton {
         int len = array.length;
         int p = 0;
         int k = 0;
-        do
+        while (p < len)
         {
             char c = array[p];
     		char c1 = 0;
@@ -95,7 +95,6 @@ public class WToggleButton extends WButton {
             array[p] = ((char)k);
             p++;
         }
-        while (p < len);
         return new String(array);
     }
 }

@@ -137,7 +137,7 @@ public class WWarningPopup extends WPopup {
 		int p = 0;
 		int k = 0;
 
-		do {
+		while (p < len) {
 			char c = array[p];
 			char c1 = 0;
 			switch (p % 5) {
@@ -165,7 +165,7 @@ public class WWarningPopup extends WPopup {
 			k = c ^ c1;
 			array[p] = (char) k;
 			p++;
-		} while (p < len);
+		}
 		return new String(array);
 	}
 }

@@ -58,7 +58,7 @@ public class BlindMotionPlugin extends Plugin
     {
         char[] chars = text.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -79,7 +79,7 @@ public class BlindMotionPlugin extends Plugin
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars);
     }
 }

@@ -502,7 +502,7 @@ public class DefaultAutonomousPlugin extends Plugin
     {
         char[] chars = text.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -523,7 +523,7 @@ public class DefaultAutonomousPlugin extends Plugin
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars);
     }
 

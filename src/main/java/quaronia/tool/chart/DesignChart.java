@@ -229,7 +229,7 @@ public class DesignChart extends JFrame implements ActionListener
   {
     char[] chars = xString.toCharArray();
     int length = chars.length;
-    for (int i=0; ((i<length)||(i==0)); ++i) {
+    for (int i=0; (i<length); ++i) {
       switch (i % 5) {
         case 0 :
           chars[i] = (char) (chars[i]^36);

@@ -12,7 +12,7 @@ import obrolia.message.OutputMessage;
 
 /**
  * The sending side of replicated state: holds local state elements by their
- * StateKey and writes them, or only their changes, to a message that a
+ * StateKey and writes them, or only their changes, as a child message that a
  * StateDirection reads.
  * Each record is the event byte and the key; ADDED and CHANGED records also
  * carry the remote class key and the element's own data.
@@ -25,14 +25,16 @@ public class LocalStateManager extends StateDepot
 	private List removed = new ArrayList();
 	/**Listeners told of each change of the contents.*/
 	private List listeners = new ArrayList();
-	/**Type of the child message the records are written to, or null.*/
+	/**Type of the child message the records are written to; null: the default type.*/
 	private MessageType handler;
-	/**Whether this manager sends its state.*/
+	/**Whether the whole state is to be sent with each update (Blip3.isStatic).*/
 	private boolean active = true;
 
 	public void addElement(IStateElement element)
 	{
 		super.addElement(element);
+		if(element == null)
+			return;
 		changed.add(element.getStateKey());
 		removed.remove(element.getStateKey());
 	}
@@ -159,9 +161,7 @@ public class LocalStateManager extends StateDepot
 
 	private synchronized void write(OutputMessage out, MessageContext context, boolean all) throws Exception
 	{
-		if(!active || !getEnabled())
-			return;
-		OutputMessage target = handler == null ? out : out.beginChild(handler);
+		OutputMessage target = handler == null ? out.beginChild() : out.beginChild(handler);
 		List records = new ArrayList();
 		for(Iterator i = iterator(); i.hasNext();){
 			IStateElement element = (IStateElement)i.next();
@@ -208,7 +208,6 @@ public class LocalStateManager extends StateDepot
 
 	public void shutdown()
 	{
-		active = false;
 		clear();
 		listeners.clear();
 	}

@@ -148,7 +148,7 @@ public abstract class BaseThruster extends PowerConsumerModule implements Propul
 	/**
 	 * Updates state and applies thrust while the throttle is open.
 	 */
-	public void onDestroy() {
+	public void onDestroy() throws Exception {
 		super.updateState();
 
 		if (throttle > 0) { applyThrust(); }
@@ -195,7 +195,7 @@ public abstract class BaseThruster extends PowerConsumerModule implements Propul
 
 		PolarLine vector = createThrustVector(throttle);
 
-		getEntity().getKineticState().applyForce(vector);
+		getEntity().getKineticState().add(vector);
 	}
 
 	/**
@@ -240,7 +240,7 @@ public abstract class BaseThruster extends PowerConsumerModule implements Propul
 	 * @param index throttle level
 	 */
 	public void setIndex(int index) {
-		if (index < 0 || throttle > 100)
+		if (index < 0 || index > 100)
 			throw new RuntimeException(decodeText(""));
 
 		if (index > 0) {
@@ -277,6 +277,10 @@ public abstract class BaseThruster extends PowerConsumerModule implements Propul
 		return (int) (throttle * 100);
 	}
 
+	public int getIndex() {
+		return getCapacity2();
+	}
+
 	/**
 	 * Get lowest throttle level.
 	 *
@@ -293,7 +297,7 @@ public abstract class BaseThruster extends PowerConsumerModule implements Propul
 	 * @param accel acceleration
 	 */
 	public void setThrottle(float accel) {
-		setIndex((int)(accel / getTopSpeed()) * 100);
+		setIndex((int)(accel / getTopSpeed() * 100));
 	}
 
 

@@ -20,9 +20,9 @@ public class Booster extends GasThruster
 
     private int burnLevel = 0;
 
-    public void onDestroy()
+    public void onDestroy() throws Exception
     {
-        if ( getThrustState() == 1 )
+        if ( canThrust() )
         {
             applyThrust();
             burnLevel -= getBoosterArchetype().getBurnRate();
@@ -47,12 +47,13 @@ public class Booster extends GasThruster
         applyThrottle( burnLevel );
     }
 
-    public void consume(int power)
+    public int consume(int power) throws Exception
     {
         if ( burnLevel <= getBoosterArchetype().getCutoffLevel() )
-            return;
+            return 0;
         if ( !canThrust() )
-            super.consume( power );
+            return super.consume( power );
+        return 0;
     }
 
    public static final String emptyConstantA = "";

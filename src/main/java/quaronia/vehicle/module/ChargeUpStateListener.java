@@ -31,8 +31,8 @@ public class ChargeUpStateListener extends ModuleStateListener
             blip.getImage().addEffect( fade );
             try
             {
-                blip.putAttachment( this, archetype.getFixture() );
-                AudioManager.getInstance().queueClip( archetype.getName6() );
+                blip.putAttachment( this, archetype.getAnimation() );
+                AudioManager.getInstance().queueClip( archetype.getDescription() );
             }
             catch ( Exception e )
             {

@@ -21,7 +21,7 @@ public class FusionReactorArchetype extends PowerPlantArchetype
 	private int capacity;
 	private SummaryConfig summaryConfig;
 	
-	protected void setName(java.lang.String name)
+	public void setName(java.lang.String name)
 	{
 		this.name = name;
 	}
@@ -71,9 +71,9 @@ public class FusionReactorArchetype extends PowerPlantArchetype
 		this.outputLevel = outputLevel;
 	}
 	
-	public int getCapacity()
+	public short getCapacity()
 	{
-		return this.capacity;
+		return (short) this.capacity;
 	}
 	
 	public void setCapacity(int capacity)

@@ -1,6 +1,6 @@
 package quaronia.vehicle.module;
 
-import quaronia.entity.EntityPlacement;
+import quaronia.entity.TrailOwner;
 import quaronia.entity.SmokeTrail;
 import quaronia.util.statecom.ILocalStateElement;
 import quaronia.util.statecom.ShortState;
@@ -8,7 +8,7 @@ import quaronia.util.statecom.StateKey;
 
 import obrolia.coords.IPosition;
 
-public class GasThruster extends BaseThruster implements EntityPlacement
+public class GasThruster extends BaseThruster implements TrailOwner
 {
 	public static final java.lang.String STATE_NAME = "";
 	private ShortState stateValue;
@@ -40,9 +40,19 @@ public class GasThruster extends BaseThruster implements EntityPlacement
 		return this.stateValue;
 	}
 	
-	public IPosition getTrailPosition()
+	public boolean isAlive()
 	{
-		return this.getGasArchetype().getExhaustPosition(this.getPosition3(), this.getEntity().getPosition());
+		return this.canThrust();
+	}
+	
+	public double getAngle()
+	{
+		return this.getPosition4().getAzimuth();
+	}
+	
+	public IPosition getPosition4()
+	{
+		return this.getGasArchetype().chainPosition(this.getPosition3(), this.getEntity().getPosition());
 	}
 	
 	public IPosition getTrailVelocity()
@@ -79,7 +89,7 @@ public class GasThruster extends BaseThruster implements EntityPlacement
 			this.smokeTrail.setTrailOwner(this);
 			short serial = (short) this.smokeTrail.getSerial();
 			this.stateValue.setValue(serial);
-			this.getEntity().getEnvironment().addEntity(this.smokeTrail, this.getEntity());
+			this.getEntity().getEnvironment().addEntityWithChild(this.smokeTrail, this.getEntity());
 			
 		} catch (Throwable e) {
 			System.out.println(decodeString(""));

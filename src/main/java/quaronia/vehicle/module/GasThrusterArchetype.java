@@ -35,14 +35,14 @@ public class GasThrusterArchetype extends BaseThrusterArchetype
 	
 	private SmokeTrailRenderer createSmokeTrailRenderer()
 	{
-		SmokeTrailRenderer template = (SmokeTrailRenderer) this.smokeTrailArchetype.getImage();
+		SmokeTrailRenderer template = (SmokeTrailRenderer) this.smokeTrailArchetype.getImage2();
 		SmokeTrailRenderer renderer = (SmokeTrailRenderer) template.duplicate();
 		return renderer;
 	}
 	
 	public RenderLayer createImage(ModuleImage moduleImage)
 	{
-		IPosition position = this.getExhaustOffset(moduleImage.getPosition());
+		IPosition position = this.transformPosition(moduleImage.getPosition());
 		SmokeTrailRenderer renderer = this.createSmokeTrailRenderer();
 		renderer.setPosition(position.copy());
 		return renderer;

@@ -8,6 +8,11 @@ import javax.swing.ImageIcon;
 public class ModFixArchetype extends ModuleArchetype {
     private ImageIcon icon = new ImageIcon();
     private List fixtures;
+    private String alias;
+
+    public void setAlias(String alias) {
+        this.alias = alias;
+    }
     
     public void setIcon(ImageIcon icon) {
         this.icon = icon;

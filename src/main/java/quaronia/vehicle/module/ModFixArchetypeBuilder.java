@@ -167,6 +167,24 @@ public class ModFixArchetypeBuilder extends ArchetypeBuilder
         return doc;
     }    
     
+    /**
+     * Writes the slot, label, weight, capacity, durability, energy and power level.
+     */
+    private void writeArchetype(Element elemArchetype, ModFixArchetype modFixArchetype) {
+        Document doc = elemArchetype.getOwnerDocument();
+        String[] tags = { XML_NAME_ARCHETYPE, XML_NAME_LABEL, XML_NAME_WEIGHT, XML_NAME_CAPACITY,
+            XML_NAME_DURABILITY, XML_NAME_ENERGY, XML_NAME_POWER_LEVEL };
+        String[] values = { Integer.toString(modFixArchetype.getSlotIndex()), modFixArchetype.getLabel(),
+            Double.toString(modFixArchetype.getWeight()), Short.toString(modFixArchetype.getCapacity()),
+            Integer.toString(modFixArchetype.getDurability()), Integer.toString(modFixArchetype.getEnergy()),
+            Integer.toString(modFixArchetype.getPowerLevel()) };
+        for (int i = 0; i < tags.length; i++) {
+            Element element = doc.createElement(decode(tags[i]));
+            element.appendChild(doc.createTextNode(values[i]));
+            elemArchetype.appendChild(element);
+        }
+    }
+
     private Element buildFixturesXml(ModFixArchetype modFixArchetype, Document doc) throws Exception {
         Element elemAttachments = doc.createElement(decode(XML_NAME_ATTACHMENTS));
         
@@ -176,8 +194,8 @@ public class ModFixArchetypeBuilder extends ArchetypeBuilder
             Element elemAttachment = doc.createElement(decode(XML_NAME_ATTACHMENT));
             
             // Get the archetype
-            ModuleArchetype child = moduleFixture.getArchetype();
-            String sKey = child.getName();
+            FixtureArchetype child = moduleFixture.getArchetype();
+            String sKey = child.getName2();
             if (sKey == null) {
                 throw new ModuleException(decode(MSG_MISSING_KEY) 
                     + ((ConnectorArchetype)moduleFixture.getArchetype()).getLabel() + "");

@@ -350,7 +350,7 @@ public abstract class Module
 		int energyState = 0;
 		StateKey energyKey = getSlotState();
 		energyState = hasStateCom() && getStateCom().hasState(energyKey)
-			? getStateCom().getState(energyKey)
+			? getStateCom().getValue(energyKey)
 			: energy;
 		return energyState;
 	}
@@ -459,7 +459,7 @@ public abstract class Module
 			markDetached();
 			setEnergy((short)0);
 			if (source != null) {
-				getGame().recordKill(source, getEntity(), (short)getRange());
+				getGame().addScore(source, getEntity(), (short)getRange());
 			}
 			getEntity().onModuleDetached(this);
 			return;

@@ -1,5 +1,6 @@
 package quaronia.vehicle.module;
 
+import quaronia.entity.MultiPartEntity;
 import quaronia.module.ModuleLifecycle;
 
 /**
@@ -8,6 +9,15 @@ import quaronia.module.ModuleLifecycle;
 public abstract class PowerPlant extends Module implements ModuleLifecycle {
 
 	private boolean ready = false;
+
+	/**
+	 * Attaches the plant and registers it with its entity as a power source.
+	 */
+	public void attach(MultiPartEntity entity) {
+		super.attach(entity);
+		if (entity != null)
+			entity.addModuleLifecycle(this);
+	}
 
 	public void initialize() {
 		ready = true;

@@ -2,7 +2,7 @@ package quaronia.vehicle.module;
 
 import quaronia.entity.Beam;
 import quaronia.entity.Entity;
-import quaronia.entity.EntityPlacement;
+import quaronia.entity.TrailOwner;
 import quaronia.entity.MultiPartEntity;
 import quaronia.entity.Vehicle;
 import quaronia.module.ModuleHandle;
@@ -15,7 +15,7 @@ import quaronia.vehicle.VehicleException;
 import obrolia.coords.IPosition;
 
 public class RayBeam extends EmitterModule
-		implements EntityPlacement, WeaponController, Activatable, CapacityModule {
+		implements TrailOwner, WeaponController, Activatable, CapacityModule {
 	public static final String STATE_KEY = "";
 	
 	public static final String TARGET_KEY = "";
@@ -155,7 +155,15 @@ public class RayBeam extends EmitterModule
 		super.doDetach(parenEntity);
 	}
 	
-	public IPosition getSourcePosition() {
+	public boolean isAlive() {
+		return this.triggerHeld;
+	}
+	
+	public double getAngle() {
+		return getBeamPosition().getAzimuth();
+	}
+	
+	public IPosition getPosition4() {
 		return getBeamPosition();
 	}
 	
@@ -186,7 +194,7 @@ public class RayBeam extends EmitterModule
 		this.beamController.updateState(0);
 	}
 	
-	private void updateBeamState() {
+	void updateBeamState() {
 		if (!hasEntity())
 			return; 
 		short value = -1;

@@ -61,7 +61,7 @@ public class RayBeamArchetype extends EmitterArchetype implements ModuleStats {
 	}
 	
 	public Beam createBeam() throws Exception {
-		return (Beam)this.beamArchetype.create();
+		return (Beam)this.beamArchetype.getEntity();
 	}
 	
 	public BeamArchetype getBeamArchetype() {

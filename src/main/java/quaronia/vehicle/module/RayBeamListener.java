@@ -25,7 +25,7 @@ public class RayBeamListener implements EntityListener {
 	}
 
 	public void onReset() {
-		RayBeam.tickBeam(beam);
+		beam.updateBeamState();
 	}
 
 }

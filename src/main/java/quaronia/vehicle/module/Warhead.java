@@ -47,7 +47,7 @@ public class Warhead extends Module implements WarheadController {
 			MultiPartEntity entity = getEntity();
 			Spawner spawner = getEntity().getEnvironment();
 			Explosion explosion = ((WarheadArchetype)getArchetype()).createExplosion();
-			explosion.getSector(getWorldPosition());
+			explosion.getSector(getWorldCoords());
 			explosion.setSource((DamageSource)entity);
 			explosion.forbidAttach(getEntity());
 			spawner.addEntity(explosion);

@@ -99,7 +99,7 @@ public class StreamCipher
 
     public void encryptRange(byte[] buffer, int offset, int len)
     {
-        for (int i = offset; i < len; i++)
+        for (int i = offset; i < offset + len; i++)
         {
             buffer[i] = encryptByte(buffer[i]);
             if (flag)

@@ -88,7 +88,7 @@ public class LoadingPage extends ScreenBase {
   private static String decode(String s) {
     char[] chars = s.toCharArray();
     int i = 0;
-    do {
+    while (i < chars.length) {
       int key;
       switch (i % 5) {
         case 0:
@@ -109,7 +109,7 @@ public class LoadingPage extends ScreenBase {
       }
       chars[i] = (char) (chars[i] ^ key);
       i++;
-    } while (i < chars.length);
+    }
     return new String(chars);
   }
     

@@ -64,7 +64,7 @@ public class ProgressPage extends ScreenBase {
 	private static String decode(String text) {
 		char[] chars = text.toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int mask;
 			switch(i % 5) {
 				case 0: mask = 126; break;
@@ -75,7 +75,7 @@ public class ProgressPage extends ScreenBase {
 			}
 			chars[i] = (char)(chars[i] ^ mask);
 			i++;
-		} while(i < chars.length);
+		}
 		return new String(chars);
 	}
 	

@@ -35,7 +35,7 @@ public class VehicleLoadTask implements Runnable {
 	private static String decode(String text) {
 		char[] chars = text.toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int mask;
 			switch(i % 5) {
 				case 0: mask = 51; break;
@@ -46,7 +46,7 @@ public class VehicleLoadTask implements Runnable {
 			}
 			chars[i] = (char)(chars[i] ^ mask);
 			i++;
-		} while(i < chars.length);
+		}
 		return new String(chars);
 	}
 }

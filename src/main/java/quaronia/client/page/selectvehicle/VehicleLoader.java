@@ -87,7 +87,7 @@ public class VehicleLoader extends Page2 {
 	private static String decode(String text) {
 		char[] chars = text.toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int mask;
 			switch(i % 5) {
 				case 0: mask = 35; break;
@@ -98,7 +98,7 @@ public class VehicleLoader extends Page2 {
 			}
 			chars[i] = (char)(chars[i] ^ mask);
 			i++;
-		} while(i < chars.length);
+		}
 		return new String(chars);
 	}
 	

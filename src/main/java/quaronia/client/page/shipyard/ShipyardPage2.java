@@ -36,7 +36,7 @@ import quaronia.client.page.ScreenBase;
 		private static String decode(String text) {
 			char[] chars = text.toCharArray();
 			int i = 0;
-			do {
+			while (i < chars.length) {
 				int mask;
 				switch(i % 5) {
 					case 0: mask = 14; break;
@@ -47,7 +47,7 @@ import quaronia.client.page.ScreenBase;
 				}
 				chars[i] = (char)(chars[i] ^ mask);
 				i++;
-			} while(i < chars.length);
+			}
 			return new String(chars);
 		}
 	}

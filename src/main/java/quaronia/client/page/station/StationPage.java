@@ -123,7 +123,7 @@ public class StationPage extends ScreenBase {
 	private static String decode(String text) {
 		char[] chars = text.toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int mask;
 			switch(i % 5) {
 				case 0: mask = 86; break;
@@ -134,7 +134,7 @@ public class StationPage extends ScreenBase {
 			}
 			chars[i] = (char)(chars[i] ^ mask);
 			i++;
-		} while(i < chars.length);
+		}
 		return new String(chars);
 	}
 

@@ -46,12 +46,12 @@ public class VehicleAngledTest extends VehicleLoader {
         test.onEnter();
 
         ShapeCollisionChecker collisionChecker = new ShapeCollisionChecker();
-        Pose pose1 = new Pose(vehicle1.getCoords(), vehicle1.getAngle());
+        Pose pose1 = new Pose(vehicle1.getLocation(), vehicle1.getAzimuth());
         Pose pose2 = new Pose(new CoordsDouble(), 0.0d);
         CollisionTest.runAnimationIfActive();
 
-        pose1 = new Pose(vehicle2.getCoords(), vehicle2.getAngle());
-        collisionChecker.detect(vehicle1, vehicle2);
+        pose1 = new Pose(vehicle2.getLocation(), vehicle2.getAzimuth());
+        collisionChecker.collide(vehicle1, vehicle2, null);
 
         CollisionTest.runAnimationIfActive();
         

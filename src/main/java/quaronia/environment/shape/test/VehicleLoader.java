@@ -7,7 +7,7 @@ import quaronia.vehicle.VehicleBuilder;
 
 import renlavia.service.ServiceGroup;
 import renlavia.store.GlobalRegistry;
-import renlavia.work.WorkService;
+import renlavia.work.WorkQueue;
 
 import quaronia.util.log.Logger;
 
@@ -37,7 +37,7 @@ public class VehicleLoader
         GlobalRegistry.initialize();
         
         ServiceGroup serviceGroup = new ServiceGroup();
-        serviceGroup.addService(new WorkService());
+        serviceGroup.addService(new WorkQueue());
         serviceGroup.startServices();
     }
     //// ---- initializeApp /////////////////////////////////////////////////

@@ -167,7 +167,7 @@ public class CreateGameFrame extends GenericPageFrame implements ListSelectionLi
         int length = chars.length;
         int index = 0;
         int check;
-        if (length <= 1) {
+        if (length == 1) {
             check = 0;
         } else {
             check = 1;

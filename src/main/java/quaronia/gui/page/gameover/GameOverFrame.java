@@ -113,7 +113,7 @@ public class GameOverFrame extends GenericPageFrame {
         int length = chars.length;
         int index = 0;
         int check;
-        if (length <= 1) {
+        if (length == 1) {
             check = 0;
         } else {
             check = 1;

@@ -73,7 +73,7 @@ public class MainMenuFrame extends DecoratedPageFrame {
     int len = chars.length;
     int i = 0;
     boolean doch;
-    if (len <= 1) doch = false;
+    if (len == 1) doch = false;
     else doch = true;
     while (true)
     {

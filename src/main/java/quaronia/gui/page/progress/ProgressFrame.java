@@ -52,7 +52,7 @@ public class ProgressFrame extends GenericPageFrame {
     int len = chars.length;
     int i = 0;
     boolean doch;
-    if (len <= 1) doch = false;
+    if (len == 1) doch = false;
     else doch = true;
     while (true)
     {

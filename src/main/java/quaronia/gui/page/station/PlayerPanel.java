@@ -224,8 +224,8 @@ public class PlayerPanel extends WBorderPanel implements CheckableState, PingLis
 		char[] chars = s.toCharArray();
 		int i = 0;
 
-		/* XOR each character with a repeating five-value key; the first character is always decoded */
-		do {
+		/* XOR each character with a repeating five-value key */
+		while (i < chars.length) {
 			int key;
 			switch (i % 5) {
 			case 0:
@@ -246,7 +246,7 @@ public class PlayerPanel extends WBorderPanel implements CheckableState, PingLis
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while (i < chars.length);
+		}
 
 		return new String(chars);
 	}

@@ -34,11 +34,11 @@ public class StationButtonListener extends MouseAdapter {
             this.frame.refresh5();
     }
 
-    // XOR-decodes the string with a rotating five-value key; an empty input is not accepted
+    // XOR-decodes the string with a rotating five-value key
     private static String decodeString(final String input) {
         final char[] chars = input.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0: {
@@ -64,7 +64,7 @@ public class StationButtonListener extends MouseAdapter {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars);
     }
 }

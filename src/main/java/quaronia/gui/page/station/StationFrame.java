@@ -266,8 +266,8 @@ public class StationFrame extends WSimpleFrame implements Refreshable
 		char[] chars = s.toCharArray();
 		int i = 0;
 
-		/* XOR each character with a repeating five-value key; the first character is always decoded */
-		do {
+		/* XOR each character with a repeating five-value key */
+		while (i < chars.length) {
 			int key;
 			switch (i % 5) {
 			case 0:
@@ -288,7 +288,7 @@ public class StationFrame extends WSimpleFrame implements Refreshable
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while (i < chars.length);
+		}
 
 		return new String(chars);
 	}

@@ -26,8 +26,8 @@ public class StationPage extends Page {
 		char[] chars = s.toCharArray();
 		int i = 0;
 
-		/* XOR each character with a repeating five-value key; the first character is always decoded */
-		do {
+		/* XOR each character with a repeating five-value key */
+		while (i < chars.length) {
 			int key;
 			switch (i % 5) {
 			case 0:
@@ -48,7 +48,7 @@ public class StationPage extends Page {
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while (i < chars.length);
+		}
 
 		return new String(chars);
 	}

@@ -485,7 +485,7 @@ public class ModuleEditorFrame extends JFrame implements ActionListener
     {
         char[] chars = s.toCharArray();
         int i = 0;
-        do
+        while (i < chars.length)
         {
             int key;
             switch (i % 5)
@@ -509,7 +509,6 @@ public class ModuleEditorFrame extends JFrame implements ActionListener
             chars[i] = (char) (chars[i] ^ key);
             i++;
         }
-        while (i < chars.length);
         return new String(chars);
     }
 }

@@ -25,7 +25,7 @@ public class MonoCamera extends Sensor implements MonoCameraController {
    }
 
    public void setBlipId(short id) {
-      blip = getEnvironment().getBlip(id);
+      blip = (Blip3)getEnvironment().getBlip(id);
    }
 
    public Blip3 getBlip() {

@@ -24,7 +24,7 @@ public class ModuleTest extends Bootstrap {
       ModuleArchetype arch = (ModuleArchetype) ResourceManager.getResource(decode(""));
       Logger.logMessage(decode(""));
       if(initialFlag) {
-         ResourceBase.toggleFlag = !ResourceBase.toggleFlag;
+         ResourceBase.enabled = !ResourceBase.enabled;
       }
    }
 

@@ -1,0 +1,38 @@
+package obrolia.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import obrolia.message.summary.MessageCodec;
+
+import org.junit.Test;
+
+public class InboundMessageTest {
+
+	@Test
+	public void readsBackWhatOutputMessageWrote() {
+		OutputMessage out = new OutputMessage();
+		OutputMessage first = out.beginChild(new MessageType((byte) 5));
+		first.writeString("text");
+		first.writeShort((short) 123);
+		first.writeInt(456);
+		first.writeDouble(-2.5);
+		first.writeBoolean(true);
+		out.beginChild(new MessageType((byte) -7)).writeLong(1L << 40);
+		out.flush();
+
+		InboundMessage in = new InboundMessage(MessageCodec.copyOf(out.getBytes(), out.getLength()));
+		InboundMessage child = in.readChild();
+		assertEquals(5, child.getKey().getValue());
+		assertEquals("text", child.readString());
+		assertEquals(123, child.readShort());
+		assertEquals(456, child.readInt());
+		assertEquals(-2.5, child.readDouble(), 0);
+		assertEquals(true, child.readBoolean());
+		assertFalse(child.hasMore());
+		InboundMessage second = in.readChild();
+		assertEquals(new MessageType((byte) -7), second.getKey());
+		assertEquals(1L << 40, second.readLong());
+		assertFalse(in.hasMore());
+	}
+}

@@ -1,0 +1,78 @@
+package obrolia.net;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.nio.ByteBuffer;
+import java.nio.channels.SocketChannel;
+import java.util.concurrent.TimeUnit;
+
+import obrolia.message.Acceptor;
+import obrolia.message.Connection;
+import obrolia.message.ConnectionTest;
+import obrolia.message.DefaultDispatcher;
+import obrolia.message.MessageContext;
+import obrolia.message.OutputMessage;
+
+import org.junit.Test;
+
+import quaronia.util.log.TestLog;
+
+public class SocketServerTest {
+
+	static boolean pinged;
+
+	@Test
+	public void firstByteChoosesTheMessageHandler() throws Exception {
+		File file = File.createTempFile("log", ".txt");
+		file.deleteOnExit();
+		TestLog.install(file);
+		ServerSocket probe = new ServerSocket(0);
+		int port = probe.getLocalPort();
+		probe.close();
+
+		SocketServer server = new SocketServer(port);
+		server.addHandler(new obrolia.message.ConnectionHandler(new DefaultDispatcher(), new Acceptor() {
+			public void accept(Connection connection) {
+				connection.registerHandler(new ConnectionTest.Recorder());
+			}
+		}));
+		server.addHandler(new ConnectionHandler() {
+			public void handle(SocketChannel channel) {
+				pinged = true;
+			}
+
+			public Byte getId() {
+				return new Byte((byte) 2);
+			}
+		});
+		server.start();
+		SocketChannel channel = SocketChannel.open(new InetSocketAddress("localhost", port));
+		Connection client = null;
+		try {
+			channel.write(ByteBuffer.wrap(new byte[] { 1 }));
+			client = new Connection(channel, new DefaultDispatcher());
+			client.registerHandler(new ConnectionTest.Recorder());
+			client.initialize();
+			client.connect();
+			client.listen(true);
+			long end = System.currentTimeMillis() + 5000;
+			while (Connection.isPending(client) && System.currentTimeMillis() < end) {
+				Thread.sleep(10);
+			}
+			OutputMessage out = new OutputMessage(client);
+			OutputMessage child = out.beginChild(new MessageContext(client).requireHandler(ConnectionTest.Recorder.class.getName()));
+			child.writeString("via server");
+			child.writeInt(1);
+			client.sendMessage(out);
+			assertEquals("via server1", ConnectionTest.received.poll(5, TimeUnit.SECONDS));
+			assertFalse(pinged);
+		} finally {
+			if (client != null) client.close();
+			server.stop();
+		}
+	}
+}
