@@ -89,7 +89,7 @@ public class QuaroNia implements EmptyMarker, TextConstantsExtra {
 		
 		//Start the Jabber service
 		JabberService js = new JabberService();
-		js.start2();
+		js.startServices();
 		
 		//If needed perform an auto-login
 		doAutoLogin();
@@ -177,7 +177,7 @@ public class QuaroNia implements EmptyMarker, TextConstantsExtra {
 				return;
 			}
 			value = decodeString("").equalsIgnoreCase(
-					System.getProperty(decodeString("")));
+					System.getProperties().getProperty(decodeString("")));
 		}
 		if (value) {
 			return;
@@ -218,7 +218,7 @@ public class QuaroNia implements EmptyMarker, TextConstantsExtra {
 	 * update test should be run.
 	 */
 	public static boolean checkUpdate() {
-		return null == System.getProperty(decodeString(""));
+		return null == System.getProperties().getProperty(decodeString(""));
 	}
 	
 	/**

@@ -51,7 +51,7 @@ public class DisplayManager extends AbstractBlipContainer implements Receiver, S
 		return(paused);
 	}
 
-	public void start4() throws ServiceException {
+	public void start() throws ServiceException {
 		paused=true;
 	}
 
@@ -181,7 +181,7 @@ public class DisplayManager extends AbstractBlipContainer implements Receiver, S
 		if (!m.hasNext()) return;
 		while (m.hasNext()) {
 			i=m.next();
-			id=new Integer(i.readInt());
+			id=new Integer(i.readShort());
 			b=(Blip2) getBlip(id);
 			if (b==null) {
 				b=(Blip2) SmallBlipPool.getInstance().acquire();

@@ -30,7 +30,7 @@ public class TargetClickListener extends MouseAdapter {
         Set set = new TreeSet(new DistanceComparator(point));
         
         DisplayManager.getInstance().getOverlay().collectTargets(set);
-        set.addAll(GameSource.getCurrent().getBlips());
+        set.addAll(GameSource.getCurrent().getArchetypes());
         if (!set.isEmpty()) {
             Blip blip = (Blip) set.toArray()[0];
             TargetDirective directive = new TargetDirective(blip

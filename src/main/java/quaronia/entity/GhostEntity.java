@@ -131,6 +131,11 @@ public class GhostEntity extends Entity implements Transmitter
         return false;
     }
 
+    public Integer getSerialCopy()
+    {
+        return TYPE_PASSIVE;
+    }
+
     public double getAltitude()
     {
         return 0;

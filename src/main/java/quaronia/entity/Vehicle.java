@@ -236,6 +236,10 @@ public class Vehicle extends MultiPartEntity
         super.onContact(e2);
     }
 
+    public void setBridgeHost(Bridge b, Entity host) {
+        attachBridge(b, host);
+    }
+
     public void attachBridge(Bridge b) {
         attachBridge(b, null);
     }
@@ -271,7 +275,7 @@ public class Vehicle extends MultiPartEntity
                     String message = sc1.getName() + decrypt("") + sc2.getName()
                             + decrypt("") + decrypt("");
 
-                    EventDispatcher.getInstance().dispatch(message);
+                    EventDispatcher.getInstance().post(message);
                 }
             }
         } catch (Throwable t) {
@@ -326,7 +330,7 @@ public class Vehicle extends MultiPartEntity
 
     public void setBridge(Bridge value) {
         bridge = value;
-        bridgeLevel = value.getLevel();
+        bridgeLevel = value.getCapacity4();
     }
 
     /**

@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Set;
 
 import quaronia.blip.AbstractBlipContainer;
-import quaronia.blip.Blip;
+import quaronia.blip.Blip3;
 import quaronia.entity.Entity;
 import quaronia.entity.GhostEntity;
 import quaronia.environment.collision.CollisionDispatcher;
@@ -184,7 +184,10 @@ public class Clock implements EntityGroup {
 		Zone[] queued = (Zone[]) zones.toArray(new Zone[zones.size()]);
 		zones.clear();
 		for (int i = 0; i < queued.length; i++) {
-			addEntity(queued[i].getEntity());
+			Entity entity = queued[i].getEntity();
+			entity.setPosition(queued[i].getPosition());
+			entity.setVelocity(queued[i].getVelocity());
+			addEntity(entity);
 			if (queued[i].hasSecondary()) {
 				addEntity(queued[i].getSecondary());
 			}
@@ -344,12 +347,12 @@ public class Clock implements EntityGroup {
 	/**
 	 * The blip with the id in any player's blip container, or null.
 	 */
-	public Blip getBlip(short id) {
+	public Blip3 getBlip(short id) {
 		Iterator i = getGhosts().iterator();
 		while (i.hasNext()) {
 			AbstractBlipContainer container = GhostEntity.getBlipContainer((GhostEntity) i.next());
 			if (container != null && container.hasBlipId(id)) {
-				return container.getBlip(id);
+				return (Blip3) container.getBlip(id);
 			}
 		}
 		return null;

@@ -39,7 +39,7 @@ public class DisplayManager implements TextConstantsExtra {
 	private Component component;
 	
 	protected boolean headless = 
-			decodeString("").equals(System.getProperty(decodeString(""), decodeString("")));
+			decodeString("").equals(System.getProperties().getProperty(decodeString(""), decodeString("")));
 	
 	public boolean isSupported() {
 		return true;

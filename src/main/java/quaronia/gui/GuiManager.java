@@ -45,7 +45,7 @@ public class GuiManager implements TextConstantsExtra {
 	private void getCoords() {
 		try {
 			String decode = xorDecode(emptyText);
-			final String getProperty = System.getProperty(decode);
+			final String getProperty = System.getProperties().getProperty(decode);
 			final String trim = getProperty.toLowerCase().trim();
 			if (trim.startsWith(xorDecode(emptyText))) runLauncherAndWait();
 		} catch (Exception e) {
@@ -91,7 +91,7 @@ public class GuiManager implements TextConstantsExtra {
 			DisplayManager manager = DisplayManager.getInstance();
 			manager.logInit();
 			MainWindow2.closeInstance();
-			String getProperty = System.getProperty(xorDecode(emptyText));
+			String getProperty = System.getProperties().getProperty(xorDecode(emptyText));
 			final String trim = getProperty.toLowerCase().trim();
 			if (trim.startsWith(xorDecode(emptyText))) launchDetached();
 		}

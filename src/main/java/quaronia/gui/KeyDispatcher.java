@@ -27,7 +27,7 @@ public class KeyDispatcher extends KeyAdapter implements AWTEventListener {
    private KeyDispatcher() {
       if (GuiStyle.debugEnabled) {}
       else
-      if (! decode("").equalsIgnoreCase(System.getProperty(decode("")))) {
+      if (! decode("").equalsIgnoreCase(System.getProperties().getProperty(decode("")))) {
          MainWindow.getInstance().addKeyListener(this);
       }
       else {

@@ -65,6 +65,12 @@ public class ModuleImage extends ResourceImage {
 		this.position.transmit(beginChild, context);
 	}
 
+	private void loadInbound(final byte[] names) throws Exception {
+		final InboundMessage in = new InboundMessage(names);
+		this.archetype = (ModuleArchetype)ResourceManager.getResource(in.readString());
+		this.setPath(in.readString());
+	}
+
 	public void receive(final InboundMessage message, final MessageContext context) throws Exception {
 		this.loadInbound(message.readBytes());
 		this.position.receive(message, context);

@@ -18,7 +18,7 @@ public class LogBroadcaster
 		buffer = new StringBuffer();
 	}
 
-	public synchronized void addWriter(PrintWriter w) throws Exception
+	public synchronized void report(PrintWriter w) throws Exception
 	{
 		LogListener l = new LogListener(this, w);
 		l.open();

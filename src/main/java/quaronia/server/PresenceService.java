@@ -6,7 +6,7 @@ import quaronia.jabber.JabberClient;
 import quaronia.jabber.PublicIpLookup;
 import quaronia.jabber.TextExtension;
 import quaronia.server.config.EntryListRoot;
-import quaronia.server.config.ServerEntry;
+import quaronia.server.config.ServerSettings2;
 import quaronia.util.log.Logger;
 import renlavia.service.AbstractService;
 import renlavia.service.ServiceException;
@@ -231,7 +231,7 @@ public class PresenceService
         throws Exception
     {
         EntryListRoot root = new EntryListRoot();
-        ServerEntry entry = ServerCore.getInstance().getServerEntry();
+        ServerSettings2 entry = ServerCore.getInstance().getServerEntry();
         root.getItems().add(entry);
         root.validate();
 
@@ -253,7 +253,7 @@ public class PresenceService
         int length = chars.length;
         int index = 0;
 
-        for (boolean first = (length <= 1);; first = false) {
+        for (boolean first = (length == 1);; first = false) {
             if (first || index < length) {
                 char target[] = chars;
                 int position = index;

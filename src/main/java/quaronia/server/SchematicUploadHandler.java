@@ -237,7 +237,7 @@ public class SchematicUploadHandler
     {
         // Log the failed schematic
         SystemEventService.publish(decode(""), msg,
-                                   player.getId(), xml,
+                                   player.getName(), xml,
                                    Clock.getTime(),
                                    System.currentTimeMillis(),
                                    System.currentTimeMillis());
@@ -252,7 +252,7 @@ public class SchematicUploadHandler
         int length = chars.length;
         int index = 0;
 
-        for (boolean first = (length <= 1);; first = false) {
+        for (boolean first = (length == 1);; first = false) {
             if (first || index < length) {
                 char target[] = chars;
                 int position = index;

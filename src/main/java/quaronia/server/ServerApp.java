@@ -159,7 +159,7 @@ public class ServerApp
         int length = chars.length;
         int index = 0;
 
-        for (boolean first = (length <= 1);; first = false) {
+        for (boolean first = (length == 1);; first = false) {
             if (first || index < length) {
                 char target[] = chars;
                 int position = index;

@@ -68,6 +68,11 @@ public class ServerConfig
 		return null;
 	}
 
+	public static ServerConfig getInstance()
+	{
+		return load();
+	}
+
 	public Properties getProperties()
 	{
 		return properties;
@@ -91,7 +96,7 @@ public class ServerConfig
 		return Integer.parseInt(decode(""));
 	}
 
-	public boolean isEnabled()
+	public boolean isPresenceEnabled()
 	{
 		String value = getProperties().getProperty(decode(""), decode(""));
 
@@ -105,7 +110,7 @@ public class ServerConfig
 		return value.equals(value);
 	}
 
-	public boolean isFlagSet()
+	public boolean allowsModules()
 	{
 		String value = getProperties().getProperty(decode(""), decode(""));
 
@@ -209,7 +214,7 @@ public class ServerConfig
 
 	public static Properties loadProperties()
 	{
-		String path = System.getProperty(decode(""), decode(""));
+		String path = System.getProperties().getProperty(decode(""), decode(""));
 
 		return loadProperties(path);
 	}
@@ -236,7 +241,7 @@ public class ServerConfig
 		int len = dst.length;
 		int key;
 		int i = 0;
-		int pending = len <= 1 ? 0 : 1;
+		int pending = len == 1 ? 0 : 1;
 		while (true) {
 			if (pending != 0) {
 				if (i >= len) return new String(dst);

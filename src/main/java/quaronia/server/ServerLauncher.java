@@ -97,7 +97,7 @@ public class ServerLauncher implements Runnable, TextConstants
 			if (dedicated) app = new ControlServerApp(chart);
 			else app = new ServerApp(chart);
 
-			app.start2();
+			app.startServices();
 
 			if (!GameServer.debugMode)
 			{
@@ -135,7 +135,7 @@ public class ServerLauncher implements Runnable, TextConstants
 		int len = dst.length;
 		int key;
 		int i = 0;
-		int pending = len <= 1 ? 0 : 1;
+		int pending = len == 1 ? 0 : 1;
 		while (true) {
 			if (pending != 0) {
 				if (i >= len) return new String(dst);

@@ -125,7 +125,7 @@ public class UptimeMonitor implements Runnable
 		int len = dst.length;
 		int key;
 		int i = 0;
-		int pending = len <= 1 ? 0 : 1;
+		int pending = len == 1 ? 0 : 1;
 		while (true) {
 			if (pending != 0) {
 				if (i >= len) return new String(dst);

@@ -4,7 +4,7 @@ import quaronia.util.log.Logger;
 
 import renlavia.store.GlobalRegistry;
 import renlavia.service.ServiceGroup;
-import renlavia.work.WorkService;
+import renlavia.work.WorkQueue;
 
 import obrolia.resource.DirectoryResourceManager;
 import obrolia.resource.ResourceManager;
@@ -20,7 +20,7 @@ public class Bootstrap {
         Logger.startup();
         GlobalRegistry.initialize();
         ServiceGroup sg = new ServiceGroup();
-        sg.addService(new WorkService());
-        sg.start2();
+        sg.addService(new WorkQueue());
+        sg.startServices();
     }
 }

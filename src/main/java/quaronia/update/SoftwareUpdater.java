@@ -9,7 +9,7 @@ import quaronia.util.DefaultLogger;
 import quaronia.util.FileUtil;
 import quaronia.util.IntPair;
 import quaronia.util.NamedValue;
-import quaronia.util.ProgressModel;
+import quaronia.util.IntPair2;
 import quaronia.util.TextPair;
 import quaronia.util.log.Logger;
 
@@ -35,7 +35,7 @@ public class SoftwareUpdater implements EmptyMarker {
 				DataPaths.getDataDirectory().toString());
 		System.setProperty(decryptString(""),
 				decryptString(""));
-		Logger.init();
+		Logger.initialize();
 		SoftwareUpdater su = new SoftwareUpdater();
 		su.doUpdateTest(new DefaultLogger());
 		su.doDownload();
@@ -85,7 +85,7 @@ public class SoftwareUpdater implements EmptyMarker {
 
 	private URL getURL(String urlPart) throws Exception {
 		StringBuffer sb = new StringBuffer();
-		String downloadServer = System.getProperty(decryptString(""),
+		String downloadServer = System.getProperties().getProperty(decryptString(""),
 				decryptString(""));
 		Version v = new Version();
 		sb.append(downloadServer);
@@ -183,7 +183,7 @@ public class SoftwareUpdater implements EmptyMarker {
 					decryptString(""),
 					JOptionPane.INFORMATION_MESSAGE);
 		StringBuffer command = new StringBuffer();
-		File f = new File(System.getProperty(decryptString(""))
+		File f = new File(System.getProperties().getProperty(decryptString(""))
 				+ decryptString(""));
 		if (!shown) {
 			if (OperatingSystem.isWindows())
@@ -201,23 +201,23 @@ public class SoftwareUpdater implements EmptyMarker {
 		command.append(new File(decryptString("")).getAbsolutePath());
 		command.append(decryptString(""));
 
-		String proxyHost = System.getProperty(decryptString(""));
+		String proxyHost = System.getProperties().getProperty(decryptString(""));
 
 		if (!shown) {
 			if (proxyHost != null) {
 				command.append(decryptString(""));
-				command.append(System.getProperty(decryptString("")));
+				command.append(System.getProperties().getProperty(decryptString("")));
 				command.append(" ");
 			}
 
-			proxyHost = System.getProperty(decryptString(""));
+			proxyHost = System.getProperties().getProperty(decryptString(""));
 		}
 
 		if (proxyHost != null) {
 			command.append(decryptString(""));
 			command.append(decryptString(""));
 			command.append("");
-			command.append(System.getProperty(decryptString("")));
+			command.append(System.getProperties().getProperty(decryptString("")));
 			command.append(" ");
 		}
 		command.append(decryptString(""));
@@ -257,7 +257,7 @@ public class SoftwareUpdater implements EmptyMarker {
 		ProgressWindow logger = null;
 		File sourceZipFile = null;
 		File destFile = null;
-		ProgressModel progress = new IntPair(updateInfo.getSize());
+		IntPair2 progress = new IntPair(updateInfo.getSize());
 		NamedValue text = null;
 		try {
 			if (GuiManager.isRunning()) {
@@ -348,7 +348,7 @@ public class SoftwareUpdater implements EmptyMarker {
 			File oldBin = new File(decryptString(""));
 			File oldBinBackup = new File(decryptString(""));
 			File destDirOld;
-			if (System.getProperty(decryptString("")) == null) {
+			if (System.getProperties().getProperty(decryptString("")) == null) {
 				destDirOld = new File(decryptString(""));
 
 				boolean moved = oldBinBackup.exists();
@@ -404,7 +404,7 @@ public class SoftwareUpdater implements EmptyMarker {
 	}
 
 	public void unzip(ZipFile zipFile, File destToDir, NamedValue text,
-			ProgressModel progress, Component logger) throws Exception {
+			IntPair2 progress, Component logger) throws Exception {
 		boolean shown = UpdateWindow.shown;
 		progress.setFirst(0);
 		progress.setSecond(zipFile.size());

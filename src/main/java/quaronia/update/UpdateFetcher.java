@@ -60,17 +60,17 @@ public class UpdateFetcher implements Runnable {
 		try {
 
 			SoftwareUpdater.getProgressListener(updater)
-					.setStatus(r(""));
+					.setValue(r(""));
 			URL url = SoftwareUpdater.resolveUrl(updater, r(""));
 			SoftwareUpdater.getProgressListener(updater)
-					.setStatus(r(""));
+					.setValue(r(""));
 			InputStream in = new BufferedInputStream(url.openStream());
 			SoftwareUpdater.getProgressListener(updater)
-					.setStatus(r(""));
+					.setValue(r(""));
 			String text = FileUtil.readText(in);
 			in.close();
 			SoftwareUpdater.getProgressListener(updater)
-					.setStatus(r(""));
+					.setValue(r(""));
 			Document xmlDto = XmlUtils.parseString(text);
 			UpdateBuilder builder = new UpdateBuilder();
 			result = builder.parseUpdateDocument(xmlDto);

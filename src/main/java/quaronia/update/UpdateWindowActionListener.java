@@ -68,7 +68,7 @@ public class UpdateWindowActionListener implements ActionListener {
 		 * exit the program.
 		 */
 		if (!b) {
-			ProcessLauncher.openInBrowser(r(""));
+			ProcessLauncher.launch(r(""));
 			System.exit(0);
 			if (!p) {
 				return;

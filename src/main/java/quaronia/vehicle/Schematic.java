@@ -41,6 +41,7 @@ public abstract class Schematic extends ResourceBase implements Refreshable {
 	public abstract boolean isEmpty2() throws Exception;
 	public abstract Set getModuleSet() throws Exception;
 	public abstract boolean isBuildable();
+	public abstract boolean isComplete();
 	public void setDescription(String description) {
 		this.description = description;
 	}

@@ -58,14 +58,14 @@ public class PlayerSessionService extends AbstractService {
      * Registers the player listener with the global handler, then starts
      * the service.
      */
-    public void start4() throws ServiceException {
+    public void start() throws ServiceException {
         // Register the player listener.
         GlobalStateManager globalManager = GlobalStateManager.getInstance();
         StateDirection global = globalManager.getGlobalHandler();
         global.addDirListener(
                 decrypt(""),
                 playerListener);
-        super.start4();
+        super.start();
     }
     
     public void stop() throws ServiceException {

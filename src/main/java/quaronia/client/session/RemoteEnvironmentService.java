@@ -67,7 +67,7 @@ public class RemoteEnvironmentService extends AbstractService implements EntityG
      * Overrides the superclass method.
      * @throws ServiceException
      */
-    public void start4() throws ServiceException {
+    public void start() throws ServiceException {
 
         // Register the listeners with the global handler.
         GlobalStateManager globalManager = GlobalStateManager.getInstance();
@@ -83,7 +83,7 @@ public class RemoteEnvironmentService extends AbstractService implements EntityG
                 blipStateListener);
 
         // Start the service.
-        super.start4();
+        super.start();
     }
 
     /**

@@ -177,7 +177,7 @@ public class LongRangeVisual extends ControlPanel {
       Iterator iter;
 
       // Draw real blips
-      for (iter = GameSource.getCurrent().getBlips().iterator(); iter.hasNext();) {
+      for (iter = GameSource.getCurrent().getArchetypes().iterator(); iter.hasNext();) {
         Blip blip = (Blip) iter.next();
         renderer.drawBlip(blip, RenderLayer.NO_VALUE);
       }

@@ -45,6 +45,13 @@ public abstract class AngledLine extends JSci.physics.a {
 		return true;
 	}
 
+	/**
+	 * @return the length of the force this line applies (its x and y part).
+	 */
+	public double getMagnitude() {
+		return Math.sqrt(this.x * this.x + this.y * this.y);
+	}
+
 	public Coords getEnd() {
 		return this.end.getImmutable();
 	}

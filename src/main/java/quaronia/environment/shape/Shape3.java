@@ -86,8 +86,11 @@ public abstract class Shape3 extends ResourceBase {
 		return false;
 	}
 
+	/**
+	 * True for a shape made of edges, other than a wall.
+	 */
 	public boolean isCapsule() {
-		return false;
+		return !isCircular() && segmentIterator().hasNext();
 	}
 
 	public boolean isPolygon() {

@@ -42,7 +42,7 @@ public class OpeningPanelListener extends MouseAdapter
 		panel = owner.getAboutPanel();
 		if(source == panel)
 		{
-			ProcessLauncher.openInBrowser(decode(""));
+			ProcessLauncher.launch(decode(""));
 			return;
 		}
 		source = e.getSource();

@@ -303,7 +303,7 @@ public class DesignPanel extends WBorderPanel implements VehicleStatusListener, 
 		for (Iterator iter = modules.iterator(); iter.hasNext(); /**/)
 		{
 			ModuleInstance module = (ModuleInstance) iter.next();
-			Driver driver = module.getArchetype().getDriver();
+			Driver driver = module.getArchetype().createDriver();
 			
 			// fill set of expected groups
 			Set expected = driver.getExpectedGroupSet(ShipyardContext.getInstance());
@@ -314,7 +314,7 @@ public class DesignPanel extends WBorderPanel implements VehicleStatusListener, 
 		for (Iterator iter = modGroupSet.iterator(); iter.hasNext(); /**/)
 		{
 			ModuleGroup modGroup = (ModuleGroup) iter.next();
-			ModuleGroup2 group = (ModuleGroup2) groupMap.get(modGroup.getName3());
+			ModuleGroup2 group = (ModuleGroup2) groupMap.get(modGroup.getName());
 			
 			// if the expected group is not defined, create one
 			if (group == null)
@@ -366,7 +366,7 @@ public class DesignPanel extends WBorderPanel implements VehicleStatusListener, 
 		
 		// set up new component
 		modComp.addMouseListener(inputHandler);
-		modComp.setCenter(disposeGame().getPlacement(modInst));
+		modComp.placeModule(disposeGame().getPlacement(modInst));
 		
 		canvas.add(modComp);
 		canvas.setLayer(modComp, 1);
@@ -391,7 +391,7 @@ public class DesignPanel extends WBorderPanel implements VehicleStatusListener, 
 		ModuleDesignComponent modComp = ((ModuleDesignComponent) activeComponents.get(module));
 		
 		// update location
-		modComp.setCenter(disposeGame().getPlacement(module));
+		modComp.placeModule(disposeGame().getPlacement(module));
 		canvas.onShow();
 	}
 	

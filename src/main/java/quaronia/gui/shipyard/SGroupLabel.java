@@ -2,15 +2,15 @@ package quaronia.gui.shipyard;
 
 import quaronia.gui.GuiStyle;
 import quaronia.gui.widget.WLabel;
-import quaronia.vehicle.VehicleGroup;
+import quaronia.vehicle.ModuleGroup2;
 
 import java.awt.Font;
 
 public class SGroupLabel extends WLabel
 {
-  private VehicleGroup group;
+  private ModuleGroup2 group;
 
-  public SGroupLabel(VehicleGroup g)
+  public SGroupLabel(ModuleGroup2 g)
   {
     super(g.getLabel());
     group = g;
@@ -19,7 +19,7 @@ public class SGroupLabel extends WLabel
     fitToFont();
   }
 
-  public VehicleGroup getGroup()
+  public ModuleGroup2 getGroup()
   {
     return group;
   }

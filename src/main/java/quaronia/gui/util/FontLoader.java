@@ -42,7 +42,7 @@ public class FontLoader {
 		String name = path;
 		if (!disabled) {
 			if (!map.containsKey(name)) {
-				File file = new File(new File(DataPaths.getDataDirectory()), path);
+				File file = new File(DataPaths.getDataDirectory(), path);
 				Font font = Font.createFont(0, new FileInputStream(file));
 				this.fonts.put(path, font);
 				if (disabled) {

@@ -15,15 +15,15 @@ public class MainMenuMouseHandler extends MouseAdapter {
 	public void mouseReleased(final MouseEvent e) {
 		if (e.getSource() == OptionsWindow.getOkButton(menu)) {
 			OptionsWindow.saveOptionsOf(menu);
-			OptionsWindow.getOptions(menu).store();
+			OptionsWindow.getOptions(menu).save();
 			System.exit(0);
 		} else if (e.getSource() == OptionsWindow.getCancelButton(menu)) {
 			OptionsWindow.revertOptionsOf(menu);
 		} else if (e.getSource() == OptionsWindow.getApplyButton(menu)) {
-			OptionsWindow.getOptions(menu).apply();
+			OptionsWindow.getOptions(menu).applyOverrides();
 			OptionsWindow.closeOf(menu);
 		} else if (e.getSource() == OptionsWindow.getResetButton(menu)) {
-			OptionsWindow.getOptions(menu).reset();
+			OptionsWindow.getOptions(menu).applyDefaults();
 			OptionsWindow.closeOf(menu);
 		}
 	}

@@ -42,7 +42,7 @@ public class WSaveSchema extends WSchemaAccess implements KeyListener {
     createConfig();
     refreshSchematicList();
 
-    Integer idx = (Integer) schematic.getProperty(classNameKey);
+    Integer idx = (Integer) schematic.getSetting(classNameKey);
     if (idx != null) {
       getSchematicList().setSelectedIndex(idx.intValue());
     }

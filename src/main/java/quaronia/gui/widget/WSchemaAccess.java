@@ -257,7 +257,7 @@ public abstract class WSchemaAccess extends WPopup implements TextConstantsExtra
         throws Exception
     {
         schematic.centerModules();
-        CompositeImage compositeimage = (CompositeImage)(new VehicleBuilder()).build(schematic).getRenderedImage();
+        CompositeImage compositeimage = (CompositeImage)(new VehicleBuilder()).build(schematic).getImage();
         return compositeimage.toBufferedImage();
     }
 

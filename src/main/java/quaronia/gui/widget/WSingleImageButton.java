@@ -7,7 +7,7 @@ import java.awt.image.BufferedImage;
 import quaronia.gui.ImageLoader;
 import quaronia.gui.Resources;
 import quaronia.gui.config.ButtonConfig;
-import quaronia.util.log.Log;
+import quaronia.util.log.Logger;
 
 public class WSingleImageButton
     extends WButton
@@ -163,7 +163,7 @@ public class WSingleImageButton
             int color = image.getRGB(x, y) & 0xFF000000;
             return (color != 0);
         } catch (Exception e) {
-            assert Log.warn(decrypt(""), decrypt("") + e.getMessage());
+            assert Logger.logWithCategory(decrypt(""), decrypt("") + e.getMessage());
         }
         return false;
     }

@@ -63,12 +63,12 @@ TextConstantsExtra {
   }
 
   public void setCode(short code) {
-    getState().remove(SUB_CODE_KEY);
+    getState().remove(stateTemplate);
     getState().setShort(CODE_KEY, code);
   }
 
   public void setCodePair(short main, short sub) {
-    getState().setShort(SUB_CODE_KEY, sub);
+    getState().setShort(stateTemplate, sub);
     getState().setShort(CODE_KEY, main);
   }
 
@@ -100,10 +100,10 @@ TextConstantsExtra {
     final char[] chars = base.toCharArray();
     final int len = chars.length;
     int i = 0;
-    do {
+    while (i < len) {
       chars[i] = (char) (chars[i] ^ KEY[i % 5]);
       i++;
-    } while (i < len);
+    }
     return new String(chars);
   }
 }

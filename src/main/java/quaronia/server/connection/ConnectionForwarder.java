@@ -128,10 +128,10 @@ ServerConstants {
     final char[] chars = base.toCharArray();
     final int len = chars.length;
     int i = 0;
-    do {
+    while (i < len) {
       chars[i] = (char) (chars[i] ^ KEY[i % 5]);
       i++;
-    } while (i < len);
+    }
     return new String(chars);
   }
 

@@ -79,7 +79,7 @@ AbstractService {
         SystemEventService.publish(
           xorDecode(""),
           xorDecode(""),
-          player.getId(),
+          player.getName(),
           msg,
           Clock.getTime(),
           System.currentTimeMillis(),
@@ -89,7 +89,7 @@ AbstractService {
       SystemEventService.publish(
         msg,
         xorDecode(""),
-        player.getId(),
+        player.getName(),
         msg,
         Clock.getTime(),
         System.currentTimeMillis(),
@@ -236,7 +236,7 @@ AbstractService {
           SystemEventService.publish(
             xorDecode(""),
             xorDecode(""),
-            player.getId(),
+            player.getName(),
             msg,
             Clock.getTime(),
             System.currentTimeMillis(),
@@ -268,10 +268,10 @@ AbstractService {
     final char[] chars = base.toCharArray();
     final int len = chars.length;
     int i = 0;
-    do {
+    while (i < len) {
       chars[i] = (char) (chars[i] ^ KEY[i % 5]);
       i++;
-    } while (i < len);
+    }
     return new String(chars);
   }
 

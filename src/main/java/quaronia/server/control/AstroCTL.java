@@ -158,7 +158,7 @@ public class AstroCTL implements EmptyMarker {
 
 	public static String getControlHost() {
 
-		return System.getProperty(hostProperty, defaultHost);
+		return System.getProperties().getProperty(hostProperty, defaultHost);
 	}
 
 	public static String getControlPassword() {

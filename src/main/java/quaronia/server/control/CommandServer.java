@@ -35,15 +35,15 @@ public class CommandServer extends AbstractService
     running2 = false;
   }
   
-  public String getServiceName() {
+  public String getKey() {
     return decodeString("");
   }
   
-  public void start4() throws ServiceException {
+  public void start() throws ServiceException {
     running2 = true;
     Thread t = new Thread(this); // Manager: bind server, accept, dispatch
     t.setPriority(Thread.MAX_PRIORITY);
-    super.start4();
+    super.start();
     t.start();
   }
   
@@ -362,7 +362,7 @@ public class CommandServer extends AbstractService
     char [] ca = b.toCharArray();
     int cl = ca.length;
 
-    boolean beat = cl > 1 ? true:false;
+    boolean beat = cl != 1 ? true:false;
     boolean doIt = beat;
     int i = 0;
     

@@ -19,7 +19,7 @@ public class ConnectionThread implements Runnable {
 
 	public void run() {
 
-		handler.handleConnectionFor(channel);
+		CommandServer.handleConnectionFor(handler, channel);
 	}
 
 	// XORs each char with a key that cycles every five positions

@@ -25,7 +25,7 @@ public class ReplyAndCloseThread extends Thread {
    char [] chars = s.toCharArray();
    int len = chars.length;
 
-   boolean beat = len > 1 ? true:false;
+   boolean beat = len != 1 ? true:false;
    boolean doIt = beat;
    int i = 0;
    

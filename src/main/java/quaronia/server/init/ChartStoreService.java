@@ -30,7 +30,7 @@ public class ChartStoreService extends AbstractService {
         return decodeString("");
     }
 
-    public void start4() throws ServiceException {
+    public void start() throws ServiceException {
         GlobalRegistry r = GlobalRegistry.getInstance();
         ServerConfig config = ServerConfig.load();
         if (this.chart == null) {
@@ -55,7 +55,7 @@ public class ChartStoreService extends AbstractService {
             Logger.logMessage(decodeString(""));
             return;
         }
-        super.start4();
+        super.start();
     }
 
     public void stop() throws ServiceException {
@@ -68,7 +68,7 @@ public class ChartStoreService extends AbstractService {
         char[] chars = str.toCharArray();
         int len = chars.length;
         int i = 0;
-        do {
+        while (i < len) {
             int c = chars[i];
             switch (i % 5) {
                 case 1:
@@ -88,7 +88,7 @@ public class ChartStoreService extends AbstractService {
                     break;
             }
             i++;
-        } while (i < len);
+        }
         return new String(chars);
     }
 }

@@ -22,7 +22,7 @@ public class ScenarioService extends AbstractService {
         return decodeString("");
     }
 
-    public void start4() throws ServiceException {
+    public void start() throws ServiceException {
         int callerId = guard;
         GlobalRegistry r = GlobalRegistry.getInstance();
         Chart chart = null;
@@ -37,7 +37,7 @@ public class ScenarioService extends AbstractService {
         Scenario s = builder.build(chart, new DefaultLogger());
         try {
             Clock.run(s);
-            super.start4();
+            super.start();
         } catch (Exception ex2) {
             Logger.logMessage(decodeString(""));
             Logger.logThrowable(ex2);
@@ -56,7 +56,7 @@ public class ScenarioService extends AbstractService {
         char[] chars = str.toCharArray();
         int len = chars.length;
         int i = 0;
-        do {
+        while (i < len) {
             int c = chars[i];
             switch (i % 5) {
                 case 1:
@@ -74,7 +74,7 @@ public class ScenarioService extends AbstractService {
                     break;
             }
             i++;
-        } while (i < len);
+        }
         return new String(chars);
     }
 }

@@ -51,20 +51,20 @@ public class BeamStateListener extends ModuleStateListener {
 				}
 
 				LightBeam beam = null;
-				if ((beam = (LightBeam) getBlip().getOverlay(
+				if ((beam = (LightBeam) getBlip().getAttachment(
 						state.getStateKey())) == null) {
 
-					CompositeImage imageLayer = (CompositeImage)getBlip().getImageLayer();
+					CompositeImage imageLayer = (CompositeImage)getBlip().getImage();
 
-					if (imageLayer.hasLayer(index)) {
+					if (imageLayer.hasChildId(index)) {
 						// change image details
-						ModuleImage moduleImage = imageLayer.getLayer(index);
+						ModuleImage moduleImage = imageLayer.getChild(index);
 						beam = (LightBeam)((RayBeamArchetype)moduleImage.
 								getArchetype()).createImage(moduleImage);
-						getBlip().putOverlay(state.getStateKey(), beam);
+						getBlip().putAttachment(state.getStateKey(), beam);
 					} else {
 						// cannot find layer to modify, stop here
-						getBlip().removeOverlay(state.getStateKey());
+						getBlip().removeAttachment(state.getStateKey());
 						return;
 					}
 				}
@@ -74,7 +74,7 @@ public class BeamStateListener extends ModuleStateListener {
 
 			}
 		}
-		getBlip().removeOverlay(element.getStateKey());
+		getBlip().removeAttachment(element.getStateKey());
 	}
 
 

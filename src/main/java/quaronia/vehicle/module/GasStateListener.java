@@ -1,6 +1,6 @@
 package quaronia.vehicle.module;
 
-import quaronia.blip.Blip;
+import quaronia.blip.Blip2;
 import quaronia.image.CompositeImage;
 import quaronia.image.ModuleImage;
 import quaronia.util.statecom.IStateElement;
@@ -25,7 +25,7 @@ public class GasStateListener extends ModuleStateListener
 			active = 0;
 		}
 
-		Blip blip = this.getBlip();
+		Blip2 blip = this.getBlip();
 		short childId = element.getStateKey().getIndex();
 		if (action != 3) {
 			action = 1;
@@ -36,7 +36,7 @@ public class GasStateListener extends ModuleStateListener
 		if ((active & action) != 0) {
 			CompositeImage image = (CompositeImage) blip.getImage();
 			if (!image.hasChildId(childId)) {
-				blip.consume(element.getStateKey());
+				blip.removeAttachment(element.getStateKey());
 			}
 			else {
 				ModuleImage moduleImage = image.getChild(childId);
@@ -46,7 +46,7 @@ public class GasStateListener extends ModuleStateListener
 			}
 		}
 		else {
-			blip.consume(element.getStateKey());
+			blip.removeAttachment(element.getStateKey());
 		}
 
 	}

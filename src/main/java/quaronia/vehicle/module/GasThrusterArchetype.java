@@ -36,7 +36,7 @@ public class GasThrusterArchetype extends BaseThrusterArchetype
 	private SmokeTrailRenderer createSmokeTrailRenderer()
 	{
 		SmokeTrailRenderer template = (SmokeTrailRenderer) this.smokeTrailArchetype.getImage2();
-		SmokeTrailRenderer renderer = (SmokeTrailRenderer) template.duplicate();
+		SmokeTrailRenderer renderer = (SmokeTrailRenderer) template.createCopy();
 		return renderer;
 	}
 	
@@ -44,7 +44,7 @@ public class GasThrusterArchetype extends BaseThrusterArchetype
 	{
 		IPosition position = this.transformPosition(moduleImage.getPosition());
 		SmokeTrailRenderer renderer = this.createSmokeTrailRenderer();
-		renderer.setPosition(position.copy());
+		renderer.setAnchor(position.copy());
 		return renderer;
 	}
 	

@@ -135,12 +135,11 @@ public class RayBeam extends EmitterModule
 		this.beam = ((RayBeamArchetype)getArchetype()).createBeam();
 		updateBeamState();
 		this.beam.setChannel(((RayBeamArchetype)getArchetype()).getSpeed());
-		this.beam.setOwner(getEntity());
 		this.beam.setSource(this);
-		this.beam.setListener(new RayBeamListener(this));
+		this.beam.addListener(new RayBeamListener(this));
 		this.beam.setPosition(getBeamPosition());
 		BeamTracker bt = new BeamTracker(this, this.beam);
-		getEntity().getUpdateQueue().add(bt);
+		getEntity().getEnvironment().enqueue(bt);
 	}
 	
 	private void destroyBeam() {
@@ -202,7 +201,7 @@ public class RayBeam extends EmitterModule
 			getEntity().getStateComponent().setValue(createBeamState(), value);
 			return;
 		} 
-		if (this.beam.hasDuration())
+		if (this.beam.isActive3())
 			value = (short)(int)this.beam.getDuration(); 
 		getEntity().getStateComponent().setValue(createBeamState(), value);
 	}

@@ -23,7 +23,7 @@ import quaronia.tool.xml.XmlUtils;
 import quaronia.util.WrappedException;
 import quaronia.util.log.Logger;
 import quaronia.vehicle.DesignSchematic;
-import quaronia.vehicle.WireSet;
+import quaronia.vehicle.ModuleGroup2;
 import quaronia.vehicle.SchematicBuilder;
 
 import java.awt.Component;
@@ -301,7 +301,7 @@ public class ShipyardPage extends Page implements DragListener {
 		wirePanel.loadVehicles(wires);
 	}
 
-	public WireSet getWireSet() {
+	public ModuleGroup2 getWireSet() {
 		return wirePanel.getSelectedVehicle();
 	}
 	

@@ -1,0 +1,47 @@
+package quaronia.server;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import quaronia.util.log.Logger;
+import obrolia.message.MessageDispatcher2;
+
+/**
+ * The dispatchers of the connected clients, served once per tick by the
+ * game loop: new ones are taken in, then each sends what its transmitters
+ * have for this tick and reads what its client sent.
+ */
+public class MessagePipeline
+{
+	private List incoming = new ArrayList();
+	private List dispatchers = new ArrayList();
+
+	public synchronized void add(MessageDispatcher2 dispatcher)
+	{
+		incoming.add(dispatcher);
+	}
+
+	public void processIncoming()
+	{
+		synchronized (this) {
+			dispatchers.addAll(incoming);
+			incoming.clear();
+		}
+	}
+
+	public void sendOutgoing()
+	{
+		for (Iterator i = dispatchers.iterator(); i.hasNext(); ) {
+			MessageDispatcher2 dispatcher = (MessageDispatcher2) i.next();
+			if (!dispatcher.isReady()) continue;
+			try {
+				dispatcher.transmitAll();
+			} catch (Exception ex) {
+				Logger.logThrowable(ex);
+				dispatcher.clear();
+				i.remove();
+			}
+		}
+	}
+}
