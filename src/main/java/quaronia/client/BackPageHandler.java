@@ -25,7 +25,7 @@ public class BackPageHandler extends SelectionPage {
      * Cancels the loader thread when its flag is enabled.
      */
     public void onSelect(String key) {
-    	boolean enabled = loaderThread.getFlags().enabled;
+    	boolean enabled = loaderThread.getRunFlag().enabled;
     	if (!GameClient.debugFlag) {
     		if (!enabled)
     			return;

@@ -1,7 +1,7 @@
 package quaronia.client;
 
 import quaronia.server.GameServer;
-import quaronia.server.config.SessionSettings;
+import quaronia.server.config.ServerSettings2;
 import obrolia.message.Connection;
 import obrolia.message.Lifecycle;
 import obrolia.message.MessageContext;
@@ -11,7 +11,7 @@ public class ClientSession implements Lifecycle {
 	private static ClientSession instance = null;
 
 	private Connection connection = null;
-	private SessionSettings config = null;
+	private ServerSettings2 config = null;
 
 	public static boolean isActive() {
 		return instance != null;
@@ -21,7 +21,7 @@ public class ClientSession implements Lifecycle {
 		return instance;
 	}
 
-	public ClientSession(Connection c, SessionSettings config) throws Exception{
+	public ClientSession(Connection c, ServerSettings2 config) throws Exception{
 		ClientSession inst = instance;
 		if (!GameClient.debugFlag) {
 			if (inst != null)
@@ -52,7 +52,7 @@ public class ClientSession implements Lifecycle {
 		getConnection().sendMessage(p);
 	}
 
-	public SessionSettings getConfig() {
+	public ServerSettings2 getConfig() {
 		return config;
 	}
 

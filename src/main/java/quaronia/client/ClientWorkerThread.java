@@ -25,7 +25,7 @@ public abstract class ClientWorkerThread extends Thread {
         return threadName;
     }
 
-    protected FlagHolder getRunFlag() {
+    public FlagHolder getRunFlag() {
         return runFlag;
     }
 

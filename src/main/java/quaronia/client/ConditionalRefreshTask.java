@@ -26,7 +26,7 @@ public class ConditionalRefreshTask implements Runnable {
     @Override
     public void run() {
     	if (!GameClient.debugFlag) {
-    		if (!loader.getFlags().enabled)
+    		if (!loader.getRunFlag().enabled)
     			return;
     	}
         loader.cancel();

@@ -42,6 +42,6 @@ public class GuiShowTask implements Runnable {
      * @see Runnable#run()
      */
     public void run() {
-        GuiManager.getInstance().showProgressPopupWithMessage(screen, page, title);
+        GuiManager.refresh().showProgressPopup(screen, page, title);
     }
 }

@@ -27,7 +27,7 @@ public class BigBoard extends WLayeredPane implements ControlPanelMarker {
 		add(bottomGraph);
 		int H = bottomGraph.getHeight() + bottomGraph.getY() + 2 * var;
 		BigBoard.instance = this;
-		ClientSession.getInstance().getConnection().setListener(new ModuleProperty(this));
+		ClientSession.getInstance().getConnection().setListener(new BoardMessageHandler(this));
 		setBounds(100, 0, 200, H);
 	}
 	

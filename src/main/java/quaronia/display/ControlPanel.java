@@ -2,7 +2,7 @@ package quaronia.display;
 
 import quaronia.display.controlpanel.ControlPanelMarker;
 import quaronia.display.controlpanel.WTitle;
-import quaronia.gui.GraphicsManager;
+import quaronia.gui.DisplayManager;
 import quaronia.gui.GuiStyle;
 import quaronia.gui.widget.WLayeredPane;
 import quaronia.vehicle.VehicleProperties;
@@ -19,7 +19,7 @@ public abstract class ControlPanel extends WLayeredPane implements ControlPanelM
 	public static final int TITLE_HEIGHT = 20;
 	private WTitle title;
 	private PanelComponent dragHandler2;
-	protected Image blankImage = GraphicsManager.getInstance().createImage(1, 1);
+	protected Image blankImage = DisplayManager.getInstance().createImage(1, 1);
 
 	public ControlPanel() {
 		super();

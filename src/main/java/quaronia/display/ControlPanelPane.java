@@ -1,7 +1,7 @@
 package quaronia.display;
 
 import quaronia.display.event.KeyEventHandler;
-import quaronia.gui.GraphicsManager;
+import quaronia.gui.DisplayManager;
 import quaronia.gui.widget.WLayeredPane;
 
 import java.awt.Component;
@@ -122,7 +122,7 @@ public class ControlPanelPane extends WLayeredPane {
 	}
 	
 	public int getHeight() {
-		return GraphicsManager.getInstance().getHeight2();
+		return DisplayManager.getInstance().getHeight2();
 	}
 	
 	private ControlPanel createPanel(String classname) throws Exception {

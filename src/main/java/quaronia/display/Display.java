@@ -9,7 +9,7 @@ import quaronia.display.overlay.CoordsOverlay;
 import quaronia.display.overlay.DisplayOverlay;
 import quaronia.display.overlay.GridOverlay;
 import quaronia.environment.GameSource;
-import quaronia.gui.GraphicsManager;
+import quaronia.gui.DisplayManager;
 import quaronia.misc.TextConstantsExtra;
 import quaronia.plugin.standard.TargetDirective;
 import quaronia.util.log.Logger;
@@ -300,7 +300,7 @@ public class Display extends JComponent implements TextConstantsExtra {
 	
 	private void allocateBuffer(int width, int height) {
 		
-		this.buffer = (VolatileImage) GraphicsManager.getInstance().createDisplayImage(width, height);
+		this.buffer = (VolatileImage) DisplayManager.getInstance().createDisplayImage(width, height);
 		
 	}
 			
@@ -350,7 +350,7 @@ public class Display extends JComponent implements TextConstantsExtra {
 
 	public void paint(Graphics graphics) {
 
-		GraphicsManager manager = GraphicsManager.getInstance();
+		DisplayManager manager = DisplayManager.getInstance();
 		while (!manager.supportsImage(buffer)) {
 			manager.releaseImage(buffer);
 			Graphics buffer_gfx = buffer.getGraphics();

@@ -5,7 +5,7 @@ import quaronia.data.DataPaths;
 import quaronia.display.chat.ChatBox;
 import quaronia.display.event.KeyEventHandler;
 import quaronia.display.overlay.DestroyedOverlay;
-import quaronia.gui.DisplayFrame;
+import quaronia.gui.DisplayManager;
 import quaronia.gui.GuiManager;
 import quaronia.gui.GuiPlaceholder;
 import quaronia.gui.GuiStyle;
@@ -148,7 +148,7 @@ public class DisplayPage extends Page implements OverlayLayerProvider {
             BoardStyle boardStyle = new DefaultBoardStyle();
             this.controlPanel = new ControlPanelPane(boardStyle, this.eventDispatcher);
             int boardW = boardStyle.getWidth();
-            int width = DisplayFrame.getInstance().getWidth2();
+            int width = DisplayManager.getInstance().getWidth2();
             this.controlPanel.setLocation(width - boardW, 0);
             this.hideControlPanel();
             this.add(this.controlPanel, new Integer(LAYER_BOARD));
@@ -159,7 +159,7 @@ public class DisplayPage extends Page implements OverlayLayerProvider {
 
     private void initVehicleFrame() throws WrappedException {
         this.vehicleFrame = new WSelectVehicleFrame();
-        DisplayFrame manager = DisplayFrame.getInstance();
+        DisplayManager manager = DisplayManager.getInstance();
         int x = (int) ((manager.getWidth2() / 2) - (this.vehicleFrame.getWidth() / 2));
         int y = (int) ((manager.getHeight2() / 2) - (this.vehicleFrame.getHeight() / 2));
         this.add(this.vehicleFrame);
@@ -169,7 +169,7 @@ public class DisplayPage extends Page implements OverlayLayerProvider {
 
     private void initChatBox() {
         this.chatBox = new ChatBox(this.eventDispatcher);
-        DisplayFrame display = DisplayFrame.getInstance();
+        DisplayManager display = DisplayManager.getInstance();
         int borderWidth = GuiStyle.getBorderWidth();
         int x = borderWidth;
         int y = display.getHeight2() - CHAT_HEIGHT - borderWidth;
@@ -195,7 +195,7 @@ public class DisplayPage extends Page implements OverlayLayerProvider {
 
     private void initPlayerRoster() {
         this.playerRoster = new PlayerRoster();
-        DisplayFrame display = DisplayFrame.getInstance();
+        DisplayManager display = DisplayManager.getInstance();
         int borderWidth = GuiStyle.getBorderWidth();
         int x = borderWidth;
         int y = borderWidth;

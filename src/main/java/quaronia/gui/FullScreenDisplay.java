@@ -87,7 +87,7 @@ public class FullScreenDisplay extends DisplayManager {
                         (decodeString7(""), e);
                     System.exit(1);
                 }
-            	Manifold.getInstance().updateBounds();
+            	MainWindow2.getInstance().updateBounds();
                 Logger.logWithCategory
                     (decodeString7(""),
                      decodeString7("") + p + "");

@@ -200,7 +200,7 @@ public class GuiManager implements TextConstantsExtra {
 				mainWindow.showPage(showPage, delayed);
 				final GameClient client = GameClient.getInstance();
 				client.onPageShown();
-				ComponentUtils.disposeContainer((Container)(contract));
+				ComponentUtils.disposeTree((Container)(contract));
 				ImageCache.clearImageCache();
 				System.gc();
 			} catch (Exception e) {
@@ -336,7 +336,7 @@ public class GuiManager implements TextConstantsExtra {
 	}
 
 	public void startOpening() throws Exception {
-		OpeningFrame.show();
+		OpeningFrame.launch();
 	}
 	
 	public SplashScreen getGame() throws Exception {

@@ -153,7 +153,7 @@ public class ImageCache {
 	}
 	
 	public boolean imageExistsIn(String folderpath, String filename) {
-		if (ModuleProperty.fileExists (folderpath,
+		if (WidgetFactory.fileExists (folderpath,
 				filename) == false)
 		{
 			return false;
@@ -172,7 +172,7 @@ public class ImageCache {
 		Object ikey; // cache key
 		ikey = new PairKey(folderpath, filename);
 		if (c || !imageCache.containsKey(ikey)) {
-			image = ModuleProperty.loadImage (folderpath,
+			image = WidgetFactory.loadImage (folderpath,
 					filename);
 			imageCache.put(ikey, image);
 		} else {

@@ -227,7 +227,7 @@ public class MainWindow2 implements FocusListener, TextConstantsExtra {
 		layers.setLayer(this.popup, POPUP_LAYER);
 
 		if (this.popup instanceof KeyListener)
-			GuiManager.refresh().setListener((KeyListener) this.popup);
+			GuiManager.refresh().addKeyListener((KeyListener) this.popup);
 		
 		shade.paintOver(layers);
 		
@@ -273,11 +273,11 @@ public class MainWindow2 implements FocusListener, TextConstantsExtra {
 		shade.setVisible(false);
 
 		if (popup instanceof KeyListener)
-			GuiManager.refresh().removeListener((KeyListener) popup);
+			GuiManager.refresh().removeKeyListener((KeyListener) popup);
 
 		layers.remove(popup);
 		
-		ComponentUtils.dispose((Container) popup);
+		ComponentUtils.disposeTree((Container) popup);
 		popup = null;
 	}
 	

@@ -159,7 +159,7 @@ public class WidgetFactory {
          label = (WLabel) obj;
       }
       label.setLabelConfig(settings);
-      label.refresh3();
+      label.applyConfig();
       return label;
    }
 

@@ -12,6 +12,6 @@ public class WindowActivationListener extends WindowAdapter {
 	}
 
 	public void windowActivated(WindowEvent e) {
-		Manifold.getInstance().launch();
+		MainWindow2.getInstance().launch();
 	}
 }

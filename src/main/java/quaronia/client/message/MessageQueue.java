@@ -47,7 +47,7 @@ public class MessageQueue extends AbstractService implements TextConstantsExtra 
 	public boolean isEmpty(){
 		GameClient.getInstance().checkState();
 		boolean value = queue.isEmpty();
-		if(!IgnoreList.verbose)
+		if(IgnoreList.verbose)
 			value = !value;
 		return value;
 	}

@@ -25,5 +25,6 @@ public class Page2 {
 	}
 	
 	public void onSelect(String name){}
+	public void onShow(){}
 	
 }

@@ -4,7 +4,7 @@ import quaronia.client.session.SessionContext;
 import quaronia.client.vehicle.VehicleModel;
 import quaronia.display.ControlPanel;
 import quaronia.display.DisplayPage;
-import quaronia.gui.Theme;
+import quaronia.gui.GuiStyle;
 import quaronia.gui.widget.ActionListener2;
 import quaronia.gui.widget.WLabel;
 import quaronia.gui.widget.WList;
@@ -128,7 +128,7 @@ public class Engineering extends ControlPanel implements ActionListener2, Listen
     	styleLabel(valueLabel);
     	styleLabel(unitLabel);
     	
-    	int x = Theme.getMargin();
+    	int x = GuiStyle.getMarginSize();
     	int y = getTitle().getY() + getTitle().getHeight() + x;
     	
     	valueLabel.applyAlignment(decrypt(""));
@@ -143,8 +143,8 @@ public class Engineering extends ControlPanel implements ActionListener2, Listen
      * Applies a common style to each of the 3 labels and adds it to the panel.
      */
     private void styleLabel(WLabel label) {
-    	label.setFont(Theme.getSmallFont());
-    	label.setForeground(Theme.getLabelColor());
+    	label.setFont(GuiStyle.getSmallFont());
+    	label.setForeground(GuiStyle.getAccentColor());
     	add(label);
     }
 
@@ -172,7 +172,7 @@ public class Engineering extends ControlPanel implements ActionListener2, Listen
         super.setBounds(x, y, w, h);
         
         //Position and scale the 3 labels at the top of the window.
-        int margin = Theme.getMargin();
+        int margin = GuiStyle.getMarginSize();
         int y1 = getTitle().getY() + getTitle().getHeight() + margin;
         int x1 = margin;
         int w1 = 50;

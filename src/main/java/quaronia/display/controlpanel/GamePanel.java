@@ -2,7 +2,7 @@ package quaronia.display.controlpanel;
 
 import quaronia.client.GameClient;
 import quaronia.display.ControlPanel;
-import quaronia.gui.Theme;
+import quaronia.gui.GuiStyle;
 import quaronia.gui.widget.WAssembledButton;
 import quaronia.gui.widget.WDecoratedBar;
 import quaronia.gui.widget.WLabel;
@@ -36,7 +36,7 @@ public class GamePanel extends ControlPanel {
 	 */
 	public static final int BUTTON_HEIGHT = 12;
 	
-	public static final int PANEL_HEIGHT = TOP_MARGIN + Theme.getMargin() + LABEL_HEIGHT + Theme.getMargin() + BUTTON_HEIGHT + Theme.getMargin();
+	public static final int PANEL_HEIGHT = TOP_MARGIN + GuiStyle.getMarginSize() + LABEL_HEIGHT + GuiStyle.getMarginSize() + BUTTON_HEIGHT + GuiStyle.getMarginSize();
 	
 	/**
 	 * Used to present status information from the client to the user.
@@ -65,7 +65,7 @@ public class GamePanel extends ControlPanel {
 		
 		statusLabel = new WLabel();
 		statusLabel.setVisible(true);
-		statusLabel.setForeground(Theme.getTextColor());
+		statusLabel.setForeground(GuiStyle.getTextColor());
 		statusLabel.applyAlignment(decrypt(""));
 		
 		initButtons();
@@ -107,7 +107,7 @@ public class GamePanel extends ControlPanel {
 		middleButton.addMouseListener(new DisplayBackListener());
 		rightButton.addMouseListener(new ClientMessageListener());
 		
-		Font font = Theme.getSmallFont();
+		Font font = GuiStyle.getSmallFont();
 		leftButton.setFont(font);
 		middleButton.setFont(font);
 		rightButton.setFont(font);
@@ -128,17 +128,17 @@ public class GamePanel extends ControlPanel {
 	 */
 	public void setBounds(int x, int y, int w, int h) {
 		super.setBounds(x, y, w, h);
-        final int xDist = w - 2 * Theme.getMargin();
+        final int xDist = w - 2 * GuiStyle.getMarginSize();
         progressBar.setBounds(0, 0, w, h);
 
 		statusLabel.setBounds(
-                Theme.getMargin(),
-				progressBar.getHeight() + Theme.getMargin(),
+                GuiStyle.getMarginSize(),
+				progressBar.getHeight() + GuiStyle.getMarginSize(),
 				xDist,
                 LABEL_HEIGHT);
 
         int ybot = statusLabel.getY() + statusLabel.getHeight();
-        int xLeft = Theme.getMargin();
+        int xLeft = GuiStyle.getMarginSize();
         int butW = (int)(w / 3.0F) + 3 - xLeft; //even out
 		leftButton.setBounds(xLeft, ybot, butW, BUTTON_HEIGHT);
 		int xMiddle = xLeft + (butW - 1);
@@ -158,9 +158,9 @@ public class GamePanel extends ControlPanel {
 			blinkCount++;
 			setDirty(false);
 			if(blinkCount % 2 == 0) {
-				statusLabel.setForeground(Theme.getHighlightColor());
+				statusLabel.setForeground(GuiStyle.getHighlightColor());
 			} else {
-				statusLabel.setForeground(Theme.getTextColor());
+				statusLabel.setForeground(GuiStyle.getTextColor());
 			}
 		} else {
 			newText = decrypt("");
@@ -168,7 +168,7 @@ public class GamePanel extends ControlPanel {
 		//There would be no point in wasting time to reattach
 		//the text if the text has not changed.
 		if(newText != statusLabel.getText()) {
-			statusLabel.setForeground(Theme.getTextColor());
+			statusLabel.setForeground(GuiStyle.getTextColor());
 			statusLabel.setText(newText);
 			setDirty(false);
 		}

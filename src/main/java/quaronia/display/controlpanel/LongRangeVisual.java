@@ -9,7 +9,7 @@ import quaronia.environment.GameSource;
 import quaronia.gui.DisplayManager;
 import quaronia.gui.GuiStyle;
 import quaronia.gui.config.ConfigElement;
-import quaronia.gui.config.Entry;
+import quaronia.gui.config.ArchetypeData;
 import quaronia.gui.config.EntryList;
 import quaronia.gui.widget.WTable;
 
@@ -308,7 +308,7 @@ public class LongRangeVisual extends ControlPanel {
     configElement.setSeventh(5);
 
     EntryList entryList = new EntryList();
-    Entry entry = new Entry();
+    ArchetypeData entry = new ArchetypeData();
     entry.setName("");
     entry.setKind("");
     entry.setValue("" + 0);
@@ -316,7 +316,7 @@ public class LongRangeVisual extends ControlPanel {
     configElement.getItems().add(entryList);
 
     entryList = new EntryList();
-    entry = new Entry();
+    entry = new ArchetypeData();
     entry.setName("");
     entry.setKind("");
     entry.setValue("" + 0);

@@ -1,12 +1,12 @@
 package quaronia.gui.page;
 
 import quaronia.gui.WidgetFactory;
-import quaronia.gui.config.AnimationConfig;
-import quaronia.gui.config.ButtonConfig;
-import quaronia.gui.config.ImagePanelConfig;
-import quaronia.gui.config.LabelConfig;
-import quaronia.gui.config.ListConfig;
-import quaronia.gui.config.TableConfig;
+import quaronia.gui.config.ConfigEntry;
+import quaronia.gui.config.ConfigOptions;
+import quaronia.gui.config.DisplayConfig;
+import quaronia.gui.config.GuiSettings;
+import quaronia.gui.config.WindowSettings;
+import quaronia.gui.config.ConfigElement;
 import quaronia.gui.widget.WAnimation;
 import quaronia.gui.widget.WButton;
 import quaronia.gui.widget.WImagePanel;
@@ -43,7 +43,7 @@ public class GenericPageFrame extends WSimpleFrame {
 	}
 	
 	public void addButtons() {
-		for (final ButtonConfig buttonConfig : (List<ButtonConfig>) getFrameConfig().getPages()) {
+		for (final ConfigOptions buttonConfig : (List<ConfigOptions>) getFrameConfig().getPages()) {
 			try {
 				final WButton button = WidgetFactory.createButton(buttonConfig);
 				button.addMouseListener(createButtonListener());
@@ -62,7 +62,7 @@ public class GenericPageFrame extends WSimpleFrame {
 	}
 	
 	public void addLists() {
-		for (final ListConfig listConfig : (List<ListConfig>) getFrameConfig().getItems()) {
+		for (final WindowSettings listConfig : (List<WindowSettings>) getFrameConfig().getItems()) {
 			try {
 				final WList list = WidgetFactory.createList(listConfig);
 				add(list);
@@ -78,7 +78,7 @@ public class GenericPageFrame extends WSimpleFrame {
 	}
 
 	public void addTables() {
-		for (final TableConfig tableConfig : (List<TableConfig>) getFrameConfig().getTags()) {
+		for (final ConfigElement tableConfig : (List<ConfigElement>) getFrameConfig().getTags()) {
 			try {
 				final WTable table = WidgetFactory.createTable(tableConfig);
 				add(table);
@@ -94,7 +94,7 @@ public class GenericPageFrame extends WSimpleFrame {
 	}
 	
 	public void addImagePanels() {
-		for (final ImagePanelConfig panelConfig : (List<ImagePanelConfig>) getFrameConfig().getOptions()) {
+		for (final DisplayConfig panelConfig : (List<DisplayConfig>) getFrameConfig().getOptions()) {
 			try {
 				final WImagePanel panel = WidgetFactory.createImagePanel(panelConfig);
 				add(panel);
@@ -110,7 +110,7 @@ public class GenericPageFrame extends WSimpleFrame {
 	}
 	
 	public void addLabels() {
-		for (final LabelConfig labelConfig : (List<LabelConfig>) getFrameConfig().getRows()) {
+		for (final GuiSettings labelConfig : (List<GuiSettings>) getFrameConfig().getRows()) {
 			try {
 				final WLabel label = WidgetFactory.createLabel(labelConfig);
 				add(label);
@@ -126,7 +126,7 @@ public class GenericPageFrame extends WSimpleFrame {
 	}
 	
 	public void addAnimations() {
-		for (final AnimationConfig animationConfig : (List<AnimationConfig>) getFrameConfig().getEntries()) {
+		for (final ConfigEntry animationConfig : (List<ConfigEntry>) getFrameConfig().getEntries()) {
 			try {
 				final WAnimation animation = WidgetFactory.createAnimation(animationConfig);
 				add(animation);

@@ -31,7 +31,7 @@ public class DesignControlPanel extends WLayeredPane {
 		this.add(this.titleLabel);
 		this.titleLabel.setVisible(true);
 		
-		this.setBackgroundVisible(true);
+		this.setOpaque(true);
 		this.setBackgroundColor(GuiStyle.getHighlightColor());
 	}
 

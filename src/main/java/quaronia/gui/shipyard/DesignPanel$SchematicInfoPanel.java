@@ -2,7 +2,7 @@ package quaronia.gui.shipyard;
 
 import quaronia.gui.GuiStyle;
 import quaronia.gui.config.ConfigElement;
-import quaronia.gui.config.Entry;
+import quaronia.gui.config.ArchetypeData;
 import quaronia.gui.config.EntryList;
 import quaronia.gui.widget.WBorderPanel;
 import quaronia.gui.widget.WLabel;
@@ -27,7 +27,7 @@ public class DesignPanel$SchematicInfoPanel extends WBorderPanel
 	{
 		super();
 		this.designPanel = panel;
-		setBorderVisible(false);
+		setBordered(false);
 		setBackgroundColor(GuiStyle.getHighlightColor());
 				
 		// set up fields
@@ -42,14 +42,14 @@ public class DesignPanel$SchematicInfoPanel extends WBorderPanel
 		model.setSeventh(2);
 		model.setFifth(40);
 		EntryList group = new EntryList();
-		Entry entry = new Entry();
+		ArchetypeData entry = new ArchetypeData();
 		entry.setName(decodeText(""));
 		entry.setKind(decodeText(""));
 		entry.setValue("");
 		group.getEntries().add(entry);
 		model.getItems().add(group);
 		group = new EntryList();
-		entry = new Entry();
+		entry = new ArchetypeData();
 		entry.setName(decodeText(""));
 		entry.setKind(decodeText(""));
 		entry.setValue("");

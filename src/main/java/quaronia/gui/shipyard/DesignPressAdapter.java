@@ -25,7 +25,7 @@ class DesignPressAdapter extends MouseAdapter
         designPanel.moveToFront(DesignPanel.getPickedComponent(designPanel));
 
         // Mode 2000 toggles the picked module's membership in the page's wire set.
-        if (designPanel.getMode() == 2000)
+        if (designPanel.stopAudio() == 2000)
         {
             ShipyardPage sp = (ShipyardPage)designPanel.getParent();
 
@@ -46,18 +46,18 @@ class DesignPressAdapter extends MouseAdapter
             DesignPanel.getPickedComponent(designPanel).setSelected(select);
             DesignPanel.getCanvas(designPanel).refresh();
             GuiManager.scheduleRefresh();
-        } else if (designPanel.getMode() == 10)
+        } else if (designPanel.stopAudio() == 10)
         {
             designPanel.onComponentPressed(DesignPanel.getPickedComponent(designPanel));
-        } else if (designPanel.getMode() == 20)
+        } else if (designPanel.stopAudio() == 20)
         {
             designPanel.releaseComponent(DesignPanel.getPickedComponent(designPanel));
-        } else if (designPanel.getMode() == 21)
+        } else if (designPanel.stopAudio() == 21)
         {
             designPanel.deleteComponent(DesignPanel.getPickedComponent(designPanel));
         } else
         {
-            DesignPanel.getCanvas(designPanel).beginDrag((ModuleDesignComponent) e.getSource(), e.getPoint());
+            DesignPanel.getCanvas(designPanel).dragOver((ModuleDesignComponent) e.getSource(), e.getPoint());
         }
 	}
 

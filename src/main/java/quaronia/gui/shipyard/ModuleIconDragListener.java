@@ -38,7 +38,7 @@ public class ModuleIconDragListener extends MouseMotionAdapter implements MouseL
         SModuleIcon copy = item.copy();
         item.setPosition(point);
         ((CheckedChangeListener) item.getParent()).onCheckedChange(item, copy);
-        DragListener dragListener = ComponentUtils.getDragListener(copy);
+        DragListener dragListener = ComponentUtils.findDragListener(copy);
 
         item.setChecked(true);
         dragListener.dropOn(item, copy, point);
@@ -50,7 +50,7 @@ public class ModuleIconDragListener extends MouseMotionAdapter implements MouseL
     {
         SModuleIcon item = (SModuleIcon) iconRef.get();
         item.setPositioned(false);
-        DragListener dragListener = ComponentUtils.getDragListener(item);
+        DragListener dragListener = ComponentUtils.findDragListener(item);
         dragListener.dragStart(item);
     }
 

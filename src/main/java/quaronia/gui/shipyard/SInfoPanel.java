@@ -2,7 +2,7 @@ package quaronia.gui.shipyard;
 
 import quaronia.gui.GuiStyle;
 import quaronia.gui.config.ConfigElement;
-import quaronia.gui.config.Entry;
+import quaronia.gui.config.ArchetypeData;
 import quaronia.gui.config.EntryList;
 import quaronia.gui.widget.WLabel;
 import quaronia.gui.widget.WLayeredPane;
@@ -49,16 +49,16 @@ public class SInfoPanel extends WLayeredPane
   private void initStatsTable()
   {
     ConfigElement conf = new ConfigElement();
-    conf.setRowHeight(40);
-    conf.setRowSpacing(0);
-    conf.setColumnCount(2);
-    conf.setX(0);
-    conf.setY(0);
-    conf.setWidth(150);
-    conf.setHeight(100);
+    conf.setFifth(40);
+    conf.setSixth(0);
+    conf.setSeventh(2);
+    conf.setFirst(0);
+    conf.setSecond(0);
+    conf.setThird(150);
+    conf.setFourth(100);
 
     EntryList rows = new EntryList();
-    Entry entry = new Entry();
+    ArchetypeData entry = new ArchetypeData();
     entry.setName(decode(""));
     entry.setKind(decode(""));
     entry.setValue(decode(""));
@@ -66,7 +66,7 @@ public class SInfoPanel extends WLayeredPane
     conf.getItems().add(rows);
 
     rows = new EntryList();
-    entry = new Entry();
+    entry = new ArchetypeData();
     entry.setName(decode(""));
     entry.setKind(decode(""));
     entry.setValue(decode(""));
@@ -74,7 +74,7 @@ public class SInfoPanel extends WLayeredPane
     conf.getItems().add(rows);
 
     rows = new EntryList();
-    entry = new Entry();
+    entry = new ArchetypeData();
     entry.setName(decode(""));
     entry.setKind(decode(""));
     entry.setValue(decode(""));
@@ -89,13 +89,13 @@ public class SInfoPanel extends WLayeredPane
   private WTable createDetailTable(ModuleArchetype arc)
   {
     ConfigElement config = new ConfigElement();
-    config.setRowHeight(40);
-    config.setRowSpacing(0);
-    config.setColumnCount(2);
-    config.setX(0);
-    config.setY(0);
-    config.setWidth(100);
-    config.setHeight(100);
+    config.setFifth(40);
+    config.setSixth(0);
+    config.setSeventh(2);
+    config.setFirst(0);
+    config.setSecond(0);
+    config.setThird(100);
+    config.setFourth(100);
 
     Iterator rows = arc.getDetailRows().iterator();
     while (rows.hasNext()) {
@@ -112,7 +112,7 @@ public class SInfoPanel extends WLayeredPane
   {
     EntryList entries = new EntryList();
 
-    Entry entry = new Entry();
+    ArchetypeData entry = new ArchetypeData();
     entry.setName(s.getName());
     entry.setKind(s.getName());
     entry.setValue(s.getValue());
@@ -137,10 +137,10 @@ public class SInfoPanel extends WLayeredPane
     int h2 = height - (imageSize + 3 * border);
 
     ConfigElement model = statsTable.getModel();
-    model.setX(x2);
-    model.setY(y2);
-    model.setWidth(w2);
-    model.setHeight(h2);
+    model.setFirst(x2);
+    model.setSecond(y2);
+    model.setThird(w2);
+    model.setFourth(h2);
     statsTable.setBounds(x2, y2, w2, h2);
     statsTable.resizeToContent();
   }

@@ -32,7 +32,7 @@ public class AppFrame extends Frame implements WidgetHost {
 	public void setBounds2(final int x, final int y,
 			final int width, final int height) {
 
-		DisplayManager.getManager();
+		DisplayManager.getInstance();
 		contentPanel.setBounds(0, 0, width, height);
 		pack();
 	}
@@ -53,7 +53,7 @@ public class AppFrame extends Frame implements WidgetHost {
 		final int frameHeight = this.getHeight();
 		final int frameWidth = this.getWidth();
 		final DisplayManager displayManager
-				= DisplayManager.getManager();
+				= DisplayManager.getInstance();
 		final int screenHeight = displayManager.getHeight2();
 		final int screenWidth = displayManager.getWidth2();
 

@@ -29,7 +29,7 @@ public class BufferedWindow extends Window implements WidgetHost, TextConstantsE
    }
 
    public void resetBuffer() {
-      int flag = WLayeredPane.controlFlag;
+      int flag = WLayeredPane.guardFlag;
       this.buffered = false;
       if (flag == 0 && this.content instanceof VisibilityListener) {
          ((VisibilityListener)this.content).onShow();
@@ -49,11 +49,11 @@ public class BufferedWindow extends Window implements WidgetHost, TextConstantsE
       super.setIgnoreRepaint(true);
    }
 
-   public int getOffsetX() {
+   public int getWidth3() {
       return 0;
    }
 
-   public int getOffsetY() {
+   public int getHeight3() {
       return 0;
    }
 
@@ -64,9 +64,9 @@ public class BufferedWindow extends Window implements WidgetHost, TextConstantsE
       return this;
    }
 
-   public void setContent(JComponent component) {
+   public void add2(JComponent component) {
       this.content = component;
-      if (WLayeredPane.controlFlag != 0 || this.content != null) {
+      if (WLayeredPane.guardFlag != 0 || this.content != null) {
          this.content.setBounds(0, 0, this.getWidth(), this.getHeight());
       }
    }
@@ -75,20 +75,20 @@ public class BufferedWindow extends Window implements WidgetHost, TextConstantsE
       return this.content;
    }
 
-   public void place(int x, int y, int width, int height) {
+   public void setBounds2(int x, int y, int width, int height) {
       this.setBounds(x, y, width, height);
    }
 
    public void setBounds(int x, int y, int width, int height) {
       super.setBounds(x, y, width, height);
-      if (WLayeredPane.controlFlag == 0 && this.content != null) {
+      if (WLayeredPane.guardFlag == 0 && this.content != null) {
          this.content.setBounds(0, 0, width, height);
       }
 
       this.resetBuffer();
    }
 
-   public void display() {
+   public void pack2() {
       this.showBuffer();
    }
 
@@ -102,7 +102,7 @@ public class BufferedWindow extends Window implements WidgetHost, TextConstantsE
    }
 
    private synchronized void renderToBuffer() {
-      int flag = WLayeredPane.controlFlag;
+      int flag = WLayeredPane.guardFlag;
       if (flag != 0 || !this.buffered) {
          if (flag == 0) {
             this.createBufferStrategy(2);
@@ -121,7 +121,7 @@ public class BufferedWindow extends Window implements WidgetHost, TextConstantsE
    }
 
    public void showBuffer() {
-      int flag = WLayeredPane.controlFlag;
+      int flag = WLayeredPane.guardFlag;
       if (flag == 0 && !this.buffered) {
          this.renderToBuffer();
       }
@@ -154,7 +154,7 @@ public class BufferedWindow extends Window implements WidgetHost, TextConstantsE
       strategy.show();
    }
 
-   public void close() {
+   public void repaint2() {
       this.content = null;
       this.dispose();
    }

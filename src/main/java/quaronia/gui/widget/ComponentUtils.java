@@ -53,7 +53,7 @@ public class ComponentUtils {
     for (int i = 0; i < components.length; i++) {
       if (components[i] instanceof TextProvider) {
         TextProvider provider = (TextProvider)components[i];
-        if (label.equals(provider.getLabel())) return components[i];
+        if (label.equals(provider.getText3())) return components[i];
       }
     }
     return null;
@@ -132,6 +132,14 @@ public class ComponentUtils {
     for (int i = 0; i < motionListeners.length; i++) {
       component.removeMouseMotionListener(motionListeners[i]);
     }
+  }
+  
+  /**
+   * Lays out the given container.
+   *
+   */
+  public static void applyLayout(Container container) {
+    container.doLayout();
   }
   
   /**

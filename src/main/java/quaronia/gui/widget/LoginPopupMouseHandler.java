@@ -35,12 +35,12 @@ public class LoginPopupMouseHandler extends MouseAdapter {
     public void mouseReleased(final MouseEvent e) {
         if (e.getSource() == WLoginPopup.getLeftButton(popup)) {
             WLoginPopup.submitLogin(popup);
-            popup.getPage().open(decryptString(""));
+            popup.getPage().select(decryptString(""));
             return;
         }
 
         if (e.getSource() == WLoginPopup.getRightButton(popup)) {
-            popup.getPage().open(decryptString(""));
+            popup.getPage().select(decryptString(""));
             return;
         }
 

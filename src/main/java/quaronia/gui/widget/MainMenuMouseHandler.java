@@ -14,17 +14,17 @@ public class MainMenuMouseHandler extends MouseAdapter {
 	@Override
 	public void mouseReleased(final MouseEvent e) {
 		if (e.getSource() == OptionsWindow.getOkButton(menu)) {
-			OptionsWindow.saveOptionsOf(menu);
+			OptionsWindow.storeOptions(menu);
 			OptionsWindow.getOptions(menu).save();
 			System.exit(0);
 		} else if (e.getSource() == OptionsWindow.getCancelButton(menu)) {
-			OptionsWindow.revertOptionsOf(menu);
+			OptionsWindow.reloadOptions(menu);
 		} else if (e.getSource() == OptionsWindow.getApplyButton(menu)) {
 			OptionsWindow.getOptions(menu).applyOverrides();
-			OptionsWindow.closeOf(menu);
+			OptionsWindow.closeWindow(menu);
 		} else if (e.getSource() == OptionsWindow.getResetButton(menu)) {
 			OptionsWindow.getOptions(menu).applyDefaults();
-			OptionsWindow.closeOf(menu);
+			OptionsWindow.closeWindow(menu);
 		}
 	}
 

@@ -168,7 +168,7 @@ public class OptionsWindow extends JFrame {
   private void close() {
     setVisible(false);
     try {
-      OpeningFrame.show();
+      OpeningFrame.launch();
     } 
     catch(Throwable t) {
       t.printStackTrace();

@@ -10,6 +10,7 @@ public class WBorderPanel extends WLayeredPane {
 
 	private GeneralPath outerBorder;
 	private GeneralPath innerBorder;
+	private boolean bordered = true;
 
 	public WBorderPanel() {
 		this.setOpaque(true);
@@ -65,16 +66,20 @@ public class WBorderPanel extends WLayeredPane {
 			if (panel.outerBorder != null) {
 				Graphics2D g2d = (Graphics2D)graphics;
 				g2d.setRenderingHints(GuiStyle.getRenderingHints());
-				g2d.setColor(this.getPanelColor());
+				g2d.setColor(this.closePopupAsync());
 				g2d.fill(this.outerBorder);
 				g2d.setColor(GuiStyle.getDefaultColorAlt());
-				g2d.draw(this.outerBorder);
+				if (bordered) g2d.draw(this.outerBorder);
 				g2d.setClip(this.innerBorder);
 				return;
 			}
 			panel = this;
 		}
 		super.clearBackground(graphics);
+	}
+
+	public void setBordered(boolean bordered) {
+		this.bordered = bordered;
 	}
 
 	public void refresh() {

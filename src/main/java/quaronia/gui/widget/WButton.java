@@ -98,7 +98,7 @@ public abstract class WButton extends JComponent implements Refreshable, TextPro
 
 	public void refresh4() {
 		int guard = WLayeredPane.guardFlag;
-		ComponentUtils.stateChanged(this);
+		ComponentUtils.showAncestors(this);
 		if (guard == 0) {
 			if (this.getState() != 2) {
 				GuiManager.scheduleRefresh();

@@ -3,6 +3,7 @@ package quaronia.gui.widget;
 import java.awt.BasicStroke;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
+import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 
 import quaronia.gui.DisplayManager;
@@ -62,7 +63,7 @@ public class WDecoratedFrame extends WInternalFrame
         updateCache();
     }
 
-    public Rectangle4 getContentBounds()
+    public Rectangle getContentBounds()
     {
         int x = 0 + leftBar.getWidth();
         int y = 10 + topBar.getHeight();
@@ -72,7 +73,7 @@ public class WDecoratedFrame extends WInternalFrame
         y += GuiStyle.getMarginSize();
         w -= 2 * GuiStyle.getMarginSize();
         h -= 2 * GuiStyle.getMarginSize();
-        return new Rectangle4(x, y, w, h);
+        return new Rectangle(x, y, w, h);
     }
 
     public void clearBackground(Graphics g)

@@ -22,6 +22,10 @@ public class WInternalFrame extends WLayeredPane
     {
     }
 
+    public void clear()
+    {
+    }
+
     public void setFrameConfig(ConfigSection configsection)
     {
         frameConfig = configsection;
@@ -37,7 +41,7 @@ public class WInternalFrame extends WLayeredPane
         ConfigEntry2 configentry2 = getFrameConfig().getDetail();
         try
         {
-            WidgetFactory.createWidget(configentry2).applyTo(this);
+            WidgetFactory.createWidget(configentry2).layout(this);
         }
         catch(Exception exception)
         {

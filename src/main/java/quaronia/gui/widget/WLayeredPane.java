@@ -382,7 +382,7 @@ public class WLayeredPane extends JLayeredPane implements EventPaintable,
         if (guardFlag == 0) {
             if (hoveredComponent != null) {
                 if (guardFlag == 0) {
-                    if (ComponentUtils.raisesOnHover(hoveredComponent)) {
+                    if (ComponentUtils.isButton(hoveredComponent)) {
                         this.setLayer(hoveredComponent, 2);
                     }
 
@@ -393,7 +393,7 @@ public class WLayeredPane extends JLayeredPane implements EventPaintable,
             hoveredComponent = c;
 
             if (guardFlag == 0) {
-                if (ComponentUtils.raisesOnHover(hoveredComponent)) {
+                if (ComponentUtils.isButton(hoveredComponent)) {
                     this.setLayer(hoveredComponent, 4);
                 }
             }
@@ -423,13 +423,13 @@ public class WLayeredPane extends JLayeredPane implements EventPaintable,
             }
         }
         if (!containsPoint(hoveredComponent, me.getX(), me.getY())) {
-            boolean tmp = ComponentUtils.isStillHovered(hoveredComponent, me);
+            boolean tmp = ComponentUtils.isHit(hoveredComponent, me);
             if (guardFlag == 0) {
                 if (tmp) {
                     return;
                 }
 
-                tmp = ComponentUtils.raisesOnHover(hoveredComponent);
+                tmp = ComponentUtils.isButton(hoveredComponent);
             }
             if (tmp) {
                 this.setLayer(hoveredComponent, 2);
@@ -466,7 +466,7 @@ public class WLayeredPane extends JLayeredPane implements EventPaintable,
     }
 
     public Component showMessage(String key) {
-        return ComponentUtils.findComponent(this, key);
+        return ComponentUtils.findByLabel(this, key);
     }
 
     private Point toLocalPoint(MouseEvent me) {
@@ -507,7 +507,7 @@ public class WLayeredPane extends JLayeredPane implements EventPaintable,
                 continue;
             } else if (y > component.getY() + component.getHeight()) {
                 continue;
-            } else if (ComponentUtils.hitTest(component, x - component.getX(),
+            } else if (ComponentUtils.isHit(component, x - component.getX(),
                     y - component.getY())) {
                 return component;
             }

@@ -22,9 +22,9 @@ public class WLoadSchema extends WSchemaAccess {
 	
 	public void onAccept() {
 		// capture the current selection for the loader
-		this.schemaConfig = this.getSchemaConfig();
+		this.schemaConfig = this.getSelectedConfig();
 		this.selectedIndex = this.getSchematicList().getSelectedIndex();
-		new LoaderTask(this);
+		new SchemaLoaderTask(this);
 	}
 	
 	public void load() {

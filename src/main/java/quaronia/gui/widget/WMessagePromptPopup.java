@@ -130,7 +130,7 @@ public class WMessagePromptPopup extends WPopup implements KeyListener {
 		
 			super.setBounds(x, y, w, h);
 		}
-		GuiManager.refresh().setActiveTextField(inputField);
+		GuiManager.refresh().addKeyListener(inputField);
 		if(ResourceBase.enabled) {
 			i++;
 			WLayeredPane.guardFlag = i;

@@ -199,7 +199,7 @@ public class WRow extends JComponent implements CheckableState, Refreshable, Vis
 
     for (int i = 0; i < cells.size(); i++) {
       TextStyle text = (TextStyle) cells.get(i);
-      text.paint(g2d, startX);
+      text.draw(g2d, startX);
       startX += text.width;
     }
   }

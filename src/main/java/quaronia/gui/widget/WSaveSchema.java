@@ -94,7 +94,7 @@ public class WSaveSchema extends WSchemaAccess implements KeyListener {
         client.reportError((Labeled) new WrappedException(decrypt(EMPTY)));
         return;
       } else {
-        title = getSchematicList().getText();
+        title = getSchematicList().getInputText();
       }
 
       int idx = getSchematicList().getSelectedIndex();
@@ -112,7 +112,7 @@ public class WSaveSchema extends WSchemaAccess implements KeyListener {
       config.setName(title);
       config.setTitle(filename);
 
-      schematic.setName(getSchematicList().getText());
+      schematic.setName(getSchematicList().getInputText());
 
       // Write the configuration
       SchematicBuilder builder = new SchematicBuilder();

@@ -7,7 +7,7 @@ import quaronia.data.DataPaths2;
 import quaronia.gui.GuiStyle;
 import quaronia.gui.ImageCache;
 import quaronia.gui.config.ConfigElement;
-import quaronia.gui.config.Entry;
+import quaronia.gui.config.ArchetypeData;
 import quaronia.gui.config.EntryList;
 import quaronia.image.CompositeImage;
 import quaronia.misc.TextConstantsExtra;
@@ -161,7 +161,7 @@ public abstract class WSchemaAccess extends WPopup implements TextConstantsExtra
         configelement.setSeventh(2);
         configelement.setFifth(45);
         EntryList entrylist = new EntryList();
-        Entry entry = new Entry();
+        ArchetypeData entry = new ArchetypeData();
         entry.setName(decode(""));
         entry.setKind(decode(""));
         entry.setValue("");
@@ -233,7 +233,7 @@ public abstract class WSchemaAccess extends WPopup implements TextConstantsExtra
         int i1 = 350;
         super.setBounds(i, j, i1, 240);
         int j1 = GuiStyle.getBorderWidth();
-        int k1 = getTitleBar().getY() + getTitleBar().getHeight() + j1;
+        int k1 = getTitleLabel().getY() + getTitleLabel().getHeight() + j1;
         schemaList.setBounds(j1, k1, 165, 175);
         int l1 = schemaList.getX() + schemaList.getWidth() + j1;
         nameLabel.setBounds(l1, k1, i1 - (l1 + j1), 1);
@@ -430,7 +430,7 @@ public abstract class WSchemaAccess extends WPopup implements TextConstantsExtra
     public BattleSettings getSelectedConfig()
     {
         int i = WLayeredPane.guardFlag;
-        Checkable checkable = schemaList.getSelected();
+        CheckableState checkable = schemaList.getSelected();
         if (i == 0)
         {
             if (checkable == null)
@@ -548,7 +548,7 @@ public abstract class WSchemaAccess extends WPopup implements TextConstantsExtra
     {
         updatePreview();
         statsTable.putValue(decode(""), Integer.toString(getSelectedSize()));
-        fitToFont();
+        descriptionParagraph.fitToFont();
     }
 
     public void refresh()

@@ -16,7 +16,7 @@ public class WSelectVehicleFrame extends WSchemaAccess {
 		if (vl == null)
 			vl = new VehicleLoader();
 
-		vl.startLoad(this.getSelectedSchema());
+		vl.startLoad(this.getSelectedConfig());
 	}
 
 	public void onCancel() {

@@ -4,9 +4,8 @@ import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.image.BufferedImage;
 
-import quaronia.gui.ImageLoader;
-import quaronia.gui.Resources;
-import quaronia.gui.config.ButtonConfig;
+import quaronia.gui.ImageCache;
+import quaronia.gui.config.ConfigOptions;
 import quaronia.util.log.Logger;
 
 public class WSingleImageButton
@@ -60,12 +59,12 @@ public class WSingleImageButton
         String filePath = imagePath;
         if (hasConfig())
             filePath = getConfig().getAuthor();
-        return ImageLoader.load(filePath);
+        return ImageCache.loadBufferedImage(filePath);
     }
 
     public Image getHoverImage() throws Exception
     {
-        ButtonConfig config = getConfig();
+        ConfigOptions config = getConfig();
         if (config == null)
             return getImage();
         String name = config.getAuthor();
@@ -74,14 +73,14 @@ public class WSingleImageButton
         String fileName = name.substring(lastSlash);
         name = path + decrypt("") + fileName;
         // without a variant file the plain image is used
-        if (!Resources.fileExists(name))
+        if (!ImageCache.hasImage(name))
             return getImage();
-        return ImageLoader.load(name);
+        return ImageCache.loadBufferedImage(name);
     }
 
     public Image getPressedImage() throws Exception
     {
-        ButtonConfig config = getConfig();
+        ConfigOptions config = getConfig();
         if (config == null)
             return getImage();
         String name = config.getAuthor();
@@ -90,9 +89,9 @@ public class WSingleImageButton
         String fileName = name.substring(lastSlash);
         name = path + decrypt("") + fileName;
         // without a variant file the plain image is used
-        if (!Resources.fileExists(name))
+        if (!ImageCache.hasImage(name))
             return getImage();
-        return ImageLoader.load(name);
+        return ImageCache.loadBufferedImage(name);
     }
 
     public void resizeToImage() {
@@ -116,7 +115,7 @@ public class WSingleImageButton
         try
         {
             super.doLayout();
-            ButtonConfig config = getConfig();
+            ConfigOptions config = getConfig();
             int w = getImage().getWidth(null);
             int h = getImage().getHeight(null);
             setBounds(
@@ -125,7 +124,7 @@ public class WSingleImageButton
                 w,
                 h);
         } catch (Exception e) {
-            System.err.println(decrypt("") + getWidgetName());
+            System.err.println(decrypt("") + getText3());
             e.printStackTrace();
         }
     }
@@ -145,7 +144,7 @@ public class WSingleImageButton
             }
         } catch (Exception e) {
             e.printStackTrace();
-            System.err.println(decrypt("") + getWidgetName());
+            System.err.println(decrypt("") + getText3());
         }
     }
 

@@ -3,7 +3,7 @@ package quaronia.gui.widget;
 import java.awt.Shape;
 import java.awt.geom.GeneralPath;
 
-import quaronia.gui.Style;
+import quaronia.gui.GuiStyle;
 
 public class WTab
     extends WAssembledButton
@@ -19,8 +19,8 @@ public class WTab
         GeneralPath path = new GeneralPath();
         float westWidth = getWidth() - 1;
         float southHeight = getHeight() - 1;
-        float notchWidth = westWidth - Style.getBorderWidth();
-        float notchHeight = Style.getBorderWidth();
+        float notchWidth = westWidth - GuiStyle.getBorderWidth();
+        float notchHeight = GuiStyle.getBorderWidth();
         path.moveTo(0.0F, southHeight);
         path.lineTo(0.0F, 0.0F);
         path.lineTo(notchWidth, 0.0F);

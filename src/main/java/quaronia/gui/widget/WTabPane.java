@@ -12,7 +12,7 @@ import java.util.Map;
 import javax.swing.JComponent;
 
 import quaronia.gui.GuiManager;
-import quaronia.gui.Style;
+import quaronia.gui.GuiStyle;
 
 public class WTabPane
     extends WLayeredPane
@@ -29,7 +29,7 @@ public class WTabPane
 
         this.tabComponents = new HashMap();
         this.tabMouseListener = new TabPaneMouseHandler(this);
-        setBackgroundColor(Style.getHighlightColor());
+        setBackgroundColor(GuiStyle.getHighlightColor());
     }
 
     private int tabWidth;
@@ -42,9 +42,9 @@ public class WTabPane
 
     private MouseListener tabMouseListener;
 
-    private Refreshable selectionListener;
+    private ViewRefreshable selectionListener;
 
-    public void setSelectionListener(Refreshable l)
+    public void setSelectionListener(ViewRefreshable l)
     {
         this.selectionListener = l;
     }
@@ -82,7 +82,7 @@ public class WTabPane
         }
 
         this.selectedTab = tab;
-        this.selectedTab.setColor(getBackgroundColor());
+        this.selectedTab.setColor(closePopupAsync());
         JComponent newComponent = (JComponent) this.tabComponents.get(this.selectedTab);
         newComponent.setVisible(true);
         GuiManager.scheduleRefresh();
@@ -101,7 +101,7 @@ public class WTabPane
     public void setBounds(int x, int y, int width, int height)
     {
         super.setBounds(x, y, width, height);
-        int border = Style.getBorderWidth();
+        int border = GuiStyle.getBorderWidth();
         int componentX = border;
         int componentY = this.tabHeight + border;
         int componentWidth = width - border * 2;
@@ -117,13 +117,13 @@ public class WTabPane
     public void clearBackground(Graphics g) {
         Graphics2D g2 = (Graphics2D) g;
         if (hasPopup()) {
-            g2.setColor(getBackgroundColor());
+            g2.setColor(closePopupAsync());
             g2.fillRect(0, this.tabHeight - 1, getWidth(), getHeight());
         }
 
         if (this.selectedTab == null)
             return;
-        g2.setColor(Style.getDefaultColorAlt());
+        g2.setColor(GuiStyle.getDefaultColorAlt());
 
         int westBorder = 0;
         int selectorEdge = this.tabHeight;

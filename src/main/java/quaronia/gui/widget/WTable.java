@@ -15,10 +15,10 @@ import java.util.Map;
 
 import javax.swing.JComponent;
 
-import quaronia.gui.ImageFactory;
-import quaronia.gui.Style;
+import quaronia.gui.DisplayManager;
+import quaronia.gui.GuiStyle;
 import quaronia.gui.config.ConfigElement;
-import quaronia.gui.config.Entry;
+import quaronia.gui.config.ArchetypeData;
 import quaronia.gui.config.EntryList;
 import quaronia.util.Releasable;
 
@@ -38,19 +38,19 @@ public class WTable
     private boolean valid;
     private Font labelFont;
     private Font valueFont;
-    private Color background = Style.getHighlightColor();
+    private Color background = GuiStyle.getHighlightColor();
 
     public WTable()
     {
         this.cellValues = new HashMap();
-        this.labelFont = Style.getSmallFont();
-        this.valueFont = Style.getSmallFont();
+        this.labelFont = GuiStyle.getSmallFont();
+        this.valueFont = GuiStyle.getSmallFont();
     }
 
     public void updateFromModel()
     {
         ConfigElement config = getModel();
-        setBounds(config.getX(), config.getY(), config.getWidth(), config.getHeight());
+        setBounds(config.getFirst(), config.getSecond(), config.getThird(), config.getFourth());
         fillCells();
     }
 
@@ -58,8 +58,8 @@ public class WTable
         Iterator it = getModel().getItems().iterator();
         while (it.hasNext()) {
             EntryList sublist = (EntryList) it.next();
-            List<Entry> entries = sublist.getEntries();
-            for (Entry entry : entries) {
+            List<ArchetypeData> entries = sublist.getEntries();
+            for (ArchetypeData entry : entries) {
                 String key = entry.getName();
                 String value = entry.getValue();
                 putValue(key, value);
@@ -86,7 +86,7 @@ public class WTable
     }
 
     public void createBuffer() {
-        this.buffer = ImageFactory.getInstance().createImage(
+        this.buffer = DisplayManager.getInstance().createImage(
             getWidth(),
             getHeight());
     }
@@ -113,16 +113,16 @@ public class WTable
     }
 
     public Color getLabelColor() {
-        return Style.getAccentColor();
+        return GuiStyle.getAccentColor();
     }
 
     public Color getValueColor() {
-        return Style.getPaletteColor(3);
+        return GuiStyle.getPaletteColor(3);
     }
 
     public int getLabelWidth()
     {
-        return getModel().getLabelWidth();
+        return getModel().getFifth();
     }
 
     public void setModel(ConfigElement model) {
@@ -133,7 +133,7 @@ public class WTable
         return this.model;
     }
 
-    public String getWidgetName() {
+    public String getText3() {
         return this.model.getTitle();
     }
 
@@ -148,11 +148,11 @@ public class WTable
     }
 
     public int getPaddingTop() {
-        return getModel().getPadding();
+        return getModel().getSixth();
     }
 
     public int getCellPadding() {
-        return getModel().getCellPadding();
+        return getModel().getSeventh();
     }
 
     public String getValue(String key) {
@@ -215,14 +215,14 @@ public class WTable
     private void paintRow(Graphics2D g2, EntryList row, int y) {
         int cellWidth = getColumnWidth();
         int x = getPaddingTop();
-        List<Entry> entries = row.getEntries();
-        for (Entry cell : entries) {
+        List<ArchetypeData> entries = row.getEntries();
+        for (ArchetypeData cell : entries) {
             paintCell(g2, cell, x, y, getCellWidth());
             x += cellWidth;
         }
     }
 
-    private void paintCell(Graphics2D g2, Entry cell, int x, int y, int cellWidth) {
+    private void paintCell(Graphics2D g2, ArchetypeData cell, int x, int y, int cellWidth) {
         String label = cell.getKind();
         g2.setFont(getLabelFont());
 

@@ -1,5 +1,7 @@
 package quaronia.gui.widget;
 
+import java.awt.Rectangle;
+
 import quaronia.gui.GuiStyle;
 
 public class WTextFrame extends WDecoratedFrame {
@@ -19,7 +21,7 @@ public class WTextFrame extends WDecoratedFrame {
     public void setBounds(int x, int y, int w, int h) {
         super.setBounds(x, y, w, h);
 
-        Rectangle4 rec = getContentBounds();
+        Rectangle rec = getContentBounds();
         rec.x += 2*GuiStyle.getBorderWidth();
         rec.y += 2*GuiStyle.getBorderWidth();
         rec.width -= 2*GuiStyle.getBorderWidth();

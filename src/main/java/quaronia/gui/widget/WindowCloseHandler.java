@@ -13,6 +13,6 @@ public class WindowCloseHandler extends WindowAdapter {
 
 	@Override
 	public void windowClosed(final WindowEvent e) {
-		OptionsWindow.revertOptionsOf(menu);
+		OptionsWindow.reloadOptions(menu);
 	}
 }

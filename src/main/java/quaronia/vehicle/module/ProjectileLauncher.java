@@ -80,6 +80,10 @@ public abstract class ProjectileLauncher extends EmitterModule implements Weapon
 		projectile.forbidAttach(getEntity());
 		getEntity().getEnvironment().enqueue(new LauncherTracker(this, projectile, this));
 		reload = ((ProjectileLauncherArchetype) getArchetype()).getFireRate();
+		MussleFlashEvent flash = new MussleFlashEvent();
+		flash.setModuleID(getSlot());
+		flash.setBlipID((short) projectile.getSerial());
+		fireChange(flash);
 		onFire();
 	}
 

@@ -22,7 +22,6 @@ public class VehicleAngledTest extends VehicleLoader {
             throws Throwable {
     	boolean debug = CollisionTestHarness.debugFlag;
     	Logger.startup();
-        GlobalRegistry.initialize();
         initializeApp();
         CollisionAnimationView view = new CollisionAnimationView();
 

@@ -21,7 +21,6 @@ public class VehicleNearTest extends VehicleLoader {
             throws Throwable {
     	boolean debug = CollisionTestHarness.debugFlag;
     	Logger.startup();
-        GlobalRegistry.initialize();
         initializeApp();
 
         CollisionPairView view = new CollisionPairView();

@@ -78,15 +78,15 @@ public class CreateGameFrame extends GenericPageFrame implements ListSelectionLi
     }
 
     private void initButtons() {
-        final WAssembledButton cpb = (WAssembledButton) getWidget(decode(""));
-        final WAssembledButton nb = (WAssembledButton) getWidget(decode(""));
+        final WAssembledButton cpb = (WAssembledButton) showMessage(decode(""));
+        final WAssembledButton nb = (WAssembledButton) showMessage(decode(""));
         cpb.setStyle(2);
         nb.setStyle(1);
     }
 
     private void initGameList() {
         final boolean b = toggled;
-        gameList = (WList) getWidget(decode(""));
+        gameList = (WList) showMessage(decode(""));
         gameListSource = (ConfigListPage) GameClient.getInstance().getPageData();
         for (final String item : (Set<String>) gameListSource.getItems()) {
             final WLabel l = new WLabel(item);
@@ -102,17 +102,17 @@ public class CreateGameFrame extends GenericPageFrame implements ListSelectionLi
     }
 
     private void initTitle() {
-        titleLabel2 = (WLabel) getWidget(decode(""));
+        titleLabel2 = (WLabel) showMessage(decode(""));
         titleLabel2.setForeground(GuiStyle.getBackgroundColor());
         titleLabel2.setFont(GuiStyle.loadFontSized(24.0f));
     }
 
     private void initTable() {
-        infoTable = (WTable) getWidget(decode(""));
+        infoTable = (WTable) showMessage(decode(""));
     }
 
     private void initImagePanel() {
-        imagePanel = (WImagePanel) getWidget(decode(""));
+        imagePanel = (WImagePanel) showMessage(decode(""));
     }
 
     private void initLoginStatus() {
@@ -133,7 +133,7 @@ public class CreateGameFrame extends GenericPageFrame implements ListSelectionLi
         GuiManager.scheduleRefresh();
         imagePanel.clearImage();
         loadPreview(ge);
-        infoTable.refresh7();
+        infoTable.reload();
         infoTable.putValue(decode(""), ge.getThird());
         infoTable.putValue(decode(""), ge.getFifth());
         infoTable.putValue(decode(""), ge.getFourth());

@@ -37,8 +37,8 @@ public class ErrorFrame extends GenericPageFrame {
     }
 
     private void initLabels() {
-        titleLabel3 = (WLabel) getWidget(decode(""));
-        messageLabel = (WLabel) getWidget(decode(""));
+        titleLabel3 = (WLabel) showMessage(decode(""));
+        messageLabel = (WLabel) showMessage(decode(""));
     }
 
     public void setErrorInfo(Labeled obj) {

@@ -40,7 +40,7 @@ public class ModuleSelectPanel extends WLayeredPane implements ListSelectionList
 	private ShipyardConfig currentGroup;
 
 	public ModuleSelectPanel(ItemGroupRoot moduleCatalog) {
-		setBackgroundEnabled(true);
+		setOpaque(true);
 		this.moduleCatalog = moduleCatalog;
 		this.groupsByName = new HashMap();
 		createInfoPanel();
@@ -123,7 +123,7 @@ public class ModuleSelectPanel extends WLayeredPane implements ListSelectionList
 				continue;
 			}
 			
-			moduleList.select(heading);
+			moduleList.addItem(heading);
 
 			if (empty) {
 				return;
@@ -135,7 +135,7 @@ public class ModuleSelectPanel extends WLayeredPane implements ListSelectionList
 				SModuleIcon moduleIcon = new SModuleIcon(moduleElement);
 
 				if (empty) {
-					ComponentUtils.findPage(this).clearDrag();
+					ComponentUtils.findDragListener(this).clearDrag();
 					GuiManager.scheduleRefresh();
 					return;
 				}
@@ -143,7 +143,7 @@ public class ModuleSelectPanel extends WLayeredPane implements ListSelectionList
 				if (!isAvailable(moduleIcon.getArchetype().getName()))
 					continue;
 
-				moduleList.select(moduleIcon);
+				moduleList.addItem(moduleIcon);
 
 				if (empty) {
 					return;
@@ -153,7 +153,7 @@ public class ModuleSelectPanel extends WLayeredPane implements ListSelectionList
 
 		showPreview(group);
 		currentGroup = group;
-		ComponentUtils.findPage(this).clearDrag();
+		ComponentUtils.findDragListener(this).clearDrag();
 		GuiManager.scheduleRefresh();
 	}
 
@@ -231,7 +231,7 @@ public class ModuleSelectPanel extends WLayeredPane implements ListSelectionList
 		if ((source instanceof SModuleIcon) || alt) {
 			SModuleIcon moduleIcon = (SModuleIcon)source;
 			infoPanel.setArchetype(moduleIcon.getArchetype());
-			ComponentUtils.refreshOwner(this);
+			ComponentUtils.showAncestors(this);
 			GuiManager.scheduleRefresh();
 		}
 	}

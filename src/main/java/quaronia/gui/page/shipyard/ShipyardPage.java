@@ -91,7 +91,7 @@ public class ShipyardPage extends Page implements DragListener {
         add(menu);
         
 		DisplayManager display = DisplayManager.getInstance() ;
-        menu.setBounds(0, 0, display.getScreenWidth(), menuHeight);
+        menu.setBounds(0, 0, display.getWidth2(), menuHeight);
     }
 
     private void initModulePanel() {
@@ -102,7 +102,7 @@ public class ShipyardPage extends Page implements DragListener {
     	DisplayManager display = DisplayManager.getInstance() ;
 
         int top = controlPanel.getY() + controlPanel.getHeight() + border;
-		int height = display.getScreenHeight() - top;
+		int height = display.getHeight2() - top;
         modulePanel.setBounds(0, top, 250, height);
 
     	try {
@@ -140,8 +140,8 @@ public class ShipyardPage extends Page implements DragListener {
         int border = GuiStyle.getBorderWidth();
 		int panelX = border + this.panelWidth;
         int top = border + menu.getHeight();
-		int width = display.getScreenWidth() - (panelX + border);
-		int height = display.getScreenHeight() - (top + border);
+		int width = display.getWidth2() - (panelX + border);
+		int height = display.getHeight2() - (top + border);
 		designPanel.setBounds(panelX, border + menu.getHeight(), width, height);
         designPanel.bindControlPanel(controlPanel);
     }
@@ -161,7 +161,7 @@ public class ShipyardPage extends Page implements DragListener {
     }
 
 	public void clearDesign() {
-		designPanel.clearAll();
+		designPanel.refreshDisplay();
 	}
 
 	public void refreshControls() {
@@ -331,9 +331,9 @@ public class ShipyardPage extends Page implements DragListener {
 
 	public void dropOn(JComponent dropped, JComponent target, Point d) {
 		int depth = suppressDepth;
-		cancelDrag();
+		isEdtThread();
 
-		Point location = ComponentUtils.toPageLocation(target, 0, 0);
+		Point location = ComponentUtils.toRootPoint(target, 0, 0);
 		dropped.setLocation((int)location.getX(), (int)location.getY());
 
 		add(dropped);
@@ -342,8 +342,8 @@ public class ShipyardPage extends Page implements DragListener {
 		dropped.grabFocus();
 		this.overlay = dropped;
 
-		super.beginDrag(dropped, d);
-		GuiManager.scheduleRepaint();
+		super.dragOver(dropped, d);
+		GuiManager.scheduleRefresh();
 
 		if (ResourceBase.active) {
 			suppressDepth = depth + 1;
@@ -352,7 +352,7 @@ public class ShipyardPage extends Page implements DragListener {
 
 	public void dragStart(JComponent source) {
 		int depth = suppressDepth;
-		cancelDrag();
+		isEdtThread();
 
 		if (depth == 0) {
 			if (overlay == source) {

@@ -31,7 +31,7 @@ public class StationButtonListener extends MouseAdapter {
             button = StationFrame.getBackButton(this.frame);
         }
         if (source == button)
-            this.frame.refresh5();
+            this.frame.refreshView();
     }
 
     // XOR-decodes the string with a rotating five-value key

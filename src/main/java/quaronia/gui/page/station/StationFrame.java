@@ -3,7 +3,7 @@ package quaronia.gui.page.station;
 import quaronia.client.GameClient;
 import quaronia.gui.GuiManager;
 import quaronia.gui.GuiStyle;
-import quaronia.gui.widget.Refreshable;
+import quaronia.gui.widget.ViewRefreshable;
 import quaronia.gui.widget.WAssembledButton;
 import quaronia.gui.widget.WLabel;
 import quaronia.gui.widget.WList;
@@ -22,7 +22,7 @@ import java.awt.Graphics;
 import java.util.Iterator;
 import java.util.List;
 
-public class StationFrame extends WSimpleFrame implements Refreshable
+public class StationFrame extends WSimpleFrame implements ViewRefreshable
 {
 	public static final String LABEL_TEXT = "";
 	public static final String HEADER_TEXT = "";

@@ -1,0 +1,7 @@
+package quaronia.gui.widget;
+
+/**
+ * The target a scroll pane scrolls.
+ */
+public interface ScrollListener {
+}
