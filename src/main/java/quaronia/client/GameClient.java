@@ -86,7 +86,7 @@ public class GameClient {
 	private NamedValue currentState;
 	private int state;
 
-	private ServerSettings currentConfig = new ServerSettings();
+	private ServerSettings currentConfig;
 	private EntryListRoot levels = new EntryListRoot();
 	private ItemListRoot servers = new ItemListRoot();
 	private ServerSettings2 selectedServer;
@@ -664,16 +664,16 @@ public class GameClient {
 	 */
 	public static void connect() {
 		GameClient client = getInstance();
+		if (client.selectedServer != null)
+			connect(client.selectedServer.getAddress(), client.selectedServer.getPrimaryInt());
+		else
+			connect(ServerConfig.getInstance().getHost(), ServerConfig.getInstance().getPort());
+	}
+
+	/** Opens the session with the game server at host:port. */
+	public static void connect(String host, int port) {
+		GameClient client = getInstance();
 		try {
-			String host;
-			int port;
-			if (client.selectedServer != null) {
-				host = client.selectedServer.getAddress();
-				port = client.selectedServer.getPrimaryInt();
-			} else {
-				host = ServerConfig.getInstance().getHost();
-				port = ServerConfig.getInstance().getPort();
-			}
 			SocketChannel channel = SocketChannel.open(new InetSocketAddress(host, port));
 			ByteBuffer handshake = ByteBuffer.allocate(1);
 			handshake.put(new ConnectionHandler().getId().byteValue());

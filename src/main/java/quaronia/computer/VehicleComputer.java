@@ -480,8 +480,10 @@ public final class VehicleComputer implements CommandHandler {
         try {
             this.updateListeners();
             
-            if (HotKeyBinding.active || this.plugin.needsExecution())
+            if (HotKeyBinding.active || this.plugin.needsExecution()) {
                 this.plugin.execute();
+                this.plugin.postExecute();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

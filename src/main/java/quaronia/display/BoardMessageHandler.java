@@ -12,7 +12,7 @@ public class BoardMessageHandler implements IndexedListener {
 	}
 
 	public void handleIndexed(Connection con, int count) {
-		BigBoard.getBottomGraph(board).pushValue(count);
+		BigBoard.bottomGraphOf(board).addSample(count);
 	}
 
 }

@@ -15,7 +15,7 @@ public class BoardRenderer implements BlipVisitor {
 	private boolean dirty = false;
 
 	public BoardRenderer() {
-		DisplayManager.getInstance().getOverlay().addVisitor(this);
+		DisplayManager.getInstance().getOverlay().setListener(this);
 	}
 
 	/**
@@ -25,18 +25,18 @@ public class BoardRenderer implements BlipVisitor {
 	 */
 	public synchronized void render(Display display) {
 		BlipCanvas r = display.getRenderer();
-		if (r.getLayer() != getLayer()) {
-			setLayer(r.getLayer());
+		if (r.getZoomPercent() != getLayer()) {
+			setLayer(r.getZoomPercent());
 		}
 		if (display.getOverlay() != null) {
-			display.getOverlay().render(r);
+			display.getOverlay().draw(r);
 		}
 		DisplayBlip worldState = display.getWorldState();
-		drawItems(r, worldState, false, worldState.getBlips(), RenderLayer.FLAG_ONE);
+		drawItems(r, worldState, false, worldState.blipIterator(), RenderLayer.FLAG_ONE);
 		drawItems(r, worldState, true, GameSource.getCurrent().getEntities().iterator(), RenderLayer.NO_VALUE);
-		drawItems(r, worldState, false, worldState.getBlips(), RenderLayer.FLAG_TWO);
+		drawItems(r, worldState, false, worldState.blipIterator(), RenderLayer.FLAG_TWO);
 
-		drawItems(r, worldState, false, worldState.getBlips(), RenderLayer.FLAG_THREE);
+		drawItems(r, worldState, false, worldState.blipIterator(), RenderLayer.FLAG_THREE);
 		if (display.hasOverlay()) {
 			display.getCurrentOverlay().draw(r);
 		}
@@ -47,7 +47,7 @@ public class BoardRenderer implements BlipVisitor {
 		while (blipGroup.hasNext()) {
 			try {
 				Blip target = (Blip) blipGroup.next();
-				if (skipLocked && !worldState.isVisible(target)) {
+				if (skipLocked && !worldState.isInBounds(target)) {
 					continue;
 				}
 				r.drawBlip(target, layer);

@@ -35,7 +35,7 @@ public abstract class ControlPanel extends WLayeredPane implements ControlPanelM
 	}
 
 	public void refreshTitle() {
-		setTitle(GuiStyle.getHighlightColor());
+		title.setForeground(GuiStyle.getHighlightColor());
 	}
 
 	public void onActivate() {
@@ -69,7 +69,7 @@ public abstract class ControlPanel extends WLayeredPane implements ControlPanelM
 		} else {
 			this.title.setBounds(GuiStyle.getBorderWidth(), GuiStyle.getBorderWidth(), w - 2 * GuiStyle.getBorderWidth(), TITLE_HEIGHT);
 		}
-		this.title.refreshLayout();
+		this.title.fitToFont();
 	}
 
 	public Color getBackgroundColor() {

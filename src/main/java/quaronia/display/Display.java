@@ -8,8 +8,8 @@ import quaronia.display.event.KeyEventHandler;
 import quaronia.display.overlay.CoordsOverlay;
 import quaronia.display.overlay.DisplayOverlay;
 import quaronia.display.overlay.GridOverlay;
+import quaronia.environment.EntityGroup;
 import quaronia.environment.GameSource;
-import quaronia.gui.DisplayManager;
 import quaronia.misc.TextConstantsExtra;
 import quaronia.plugin.standard.TargetDirective;
 import quaronia.util.log.Logger;
@@ -120,9 +120,9 @@ public class Display extends JComponent implements TextConstantsExtra {
 		Blip selectedBlip = getEngine().getBlip(blipID);
 		if (selectedBlip == null) {
 			
-			GameSource source = GameSource.getCurrent();
+			EntityGroup source = GameSource.getCurrent();
 			
-			selectedBlip = source.getSource(blipID);
+			selectedBlip = source.getBlip(blipID);
 			
 			
 		}
@@ -276,7 +276,7 @@ public class Display extends JComponent implements TextConstantsExtra {
 			createOverlay();
 		}
 		this.renderer = new BlipCanvas((Graphics2D) buffer.getGraphics(), getMode().getCoords(), width, height);
-		this.renderer.setZoomLevel(zoom);
+		this.renderer.setZoomPercent(zoom);
 		DisplayBlip overlay;
 		overlay = this.getEngine().getOverlay();
 		overlay.setSize(width * (1 / scale), height * (1 / scale));
@@ -285,7 +285,7 @@ public class Display extends JComponent implements TextConstantsExtra {
 		
 	}
 	
-	private void recreateBuffer() {
+	void recreateBuffer() {
 		
 		Logger.logWithCategory(decodeString(""), decodeString(""));
 		buffer = null;
@@ -300,7 +300,7 @@ public class Display extends JComponent implements TextConstantsExtra {
 	
 	private void allocateBuffer(int width, int height) {
 		
-		this.buffer = (VolatileImage) DisplayManager.getInstance().createDisplayImage(width, height);
+		this.buffer = (VolatileImage) quaronia.gui.DisplayManager.getInstance().createDisplayImage(width, height);
 		
 	}
 			
@@ -350,7 +350,7 @@ public class Display extends JComponent implements TextConstantsExtra {
 
 	public void paint(Graphics graphics) {
 
-		DisplayManager manager = DisplayManager.getInstance();
+		quaronia.gui.DisplayManager manager = quaronia.gui.DisplayManager.getInstance();
 		while (!manager.supportsImage(buffer)) {
 			manager.releaseImage(buffer);
 			Graphics buffer_gfx = buffer.getGraphics();

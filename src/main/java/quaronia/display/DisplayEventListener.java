@@ -13,7 +13,7 @@ public class DisplayEventListener implements Listener {
 
 	@Override
 	public void onEvent(Event e) {
-		Display.updateSelection(display);
+		Display.selectVehicleBlipOf(display);
 	}
 
 }

@@ -112,7 +112,7 @@ public class DisplayManager extends AbstractBlipContainer implements Receiver, S
 	 * @param b the blip to test for out of bounds
 	 * @return always <tt>true</tt>
 	 */
-	public boolean isOutOfBounds(Blip b) {
+	public boolean isInBounds(Blip b) {
 		return true;
 	}
 
@@ -128,7 +128,7 @@ public class DisplayManager extends AbstractBlipContainer implements Receiver, S
 		while (i.hasNext()) {
 			b=(Blip) i.next();
 			if (b.isInMotion()) {
-				if (overlay.isOutOfBounds(b)) {
+				if (overlay.isInBounds(b)) {
 					if (!overlay.containsBlip(b)) overlay.addBlip(b);
 				} else {
 					overlay.markForRemoval(b);

@@ -31,7 +31,7 @@ public class DualTextItem extends SelectableText {
     public void update() {
         
         Graphics2D bufferG = (Graphics2D) getImage().getGraphics();
-        bufferG.setRenderingHints( BlipCanvas.renderingHints );
+        bufferG.setRenderingHints( BlipCanvas.qualityHints );
         
         if (isSelected()) {
             bufferG.setColor(GRAY);

@@ -13,7 +13,7 @@ public class PageRedrawTask extends DisplayPageTask {
      }
 
      public void run() {
-		DisplayPage.getChatBox(page3).redraw();
+		DisplayPage.getChatBox(page3).clearMessages();
      }
 
 }

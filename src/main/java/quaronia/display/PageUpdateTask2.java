@@ -13,7 +13,7 @@ public class PageUpdateTask2 extends DisplayPageTask {
      }
 
      public void run() {
-		DisplayPage.getChatBox(page2).update();
+		DisplayPage.getChatBox(page2).showInput();
      }
 
 }

@@ -19,7 +19,7 @@ public class PlayerRoster extends WTransparentLayeredPane implements
         ProgressListener {
 
     public PlayerRoster() {
-        this.setBuffered(true);
+        this.setBufferingEnabled(true);
         this.setOpaque(false);
         this.setInteractive(false);
 

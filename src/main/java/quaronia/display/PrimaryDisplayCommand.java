@@ -17,7 +17,7 @@ public class PrimaryDisplayCommand extends HotKeyBinding {
 
 	public void onStart() {
 		display.cancelMode();
-		display.setZoomLevel(Display.getZoomLevels(display).getPrimaryLevel());
+		display.setZoomLevel(Display.zoomLevelsOf(display).getNext());
 	}
 
 }

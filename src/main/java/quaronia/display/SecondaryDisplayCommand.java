@@ -16,7 +16,7 @@ public class SecondaryDisplayCommand extends HotKeyBinding {
 
 	public void onStart() {
 		display.cancelMode();
-		display.setZoomLevel(Display.getZoomLevels(display).getSecondaryLevel());
+		display.setZoomLevel(Display.zoomLevelsOf(display).getPrev());
 	}
 
 }

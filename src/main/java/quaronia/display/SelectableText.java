@@ -54,7 +54,7 @@ public class SelectableText extends DisplayElement {
     public void update() {
         
         Graphics2D bufferG = (Graphics2D) image.getGraphics();
-        bufferG.setRenderingHints( BlipCanvas.renderingHints );
+        bufferG.setRenderingHints( BlipCanvas.qualityHints );
         
         if (selected) {
             bufferG.setColor(GRAY);

@@ -29,7 +29,7 @@ public class TargetClickListener extends MouseAdapter {
         // Candidates ordered by distance to the clicked point
         Set set = new TreeSet(new DistanceComparator(point));
         
-        DisplayManager.getInstance().getOverlay().collectTargets(set);
+        DisplayManager.getInstance().getOverlay().collectBlips(set);
         set.addAll(GameSource.getCurrent().getArchetypes());
         if (!set.isEmpty()) {
             Blip blip = (Blip) set.toArray()[0];

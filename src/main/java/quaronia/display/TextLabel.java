@@ -25,7 +25,7 @@ public class TextLabel extends LabelWidget {
 	@Override
 	public void paint() {
 		Graphics2D bufferGraphics = (Graphics2D) this.getBuffer().getGraphics();
-		bufferGraphics.setRenderingHints(BlipCanvas.RENDER_HINTS);
+		bufferGraphics.setRenderingHints(BlipCanvas.qualityHints);
 
 		if (this.isHighlighted()) {
 			bufferGraphics.setColor(this.highlightBackground);

@@ -30,7 +30,7 @@ public class TextLabel2 extends DisplayBase {
     public void update() {
                 
         Graphics2D bufferG = (Graphics2D) image.getGraphics();
-        bufferG.setRenderingHints( BlipCanvas.renderingHints );
+        bufferG.setRenderingHints( BlipCanvas.qualityHints );
         
         bufferG.setColor(getDarkColor());
         bufferG.fillRect(0,0,getWidth(),getHeight());

@@ -39,7 +39,7 @@ public class AIArchetypeBuilder extends ResourceFactory {
 
       archetype.setConfig(
             (HashConfig)ResourceManager.getResource(
-               readResourceName(xorWithKey(""), expectElement(xorWithKey(""), iterator)
+               requireAttribute(xorWithKey(""), expectElement(xorWithKey(""), iterator)
             )
          )
       );

@@ -130,7 +130,7 @@ public class ChasePlugin extends Plugin {
 	 Coords velocity =
 	    getContext().getVelocity().getLocation();
 
-	 Coords coords = getTarget().getVelocity().getLocation().copy();
+	 Coords coords = getTarget().getSecondaryPosition().getLocation().copy();
 
 	 coords.subtract(velocity);
       return coords;
@@ -164,7 +164,7 @@ public class ChasePlugin extends Plugin {
          Coords target   = getTarget().getPosition().getLocation().copy();
 
          Coords velocity = getContext().getVelocity().getLocation();
-	 Coords targetVelocity = getTarget().getVelocity().getLocation();
+	 Coords targetVelocity = getTarget().getSecondaryPosition().getLocation();
 
       position.add(velocity);
       target.add(targetVelocity);
@@ -220,7 +220,7 @@ public class ChasePlugin extends Plugin {
       Coords target =
 	 getTarget().getPosition().getLocation();
       Coords targetVelocity =
-	 getTarget().getVelocity().getLocation();
+	 getTarget().getSecondaryPosition().getLocation();
 
       Coords cv = calcClosingVelocity();
 

@@ -35,7 +35,7 @@ public class PlotTargetInfo
     public static boolean fireSegmentEvent(String s, Coords start, Coords end)
       {
         Segment seg = new Segment(start,end);
-        PlotCourseTestService.fireEvent( new DefaultEvent(s,seg.toString()), seg );
+        PlotCourseTestService.dispatchSegment( new DefaultEvent(s,seg.toString()), seg );
         return true;
       }
   }

@@ -199,6 +199,13 @@ public abstract class Plugin extends AbstractPoolable implements CommandHandler
   public abstract void execute() throws Exception;
 
   /**
+   * Runs after each execution; does nothing by default.
+   */
+  public void postExecute()
+  {
+  }
+
+  /**
    * Notification that a collision event has occurred.
    * @param index int
    */
@@ -551,7 +558,7 @@ public abstract class Plugin extends AbstractPoolable implements CommandHandler
   {
     Segment p = new Segment(p1,p2);
     DefaultEvent hb  = new DefaultEvent(tag,p.toString());
-    PlotCourseTestService.dispatch(hb,p);
+    PlotCourseTestService.dispatchSegment(hb,p);
     return true;
   }
   /**
@@ -566,7 +573,7 @@ public abstract class Plugin extends AbstractPoolable implements CommandHandler
     Segment p = new Segment(p1,p2);
     p.extend(10000d);
     DefaultEvent hb  = new DefaultEvent(decode(""),p.toString());
-    PlotCourseTestService.dispatch(hb,p);
+    PlotCourseTestService.dispatchSegment(hb,p);
     return true;
   }
 
@@ -580,7 +587,7 @@ public abstract class Plugin extends AbstractPoolable implements CommandHandler
   public static boolean firePointEvent(String tag, Coords p)
   {
     DefaultEvent hb  = new DefaultEvent(tag,p.toString());
-    PlotCourseTestService.dispatch(hb,p);
+    PlotCourseTestService.dispatchCoords(hb,p);
     return true;
   }
 
@@ -604,7 +611,7 @@ public abstract class Plugin extends AbstractPoolable implements CommandHandler
   public static boolean fireEvent(String tag, String data)
   {
     DefaultEvent hb  = new DefaultEvent(tag,data);
-    PlotCourseTestService.dispatch(hb);
+    PlotCourseTestService.dispatchEvent(hb);
     return true;
   }
 

@@ -18,7 +18,7 @@ public class EngineeringRunnable implements Runnable {
   /** Triggers the rebuild, printing any failure */
   public void run() {
     try {
-      Engineering.triggerRebuild(engineering);
+      Engineering.runRebuild(engineering);
     } catch (Exception e) {
       e.printStackTrace();
     }

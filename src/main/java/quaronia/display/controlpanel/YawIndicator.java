@@ -116,7 +116,7 @@ public class YawIndicator extends JComponent {
     }
 
     // Draw text
-    g.setRenderingHints(GuiStyle.textHints);
+    g.setRenderingHints(GuiStyle.getRenderingHints());
     g.setColor(GuiStyle.getBackgroundColor());
     g.setFont(font);
 

@@ -26,7 +26,7 @@ public static final String subtitle="";
 	 */
 	public void paint( Graphics graphicsIn ){
 		Graphics2D graphics = (Graphics2D)graphicsIn;
-		graphics.setRenderingHints( BlipCanvas.renderingHints );
+		graphics.setRenderingHints( BlipCanvas.qualityHints );
 
 		graphics.setFont(titleFont);
 		graphics.setColor(textColor);

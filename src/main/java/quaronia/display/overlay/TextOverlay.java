@@ -29,7 +29,7 @@ public class TextOverlay extends DisplayOverlay {
 
 	    Graphics2D g = context.getGraphics();
 
-		g.setRenderingHints( BlipCanvas.renderingHints );
+		g.setRenderingHints( BlipCanvas.qualityHints );
 
 		g.setFont( font );
 		g.setColor( alertColor );

@@ -37,10 +37,10 @@ class DesignPressAdapter extends MouseAdapter
 
             if (select)
             {
-                DesignPanel.getPickedComponent(designPanel).getModule().addToWireSet(sp.getWireSet());
+                DesignPanel.getPickedComponent(designPanel).getModule().attach(sp.getWireSet());
             } else
             {
-                DesignPanel.getPickedComponent(designPanel).getModule().removeFromWireSet(sp.getWireSet());
+                DesignPanel.getPickedComponent(designPanel).getModule().detach(sp.getWireSet());
             }
 
             DesignPanel.getPickedComponent(designPanel).setSelected(select);

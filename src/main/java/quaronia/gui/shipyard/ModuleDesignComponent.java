@@ -50,7 +50,7 @@ public class ModuleDesignComponent extends DesignComponent
     List list = new ArrayList();
     for (ModuleFixture fixture : (List<ModuleFixture>) module.getArchetype().getAttachments())
     {
-      if (!fixture.getArchetype().reset()) { continue; }
+      if (!fixture.getArchetype().isConnectable()) { continue; }
       
       FixtureIcon icon = FixtureArchetypeManipulator.createIcon(fixture);
       if (guard != 0) return list;

@@ -44,7 +44,7 @@ public class WSaveSchema extends WSchemaAccess implements KeyListener {
 
     Integer idx = (Integer) schematic.getSetting(classNameKey);
     if (idx != null) {
-      getSchematicList().setSelectedIndex(idx.intValue());
+      getSchematicList().selectIndex(idx.intValue());
     }
 
     try {

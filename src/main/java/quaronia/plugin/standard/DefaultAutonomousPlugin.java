@@ -98,10 +98,16 @@ public class DefaultAutonomousPlugin extends Plugin
     
     public void postExecute()
     {
+        if(currentState == null) {
+            return;
+        }
         boolean flag = DefaultRemoteControlPlugin.stateFlag;
         boolean complete = currentState.isComplete();
         if(!flag) {
-            if(complete) {
+            if(!complete) {
+                return;
+            }
+            if(currentState.getNextState() != null) {
                 transitionTo(currentState.getNextState());
                 currentState.begin();
                 return;
@@ -111,6 +117,7 @@ public class DefaultAutonomousPlugin extends Plugin
                 transitionTo((State) pendingStates.removeFirst());
             } else {
                 currentState = null;
+                return;
             }
         } else {
             if(!complete) {

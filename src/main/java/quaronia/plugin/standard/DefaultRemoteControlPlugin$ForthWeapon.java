@@ -13,10 +13,10 @@ public class DefaultRemoteControlPlugin$ForthWeapon extends PluginKeyAction {
     }
 
     public void onStart() throws Exception {
-        ((WeaponDriver) getPlugin().getDriver(WeaponDriver.weaponKey)).fireForth();
+        ((WeaponDriver) getPlugin().getDriver(WeaponDriver.DRIVER_KEY)).fireForth();
     }
 
     public void onStop() throws Exception {
-        ((WeaponDriver) getPlugin().getDriver(WeaponDriver.weaponKey)).stopFireForth();
+        ((WeaponDriver) getPlugin().getDriver(WeaponDriver.DRIVER_KEY)).stopFireForth();
     }
 }

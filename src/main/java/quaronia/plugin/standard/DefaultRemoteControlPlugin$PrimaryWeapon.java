@@ -13,10 +13,10 @@ public class DefaultRemoteControlPlugin$PrimaryWeapon extends PluginKeyAction {
     }
 
     public void onStart() throws Exception {
-        ((WeaponDriver) getPlugin().getDriver(WeaponDriver.weaponKey)).firePrimary();
+        ((WeaponDriver) getPlugin().getDriver(WeaponDriver.DRIVER_KEY)).firePrimary();
     }
 
     public void onStop() throws Exception {
-        ((WeaponDriver) getPlugin().getDriver(WeaponDriver.weaponKey)).stopFirePrimary();
+        ((WeaponDriver) getPlugin().getDriver(WeaponDriver.DRIVER_KEY)).stopFirePrimary();
     }
 }

@@ -13,10 +13,10 @@ public class DefaultRemoteControlPlugin$SecondaryWeapon extends PluginKeyAction 
     }
 
     public void onStart() throws Exception {
-        ((WeaponDriver) getPlugin().getDriver(WeaponDriver.weaponKey)).fireSecondary();
+        ((WeaponDriver) getPlugin().getDriver(WeaponDriver.DRIVER_KEY)).fireSecondary();
     }
 
     public void onStop() throws Exception {
-        ((WeaponDriver) getPlugin().getDriver(WeaponDriver.weaponKey)).stopFireSecondary();
+        ((WeaponDriver) getPlugin().getDriver(WeaponDriver.DRIVER_KEY)).stopFireSecondary();
     }
 }

@@ -13,10 +13,10 @@ public class DefaultRemoteControlPlugin$ThirdWeapon extends PluginKeyAction {
     }
 
     public void onStart() throws Exception {
-        ((WeaponDriver) getPlugin().getDriver(WeaponDriver.weaponKey)).fireThird();
+        ((WeaponDriver) getPlugin().getDriver(WeaponDriver.DRIVER_KEY)).fireThird();
     }
 
     public void onStop() throws Exception {
-        ((WeaponDriver) getPlugin().getDriver(WeaponDriver.weaponKey)).stopFireThird();
+        ((WeaponDriver) getPlugin().getDriver(WeaponDriver.DRIVER_KEY)).stopFireThird();
     }
 }

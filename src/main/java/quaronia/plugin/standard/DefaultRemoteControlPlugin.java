@@ -9,6 +9,8 @@ public class DefaultRemoteControlPlugin extends RemoteControlPlugin {
     // Switches several plugin actions to alternate code paths when set.
     public static boolean alternateMode;
 
+    public static boolean stateFlag;
+
     public DefaultRemoteControlPlugin() {
     }
 

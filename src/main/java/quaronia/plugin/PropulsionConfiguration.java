@@ -1,0 +1,8 @@
+package quaronia.plugin;
+
+/**
+ * The torque a plugin asks of the turning propulsion.
+ */
+public class PropulsionConfiguration
+{
+}
