@@ -98,7 +98,7 @@ public class QuaroNia implements EmptyMarker, TextConstantsExtra {
 		if (!b) {
 			//If the main GUI is running, reset it
 			if (running) {
-				GuiManager.refresh().reset();
+				GuiManager.refresh().disposeGame();
 			}
 			running = GuiManager.isRunning();
 		}

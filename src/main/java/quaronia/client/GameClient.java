@@ -12,12 +12,9 @@ import quaronia.client.page.error.ErrorPage;
 import quaronia.client.page.login.LoginHandler;
 import quaronia.client.session.SessionServices;
 import quaronia.client.vehicle.VehicleModel;
-import quaronia.client.vehicle.VehicleStateMessageHandler;
-import quaronia.client.session.SessionStateMessageHandler;
 import quaronia.config.ConfigElement;
-import quaronia.display.ViewZoneMessageHandler;
+import quaronia.display.DisplayService;
 import quaronia.environment.Chart;
-import quaronia.game.GameOverHandler;
 import quaronia.game.SplashScreen;
 import quaronia.gui.GuiManager;
 import quaronia.gui.GuiPlaceholder;
@@ -42,6 +39,7 @@ import quaronia.util.TextPair;
 import quaronia.util.WrappedException;
 import quaronia.util.log.Logger;
 import obrolia.message.Connection;
+import renlavia.service.ServiceGroup;
 import obrolia.message.ConnectionHandler;
 import obrolia.message.OutputMessage;
 import obrolia.message.query.QueryRequest;
@@ -78,6 +76,7 @@ public class GameClient {
 
 	private ClientService clientServices;
 	private SessionServices sessionServices;
+	private DisplayService displayServices;
 	private boolean ready;
 	private List pending = new ArrayList();
 
@@ -118,11 +117,7 @@ public class GameClient {
 		if (c.clientServices != null)
 			return;
 		c.clientServices = new ClientService();
-		try {
-			c.clientServices.startServices();
-		} catch (Exception e) {
-			Logger.logThrowable(e);
-		}
+		start(c.clientServices);
 	}
 
 	/** Makes the client the current one and shows the page, if any. */
@@ -132,19 +127,12 @@ public class GameClient {
 			c.showScreen(page);
 	}
 
-	/** The client is ready: the home page is shown and waiting work runs. */
+	/** The client is up: the home page is shown. */
 	public static void initialize(GameClient c) {
-		List waiting;
-		synchronized (c) {
-			c.ready = true;
-			waiting = new ArrayList(c.pending);
-			c.pending.clear();
-		}
 		c.invokeLater(new ShowHomePageTask());
-		for (Iterator i = waiting.iterator(); i.hasNext();)
-			c.invokeLater((Runnable) i.next());
 	}
 
+	/** Whether a level is running that the loading page can join. */
 	public boolean isReady() {
 		return ready;
 	}
@@ -156,19 +144,35 @@ public class GameClient {
 			pending.add(task);
 	}
 
+	private void setReady() {
+		List waiting;
+		synchronized (this) {
+			ready = true;
+			waiting = new ArrayList(pending);
+			pending.clear();
+		}
+		for (Iterator i = waiting.iterator(); i.hasNext();)
+			invokeLater((Runnable) i.next());
+	}
+
 	public void resetState() {
 		if (!isUiThread()) {
 			invokeLater(new ClientReset(this));
 			return;
 		}
 		leaveGame();
+		synchronized (this) {
+			ready = false;
+			pending.clear();
+		}
 		selectedServer = null;
 		currentState = null;
 		state = 0;
 	}
 
+	/** No messages are taken once the client shuts down. */
 	public void checkState() {
-		if (clientServices == null || terminating)
+		if (terminating)
 			throw new IllegalStateException();
 	}
 
@@ -681,10 +685,6 @@ public class GameClient {
 			channel.write(handshake);
 			Connection connection = new Connection(channel, ServerCore.getMessageRouter());
 			new MessageHandlerRegistrar().accept(connection);
-			connection.registerHandler(new ViewZoneMessageHandler());
-			connection.registerHandler(new VehicleStateMessageHandler());
-			connection.registerHandler(new GameOverHandler());
-			connection.registerHandler(new SessionStateMessageHandler());
 			connection.initialize();
 			connection.connect();
 			new ClientSession(connection, client.selectedServer);
@@ -701,8 +701,14 @@ public class GameClient {
 		if (sessionServices != null)
 			return;
 		sessionServices = new SessionServices();
+		displayServices = new DisplayService();
+		start(sessionServices);
+		start(displayServices);
+	}
+
+	private static void start(ServiceGroup group) {
 		try {
-			sessionServices.startServices();
+			group.startServices();
 		} catch (Exception e) {
 			Logger.logThrowable(e);
 		}
@@ -712,7 +718,7 @@ public class GameClient {
 		return getInstance();
 	}
 
-	public static Object getMessageLock() {
+	public static Connection getMessageLock() {
 		return ClientSession.getInstance().getConnection();
 	}
 
@@ -768,9 +774,13 @@ public class GameClient {
 		return level;
 	}
 
-	/** Waits until the loading page has connected to the level's server. */
+	/**
+	 * The level is ready to be joined: the loading page waiting for it
+	 * connects; this waits until the session is open.
+	 */
 	public void runLevel(ServerSettings2 level, NamedValue progress, FlagHolder flag) throws InterruptedException {
 		selectedServer = level;
+		setReady();
 		while (flag.enabled && !ClientSession.isActive())
 			Thread.sleep(100);
 		if (flag.enabled)
@@ -810,6 +820,10 @@ public class GameClient {
 		if (sessionServices != null) {
 			sessionServices.disposeServices();
 			sessionServices = null;
+		}
+		if (displayServices != null) {
+			displayServices.disposeServices();
+			displayServices = null;
 		}
 		VehicleModel.release();
 	}

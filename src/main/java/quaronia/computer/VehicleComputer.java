@@ -1,7 +1,9 @@
 package quaronia.computer;
 
 import quaronia.display.event.Credentials;
+import quaronia.entity.Entity;
 import quaronia.entity.Vehicle;
+import quaronia.environment.Clock;
 import quaronia.module.ModuleHandle;
 import quaronia.motion.Body;
 import quaronia.plugin.Driver;
@@ -51,6 +53,7 @@ public final class VehicleComputer implements CommandHandler {
     private RemoteResource resource;
     private List pendingActions;
     private Set callbacks;
+    private Integer targetId;
 
     /**
      * Construct the computer, and attach the vehicle controlled by this computer.
@@ -246,6 +249,79 @@ public final class VehicleComputer implements CommandHandler {
         this.getVehicle().selectWeapon((short) id);
     }
     
+    /**
+     * Get the id of the entity that launched the vehicle.
+     * @return The serial of the launching entity, or 0 without one.
+     */
+    public int getParentID() {
+        Entity parent = this.getVehicle().getSource();
+        return parent == null ? 0 : parent.getSerial();
+    }
+
+    /**
+     * Destroy the vehicle by releasing all of its modules.
+     */
+    public void scuttle() {
+        this.getVehicle().destroyModules();
+    }
+
+    /**
+     * Set the id of the blip the vehicle targets.
+     * @param id The blip id.
+     */
+    public void setTarget(final int id) {
+        this.targetId = new Integer(id);
+    }
+
+    /**
+     * Clear the target.
+     */
+    public void removeTarget() {
+        this.targetId = null;
+    }
+
+    /**
+     * Check whether a target is set.
+     * @return True if a target is set.
+     */
+    public boolean hasTarget() {
+        return this.targetId != null;
+    }
+
+    /**
+     * Get the id of the blip the vehicle targets.
+     * @return The target id.
+     */
+    public int getTargetId() {
+        return this.targetId.intValue();
+    }
+
+    /**
+     * Target the nearest other vehicle in the world.
+     */
+    public void targetNearestEnemy() {
+        Vehicle own = this.getVehicle();
+        Entity nearest = null;
+        double best = Double.MAX_VALUE;
+
+        for (Iterator i = Clock.getInstance().entityIterator(); i.hasNext();) {
+            Entity e = (Entity) i.next();
+
+            if (e == own || !(e instanceof Vehicle) || !((Vehicle) e).isAlive())
+                continue;
+
+            double range = e.getPosition2().range(own.getPosition2());
+
+            if (range < best) {
+                best = range;
+                nearest = e;
+            }
+        }
+
+        if (nearest != null)
+            this.setTarget(nearest.getSerial());
+    }
+
     /**
      * Get the time of the vehicle.
      * @return The time.

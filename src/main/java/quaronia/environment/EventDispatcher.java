@@ -85,7 +85,7 @@ public class EventDispatcher {
 			
 			player = registry.getPlayer(tag);
 		
-			shared = player.isPublic();
+			shared = player.isVisible();
 		
 			if(shared == false) {
 				Logger.logWithCategory(decryptString(""), "" + tag + decryptString(""));

@@ -75,7 +75,7 @@ public class DisplayManager implements TextConstantsExtra {
 	
 	public static boolean isEnabledByOptions() {
 		String prop = System
-				.getProperty(decodeString(""), decodeString(""))
+				.getProperties().getProperty(decodeString(""), decodeString(""))
 					.trim().toLowerCase();
 		
 		return (!decodeString("").equals(prop) && GameSettings.getInstance().isSoundEnabled());

@@ -51,7 +51,7 @@ public class PluginContext
    */
   public int getParentID()
   {
-    return getComputer().getEnergyLevel();
+    return getComputer().getParentID();
   }
   /**
    *
@@ -76,7 +76,7 @@ public class PluginContext
    */
   public void allStop()
   {
-    getComputer().fireWeapon();
+    getComputer().brake();
   }
   /**
    * Get the host vehicle's reported power.
@@ -84,7 +84,7 @@ public class PluginContext
    */
   public int getPower()
   {
-    return getComputer().getHealth();
+    return getComputer().getEnergyLevel();
   }
   /**
    * Get the mass of the vehicle.
@@ -92,7 +92,7 @@ public class PluginContext
    */
   public double getMass()
   {
-    return getComputer().getSpeed();
+    return getComputer().getMass();
   }
   /**
    * Creates a motion body for the vehicle.
@@ -107,14 +107,14 @@ public class PluginContext
    */
   public void targetNearestEnemy()
   {
-    getComputer().repair();
+    getComputer().targetNearestEnemy();
   }
   /**
    * Scuttles the host vehicle.
    */
   public void scuttle()
   {
-    getComputer().updatePhysics();
+    getComputer().scuttle();
   }
   /**
    * Destroys the bat.
@@ -137,7 +137,7 @@ public class PluginContext
    */
   public long getAge()
   {
-    return getComputer().getDistance();
+    return getComputer().getTime();
   }
   /**
 	 * The absolute max velocity of the host vehicle.
@@ -179,7 +179,7 @@ public class PluginContext
    */
   public double getSpeed()
   {
-    return getComputer().getMass();
+    return getComputer().getSpeed();
   }
 
   /**
@@ -188,7 +188,7 @@ public class PluginContext
    */
   public void setTarget(int hardPointID)
   {
-    getComputer().selectWeapon(hardPointID);
+    getComputer().setTarget(hardPointID);
   }
 
   /**
@@ -196,7 +196,7 @@ public class PluginContext
    */
   public void removeTarget()
   {
-    getComputer().recharge();
+    getComputer().removeTarget();
   }
   /**
    * Does nothing by default.

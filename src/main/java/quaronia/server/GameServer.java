@@ -1,5 +1,6 @@
 package quaronia.server;
 
+import java.io.PrintStream;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -68,13 +69,15 @@ public class GameServer extends GameLoop
 	}
 
 	/**
-	 * Writes a line to the console of the process (read by ServerManager)
+	 * Writes a line to the console the process was started with (read by
+	 * ServerManager; System.out goes to the log file once the Logger runs)
 	 * and to the log of the control port.
 	 */
 	public void logMessage(String message)
 	{
-		System.out.println(message);
-		System.out.flush();
+		PrintStream console = Logger.getInstance().getOutStream();
+		console.println(message);
+		console.flush();
 		log.append(message);
 	}
 

@@ -114,7 +114,7 @@ public class SchematicUploadHandler
                 throw new ServerException(decode(""));
             }
 
-            Schematic schematic = (Schematic) builder.build(doc);
+            Schematic schematic = (Schematic) builder.loadFromDocument(doc);
 
             // Make sure it parsed ok
             if (schematic.isValid() == false)

@@ -2,6 +2,7 @@ package quaronia.server;
 
 import java.util.Iterator;
 
+import quaronia.client.session.SessionStateMessageHandler;
 import quaronia.game.Player;
 import quaronia.global.GlobalStateMessageHandler;
 import quaronia.server.chat.ChatBroadcastHandler;
@@ -14,8 +15,9 @@ import obrolia.message.DefaultDispatcher;
 
 /**
  * The game core, first service of the server application: it runs the
- * game server and its loop, and holds the message handlers every game
- * connection starts with.
+ * game server and its loop, and holds the table of message handlers both
+ * ends of a game connection start with (ServerLauncher's client handlers,
+ * then the server's), so that both dispatch by the same keys.
  */
 public class ServerCore extends AbstractService
 {
@@ -39,7 +41,8 @@ public class ServerCore extends AbstractService
 	public static synchronized DefaultDispatcher getMessageRouter()
 	{
 		if (router == null) {
-			router = new DefaultDispatcher();
+			router = ServerLauncher.createHandlers();
+			router.registerHandler(new SessionStateMessageHandler());
 			router.registerHandler(new ChatBroadcastHandler());
 			router.registerHandler(new GlobalStateMessageHandler());
 			router.registerHandler(new PlayerConnectionHandler());

@@ -111,7 +111,7 @@ public class ServerLauncher implements Runnable, TextConstants
 		}
 	}
 
-	private static DefaultDispatcher createHandlers()
+	static DefaultDispatcher createHandlers()
 	{
 		DefaultDispatcher dispatcher = new DefaultDispatcher();
 

@@ -491,19 +491,19 @@ public class SoftwareUpdater implements EmptyMarker {
 		return updater.progressListener;
 	}
 
-	static URL buildURL(SoftwareUpdater updater, String urlPart) throws Exception {
+	static URL resolveUrl(SoftwareUpdater updater, String urlPart) throws Exception {
 		return updater.getURL(urlPart);
 	}
 
-	static void runUpdate(SoftwareUpdater updater) {
+	static void runLoop(SoftwareUpdater updater) {
 		updater.doUpdateImpl();
 	}
 
-	static void runDownload(SoftwareUpdater updater) {
+	static void runStart(SoftwareUpdater updater) {
 		updater.doDownloadImpl();
 	}
 
-	static void runRestartOnBackup(SoftwareUpdater updater) {
+	static void runStop(SoftwareUpdater updater) {
 		updater.doRestartOnBackupImpl();
 	}
 

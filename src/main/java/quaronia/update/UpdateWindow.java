@@ -42,7 +42,7 @@ public class UpdateWindow extends JFrame {
 	private void buildLayout() {
 		setBounds(0,0,width,300);
 		getContentPane().setLayout(new FlowLayout(FlowLayout.CENTER));
-		addWindowListener(new ExitWindowAdapterB());
+		addWindowListener(new ExitOnCloseAdapter());
 		setResizable(false);
 		addParagraph();
 		addLabel();
@@ -101,8 +101,8 @@ public class UpdateWindow extends JFrame {
 		JButton btnr=new JButton(traduction(""));
 		btnl.setActionCommand(traduction(""));
 		btnr.setActionCommand(traduction(""));
-		btnl.addActionListener(new UpdateActionListener(this));
-		btnr.addActionListener(new UpdateActionListener(this));
+		btnl.addActionListener(new UpdateWindowActionListener(this));
+		btnr.addActionListener(new UpdateWindowActionListener(this));
 		panel.add(btnl);
 		panel.add(btnr);
 		getContentPane().add(panel);

@@ -3,7 +3,6 @@ package quaronia.display.controlpanel;
 import quaronia.blip.ActiveBlip;
 import quaronia.blip.Blip;
 import quaronia.display.BlipCanvas;
-import quaronia.display.BlipOverlay;
 import quaronia.display.ControlPanel;
 import quaronia.environment.GameSource;
 import quaronia.gui.DisplayManager;
@@ -185,7 +184,7 @@ public class LongRangeVisual extends ControlPanel {
       // Draw
       // addtional
       // blips
-      for (iter = BlipOverlay.getInstance().getIterator(); iter.hasNext();) {
+      for (iter = quaronia.display.DisplayManager.getInstance().getOverlay().blipIterator(); iter.hasNext();) {
         Blip blip = (Blip) iter.next();
         renderer.drawBlip(blip, RenderLayer.NO_VALUE);
       }

@@ -32,20 +32,20 @@ public class TorpedoBay extends Cannon {
 		final Plugin pi = ((TorpedoBayArchetype)super.getArchetype()).createPlugin2();
 		ModuleStatus mod_status = null;
 
-		if(getEntity().getPluginController().hasPluginInfo()) {
+		if(getEntity().getComputer().hasTarget()) {
 
 			// reuse the entity's plugin info when it has one
-			mod_status=new ModuleStatus(getEntity().getPluginController().getPluginInfo());
+			mod_status=new ModuleStatus(getEntity().getComputer().getTargetId());
 			if(ModuleArchetype.guard == 0) {
 				pi.setPluginInfo(mod_status);
-				craft.getPluginController().addPlugin(pi);
+				craft.getComputer().attachPlugin(pi);
 				return (craft);
 			}
 		}
 
 		mod_status=new ModuleStatus();
 		pi.setPluginInfo(mod_status);
-		craft.getPluginController().addPlugin(pi);
+		craft.getComputer().attachPlugin(pi);
 		return (craft);
 	}
 

@@ -349,7 +349,7 @@ public class ModuleEditorFrame extends JFrame implements ActionListener
             }
             else
             {
-                logError(decode("") + fixArch.getDisplayName() + decode("") + key.toString() + "");
+                logError(decode("") + fixArch.getLabel() + decode("") + key.toString() + "");
             }
         }
         catch (Exception ex)
