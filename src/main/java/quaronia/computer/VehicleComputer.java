@@ -54,6 +54,7 @@ public final class VehicleComputer implements CommandHandler {
     private List pendingActions;
     private Set callbacks;
     private Integer targetId;
+    private long deployCycle;
 
     /**
      * Construct the computer, and attach the vehicle controlled by this computer.
@@ -250,6 +251,14 @@ public final class VehicleComputer implements CommandHandler {
     }
     
     /**
+     * Get the world cycle at which the plugin was attached.
+     * @return The deploy cycle.
+     */
+    public long getDeployCycle() {
+        return this.deployCycle;
+    }
+
+    /**
      * Get the id of the entity that launched the vehicle.
      * @return The serial of the launching entity, or 0 without one.
      */
@@ -433,6 +442,14 @@ public final class VehicleComputer implements CommandHandler {
     }
     
     /**
+     * Get the current velocity of the vehicle.
+     * @return The velocity, with the angular velocity as azimuth.
+     */
+    public IPosition getVelocity() {
+        return this.getVehicle().getVelocity();
+    }
+
+    /**
      * Update the physics of the vehicle.
      */
     public void updatePhysics() {
@@ -479,6 +496,7 @@ public final class VehicleComputer implements CommandHandler {
     public void attachPlugin(final Plugin p) {
         try {
             this.plugin = p;
+            this.deployCycle = Clock.getCurrent();
             p.setContext(new PluginContext(this));
             p.init();
             ComputerRegistry.getInstance().register(this);
@@ -717,6 +735,21 @@ public final class VehicleComputer implements CommandHandler {
 
     public void setThrottle(final double throttle) {
         this.getVehicle().setThrottle(throttle);
+    }
+
+    /**
+     * Turn the vehicle to the given azimuth at once.
+     * @param azimuth The azimuth.
+     */
+    public void setAzimuth(final double azimuth) {
+        this.getVehicle().setAngle(azimuth);
+    }
+
+    /**
+     * Stop the vehicle's rotation.
+     */
+    public void stopRotation() {
+        this.getVehicle().resetVelocity();
     }
 
     public void printStats() {

@@ -57,14 +57,14 @@ public abstract class Driver {
     * @param azimuth The azimuth to set the robot to
     */
    protected void forceAzimuth(double azimuth) {
-      getComputer().setThrottle(azimuth);
+      getComputer().setAzimuth(azimuth);
    }
 
    /**
     * Cancel Angular velocity to stop rotating
     */
    protected void haltAngularVelocity() {
-      getComputer().brake();
+      getComputer().stopRotation();
    }
 
    /**
@@ -72,7 +72,7 @@ public abstract class Driver {
     * @return The mass of the robot
     */
    public double getMass() {
-      return getComputer().getSpeed();
+      return getComputer().getMass();
    }
 
    /**
@@ -105,7 +105,7 @@ public abstract class Driver {
     * @return the velocity
     */
    public IPosition getVelocity() {
-      return getComputer().getCenter();
+      return getComputer().getVelocity();
    }
 
    /**

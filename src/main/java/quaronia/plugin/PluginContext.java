@@ -30,7 +30,7 @@ public class PluginContext
 
   public long getDeployCycle()
   {
-    return getComputer().getTime();
+    return getComputer().getDeployCycle();
   }
 
   public long getCycle()
@@ -137,7 +137,7 @@ public class PluginContext
    */
   public long getAge()
   {
-    return getComputer().getTime();
+    return getCycle() - getDeployCycle();
   }
   /**
 	 * The absolute max velocity of the host vehicle.
@@ -170,7 +170,7 @@ public class PluginContext
    */
   public IPosition getVelocity()
   {
-    return getComputer().getCenter();
+    return getComputer().getVelocity();
   }
 
   /**

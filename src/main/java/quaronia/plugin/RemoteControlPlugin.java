@@ -197,7 +197,7 @@ public abstract class RemoteControlPlugin extends Plugin
 			return;
 		}
 		
-		DirectiveFactory directiveFactory = (DirectiveFactory)directiveFactories.get(message.getCommandKey());
+		DirectiveFactory directiveFactory = (DirectiveFactory)directiveFactories.get(message.readString());
 		
 		Directive directive = directiveFactory.create(message, context);
 		pendingDirectives.add(directive);

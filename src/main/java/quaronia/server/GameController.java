@@ -7,42 +7,33 @@ import quaronia.game.ScoreService;
 import quaronia.server.connection.ClientConnection;
 import quaronia.server.connection.ConnectionRegistry;
 import quaronia.util.log.Logger;
-import obrolia.message.BaseMessage;
-import obrolia.message.Connection;
-import obrolia.message.MessageContext;
-import obrolia.message.OutputMessage;
 
 /**
- * Tells the players how the round stands: the time left at each stage of
- * the game loop, and the scores when the round is over.
+ * Tells the players how the round stands: at each stage of the game loop
+ * the session state of every connection gets the round's state (active,
+ * with the seconds left, or closed), and when the round is over the
+ * scores go out.
  */
 public class GameController
 {
 	private static GameController instance = new GameController();
-
-	private PlayerConnectionHandler handler = new PlayerConnectionHandler();
 
 	public static GameController getInstance()
 	{
 		return instance;
 	}
 
-	/**
-	 * Sends every connected player the milliseconds left in the round.
-	 */
 	public void sendUpdate()
 	{
-		long left = GameServer.getInstance().getTimeUntilInvasionMillis();
+		GameServer server = GameServer.getInstance();
 		ConnectionRegistry registry = ConnectionRegistry.getInstance();
 		for (Iterator i = registry.keyIterator(); i.hasNext(); ) {
 			ClientConnection client = registry.getConnection((Player) i.next());
-			Connection connection = client.getSession();
-			try {
-				BaseMessage message = handler.createResponse(left, new MessageContext(connection));
-				connection.send((OutputMessage) message);
-			} catch (Exception ex) {
-				Logger.logThrowable(ex);
-			}
+			if (server.getStage() >= GameLoop.STAGE_FINAL)
+				client.setCode(ServerConstants.STATE_CLOSED);
+			else
+				client.setCodePair(ServerConstants.STATE_ACTIVE,
+					(short) (server.getTimeUntilInvasionMillis() / GameLoop.MILLIS_PER_SECOND));
 		}
 	}
 

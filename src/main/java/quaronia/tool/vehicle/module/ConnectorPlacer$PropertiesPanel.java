@@ -14,23 +14,20 @@ import javax.swing.JPanel;
 public class ConnectorPlacer$PropertiesPanel extends JPanel
 {
     private JLabel archetypeLabel = new JLabel();
-    private JLabel positionLabel = new JLabel();
-    private FixtureIcon selectedIcon;
+    private JLabel xLabel = new JLabel();
+    private JLabel yLabel = new JLabel();
 
     public ConnectorPlacer$PropertiesPanel()
     {
         setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
         add(archetypeLabel);
-        add(positionLabel);
+        add(xLabel);
+        add(yLabel);
     }
     public void showFixture(ModuleFixture fixture, FixtureIcon icon)
     {
-        selectedIcon = icon;
         archetypeLabel.setText(fixture.getArchetype().describe());
-        positionLabel.setText(fixture.getX() + ", " + fixture.getY());
-    }
-    public FixtureIcon getSelectedIcon()
-    {
-        return selectedIcon;
+        xLabel.setText(String.valueOf(fixture.getX()));
+        yLabel.setText(String.valueOf(fixture.getY()));
     }
 }
