@@ -76,14 +76,16 @@ public class Version
 	}
 
 	/**
-	 * Compares number by number, then the timestamps.
+	 * Whether this version is not older than the other (UpdateInfo: the
+	 * running build is up to date with a release): compares number by
+	 * number, then the timestamps.
 	 */
 	public boolean isNewerThan(Version other)
 	{
 		if (major != other.major) return major > other.major;
 		if (minor != other.minor) return minor > other.minor;
 		if (revision != other.revision) return revision > other.revision;
-		return timestamp > other.timestamp;
+		return timestamp >= other.timestamp;
 	}
 
 	/**

@@ -3,6 +3,7 @@ package quaronia.server;
 import java.util.ArrayList;
 import java.util.List;
 
+import quaronia.computer.ComputerRegistry;
 import quaronia.environment.Clock;
 import quaronia.environment.EventDispatcher;
 import quaronia.util.log.Logger;
@@ -112,6 +113,8 @@ public class GameLoop extends Thread {
                 
                 pipeline.processIncoming();
                 
+                ComputerRegistry.getInstance().tickAll();
+
                 // Update the environment
                 Clock.getInstance().update();
                 

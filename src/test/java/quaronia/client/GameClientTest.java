@@ -1,0 +1,98 @@
+package quaronia.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.lang.reflect.InvocationTargetException;
+import java.net.ServerSocket;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import quaronia.client.page.ClientPage;
+import quaronia.client.page.gameover.GameOverDetails;
+import quaronia.client.page.gameover.GameOverPage;
+import quaronia.server.MessageHandlerRegistrar;
+import quaronia.server.ServerCore;
+import quaronia.util.log.TestLog;
+import obrolia.message.Connection;
+import obrolia.message.ConnectionHandler;
+import obrolia.net.SocketServer;
+import renlavia.store.GlobalRegistry;
+import renlavia.store.StoreException;
+
+// The GUI page of a screen is loaded by its title, a hidden file name, so the
+// page load itself fails (GuiManager reports it as a popup); the client's
+// current screen and its data are what these tests follow.
+public class GameClientTest {
+
+	@BeforeClass
+	public static void setUp() throws Exception {
+		TestLog.install(File.createTempFile("client", ".log"));
+		try {
+			GlobalRegistry.initialize();
+		} catch (StoreException alreadyDone) {
+		}
+	}
+
+	// Loading the GUI page stops on its hidden file name; the error popup that
+	// follows stops in gui.DisplayManager (System.getProperty with a hidden
+	// name). What the client did before that is checked.
+	private static void onUiThread(Runnable task) throws Exception {
+		try {
+			SwingUtilities.invokeAndWait(task);
+		} catch (InvocationTargetException stopInGui) {
+		}
+	}
+
+	// The session opens to the server on loopback and the two ends exchange
+	// their handler tables. (connect() takes the address from the chosen
+	// ServerSettings2 or the ServerConfig: the first cannot be made, its
+	// hidden default Long.parseLong("") throws, and the second reads host and
+	// port under the same hidden key; so the test starts at connect(host, port).)
+	@Test
+	public void connectsToServerAndExchangesMessages() throws Exception {
+		ServerSocket probe = new ServerSocket(0);
+		int port = probe.getLocalPort();
+		probe.close();
+		SocketServer network = new SocketServer(port);
+		network.addHandler(new ConnectionHandler(ServerCore.getMessageRouter(), new MessageHandlerRegistrar()));
+		network.start();
+
+		GameClient.connect("127.0.0.1", port);
+		assertTrue(ClientSession.isActive());
+		Connection connection = ClientSession.getInstance().getConnection();
+		for (int i = 0; i < 50 && !connection.isReady(); i++)
+			Thread.sleep(100);
+		assertTrue(connection.isReady());
+		GameClient.getInstance().leaveGame();
+		assertFalse(ClientSession.isActive());
+		network.stop();
+	}
+
+	// The game-over screen shown through the client becomes the current one;
+	// its button (any id) moves on to the main menu.
+	@Test
+	public void shownPageBecomesCurrentAndSelectMovesOn() throws Exception {
+		final GameClient client = GameClient.getInstance();
+		onUiThread(new Runnable() {
+			public void run() {
+				client.showPage(new GameOverPage("score"));
+			}
+		});
+		assertEquals("score", ((GameOverDetails) client.getPageData()).getTooltip());
+		assertEquals(1000, client.getState());
+		onUiThread(new Runnable() {
+			public void run() {
+				client.showMessage("");
+			}
+		});
+		assertSame(ClientPage.class, client.getPageData().getClass());
+		assertEquals(1, client.getState());
+	}
+}

@@ -1,0 +1,21 @@
+package quaronia.client.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class MessageQueueTest {
+
+	// isEmpty answered the opposite unless IgnoreList.verbose was set, so a
+	// queued message was never shown and polling an empty queue failed.
+	@Test
+	public void queuedMessageIsNotEmpty() {
+		MessageQueue queue = new MessageQueue();
+		assertTrue(queue.isEmpty());
+		queue.add("wingman", "hello", null);
+		assertFalse(queue.isEmpty());
+		assertEquals("hello", queue.poll().text);
+	}
+}
