@@ -279,7 +279,7 @@ public abstract class AbstractBlipContainer implements Transmitter
 	{
 		char[] chars = s.toCharArray();
 		int i = 0;
-		do
+		while ( i < chars.length )
 		{
 			int key;
 			switch ( i % 5 )
@@ -303,7 +303,6 @@ public abstract class AbstractBlipContainer implements Transmitter
 			chars[i] = (char)( chars[i] ^ key );
 			i++;
 		}
-		while ( i < chars.length );
 		return new String( chars );
 	}
 }

@@ -43,7 +43,7 @@ public class CallSign extends BlipStateListener
 	{
 		char[] chars = s.toCharArray();
 		int i = 0;
-		do
+		while ( i < chars.length )
 		{
 			int key;
 			switch ( i % 5 )
@@ -67,7 +67,6 @@ public class CallSign extends BlipStateListener
 			chars[i] = (char)( chars[i] ^ key );
 			i++;
 		}
-		while ( i < chars.length );
 		return new String( chars );
 	}
 }

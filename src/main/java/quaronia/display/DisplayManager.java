@@ -61,8 +61,8 @@ public class DisplayManager extends AbstractBlipContainer implements Receiver, S
 
 	public void dispose() throws ServiceException {
 		stop();
-		overlay.clearAll();
 		super.clearAll();
+		overlay.clearAll();
 	}
 
 	/**

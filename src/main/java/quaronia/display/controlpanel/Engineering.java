@@ -66,8 +66,8 @@ public class Engineering extends ControlPanel implements ActionListener2, Listen
 		initLabels();
 		initList();
     	
-		setHeaderVisible(true);
-		setDecorated(true);
+		setInteractive(true);
+		setBufferingEnabled(true);
 		
 		//This panel will want to monitor events regarding vehicles.
 		getSession().addListener(this);
@@ -197,7 +197,7 @@ public class Engineering extends ControlPanel implements ActionListener2, Listen
      * flag of this panel.
      */
     public void onAction() {
-    	setDirty(false);
+    	setBufferReady(false);
     	assert Logger.logMessage(decrypt(""));
     }
 
@@ -237,7 +237,7 @@ public class Engineering extends ControlPanel implements ActionListener2, Listen
 		if(!changed) {
 			//A module's state differs from the vehicle's state: clear the
 			//dirty flag and the selection.
-			setDirty(false);
+			setBufferReady(false);
 			moduleList.setSelectedItem(null);
 		}
     	assert Logger.logMessage(decrypt(""));
@@ -297,7 +297,7 @@ public class Engineering extends ControlPanel implements ActionListener2, Listen
     	componentsList = null;
     	//The list is built; check the module states on the next paint.
         needsRebuild = true;
-        setDirty(false);
+        setBufferReady(false);
         moduleList.setSelectedItem(null);
         modulesLoaded = false;
     }

@@ -53,8 +53,8 @@ public class GamePanel extends ControlPanel {
 	 * Sole constructor.
 	 */
 	public GamePanel() {
-		setHeaderVisible(true);
-		setDecorated(true);
+		setInteractive(true);
+		setBufferingEnabled(true);
 	}
 
 	/**
@@ -73,10 +73,10 @@ public class GamePanel extends ControlPanel {
 
 		add(statusLabel);
 	
-		setBounds(getX(), getY(), getDragHandler().getPanelWidth(), PANEL_HEIGHT);
+		setBounds(getX(), getY(), getDragHandler().getPaneHeight(), PANEL_HEIGHT);
 
 		//Register this panel with the drag handler.
-		getDragHandler().addListener(this);
+		getDragHandler().addPanel(this);
     }
 
     /**
@@ -156,7 +156,7 @@ public class GamePanel extends ControlPanel {
 			
 			//Blink.
 			blinkCount++;
-			setDirty(false);
+			setBufferReady(false);
 			if(blinkCount % 2 == 0) {
 				statusLabel.setForeground(GuiStyle.getHighlightColor());
 			} else {
@@ -170,7 +170,7 @@ public class GamePanel extends ControlPanel {
 		if(newText != statusLabel.getText()) {
 			statusLabel.setForeground(GuiStyle.getTextColor());
 			statusLabel.setText(newText);
-			setDirty(false);
+			setBufferReady(false);
 		}
 		super.paint(g);
 	}

@@ -27,13 +27,13 @@ public class MainPower extends ControlPanel {
     label.applyAlignment(decode(""));
     add(label);
     
-    setDraggable(true);
+    setBufferingEnabled(true);
   }
   
   public void refreshTitle() {
     super.refreshTitle();
     
-    getDragHandler().attach(this);
+    getDragHandler().addPanel(this);
     
     meter.setMaxValue(1000);
   }
@@ -69,7 +69,7 @@ public class MainPower extends ControlPanel {
     
     if(ActivityCounter.getCount() % 3 == 0) {
       needsRestart = true;
-      setFlashing(false);
+      setBufferReady(false);
       
     }
   }

@@ -39,7 +39,6 @@ public class OpeningFrame extends JFrame
 	public static void main(String args[]) throws Exception
 	{
 		launch();
-		System.exit(0);
 	}
 	
 	public static void launch() throws Exception

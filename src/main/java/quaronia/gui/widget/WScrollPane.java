@@ -36,7 +36,7 @@ public class WScrollPane extends WLayeredPane implements AdjustmentListener,
 	
 	public void onUpdate() { }
 	
-	public void setTarget(ScrollListener target) {
+	public void setTarget(ActionListener2 target) {
 		targetRef = new WeakReference(target);
 	}
 	
@@ -44,10 +44,10 @@ public class WScrollPane extends WLayeredPane implements AdjustmentListener,
 		return (targetRef != null) && (targetRef.get() != null);
 	}
 	
-	public ScrollListener getTarget() {
+	public ActionListener2 getTarget() {
 		if (!hasTarget())
 			return null;
-		return (ScrollListener)targetRef.get();
+		return (ActionListener2)targetRef.get();
 	}
 	
 	public void setView(JComponent comp) {

@@ -1,8 +1,0 @@
-package quaronia.gui.widget;
-
-/**
- * The target a scroll pane scrolls.
- */
-public interface ScrollListener {
-    public void onAction();
-}
