@@ -190,10 +190,6 @@ public abstract class Coords implements MessageHandler {
 		}
 	}
 
-	public void extend(double amount) {
-		expand(amount);
-	}
-
 	public Coords createNormalized() {
 		double length = magnitude();
 		return new CoordsDouble(getX() / length, getY() / length);

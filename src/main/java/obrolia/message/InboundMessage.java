@@ -22,10 +22,6 @@ public class InboundMessage
     return getKey();
   }
   
-  public MessageType getCommandKey() {
-    return getKey();
-  }
-  
   public String getName() {
     return getKey().toString();
   }

@@ -7,10 +7,7 @@ import java.net.InetAddress;
  */
 public class RemoteResource extends ResourceOwner {
 
-    private InetAddress address;
-
     public RemoteResource(InetAddress address, int port) {
         super(port);
-        this.address = address;
     }
 }

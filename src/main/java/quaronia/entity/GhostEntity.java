@@ -62,11 +62,6 @@ public class GhostEntity extends Entity implements Transmitter
         follow();
     }
 
-    public Vehicle getVehicle()
-    {
-        return vehicle;
-    }
-
     /**
      * Hands a system or chat event to the bound vehicle.
      */

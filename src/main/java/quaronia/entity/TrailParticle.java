@@ -14,15 +14,15 @@ class TrailParticle extends Collidable
   /** The smoke trail entity. */
   private final SmokeTrail trail;
 
-  /**
-   * Create a new smoke trail collision for the given smoke trail.
-   */
   /** The radius of this puff. */
   private double radius;
 
   private boolean enabled;
   private boolean visible;
 
+  /**
+   * Create a new smoke trail collision for the given smoke trail.
+   */
   public TrailParticle(SmokeTrail trail) {
     // The trail is stored as given; a null argument is not rejected here.
     this.trail = trail;

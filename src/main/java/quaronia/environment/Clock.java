@@ -23,8 +23,8 @@ import obrolia.coords.CoordsInt;
 
 /**
  * The world: holds the entities of the running scenario and advances them
- * one tick per {@link #update()}: queued entities are added, due tasks run,
- * every entity moves, pairs whose bounds meet are found through the
+ * one tick per {@link #update()}: queued entities are added, every entity
+ * moves, pairs whose bounds meet are found through the
  * {@link SpatialGrid} and collided, the collision events are applied, the
  * callbacks run and removed entities leave.
  */
@@ -37,8 +37,6 @@ public class Clock implements EntityGroup {
 
 	private static boolean running;
 
-	private Scenario scenario;
-
 	private Coords mapSize = new CoordsDouble();
 
 	private SpatialGrid grid;
@@ -50,8 +48,6 @@ public class Clock implements EntityGroup {
 	private List removals = new ArrayList();
 
 	private List callbacks = new ArrayList();
-
-	private List tasks = new ArrayList();
 
 	private long ticks;
 
@@ -118,7 +114,6 @@ public class Clock implements EntityGroup {
 	 * size, centred on the origin.
 	 */
 	private synchronized void load(Scenario scenario) {
-		this.scenario = scenario;
 		mapSize = scenario.getLocation().copy();
 		CoordsInt max = new CoordsInt(mapSize.getX() / 2, mapSize.getY() / 2);
 		CoordsInt min = new CoordsInt(-mapSize.getX() / 2, -mapSize.getY() / 2);
@@ -126,17 +121,12 @@ public class Clock implements EntityGroup {
 		entities.clear();
 		zones.clear();
 		removals.clear();
-		tasks.clear();
 		ticks = 0;
 		sessionId = System.currentTimeMillis();
 		Iterator i = scenario.entityIterator();
 		while (i.hasNext()) {
 			addEntity((Entity) i.next());
 		}
-	}
-
-	public Scenario getScenario() {
-		return scenario;
 	}
 
 	public void update() {
@@ -149,7 +139,6 @@ public class Clock implements EntityGroup {
 	public synchronized void tick() {
 		ticks++;
 		addQueued();
-		runTasks();
 		Entity[] all = (Entity[]) entities.toArray(new Entity[entities.size()]);
 		for (int i = 0; i < all.length; i++) {
 			all[i].applyForces();
@@ -190,16 +179,6 @@ public class Clock implements EntityGroup {
 			addEntity(entity);
 			if (queued[i].hasSecondary()) {
 				addEntity(queued[i].getSecondary());
-			}
-		}
-	}
-
-	private void runTasks() {
-		ScheduledTask[] due = (ScheduledTask[]) tasks.toArray(new ScheduledTask[tasks.size()]);
-		for (int i = 0; i < due.length; i++) {
-			if (due[i].getTime() <= ticks) {
-				tasks.remove(due[i]);
-				due[i].execute();
 			}
 		}
 	}
@@ -251,10 +230,6 @@ public class Clock implements EntityGroup {
 
 	public synchronized void removeCallback(ThrowingCallback callback) {
 		callbacks.remove(callback);
-	}
-
-	public synchronized void addTask(ScheduledTask task) {
-		tasks.add(task);
 	}
 
 	public Iterator entityIterator() {

@@ -76,10 +76,6 @@ public class AnimationRenderer extends RenderLayer implements Resource {
       this.looping = looping;
    }
 
-   public boolean isLooping() {
-      return this.looping;
-   }
-
    /**
     * Draws the frame due at the current display tick; the first call starts the clock. A run that
     * does not loop draws nothing once it is over.

@@ -5,6 +5,4 @@ package quaronia.module;
  */
 public interface PropulsionModule extends CapacityModule {
     void setThrottle(float accel);
-
-    int getMinIndex();
 }

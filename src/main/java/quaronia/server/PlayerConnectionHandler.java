@@ -24,7 +24,7 @@ public class PlayerConnectionHandler extends MessageHandler2 {
 	{
 		OutputMessage message = new OutputMessage();
 		OutputMessage body = message.beginChild();
-		body.writeKey(messageContext.getRegistry().getHandlerName(getClass().getName()));
+		body.setKey(messageContext.getRegistry().getHandlerName(getClass().getName()));
 		body.writeLong(requestId);
 		return message;
 	}

@@ -11,12 +11,10 @@ import obrolia.message.MessageContext;
  */
 public class DicedMessageSession {
 
-    private Short id;
     private byte[][] slices;
     private int received;
 
     public DicedMessageSession(Short id, short count) {
-        this.id = id;
         this.slices = new byte[count][];
     }
 

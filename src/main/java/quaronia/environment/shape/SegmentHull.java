@@ -36,10 +36,6 @@ public class SegmentHull extends HullShape {
 		this.proxyId = proxyId;
 	}
 
-	public int getProxyId() {
-		return proxyId;
-	}
-
 	public void setAngle(double angle) {
 		this.angle = angle;
 	}

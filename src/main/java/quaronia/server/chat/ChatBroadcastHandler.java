@@ -26,7 +26,7 @@ public class ChatBroadcastHandler extends MessageHandler2 {
         if (targetClass == null) {
             targetClass = loadClass(decode(""));
         }
-        bc.writeKey(ctx.requireHandler(targetClass.getName()));
+        bc.setKey(ctx.requireHandler(targetClass.getName()));
         bc.writeString(broadcastText);
     }
 

@@ -180,8 +180,7 @@ public class LocalStateManager extends StateDepot
 			target.writeByte(REMOVED);
 			target.writeString(((StateKey)i.next()).getValue());
 		}
-		changed.clear();
-		removed.clear();
+		flush();
 	}
 
 	/**
@@ -201,10 +200,7 @@ public class LocalStateManager extends StateDepot
 	{ flush(); }
 
 	public void onClear()
-	{
-		changed.clear();
-		removed.clear();
-	}
+	{ flush(); }
 
 	public void shutdown()
 	{

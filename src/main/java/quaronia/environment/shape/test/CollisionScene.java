@@ -38,10 +38,6 @@ public class CollisionScene {
 		return enabled;
 	}
 
-	public String getLabel() {
-		return label;
-	}
-
 	public void setLabel(String label) {
 		this.label = label;
 	}
