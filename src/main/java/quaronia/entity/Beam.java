@@ -16,7 +16,7 @@ import obrolia.image.RenderLayer;
 /**
  * A beam projected from a source.
  */
-public class Beam extends Entity implements BeamSource {
+public class Beam extends Entity implements BeamSource, LocatedCollidable {
    
    /**
     * Object used to test for collision, created lazily.
