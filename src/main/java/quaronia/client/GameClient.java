@@ -89,11 +89,8 @@ public class GameClient {
 	private EntryListRoot levels = new EntryListRoot();
 	private ItemListRoot servers = new ItemListRoot();
 	private ServerSettings2 selectedServer;
-	private ServerSettings selectedPlayer;
-	private String activeTab;
 	private String filter;
 	private String name;
-	private int slot;
 	private boolean popupToggle;
 	private KeepAliveThread keepAlive;
 	private ExecutorService worker = Executors.newSingleThreadExecutor();
@@ -264,7 +261,6 @@ public class GameClient {
 	}
 
 	public void loadNamedValue(NamedValue value) {
-		setNamedValue(value);
 		showProgress(value, null);
 	}
 
@@ -285,7 +281,6 @@ public class GameClient {
 	}
 
 	public void setActiveTab(String title) {
-		activeTab = title;
 	}
 
 	public boolean hasFilter() {
@@ -399,8 +394,7 @@ public class GameClient {
 
 	/** A GUI page failed: only a popup is shown, the page stays. */
 	public void handleException(Exception e) {
-		Logger.logThrowable(e);
-		reportError(e);
+		reportException(e);
 	}
 
 	public void reportError(Exception e) {
@@ -538,14 +532,9 @@ public class GameClient {
 		JabberClient client = jabber();
 		if (client != null && client.isConnected()) {
 			EntryListRoot fetched = client.fetchConfig();
-			for (Iterator i = fetched.getItems().iterator(); i.hasNext();)
-				addLevelNow((ServerSettings2) i.next());
+			levels.getItems().addAll(fetched.getItems());
 		}
 		return levels;
-	}
-
-	private synchronized void addLevelNow(ServerSettings2 level) {
-		levels.getItems().add(level);
 	}
 
 	public ItemListRoot loadItems() throws Exception {
@@ -565,7 +554,6 @@ public class GameClient {
 
 	/** Sends the own game settings to the chosen player. */
 	public void selectPlayer(ServerSettings player) {
-		selectedPlayer = player;
 		sendRequest(player.getName());
 	}
 
@@ -645,7 +633,6 @@ public class GameClient {
 	}
 
 	public void setSlot(int slot) {
-		this.slot = slot;
 	}
 
 	// -- Jabber requests --------------------------------------------------------------

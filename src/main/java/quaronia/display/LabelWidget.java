@@ -13,7 +13,6 @@ public abstract class LabelWidget extends DisplayElement {
     protected Color textColor = MID;
     private String label;
     private BufferedImage buffer;
-    private boolean highlighted;
 
     public LabelWidget(String id) {
         this.label = id;
@@ -33,11 +32,7 @@ public abstract class LabelWidget extends DisplayElement {
     }
 
     public boolean isHighlighted() {
-        return highlighted;
-    }
-
-    public void setHighlighted(boolean highlighted) {
-        this.highlighted = highlighted;
+        return false;
     }
 
     public abstract void paint();

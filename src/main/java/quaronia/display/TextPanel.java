@@ -13,10 +13,8 @@ public class TextPanel extends DisplayElement {
     public static final int TEXT_PADDING = 4;
     private List lines = new ArrayList();
     private int lineHeight;
-    private boolean visible = true;
 
     public void setVisible(boolean visible) {
-        this.visible = visible;
     }
 
     public void addLine(String line) {
@@ -39,7 +37,6 @@ public class TextPanel extends DisplayElement {
     }
 
     public void draw(Graphics2D g) {
-        if (!visible) return;
         g.setColor(getDarkColor());
         g.fillRect(x, y, width, height);
         g.setColor(getLightColor());

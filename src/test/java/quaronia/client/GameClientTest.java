@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
-import java.net.ServerSocket;
 
 import javax.swing.SwingUtilities;
 
@@ -19,6 +18,7 @@ import quaronia.client.page.gameover.GameOverDetails;
 import quaronia.client.page.gameover.GameOverPage;
 import quaronia.server.MessageHandlerRegistrar;
 import quaronia.server.ServerCore;
+import quaronia.server.TestServer;
 import quaronia.util.log.TestLog;
 import obrolia.message.Connection;
 import obrolia.message.ConnectionHandler;
@@ -57,9 +57,7 @@ public class GameClientTest {
 	// port under the same hidden key; so the test starts at connect(host, port).)
 	@Test
 	public void connectsToServerAndExchangesMessages() throws Exception {
-		ServerSocket probe = new ServerSocket(0);
-		int port = probe.getLocalPort();
-		probe.close();
+		int port = TestServer.freePort();
 		SocketServer network = new SocketServer(port);
 		network.addHandler(new ConnectionHandler(ServerCore.getMessageRouter(), new MessageHandlerRegistrar()));
 		network.start();

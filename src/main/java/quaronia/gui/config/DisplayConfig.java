@@ -260,7 +260,7 @@ public class DisplayConfig extends MarshallableObject implements Element {
         catch (ClassNotFoundException ex) { throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(ex); }
     }
 
-    // XORs each character with a repeating five-value key; always touches the first character.
+    // XORs each character with a repeating five-value key.
     private static String decode(String s) {
         char[] chars = s.toCharArray();
         int i = 0;

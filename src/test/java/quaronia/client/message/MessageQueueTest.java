@@ -8,8 +8,6 @@ import org.junit.Test;
 
 public class MessageQueueTest {
 
-	// isEmpty answered the opposite unless IgnoreList.verbose was set, so a
-	// queued message was never shown and polling an empty queue failed.
 	@Test
 	public void queuedMessageIsNotEmpty() {
 		MessageQueue queue = new MessageQueue();

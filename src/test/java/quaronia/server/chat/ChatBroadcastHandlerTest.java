@@ -4,7 +4,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -14,6 +13,7 @@ import quaronia.client.GameClient;
 import quaronia.environment.EventDispatcher;
 import quaronia.server.MessageHandlerRegistrar;
 import quaronia.server.ServerCore;
+import quaronia.server.TestServer;
 import quaronia.util.log.TestLog;
 import obrolia.message.ConnectionHandler;
 import obrolia.net.SocketServer;
@@ -48,9 +48,7 @@ public class ChatBroadcastHandlerTest {
 				}
 			}
 		});
-		ServerSocket probe = new ServerSocket(0);
-		int port = probe.getLocalPort();
-		probe.close();
+		int port = TestServer.freePort();
 		SocketServer network = new SocketServer(port);
 		network.addHandler(new ConnectionHandler(ServerCore.getMessageRouter(), new MessageHandlerRegistrar()));
 		network.start();
