@@ -140,9 +140,13 @@ public class OpeningFrameTest {
 		};
 		play.start();
 		play.join(60000);
+		// the main window is made on the UI thread: wait for it
 		boolean mainWindow = false;
-		for (Frame f : Frame.getFrames()) {
-			if (f instanceof AppFrame) mainWindow = true;
+		for (int i = 0; i < 300 && !mainWindow; i++) {
+			for (Frame f : Frame.getFrames()) {
+				if (f instanceof AppFrame) mainWindow = true;
+			}
+			if (!mainWindow) Thread.sleep(100);
 		}
 		System.out.println("RESULT hidden=" + !frame.isVisible() + " open=" + frame.isOpen() + " mainWindow=" + mainWindow);
 		System.exit(99);
