@@ -31,6 +31,8 @@ public class OpeningFrameTest {
 
 	@BeforeClass
 	public static void setUp() throws Exception {
+		// MouseEvent's class set-up takes the AWT lock: done before any window shows, it can't deadlock with the X event thread
+		Class.forName("java.awt.event.MouseEvent");
 		TestLog.install(File.createTempFile("opening", ".log"));
 	}
 
@@ -119,6 +121,8 @@ public class OpeningFrameTest {
 	}
 
 	public static void main(String[] args) throws Exception {
+		// MouseEvent's class set-up takes the AWT lock: done before any window shows, it can't deadlock with the X event thread
+		Class.forName("java.awt.event.MouseEvent");
 		TestLog.install(File.createTempFile("opening", ".log"));
 		try {
 			GlobalRegistry.initialize();

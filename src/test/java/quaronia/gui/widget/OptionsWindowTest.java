@@ -52,6 +52,8 @@ public class OptionsWindowTest {
 
 	@Test
 	public void loadsChangesRevertsAndStores() throws Exception {
+		// MouseEvent's class set-up takes the AWT lock: done before any window shows, it can't deadlock with the X event thread
+		Class.forName("java.awt.event.MouseEvent");
 		OptionsWindow w = new TestWindow();
 		List boxes = new ArrayList();
 		collect(w.getContentPane(), boxes);

@@ -45,7 +45,9 @@ public class DesignChartTest {
 	}
 
 	@Test
-	public void drawnCurveBecomesARegionOfTheChartInChartCoordinates() {
+	public void drawnCurveBecomesARegionOfTheChartInChartCoordinates() throws Exception {
+		// MouseEvent's class set-up takes the AWT lock: done before any window shows, it can't deadlock with the X event thread
+		Class.forName("java.awt.event.MouseEvent");
 		final CurveRegion[] added = new CurveRegion[1];
 		Chart chart = new Chart("chart", 600, 600) {
 			public void addRegion(CurveRegion region) {
