@@ -101,8 +101,8 @@ public class AnimationRendererBuilder extends ResourceFactory {
             frame = new ScaledResourceImage(name, scale);
          }
 
-         frame.setLayer(1);
-         frame.setCacheable(false);
+         frame.setQuality(1);
+         frame.setTimed(false);
          frames.add(frame);
          if (flag != 0) {
             break;

@@ -154,7 +154,7 @@ public class Engineering extends ControlPanel implements ActionListener2, Listen
     public void initList() {
     	propertiesByKey = new HashMap();
     	moduleList = new WList();
-    	moduleList.setSelectionListener(this);
+    	moduleList.setTarget(this);
         add(moduleList);
     }
 
@@ -193,8 +193,8 @@ public class Engineering extends ControlPanel implements ActionListener2, Listen
     }
 
     /**
-     * Called when an item of the module list is selected; clears the dirty
-     * flag of this panel.
+     * Called when the module list scrolls; clears the dirty flag of this
+     * panel.
      */
     public void onAction() {
     	setBufferReady(false);

@@ -104,6 +104,14 @@ public class WList extends WScrollPane implements TextProvider, CheckedChangeLis
 		return getContent().indexOf(getSelected());
 	}
 
+	public void setSelectedItem(CheckableState item) {
+		if (selected != null)
+			selected.setChecked(false);
+		selected = item;
+		if (selected != null)
+			selected.setChecked(true);
+	}
+
 	public void selectIndex(int index) {
 		getContent().selectIndex(index);
 	}
