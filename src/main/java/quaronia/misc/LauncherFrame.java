@@ -57,7 +57,6 @@ public class LauncherFrame
         setResizable(false);
         MainWindow2.getInstance();
         setIconImage(MainWindow2.getIcon());
-        MainWindow2.getInstance().initialize();
         buildUi();
         final DisplayManager display = DisplayManager.getInstance();
         setLocation(display.getNativeWidth() / 2 - getWidth() / 2,
