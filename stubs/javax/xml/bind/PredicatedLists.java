@@ -1,5 +1,5 @@
 // Stand-in for javax.xml.bind.PredicatedLists of the early-access (pre-1.0) XML binding runtime:
-// lists that check each element put into them, and optionally invalidate their owner on every change.
+// lists that check each element put into them.
 package javax.xml.bind;
 
 import java.util.AbstractList;
@@ -11,20 +11,18 @@ public class PredicatedLists {
 	}
 
 	public static List create(ValidatableObject owner, Predicate p, List backing) {
-		return new CheckedList(null, p, backing);
+		return new CheckedList(p, backing);
 	}
 
 	public static List createInvalidating(ValidatableObject owner, Predicate p, List backing) {
-		return new CheckedList(owner, p, backing);
+		return create(owner, p, backing);
 	}
 
 	private static class CheckedList extends AbstractList {
-		private final ValidatableObject owner;
 		private final Predicate predicate;
 		private final List backing;
 
-		CheckedList(ValidatableObject owner, Predicate predicate, List backing) {
-			this.owner = owner;
+		CheckedList(Predicate predicate, List backing) {
 			this.predicate = predicate;
 			this.backing = backing;
 		}
@@ -39,28 +37,19 @@ public class PredicatedLists {
 
 		public Object set(int i, Object o) {
 			predicate.check(o);
-			Object old = backing.set(i, o);
-			changed();
-			return old;
+			return backing.set(i, o);
 		}
 
 		public void add(int i, Object o) {
 			predicate.check(o);
 			backing.add(i, o);
 			modCount++;
-			changed();
 		}
 
 		public Object remove(int i) {
 			Object old = backing.remove(i);
 			modCount++;
-			changed();
 			return old;
-		}
-
-		private void changed() {
-			if (owner != null)
-				owner.invalidate();
 		}
 	}
 }

@@ -3,11 +3,8 @@
 package javax.xml.bind;
 
 public abstract class ValidatableObject {
-	// false from creation and after each change, until the object passes validation
-	boolean valid;
-
+	// the bound classes call this on each change; nothing here reads validity
 	protected void invalidate() {
-		valid = false;
 	}
 
 	public abstract void validateThis() throws LocalValidationException;

@@ -8,6 +8,5 @@ public class Validator {
 	public void validate(ValidatableObject child) throws StructureValidationException {
 		child.validateThis();
 		child.validate(this);
-		child.valid = true;
 	}
 }

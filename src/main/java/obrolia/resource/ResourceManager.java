@@ -115,18 +115,6 @@ public abstract class ResourceManager
 		return bufferedimage;
 	}
 
-	public static BufferedImage getImage5(String s, int i)
-		throws Exception
-	{
-		return getImage(s, i);
-	}
-
-	public static BufferedImage loadImage(String s, int i)
-		throws Exception
-	{
-		return getImage(s, i);
-	}
-
 	public static ImageIcon getIcon(String s)
 		throws Exception
 	{

@@ -753,12 +753,7 @@ public class GameClient {
 	/** Starts a game server on this machine with the chart. */
 	public ServerSettings2 buildLevel(Chart chart, NamedValue progress, FlagHolder flag) throws Exception {
 		ServerLauncher.start(chart, progress, false);
-		ServerConfig config = ServerConfig.load();
-		ServerSettings2 level = new ServerSettings2();
-		level.setName(config.getName());
-		level.setAddress(config.getHost());
-		level.setPrimaryInt(config.getPort());
-		return level;
+		return ServerCore.getInstance().getServerEntry();
 	}
 
 	/**

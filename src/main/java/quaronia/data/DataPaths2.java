@@ -11,7 +11,7 @@ public class DataPaths2
 		return DataPaths.getDataDir();
 	}
 
-	public static File getDataDirectory() {
-		return DataPaths.getDataDirectory();
+	public static String getDataDirectory() {
+		return DataPaths.getDataDirectory().getPath();
 	}
 }

@@ -6,13 +6,11 @@ import renlavia.service.ServiceException;
 
 /**
  * The display service told of each view-zone update: clear() before the
- * blips are updated, flush() after, which hands one redraw to the GUI.
+ * blips are updated, flush() after, which hands a redraw to the GUI.
  */
 public class DefaultPanel extends AbstractService {
 
 	private static DefaultPanel instance;
-
-	private boolean flushed;
 
 	public static DefaultPanel getInstance() {
 		return instance;
@@ -33,12 +31,9 @@ public class DefaultPanel extends AbstractService {
 	}
 
 	public void clear() {
-		flushed = false;
 	}
 
 	public void flush() {
-		if (flushed) return;
-		flushed = true;
 		GuiManager.scheduleRefresh();
 	}
 }

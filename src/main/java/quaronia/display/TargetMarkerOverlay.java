@@ -90,7 +90,7 @@ public class TargetMarkerOverlay extends DisplayOverlay {
             return;
         }
         try {
-            c.drawImage(ResourceManager.getImage5(decodeString(""),2),
+            c.drawImage(ResourceManager.getImage(decodeString(""),2),
                     target.getCoords().copy());
         } catch (Exception ex) {ex.printStackTrace();}
     }

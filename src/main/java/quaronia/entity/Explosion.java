@@ -71,7 +71,7 @@ public class Explosion extends Entity implements Positioned {
      *            the one credited with the damage of this explosion.
      */
     public void setSource( DamageSource source ) {
-        owner = new WeakReference( source.getOwner() );
+        forbidAttach( source.getOwner() );
     }
 
     /**

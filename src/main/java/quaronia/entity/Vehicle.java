@@ -12,6 +12,7 @@ import quaronia.game.ScoreBoard;
 import quaronia.image.ArrowMarker;
 import quaronia.module.ModuleHandle;
 import quaronia.module.ModuleLifecycle;
+import quaronia.module.PropulsionModule;
 import quaronia.server.ServerConstants;
 import quaronia.util.log.Logger;
 import quaronia.util.statecom.LocalStateManager;
@@ -24,7 +25,6 @@ import quaronia.vehicle.VehicleConstants;
 import quaronia.vehicle.VehicleException;
 import quaronia.vehicle.VehicleProperties;
 import quaronia.vehicle.module.Activatable;
-import quaronia.vehicle.module.BaseThruster;
 import quaronia.vehicle.module.Bridge;
 import quaronia.vehicle.module.Module;
 import quaronia.vehicle.module.ModuleChangeEvent;
@@ -599,8 +599,8 @@ public class Vehicle extends MultiPartEntity
         for (Iterator i = getModuleList().iterator(); i.hasNext(); ) {
             Object module = i.next();
 
-            if (module instanceof BaseThruster) {
-                ((BaseThruster) module).setThrottle((float) throttle);
+            if (module instanceof PropulsionModule) {
+                ((PropulsionModule) module).setThrottle((float) throttle);
             }
         }
     }

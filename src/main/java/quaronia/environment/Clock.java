@@ -269,13 +269,10 @@ public class Clock implements EntityGroup {
 	}
 
 	/**
-	 * The centre of the map.
+	 * The centre of the map: load() lays the map around the origin.
 	 */
 	public Coords getCenter() {
-		Coords center = new CoordsDouble(-mapSize.getX() / 2, -mapSize.getY() / 2);
-		center.add(new CoordsDouble(mapSize.getX() / 2, mapSize.getY() / 2));
-		center.multiply(0.5);
-		return center;
+		return new CoordsDouble();
 	}
 
 	public SpatialBounds getSpatialBounds() {

@@ -3,7 +3,6 @@ package quaronia.client.session;
 import renlavia.service.AbstractService;
 import renlavia.store.GlobalRegistry;
 import renlavia.store.StoreException;
-import renlavia.util.event.Event;
 import renlavia.util.event.EventBus;
 import renlavia.util.event.Listener;
 import quaronia.util.log.Logger;
@@ -35,10 +34,6 @@ public class SessionContext extends AbstractService {
 
 	public void addListener(Listener listener) {
 		events.subscribeAll(listener);
-	}
-
-	public void publish(Event event) {
-		events.publish(event);
 	}
 
 	public void dispose() throws renlavia.service.ServiceException {

@@ -48,10 +48,6 @@ public class SegmentHull extends HullShape {
 		return new Pose(location, angle);
 	}
 
-	public String getResourceName() {
-		return getName2();
-	}
-
 	/**
 	 * The nodes of the graph as stored.
 	 */

@@ -289,7 +289,8 @@ public abstract class Shape3 extends ResourceBase {
 	}
 
 	public double getRadiusSquared() {
-		return getRadius() * getRadius();
+		double radius = getRadius();
+		return radius * radius;
 	}
 
 	//// drawing //////////////////////////////////////////////////////////

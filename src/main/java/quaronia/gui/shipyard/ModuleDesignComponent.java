@@ -34,7 +34,7 @@ public class ModuleDesignComponent extends DesignComponent
   public BufferedImage getImage()
     throws Exception
   {
-    return ResourceManager.loadImage(module.getArchetype().getImagePath(), 3);
+    return ResourceManager.getImage(module.getArchetype().getImagePath(), 3);
   }
   
   public ModuleInstance getModule()

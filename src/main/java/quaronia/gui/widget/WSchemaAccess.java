@@ -177,7 +177,7 @@ public abstract class WSchemaAccess extends WPopup implements TextConstantsExtra
     {
         try
         {
-            BufferedImage bufferedimage = ImageCache.loadBufferedImageFrom(DataPaths2.getDataDirectory().getPath(), s);
+            BufferedImage bufferedimage = ImageCache.loadBufferedImageFrom(DataPaths2.getDataDirectory(), s);
             previewPanel.setImage(cacheImage(s, bufferedimage));
         }
         catch (Exception exception)
@@ -364,7 +364,7 @@ public abstract class WSchemaAccess extends WPopup implements TextConstantsExtra
                 return;
             }
             String s = (new StringBuilder()).append(stripExtension(battlesettings.getTitle())).append(decode("")).toString();
-            if (i == 0 && ImageCache.hasImageIn(DataPaths2.getDataDirectory().getPath(), s))
+            if (i == 0 && ImageCache.hasImageIn(DataPaths2.getDataDirectory(), s))
             {
                 loadPreview(s);
                 return;

@@ -301,12 +301,6 @@ public class XmlUtils
         return parser.getDocument();
     }
 
-    public static Document parse(File file)
-        throws Exception
-    {
-        return parseFile(file);
-    }
-
     public static Document parseEncodedFile(File file)
         throws Exception
     {

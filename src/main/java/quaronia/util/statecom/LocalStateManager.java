@@ -23,8 +23,6 @@ public class LocalStateManager extends StateDepot
 	private Set changed = new HashSet();
 	/**Keys of the elements removed since the last transmission.*/
 	private List removed = new ArrayList();
-	/**Listeners told of each change of the contents.*/
-	private List listeners = new ArrayList();
 	/**Type of the child message the records are written to; null: the default type.*/
 	private MessageType handler;
 	/**Whether the whole state is to be sent with each update (Blip3.isStatic).*/
@@ -115,15 +113,8 @@ public class LocalStateManager extends StateDepot
 		notifyDepotChanged();
 	}
 
-	protected void notifyDepotChanged()
-	{
-		super.notifyDepotChanged();
-		for(Iterator i = listeners.iterator(); i.hasNext();)
-			((DepotChangeListener)i.next()).fireDepotChange();
-	}
-
 	public void addListener(DepotChangeListener listener)
-	{ listeners.add(listener); }
+	{ setListener(listener); }
 
 	/**
 	 * Tells whether nothing changed since the last transmission.
@@ -205,6 +196,6 @@ public class LocalStateManager extends StateDepot
 	public void shutdown()
 	{
 		clear();
-		listeners.clear();
+		setListener(null);
 	}
 }

@@ -19,8 +19,6 @@ public class StateDirection extends StateDepot
 {
 	/**Lists of IDirListener by remote class key (String) or StateKey.*/
 	private Map dirListeners = new HashMap();
-	/**Remote class key of each element, by StateKey.*/
-	private Map classKeys = new HashMap();
 
 	public void addDirListener(String classKey, IDirListener listener)
 	{ listenersOf(classKey).add(listener); }
@@ -59,7 +57,6 @@ public class StateDirection extends StateDepot
 					continue;
 				removeElementByKey(key);
 				fire(IDirListener.DIR_REMOVED, element);
-				classKeys.remove(key);
 				continue;
 			}
 			String classKey = in.readString();
@@ -71,7 +68,6 @@ public class StateDirection extends StateDepot
 			element = (IRemoteStateElement)Class.forName(classKey).newInstance();
 			element.setStateKey(key);
 			element.receive(true, in, context);
-			classKeys.put(key, classKey);
 			addElement(element);
 			fire(IDirListener.DIR_ADDED, element);
 		}
@@ -86,7 +82,7 @@ public class StateDirection extends StateDepot
 	private void fire(byte event, IStateElement element)
 	{
 		List targets = new ArrayList();
-		Object classKey = classKeys.get(element.getStateKey());
+		Object classKey = element.getClass().getName();
 		if(dirListeners.containsKey(classKey))
 			targets.addAll((List)dirListeners.get(classKey));
 		if(dirListeners.containsKey(element.getStateKey()))
@@ -115,9 +111,6 @@ public class StateDirection extends StateDepot
 	 */
 	public int resolve(StateKey key)
 	{ return getShort(key); }
-
-	public void onClear()
-	{ classKeys.clear(); }
 
 	public void close()
 	{ clear(); }

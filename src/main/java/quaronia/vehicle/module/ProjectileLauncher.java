@@ -69,7 +69,7 @@ public abstract class ProjectileLauncher extends EmitterModule implements Weapon
 			launch();
 		}
 		if (hasStateCom())
-			getStateCom().setState(createState(getSlot()), (short) reload);
+			getStateCom().setState(getState(STATE_NAME), (short) reload);
 	}
 
 	/**
