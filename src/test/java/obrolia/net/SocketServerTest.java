@@ -8,13 +8,16 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.ByteBuffer;
 import java.nio.channels.SocketChannel;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import obrolia.message.Acceptor;
 import obrolia.message.Connection;
-import obrolia.message.ConnectionTest;
 import obrolia.message.DefaultDispatcher;
+import obrolia.message.InboundMessage;
 import obrolia.message.MessageContext;
+import obrolia.message.MessageHandler2;
 import obrolia.message.OutputMessage;
 
 import org.junit.Test;
@@ -24,6 +27,17 @@ import quaronia.util.log.TestLog;
 public class SocketServerTest {
 
 	static boolean pinged;
+	static final BlockingQueue received = new ArrayBlockingQueue(10);
+
+	public static class Recorder extends MessageHandler2 {
+		public String getMessageHandlerName() {
+			return getClass().getName();
+		}
+
+		public void receive(InboundMessage msg, MessageContext context) {
+			received.add(msg.readString() + msg.readInt());
+		}
+	}
 
 	@Test
 	public void firstByteChoosesTheMessageHandler() throws Exception {
@@ -37,7 +51,7 @@ public class SocketServerTest {
 		SocketServer server = new SocketServer(port);
 		server.addHandler(new obrolia.message.ConnectionHandler(new DefaultDispatcher(), new Acceptor() {
 			public void accept(Connection connection) {
-				connection.registerHandler(new ConnectionTest.Recorder());
+				connection.registerHandler(new Recorder());
 			}
 		}));
 		server.addHandler(new ConnectionHandler() {
@@ -55,7 +69,7 @@ public class SocketServerTest {
 		try {
 			channel.write(ByteBuffer.wrap(new byte[] { 1 }));
 			client = new Connection(channel, new DefaultDispatcher());
-			client.registerHandler(new ConnectionTest.Recorder());
+			client.registerHandler(new Recorder());
 			client.initialize();
 			client.connect();
 			client.listen(true);
@@ -64,11 +78,11 @@ public class SocketServerTest {
 				Thread.sleep(10);
 			}
 			OutputMessage out = new OutputMessage(client);
-			OutputMessage child = out.beginChild(new MessageContext(client).requireHandler(ConnectionTest.Recorder.class.getName()));
+			OutputMessage child = out.beginChild(new MessageContext(client).requireHandler(Recorder.class.getName()));
 			child.writeString("via server");
 			child.writeInt(1);
 			client.sendMessage(out);
-			assertEquals("via server1", ConnectionTest.received.poll(5, TimeUnit.SECONDS));
+			assertEquals("via server1", received.poll(5, TimeUnit.SECONDS));
 			assertFalse(pinged);
 		} finally {
 			if (client != null) client.close();
