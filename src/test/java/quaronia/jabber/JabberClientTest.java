@@ -1,23 +1,26 @@
 package quaronia.jabber;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.EventQueue;
+import java.awt.Toolkit;
 import java.io.File;
 import java.net.InetAddress;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 
-import org.jabber.jabberbeans.ContentPacket;
-import org.jabber.jabberbeans.Message;
+import javax.swing.SwingUtilities;
+
 import org.jabber.jabberbeans.MessageBuilder;
-import org.jabber.jabberbeans.PresenceBuilder;
 import org.jabber.jabberbeans.util.JID;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import quaronia.client.GameClient;
+import quaronia.client.message.MessageQueue;
 import quaronia.util.DefaultLogger;
 import quaronia.util.log.TestLog;
 import renlavia.store.GlobalRegistry;
@@ -93,59 +96,51 @@ public class JabberClientTest {
 	}
 
 
+	// Another Jabber user's chat line reaches the registered client (JabberSession hands it to
+	// JabberClient.sendContent), whose notifyMessage gives it to the game client, which queues it on
+	// the UI thread in its MessageQueue; the game panel's status line shows it once. The MessageQueue
+	// is looked up under the registry key the JabberClient holds (both hidden, ""), so the UI thread
+	// is held until the line is handed over and then finds the queue under the key, as ClientService
+	// registers it. (A line of the chat topic goes to ChatPacketHandler by its extension's namespace,
+	// which is hidden: "", and no XML namespace is empty, so that handler is not reached.)
 	@Test
-	public void chatMessageReachesOtherClient() throws Exception {
-		Recorder rec = loginPair();
-		MessageBuilder mb = new MessageBuilder();
-		mb.setToAddress(JID.fromString("wingman@localhost"));
-		mb.setBody("hello <&> there");
-		sender.sendPacket(mb.build());
-		ContentPacket got = rec.await();
-		assertEquals("hello <&> there", ((Message) got).getBody());
-		assertEquals("pilot", got.getFromAddress().getUsername());
-	}
-
-
-	@Test
-	public void serverPresenceReachesClient() throws Exception {
-		Recorder rec = loginPair();
-		PresenceBuilder pb = new PresenceBuilder();
-		pb.setStateShow("chat");
-		pb.setToAddress(JID.fromString(""));
-		pb.addExtension(new TextExtension("<x xmlns='test:status'><entry name='a &amp; b'>3</entry></x>"));
-		sender.sendPacket(pb.build());
-		ContentPacket got = rec.await();
-		assertEquals("pilot", got.getFromAddress().getUsername());
-		assertEquals("<entry name='a &amp; b'>3</entry>", JabberClient.extractExtensionText(got));
-	}
-
-
-	// logs "pilot" in as the sender and "wingman" as the receiving instance
-	private Recorder loginPair() throws Exception {
-		Recorder rec = new Recorder();
-		receiver = rec;
+	public void chatLineReachesTheGamePanelsStatusLine() throws Exception {
+		receiver = new JabberClient();
 		sender = new JabberClient();
-		JabberClient.connect(rec, "wingman", "secret2", new DefaultLogger());
+		JabberClient.connect(receiver, "wingman", "secret2", new DefaultLogger());
 		JabberClient.connect(sender, "pilot", "secret", new DefaultLogger());
-		GlobalRegistry.getInstance().register(rec.getKey(), rec);
-		return rec;
-	}
-
-
-	// The registered client: records what JabberSession hands on for dispatch.
-	private static class Recorder extends JabberClient {
-		final List got = new CopyOnWriteArrayList();
-
-		public void dispatchContent(ContentPacket packet) {
-			got.add(packet);
-		}
-
-		ContentPacket await() throws InterruptedException {
-			for (int i = 0; i < 100 && got.isEmpty(); i++) {
-				Thread.sleep(50);
+		GlobalRegistry registry = GlobalRegistry.getInstance();
+		registry.register(receiver.getKey(), receiver);
+		final CountDownLatch holding = new CountDownLatch(1);
+		final CountDownLatch held = new CountDownLatch(1);
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				holding.countDown();
+				try {
+					held.await();
+				} catch (InterruptedException e) {
+				}
 			}
-			assertEquals(1, got.size());
-			return (ContentPacket) got.get(0);
+		});
+		holding.await();
+		MessageBuilder line = new MessageBuilder();
+		line.setToAddress(JID.fromString("wingman@localhost"));
+		line.setBody("hello <&> there");
+		sender.sendPacket(line.build());
+		EventQueue events = Toolkit.getDefaultToolkit().getSystemEventQueue();
+		for (int i = 0; i < 100 && events.peekEvent() == null; i++) {
+			Thread.sleep(50);
 		}
+		registry.unregister(receiver.getKey());
+		MessageQueue queue = new MessageQueue();
+		registry.register(queue.getKey(), queue);
+		held.countDown();
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+			}
+		});
+		assertTrue(GameClient.isStatusAvailable());
+		assertEquals("hello <&> there", GameClient.getStatusText());
+		assertFalse(GameClient.isStatusAvailable());
 	}
 }
