@@ -17,6 +17,8 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import javax.swing.JDialog;
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
 
 import org.junit.After;
 import org.junit.Before;
@@ -116,7 +118,7 @@ public class SoftwareUpdaterTest
 	/**
 	 * An update to a newer build (the step after the metadata, given the
 	 * update information it would hold) shows the update window while the
-	 * GUI runs.
+	 * GUI runs, with the update's notes.
 	 */
 	@Test(timeout = 30000)
 	public void updateToANewerBuildShowsTheUpdateWindow() throws Exception
@@ -131,6 +133,7 @@ public class SoftwareUpdaterTest
 				if (windows[i] instanceof UpdateWindow && windows[i].isShowing())
 					window = (UpdateWindow) windows[i];
 		}
+		assertEquals("1.0.5 notes", ((JTextArea) ((JScrollPane) window.getContentPane().getComponent(2)).getViewport().getView()).getText());
 		window.dispose();
 	}
 
@@ -140,7 +143,7 @@ public class SoftwareUpdaterTest
 		SoftwareUpdater updater = new SoftwareUpdater();
 		Field info = SoftwareUpdater.class.getDeclaredField("updateInfo");
 		info.setAccessible(true);
-		info.set(updater, new UpdateInfo(new Version(1, 0, 5, 0L, null), new Version(1, 0, 3, 0L, null), "", url, size));
+		info.set(updater, new UpdateInfo(new Version(1, 0, 5, 0L, null), new Version(1, 0, 3, 0L, null), "1.0.5 notes", url, size));
 		return updater;
 	}
 
