@@ -9,17 +9,20 @@ import org.junit.Test;
 public class GameSettingsTest
 {
 	/**
-	 * Loading reads nothing while the settings file (hidden name) is
-	 * absent, so the defaults apply (vsync, which also switches the sound
-	 * on); storing stops at opening that file, which is only reported.
+	 * Loading drops the settings held before and reads nothing while the
+	 * settings file (hidden name) is absent; saving first keeps the (hidden)
+	 * setting in the game's settings, then stops at opening that file,
+	 * which is only reported.
 	 */
 	@Test
 	public void loadAndStoreWithoutTheSettingsFile() throws Exception
 	{
-		GameSettings settings = new GameSettings(new Properties());
+		Properties held = new Properties();
+		held.setProperty("held", "1");
+		GameSettings settings = new GameSettings(held);
 		settings.load();
 		assertTrue(settings.getProperties().isEmpty());
-		assertTrue(settings.isVsyncEnabled() && GameSettings.getInstance().isVsyncEnabled());
 		settings.save();
+		assertTrue(GameSettings.getInstance().getProperties().containsKey(""));
 	}
 }
