@@ -1,6 +1,7 @@
 package quaronia.plugin.test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.awt.Window;
 import java.io.ByteArrayOutputStream;
@@ -9,7 +10,10 @@ import java.io.PrintStream;
 
 import org.junit.Test;
 
+import quaronia.plugin.standard.DefaultAutonomousPlugin;
 import quaronia.util.log.TestLog;
+
+import obrolia.coords.CoordsDouble;
 
 /**
  * TestClosingDistance (README: x1 y1 x2 y2 x3 y3 x4 y4) stops at
@@ -20,7 +24,7 @@ import quaronia.util.log.TestLog;
 public class TestClosingDistanceTest {
 
 	@Test
-	public void bodyOvertakenByAFasterOneIsClosing() throws Throwable {
+	public void bodyOvertakenByAFasterOneIsClosingOneLeftBehindIsNot() throws Throwable {
 		File log = File.createTempFile("closing", ".log");
 		log.deleteOnExit();
 		TestLog.install(log);
@@ -39,5 +43,8 @@ public class TestClosingDistanceTest {
 		String[] lines = out.toString().split("\\R");
 		assertEquals("(5.0,5.0)", lines[4].trim().replace(" ", ""));
 		assertEquals("true", lines[lines.length - 1].trim());
+		// the check it prints (the demo sets the app up once per JVM): a target moving away does not close
+		assertFalse(DefaultAutonomousPlugin.overlaps(new CoordsDouble(0, 0), new CoordsDouble(-10, -10),
+			new CoordsDouble(5, 5), new CoordsDouble(0, 0)));
 	}
 }
