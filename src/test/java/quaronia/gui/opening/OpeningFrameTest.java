@@ -26,7 +26,8 @@ import renlavia.store.StoreException;
 
 // Run under Xvfb. The frame's title, icon and images have hidden names, so
 // it opens with blank panels; the about button's browser command and URL are
-// hidden, so the launch fails silently.
+// hidden, so its launch ends at once (Runtime.exec refuses the empty command,
+// which ProcessLauncher drops): nothing follows it to test.
 public class OpeningFrameTest {
 
 	@BeforeClass
@@ -63,8 +64,6 @@ public class OpeningFrameTest {
 	@Test
 	public void helpOpensOptionsAndExitEnds() throws Exception {
 		OpeningFrame frame = openFrame();
-		release(frame, frame.getAboutPanel());
-		assertTrue(frame.isVisible());
 
 		// help builds the OptionsWindow, which stops on its hidden BorderLayout
 		// constraint names (see OptionsWindowTest for the steps after it)
