@@ -14,6 +14,7 @@ import quaronia.client.session.SessionServices;
 import quaronia.client.vehicle.VehicleModel;
 import quaronia.config.ConfigElement;
 import quaronia.display.DisplayService;
+import quaronia.display.PageTickTask;
 import quaronia.environment.Chart;
 import quaronia.game.SplashScreen;
 import quaronia.gui.GuiManager;
@@ -22,6 +23,7 @@ import quaronia.gui.widget.WLoginPopup;
 import quaronia.gui.widget.WPopup;
 import quaronia.jabber.JabberClient;
 import quaronia.member.Membership;
+import quaronia.server.GameLoop;
 import quaronia.server.MessageHandlerRegistrar;
 import quaronia.server.SchematicUploadHandler;
 import quaronia.server.ServerConfig;
@@ -52,6 +54,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.SwingUtilities;
 
@@ -94,6 +98,7 @@ public class GameClient {
 	private boolean popupToggle;
 	private KeepAliveThread keepAlive;
 	private ExecutorService worker = Executors.newSingleThreadExecutor();
+	private ScheduledExecutorService frames;
 
 	public static synchronized GameClient getInstance() {
 		if (instance == null)
@@ -691,6 +696,11 @@ public class GameClient {
 		displayServices = new DisplayService();
 		start(sessionServices);
 		start(displayServices);
+		// the frame work, at the server's tick: read, draw, write, repaint
+		frames = Executors.newSingleThreadScheduledExecutor();
+		Runnable[] tasks = { new ClientPoller(this), new ClientUpdateTask(this), new ClientFlusher(this), new ClientRefresher(this) };
+		for (int i = 0; i < tasks.length; i++)
+			frames.scheduleAtFixedRate(tasks[i], 0, GameLoop.TICK_MILLIS, TimeUnit.MILLISECONDS);
 	}
 
 	private static void start(ServiceGroup group) {
@@ -799,6 +809,10 @@ public class GameClient {
 
 	/** The session with the game server has ended. */
 	public void onSessionEnded() {
+		if (frames != null) {
+			frames.shutdown();
+			frames = null;
+		}
 		if (sessionServices != null) {
 			sessionServices.disposeServices();
 			sessionServices = null;
@@ -846,8 +860,9 @@ public class GameClient {
 		onUpdate();
 	}
 
+	/** A frame of the display: its page's tick runs on the UI thread. */
 	public void onUpdate() {
-		refresh();
+		invokeLater(new PageTickTask());
 	}
 
 	public void stop() {
