@@ -93,7 +93,6 @@ public class GameClient {
 	private EntryListRoot levels = new EntryListRoot();
 	private ItemListRoot servers = new ItemListRoot();
 	private ServerSettings2 selectedServer;
-	private String filter;
 	private String name;
 	private boolean popupToggle;
 	private KeepAliveThread keepAlive;
@@ -288,12 +287,13 @@ public class GameClient {
 	public void setActiveTab(String title) {
 	}
 
+	/** The own entry, left out of the player list: the logged-in name. */
 	public boolean hasFilter() {
-		return filter != null;
+		return name != null;
 	}
 
 	public String getFilter() {
-		return filter;
+		return name;
 	}
 
 	// -- popups -------------------------------------------------------------------
@@ -516,13 +516,17 @@ public class GameClient {
 
 	// -- server and player lists ---------------------------------------------------
 
-	/** A server advert received: it joins the list the station page shows. */
+	/** A player's config received: it takes the place of the player's last one in the list. */
 	public void addServer(ServerSettings server) {
 		if (!isUiThread()) {
 			invokeLater(new ClientEntryLoader(this, server));
 			return;
 		}
-		servers.getItems().add(server);
+		List players = servers.getItems();
+		for (int i = players.size() - 1; i >= 0; i--)
+			if (server.getName().equals(((ServerSettings) players.get(i)).getName()))
+				players.remove(i);
+		players.add(server);
 	}
 
 	public void addLevel(ServerSettings2 level) {
@@ -535,19 +539,15 @@ public class GameClient {
 
 	public EntryListRoot loadEntries() throws Exception {
 		JabberClient client = jabber();
-		if (client != null && client.isConnected()) {
-			EntryListRoot fetched = client.fetchConfig();
-			levels.getItems().addAll(fetched.getItems());
-		}
+		if (client != null && client.isConnected())
+			levels = client.fetchConfig();
 		return levels;
 	}
 
 	public ItemListRoot loadItems() throws Exception {
 		JabberClient client = jabber();
-		if (client != null && client.isConnected()) {
-			ItemListRoot fetched = client.fetchServerConfig();
-			servers.getItems().addAll(fetched.getItems());
-		}
+		if (client != null && client.isConnected())
+			servers = client.fetchServerConfig();
 		return servers;
 	}
 

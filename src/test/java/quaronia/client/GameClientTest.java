@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import javax.swing.SwingUtilities;
 
@@ -16,9 +19,11 @@ import org.junit.Test;
 import quaronia.client.page.ClientPage;
 import quaronia.client.page.gameover.GameOverDetails;
 import quaronia.client.page.gameover.GameOverPage;
+import quaronia.jabber.JabberClient;
 import quaronia.server.MessageHandlerRegistrar;
 import quaronia.server.ServerCore;
 import quaronia.server.TestServer;
+import quaronia.server.config.ItemListRoot;
 import quaronia.util.log.TestLog;
 import obrolia.message.Connection;
 import obrolia.message.ConnectionHandler;
@@ -92,5 +97,32 @@ public class GameClientTest {
 		});
 		assertSame(ClientPage.class, client.getPageData().getClass());
 		assertEquals(1, client.getState());
+	}
+
+	// The lobby's list queries are hidden, so the stand-in Jabber server
+	// answers none; and no list entry can be made (ServerSettings and
+	// ServerSettings2 parse a hidden default in their class set-up). So the
+	// client's Jabber link here gives the same player list at each fetch.
+	@Test
+	public void secondFetchShowsEachEntryOnce() throws Exception {
+		final List players = Arrays.asList(new Object[] { "pilot", "wingman" });
+		JabberClient lobby = new JabberClient() {
+			public boolean isConnected() {
+				return true;
+			}
+
+			public ItemListRoot fetchServerConfig() {
+				return new ItemListRoot() {
+					public List getItems() {
+						return new ArrayList(players);
+					}
+				};
+			}
+		};
+		GlobalRegistry.getInstance().register(lobby.getKey(), lobby);
+		GameClient client = GameClient.getInstance();
+		client.loadItems();
+		assertEquals(players, client.loadItems().getItems());
+		GlobalRegistry.getInstance().unregister(lobby.getKey());
 	}
 }
