@@ -19,6 +19,7 @@ import quaronia.environment.Chart;
 import quaronia.game.SplashScreen;
 import quaronia.gui.GuiManager;
 import quaronia.gui.GuiPlaceholder;
+import quaronia.gui.ShowMessageTask;
 import quaronia.gui.widget.WLoginPopup;
 import quaronia.gui.widget.WPopup;
 import quaronia.jabber.JabberClient;
@@ -284,7 +285,13 @@ public class GameClient {
 		GuiManager.refresh().refreshDisplay();
 	}
 
+	/**
+	 * A tab of the station page is chosen (or drawn first): its title goes
+	 * to the current screen as the key of the list it shows, after the
+	 * event or the paint at hand.
+	 */
 	public void setActiveTab(String title) {
+		invokeLater(new ShowMessageTask(title));
 	}
 
 	/** The own entry, left out of the player list: the logged-in name. */
@@ -637,7 +644,13 @@ public class GameClient {
 		closePopup();
 	}
 
+	/** A numeric choice of the user (IntActionTask): it becomes the client's state code, on the UI thread. */
 	public void setSlot(int slot) {
+		if (!isUiThread()) {
+			invokeLater(new ClientSlotSetter(this, slot));
+			return;
+		}
+		dispatchCode(slot);
 	}
 
 	// -- Jabber requests --------------------------------------------------------------
