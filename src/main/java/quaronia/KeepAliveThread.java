@@ -9,12 +9,14 @@ import obrolia.resource.ResourceBase;
  *
  */
 public class KeepAliveThread implements Runnable {
+	private final Thread thread = new Thread(this);
+
 	/**
 	 * Creates the thread and automatically starts it
 	 */
 	public KeepAliveThread () {
 		boolean ab = QuaroNia.flag;
-		new Thread(this).start();
+		thread.start();
 		if (ResourceBase.enabled) {
 			QuaroNia.flag = !ab;
 		}
@@ -45,6 +47,13 @@ public class KeepAliveThread implements Runnable {
 		}
 	}
 	
+	/**
+	 * Ends the thread: its sleep is interrupted.
+	 */
+	public void stop() {
+		thread.interrupt();
+	}
+
 	private static String decodeString(String s) {
 		char[] c = s.toCharArray();
 		int i = 0;

@@ -445,16 +445,23 @@ public class GameClient {
 		if (!hasSavedLogin())
 			return;
 		SettingsStore store = SettingsStore.getInstance();
-		JabberClient.login(store.getProperty(LOGIN_USER_KEY), store.getProperty(LOGIN_PASSWORD_KEY), splash);
+		logIn(store.getProperty(LOGIN_USER_KEY), store.getProperty(LOGIN_PASSWORD_KEY), splash);
 	}
 
 	public void authenticate(String user, String password, TextPair progress) throws WrappedException {
 		try {
-			JabberClient.login(user, password, progress);
+			logIn(user, password, progress);
 		} catch (Exception e) {
 			throw new WrappedException(e);
 		}
+	}
+
+	/** Logs in through Jabber; from then on the presence is kept alive. */
+	private void logIn(String user, String password, NamedValue progress) throws Exception {
+		JabberClient.login(user, password, progress);
 		notifyName(user);
+		if (keepAlive == null)
+			keepAlive = new KeepAliveThread();
 	}
 
 	public void bindCredentials(TextPair progress, Page2 page) {
@@ -695,8 +702,6 @@ public class GameClient {
 			new ClientSession(connection, client.selectedServer);
 			connection.listen(true);
 			client.startSession();
-			if (client.keepAlive == null)
-				client.keepAlive = new KeepAliveThread();
 		} catch (Exception e) {
 			client.handleError(e);
 		}
@@ -917,6 +922,8 @@ public class GameClient {
 			clientServices.disposeServices();
 			clientServices = null;
 		}
+		if (keepAlive != null)
+			keepAlive.stop();
 		JabberSender.getInstance().stop();
 	}
 }
