@@ -651,13 +651,7 @@ public class GameClient {
 		closePopup();
 	}
 
-	/** A numeric choice of the user (IntActionTask): it becomes the client's state code, on the UI thread. */
 	public void setSlot(int slot) {
-		if (!isUiThread()) {
-			invokeLater(new ClientSlotSetter(this, slot));
-			return;
-		}
-		dispatchCode(slot);
 	}
 
 	// -- Jabber requests --------------------------------------------------------------
