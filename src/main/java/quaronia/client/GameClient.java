@@ -14,14 +14,17 @@ import quaronia.client.session.SessionServices;
 import quaronia.client.vehicle.VehicleModel;
 import quaronia.config.ConfigElement;
 import quaronia.display.DisplayService;
+import quaronia.display.PageTickTask;
 import quaronia.environment.Chart;
 import quaronia.game.SplashScreen;
 import quaronia.gui.GuiManager;
 import quaronia.gui.GuiPlaceholder;
+import quaronia.gui.ShowMessageTask;
 import quaronia.gui.widget.WLoginPopup;
 import quaronia.gui.widget.WPopup;
 import quaronia.jabber.JabberClient;
 import quaronia.member.Membership;
+import quaronia.server.GameLoop;
 import quaronia.server.MessageHandlerRegistrar;
 import quaronia.server.SchematicUploadHandler;
 import quaronia.server.ServerConfig;
@@ -52,6 +55,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.SwingUtilities;
 
@@ -89,11 +94,11 @@ public class GameClient {
 	private EntryListRoot levels = new EntryListRoot();
 	private ItemListRoot servers = new ItemListRoot();
 	private ServerSettings2 selectedServer;
-	private String filter;
 	private String name;
 	private boolean popupToggle;
 	private KeepAliveThread keepAlive;
 	private ExecutorService worker = Executors.newSingleThreadExecutor();
+	private ScheduledExecutorService frames;
 
 	public static synchronized GameClient getInstance() {
 		if (instance == null)
@@ -280,15 +285,22 @@ public class GameClient {
 		GuiManager.refresh().refreshDisplay();
 	}
 
+	/**
+	 * A tab of the station page is chosen (or drawn first): its title goes
+	 * to the current screen as the key of the list it shows, after the
+	 * event or the paint at hand.
+	 */
 	public void setActiveTab(String title) {
+		invokeLater(new ShowMessageTask(title));
 	}
 
+	/** The own entry, left out of the player list: the logged-in name. */
 	public boolean hasFilter() {
-		return filter != null;
+		return name != null;
 	}
 
 	public String getFilter() {
-		return filter;
+		return name;
 	}
 
 	// -- popups -------------------------------------------------------------------
@@ -433,16 +445,23 @@ public class GameClient {
 		if (!hasSavedLogin())
 			return;
 		SettingsStore store = SettingsStore.getInstance();
-		JabberClient.login(store.getProperty(LOGIN_USER_KEY), store.getProperty(LOGIN_PASSWORD_KEY), splash);
+		logIn(store.getProperty(LOGIN_USER_KEY), store.getProperty(LOGIN_PASSWORD_KEY), splash);
 	}
 
 	public void authenticate(String user, String password, TextPair progress) throws WrappedException {
 		try {
-			JabberClient.login(user, password, progress);
+			logIn(user, password, progress);
 		} catch (Exception e) {
 			throw new WrappedException(e);
 		}
+	}
+
+	/** Logs in through Jabber; from then on the presence is kept alive. */
+	private void logIn(String user, String password, NamedValue progress) throws Exception {
+		JabberClient.login(user, password, progress);
 		notifyName(user);
+		if (keepAlive == null)
+			keepAlive = new KeepAliveThread();
 	}
 
 	public void bindCredentials(TextPair progress, Page2 page) {
@@ -511,13 +530,17 @@ public class GameClient {
 
 	// -- server and player lists ---------------------------------------------------
 
-	/** A server advert received: it joins the list the station page shows. */
+	/** A player's config received: it takes the place of the player's last one in the list. */
 	public void addServer(ServerSettings server) {
 		if (!isUiThread()) {
 			invokeLater(new ClientEntryLoader(this, server));
 			return;
 		}
-		servers.getItems().add(server);
+		List players = servers.getItems();
+		for (int i = players.size() - 1; i >= 0; i--)
+			if (server.getName().equals(((ServerSettings) players.get(i)).getName()))
+				players.remove(i);
+		players.add(server);
 	}
 
 	public void addLevel(ServerSettings2 level) {
@@ -530,19 +553,15 @@ public class GameClient {
 
 	public EntryListRoot loadEntries() throws Exception {
 		JabberClient client = jabber();
-		if (client != null && client.isConnected()) {
-			EntryListRoot fetched = client.fetchConfig();
-			levels.getItems().addAll(fetched.getItems());
-		}
+		if (client != null && client.isConnected())
+			levels = client.fetchConfig();
 		return levels;
 	}
 
 	public ItemListRoot loadItems() throws Exception {
 		JabberClient client = jabber();
-		if (client != null && client.isConnected()) {
-			ItemListRoot fetched = client.fetchServerConfig();
-			servers.getItems().addAll(fetched.getItems());
-		}
+		if (client != null && client.isConnected())
+			servers = client.fetchServerConfig();
 		return servers;
 	}
 
@@ -677,8 +696,6 @@ public class GameClient {
 			new ClientSession(connection, client.selectedServer);
 			connection.listen(true);
 			client.startSession();
-			if (client.keepAlive == null)
-				client.keepAlive = new KeepAliveThread();
 		} catch (Exception e) {
 			client.handleError(e);
 		}
@@ -691,6 +708,11 @@ public class GameClient {
 		displayServices = new DisplayService();
 		start(sessionServices);
 		start(displayServices);
+		// the frame work, at the server's tick: read, draw, write, repaint
+		frames = Executors.newSingleThreadScheduledExecutor();
+		Runnable[] tasks = { new ClientPoller(this), new ClientUpdateTask(this), new ClientFlusher(this), new ClientRefresher(this) };
+		for (int i = 0; i < tasks.length; i++)
+			frames.scheduleAtFixedRate(tasks[i], 0, GameLoop.TICK_MILLIS, TimeUnit.MILLISECONDS);
 	}
 
 	private static void start(ServiceGroup group) {
@@ -799,6 +821,10 @@ public class GameClient {
 
 	/** The session with the game server has ended. */
 	public void onSessionEnded() {
+		if (frames != null) {
+			frames.shutdown();
+			frames = null;
+		}
 		if (sessionServices != null) {
 			sessionServices.disposeServices();
 			sessionServices = null;
@@ -846,8 +872,9 @@ public class GameClient {
 		onUpdate();
 	}
 
+	/** A frame of the display: its page's tick runs on the UI thread. */
 	public void onUpdate() {
-		refresh();
+		invokeLater(new PageTickTask());
 	}
 
 	public void stop() {
@@ -889,6 +916,8 @@ public class GameClient {
 			clientServices.disposeServices();
 			clientServices = null;
 		}
+		if (keepAlive != null)
+			keepAlive.stop();
 		JabberSender.getInstance().stop();
 	}
 }
