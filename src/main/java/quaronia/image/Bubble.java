@@ -119,6 +119,10 @@ public class Bubble extends RenderLayer {
 		}
 	}
 
+	public ImageKey createPart(int slot) {
+		return new BubblePart(this, this, slot);
+	}
+
 	public void transmit(OutputMessage out, MessageContext context) 
 		throws Exception {
 		OutputMessage msg = out.beginChild();
