@@ -10,7 +10,7 @@ import obrolia.message.OutputMessage;
 
 /**
  * An abstract 2-D coordinate, and the home of the geometry helpers.
- * Angles are in radians.
+ * Angles are azimuths in radians: 0 along +y, growing clockwise (towards +x).
  */
 public abstract class Coords implements MessageHandler {
 
@@ -165,21 +165,21 @@ public abstract class Coords implements MessageHandler {
 		double sin = Math.sin(theta);
 		double x = getX();
 		double y = getY();
-		set(x * cos - y * sin, 0);
-		set(x * sin + y * cos, 1);
+		set(x * cos + y * sin, 0);
+		set(y * cos - x * sin, 1);
 	}
 
 	/** Turns this vector to the given angle, keeping its length. */
 	public void rotateTo(double theta) {
 		double length = magnitude();
-		set(Math.cos(theta) * length, 0);
-		set(Math.sin(theta) * length, 1);
+		set(Math.sin(theta) * length, 0);
+		set(Math.cos(theta) * length, 1);
 	}
 
 	/** Moves this by length in the direction angle; returns this. */
 	public Coords increase(double angle, double length) {
-		add(Math.cos(angle) * length, 0);
-		add(Math.sin(angle) * length, 1);
+		add(Math.sin(angle) * length, 0);
+		add(Math.cos(angle) * length, 1);
 		return this;
 	}
 
@@ -195,12 +195,12 @@ public abstract class Coords implements MessageHandler {
 		return new CoordsDouble(getX() / length, getY() / length);
 	}
 
-	/** 1 to 4, counter-clockwise from the positive x axis. */
+	/** 1 to 4, clockwise from the positive y axis. */
 	public int getQuadrant() {
 		if (getX() >= 0) {
-			return getY() >= 0 ? 1 : 4;
+			return getY() >= 0 ? 1 : 2;
 		}
-		return getY() >= 0 ? 2 : 3;
+		return getY() >= 0 ? 4 : 3;
 	}
 
 	public boolean isWithin(Coords min, Coords max) {
@@ -302,7 +302,7 @@ public abstract class Coords implements MessageHandler {
 
 	/** The angle from a to b, in [0, 2*PI). */
 	public static double getTheta(Coords a, Coords b) {
-		return trimAngle(Math.atan2(b.getY() - a.getY(), b.getX() - a.getX()));
+		return trimAngle(Math.atan2(b.getX() - a.getX(), b.getY() - a.getY()));
 	}
 
 	public static double degToRadians(double degrees) {
@@ -323,10 +323,10 @@ public abstract class Coords implements MessageHandler {
 	}
 
 	public static double radToSlope(double angle) {
-		if (Math.abs(Math.cos(angle)) < 1e-12) {
+		if (Math.abs(Math.sin(angle)) < 1e-12) {
 			throw new NoSlope();
 		}
-		return Math.tan(angle);
+		return Math.cos(angle) / Math.sin(angle);
 	}
 
 	public static boolean hasSlope(Coords a, Coords b) {
@@ -354,7 +354,7 @@ public abstract class Coords implements MessageHandler {
 
 	/** The clockwise turn at b from the ray b-a round to the ray b-v, in [0, 2*PI). */
 	public static double findRightwardRad(Coords a, Coords b, Coords v) {
-		return trimAngle(getTheta(b, a) - getTheta(b, v));
+		return trimAngle(getTheta(b, v) - getTheta(b, a));
 	}
 
 	/** True when v lies on the ray from b back through a (a full turn). */

@@ -1,7 +1,6 @@
 package quaronia.environment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
@@ -98,8 +97,8 @@ public class ClockTest {
 		CollisionQueue.getInstance().process(new ShapePairCollision(target, mover, contact));
 		CollisionQueue.getInstance().flush();
 
-		assertEquals(66.0, mover.getVelocity().getLocation().range(), 1e-9);
-		assertEquals(1.1, target.getVelocity().getLocation().range(), 1e-9);
-		assertTrue(target.getVelocity().getLocation().getX() < 0);
+		// the bodies bounce apart: the mover turns back, the target moves off
+		assertEquals(-66.0, mover.getVelocity().getLocation().getX(), 1e-9);
+		assertEquals(1.1, target.getVelocity().getLocation().getX(), 1e-9);
 	}
 }

@@ -12,10 +12,11 @@ import obrolia.coords.Position;
 public class PluginPlotTest
 {
 	/**
-	 * A craft at rest at the origin, heading along x at 5 per cycle squared,
-	 * against a target at (1000, 500) moving 20 per cycle toward the x axis:
-	 * the course crosses the target's track at (1000, 0), reached after about
-	 * 20 cycles, when the target is still at (1000, 100), 5.7 degrees right of
+	 * A craft at rest at the origin, heading along y (azimuth 0; azimuths grow
+	 * clockwise) at 5 per cycle squared,
+	 * against a target at (500, 1000) moving 20 per cycle toward the y axis:
+	 * the course crosses the target's track at (0, 1000), reached after about
+	 * 20 cycles, when the target is still at (100, 1000), 5.7 degrees right of
 	 * the intercept direction, so outside a 5 degree spread on the right.
 	 */
 	@Test
@@ -23,11 +24,11 @@ public class PluginPlotTest
 	{
 		IPosition craft = new Position(new CoordsDouble(0, 0), 0);
 		PlotTargetInfo info = Plugin.findPlotTargetInfo(craft, new Position(new CoordsDouble(0, 0), 0), 5, 100,
-			new Position(new CoordsDouble(1000, 500), 0), new Position(new CoordsDouble(0, -20), 0), 50);
+			new Position(new CoordsDouble(500, 1000), 0), new Position(new CoordsDouble(-20, 0), 0), 50);
 
-		assertEquals(1000, info.getPathIntersection().getX(), 1e-6);
-		assertEquals(0, info.getPathIntersection().getY(), 1e-6);
-		assertEquals(100, info.getTargetFinalLocation().getY(), 1e-6);
+		assertEquals(0, info.getPathIntersection().getX(), 1e-6);
+		assertEquals(1000, info.getPathIntersection().getY(), 1e-6);
+		assertEquals(100, info.getTargetFinalLocation().getX(), 1e-6);
 		assertEquals(Plugin.AREA_RIGHT, Plugin.findArea(craft.getLocation(), info.getPathIntersection(),
 			info.getTargetFinalLocation(), Coords.degToRadians(5)));
 	}
