@@ -109,7 +109,7 @@ public abstract class Coords implements MessageHandler {
 	}
 
 	public Coords getMutable() {
-		return this;
+		return copy();
 	}
 
 	public void subtract(Coords other) {
