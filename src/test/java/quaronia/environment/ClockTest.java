@@ -39,8 +39,12 @@ public class ClockTest {
 		private final CircleShape shape = new CircleShape(this, 50);
 
 		Ball(double x, double vx) {
-			setCurrentPosition(new Position(new CoordsDouble(x, 0), 0));
-			setVelocity(new Position(new CoordsDouble(vx, 0), 0));
+			this(new CoordsDouble(x, 0), new CoordsDouble(vx, 0));
+		}
+
+		Ball(Coords at, Coords velocity) {
+			setCurrentPosition(new Position(at, 0));
+			setVelocity(new Position(velocity, 0));
 		}
 
 		public Shape3 getTester() {
@@ -88,17 +92,26 @@ public class ClockTest {
 	@Test
 	public void contactChangesBothVelocities() throws Exception {
 		TestLog.install(File.createTempFile("clock", ".log"));
-		Ball mover = new Ball(-100, 60);
-		Ball target = new Ball(0, 0);
-		Coords point = new CoordsDouble(-50, 0);
+		assertBounceApart(false);
+		assertBounceApart(true);
+	}
+
+	// the bodies bounce apart along either axis: the mover turns back, the target moves off
+	private static void assertBounceApart(boolean alongY) {
+		Ball mover = new Ball(on(-100, alongY), on(60, alongY));
+		Ball target = new Ball(on(0, alongY), on(0, alongY));
+		Coords point = on(-50, alongY);
 		HullCorner contact = new HullCorner(point, new Segment(mover.getLocation(), point, mover),
 				new Segment(target.getLocation(), point, target));
 
 		CollisionQueue.getInstance().process(new ShapePairCollision(target, mover, contact));
 		CollisionQueue.getInstance().flush();
 
-		// the bodies bounce apart: the mover turns back, the target moves off
-		assertEquals(-66.0, mover.getVelocity().getLocation().getX(), 1e-9);
-		assertEquals(1.1, target.getVelocity().getLocation().getX(), 1e-9);
+		assertEquals(0, mover.getVelocity().getLocation().range(on(-66.0, alongY)), 1e-9);
+		assertEquals(0, target.getVelocity().getLocation().range(on(1.1, alongY)), 1e-9);
+	}
+
+	private static Coords on(double d, boolean alongY) {
+		return alongY ? new CoordsDouble(0, d) : new CoordsDouble(d, 0);
 	}
 }

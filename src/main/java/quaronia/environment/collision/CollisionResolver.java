@@ -34,13 +34,13 @@ extends CollisionBounds
         }
 
         double theta = entity.getPosition2().getTheta(pair.contactPoint());
-        position.rotateTo(-theta);
+        position.rotateTo(theta + Math.PI);
 
         if (Prioritized.globalFlag == 0)
         {
             if (position.range() < 1.0)
             {
-                position.increase(-theta, 1.0);
+                position.increase(theta + Math.PI, 1.0);
             }
         }
 
