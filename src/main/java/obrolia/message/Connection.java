@@ -224,8 +224,9 @@ public class Connection
     terminate();
   }
   
+  /** The peer's handler table: messages sent on this connection are keyed by it. */
   public MessageDispatcher getRegistry() {
-    return this.registry;
+    return this.peer;
   }
   
   public void registerHandler(MessageHandler2 handler) {

@@ -15,6 +15,7 @@ import obrolia.message.Connection;
 import obrolia.message.ConnectionTest;
 import obrolia.message.DefaultDispatcher;
 import obrolia.message.MessageContext;
+import obrolia.message.MessageHandler2;
 import obrolia.message.OutputMessage;
 
 import org.junit.Test;
@@ -25,6 +26,15 @@ public class SocketServerTest {
 
 	static boolean pinged;
 
+	// a handler only the server has, registered ahead of the one both have
+	public static class ServerOnly extends MessageHandler2 {
+		public String getMessageHandlerName() {
+			return getClass().getName();
+		}
+	}
+
+	// The two ends register different handlers, so their keys differ: the
+	// client addresses the recorder by the key of the server's table.
 	@Test
 	public void firstByteChoosesTheMessageHandler() throws Exception {
 		File file = File.createTempFile("log", ".txt");
@@ -37,6 +47,7 @@ public class SocketServerTest {
 		SocketServer server = new SocketServer(port);
 		server.addHandler(new obrolia.message.ConnectionHandler(new DefaultDispatcher(), new Acceptor() {
 			public void accept(Connection connection) {
+				connection.registerHandler(new ServerOnly());
 				connection.registerHandler(new ConnectionTest.Recorder());
 			}
 		}));
