@@ -280,6 +280,10 @@ public class Connection
     this.verified = verified;
   }
   
+  public boolean isVerified() {
+    return this.verified;
+  }
+  
   public String getId() {
     return this.name;
   }

@@ -13,6 +13,8 @@ import quaronia.client.page.login.LoginHandler;
 import quaronia.client.session.SessionServices;
 import quaronia.client.vehicle.VehicleModel;
 import quaronia.config.ConfigElement;
+import quaronia.crypto.login.ClientLoginHandler;
+import quaronia.display.chat.ChatMessageHandler;
 import quaronia.display.DisplayService;
 import quaronia.environment.Chart;
 import quaronia.game.SplashScreen;
@@ -22,7 +24,6 @@ import quaronia.gui.widget.WLoginPopup;
 import quaronia.gui.widget.WPopup;
 import quaronia.jabber.JabberClient;
 import quaronia.member.Membership;
-import quaronia.server.MessageHandlerRegistrar;
 import quaronia.server.SchematicUploadHandler;
 import quaronia.server.ServerConfig;
 import quaronia.server.ServerCore;
@@ -574,8 +575,9 @@ public class GameClient {
 		new ChartLoaderThread(config).begin();
 	}
 
+	/** In a game: the session's login was accepted. */
 	public boolean isConnectedMode() {
-		return ClientSession.isActive();
+		return ClientSession.isActive() && ClientSession.getInstance().getConnection().isVerified();
 	}
 
 	// -- messages -------------------------------------------------------------------
@@ -651,7 +653,7 @@ public class GameClient {
 
 	/**
 	 * Connects to the chosen game server (this machine's configured server
-	 * when none is chosen) and opens the session.
+	 * when none is chosen), opens the session and logs in under the player's name.
 	 */
 	public static void connect() {
 		GameClient client = getInstance();
@@ -671,12 +673,13 @@ public class GameClient {
 			handshake.flip();
 			channel.write(handshake);
 			Connection connection = new Connection(channel, ServerCore.getMessageRouter());
-			new MessageHandlerRegistrar().accept(connection);
+			connection.registerHandler(new ClientLoginHandler());
+			connection.registerHandler(new ChatMessageHandler());
 			connection.initialize();
 			connection.connect();
 			new ClientSession(connection, client.selectedServer);
 			connection.listen(true);
-			client.startSession();
+			ClientLoginHandler.login(connection, client.getLoggedInName());
 			if (client.keepAlive == null)
 				client.keepAlive = new KeepAliveThread();
 		} catch (Exception e) {
@@ -684,7 +687,8 @@ public class GameClient {
 		}
 	}
 
-	private void startSession() {
+	/** The server accepted the login: the session's services start. */
+	public void startSession() {
 		if (sessionServices != null)
 			return;
 		sessionServices = new SessionServices();

@@ -17,7 +17,7 @@ import obrolia.message.DefaultDispatcher;
  * The game core, first service of the server application: it runs the
  * game server and its loop, and holds the table of message handlers both
  * ends of a game connection start with (ServerLauncher's client handlers,
- * then the server's), so that both dispatch by the same keys.
+ * then the server's); each end adds its own.
  */
 public class ServerCore extends AbstractService
 {

@@ -1,7 +1,6 @@
 package quaronia.client;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -16,12 +15,10 @@ import org.junit.Test;
 import quaronia.client.page.ClientPage;
 import quaronia.client.page.gameover.GameOverDetails;
 import quaronia.client.page.gameover.GameOverPage;
-import quaronia.server.MessageHandlerRegistrar;
-import quaronia.server.ServerCore;
+import quaronia.server.GameServer;
+import quaronia.server.LogBroadcaster;
 import quaronia.server.TestServer;
 import quaronia.util.log.TestLog;
-import obrolia.message.Connection;
-import obrolia.message.ConnectionHandler;
 import obrolia.net.SocketServer;
 import renlavia.store.GlobalRegistry;
 import renlavia.store.StoreException;
@@ -50,26 +47,27 @@ public class GameClientTest {
 		}
 	}
 
-	// The session opens to the server on loopback and the two ends exchange
-	// their handler tables. (connect() takes the address from the chosen
+	// The player logs in to the game server on loopback under the player's
+	// name: the server holds the connection under it and the client reads
+	// the accepted reply. (connect() takes the address from the chosen
 	// ServerSettings2 or the ServerConfig: the first cannot be made, its
 	// hidden default Long.parseLong("") throws, and the second reads host and
 	// port under the same hidden key; so the test starts at connect(host, port).)
-	@Test
-	public void connectsToServerAndExchangesMessages() throws Exception {
+	// Taking the player in goes on into PlayerRegistry, whose class loads a
+	// class of hidden name as it initialises.
+	@Test(timeout = 30000)
+	public void connectLogsInUnderThePlayersName() throws Exception {
+		TestServer.install("1");
+		GameServer server = new GameServer(new LogBroadcaster());
 		int port = TestServer.freePort();
-		SocketServer network = new SocketServer(port);
-		network.addHandler(new ConnectionHandler(ServerCore.getMessageRouter(), new MessageHandlerRegistrar()));
-		network.start();
-
-		GameClient.connect("127.0.0.1", port);
-		assertTrue(ClientSession.isActive());
-		Connection connection = ClientSession.getInstance().getConnection();
-		for (int i = 0; i < 50 && !connection.isReady(); i++)
+		SocketServer network = TestServer.listen(port, null);
+		TestServer.join("ann", port);
+		GameClient client = GameClient.getInstance();
+		for (int i = 0; i < 50 && !(client.isConnectedMode() && server.getPlayerNames().hasNext()); i++)
 			Thread.sleep(100);
-		assertTrue(connection.isReady());
-		GameClient.getInstance().leaveGame();
-		assertFalse(ClientSession.isActive());
+		assertTrue(client.isConnectedMode());
+		assertEquals("ann", server.getPlayerNames().next());
+		client.leaveGame();
 		network.stop();
 	}
 

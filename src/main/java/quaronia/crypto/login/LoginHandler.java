@@ -10,8 +10,9 @@ import obrolia.message.OutputMessage;
 
 /**
  * The login step of a game connection: reads the token the client sends,
- * asks the connection's Accessor whether it is accepted, stores the
- * connection under it if so, and replies with the result and its text.
+ * asks the connection's Accessor whether it is accepted, replies at once
+ * with the result and its text to the client's ClientLoginHandler (ahead of
+ * the game's messages), and stores the connection under the token if so.
  */
 public class LoginHandler extends MessageHandler2
 {
@@ -26,13 +27,12 @@ public class LoginHandler extends MessageHandler2
 		Connection connection = context.getConnection();
 		Accessor accessor = connection.getAccessor();
 		MessageTag tag = accessor.lookup(token, connection);
-		if (tag.isFlag())
-			accessor.store(token, connection);
 		OutputMessage reply = new OutputMessage();
-		OutputMessage child = reply.beginChild(getHandler());
+		OutputMessage child = reply.beginChild(context.requireHandler(ClientLoginHandler.class.getName()));
 		child.writeBoolean(tag.isFlag());
 		child.writeString(tag.getText());
-		reply.flush();
-		connection.send(reply);
+		connection.sendMessage(reply);
+		if (tag.isFlag())
+			accessor.store(token, connection);
 	}
 }

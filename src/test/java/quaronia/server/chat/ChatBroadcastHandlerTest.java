@@ -11,11 +11,8 @@ import org.junit.Test;
 
 import quaronia.client.GameClient;
 import quaronia.environment.EventDispatcher;
-import quaronia.server.MessageHandlerRegistrar;
-import quaronia.server.ServerCore;
 import quaronia.server.TestServer;
 import quaronia.util.log.TestLog;
-import obrolia.message.ConnectionHandler;
 import obrolia.net.SocketServer;
 import renlavia.store.GlobalRegistry;
 import renlavia.store.StoreException;
@@ -33,6 +30,8 @@ public class ChatBroadcastHandlerTest {
 	 * the players; that goes on into PlayerRegistry, whose class loads a class
 	 * of hidden name as it initialises, and the error ends the server's
 	 * connection thread: it is caught here to see the chat handler ran.
+	 * (No game server runs here, so the player's login is not taken in, which
+	 * would end in PlayerRegistry first.)
 	 */
 	@Test(timeout = 30000)
 	public void typedChatLineReachesTheServersChatHandler() throws Exception {
@@ -49,11 +48,9 @@ public class ChatBroadcastHandlerTest {
 			}
 		});
 		int port = TestServer.freePort();
-		SocketServer network = new SocketServer(port);
-		network.addHandler(new ConnectionHandler(ServerCore.getMessageRouter(), new MessageHandlerRegistrar()));
-		network.start();
+		SocketServer network = TestServer.listen(port, null);
 		try {
-			GameClient.connect("127.0.0.1", port);
+			TestServer.join("ann", port);
 			ChatBroadcastHandler.targetClass = ChatBroadcastHandler.class;
 			GameClient.getInstance().sendMessage("hello all");
 
