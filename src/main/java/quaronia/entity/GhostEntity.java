@@ -2,6 +2,7 @@ package quaronia.entity;
 
 import quaronia.blip.AbstractBlipContainer;
 import quaronia.blip.UnboundedBlipContainer;
+import quaronia.display.chat.ChatMessageHandler;
 import quaronia.display.event.Credentials;
 import quaronia.environment.Clock;
 import quaronia.environment.SensorBlipTracker;
@@ -11,7 +12,9 @@ import quaronia.game.Player;
 
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.Queue;
 import java.util.Set;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import obrolia.coords.Coords;
 import obrolia.image.RenderLayer;
@@ -21,7 +24,8 @@ import obrolia.message.Transmitter;
 
 /**
  * A player's observer on the server: follows the player's vehicle, keeps a blip for every entity in
- * its sensor range and sends them to the player.
+ * its sensor range and sends them to the player, and passes the system and chat events on to the
+ * player's chat.
  */
 public class GhostEntity extends Entity implements Transmitter
 {
@@ -29,6 +33,7 @@ public class GhostEntity extends Entity implements Transmitter
     private final GhostSensorSource source = new GhostSensorSource(this);
     private final SensorBlipTracker tracker = new SensorBlipTracker(this, source, source.getZoom());
     private final Shape3 tester = new PointShape();
+    private final Queue events = new ConcurrentLinkedQueue();
     private Vehicle vehicle;
 
     public GhostEntity()
@@ -63,12 +68,11 @@ public class GhostEntity extends Entity implements Transmitter
     }
 
     /**
-     * Hands a system or chat event to the bound vehicle.
+     * Keeps a system or chat event for the ghost's next transmission to its player.
      */
     public void deliver(Credentials credentials)
     {
-        if (vehicle != null)
-            vehicle.accept(credentials);
+        events.add(credentials);
     }
 
     /**
@@ -82,11 +86,13 @@ public class GhostEntity extends Entity implements Transmitter
     }
 
     /**
-     * Sends the blips of everything in range.
+     * Sends the events delivered since the last transmission to the player's chat (the blips go
+     * out through getTransmitter).
      */
     public void transmit(OutputMessage message, MessageContext context) throws Exception
     {
-        blips.transmit(message, context);
+        for (Credentials event; (event = (Credentials) events.poll()) != null; )
+            event.send(message.beginChild(context.requireHandler(ChatMessageHandler.class.getName())));
     }
 
     public void moveStep()

@@ -17,6 +17,7 @@ public class ChatMessageHandler extends MessageHandler2 {
      * adds the received sender and text to the chat log. The client does no verification.
      */
     public void receive(InboundMessage inboundMessage, MessageContext context) throws Exception {
+        inboundMessage = inboundMessage.readChild(); // the event as Credentials.send wrote it
         ChatLog.getInstance().addEntry(inboundMessage.readString(), inboundMessage.readString());
     }
 
