@@ -38,14 +38,14 @@ public class GameController
 	}
 
 	/**
-	 * Ends the round: the score table goes to the players and to the
-	 * console of the server.
+	 * Ends the round: the score table goes to the players' game-over pages
+	 * and to the console of the server.
 	 */
 	public void onDeadlineReached()
 	{
 		try {
 			String scores = new ScoreService().serializeStoredScores();
-			GameServer.getInstance().broadcast(scores);
+			GameServer.getInstance().sendScores(scores);
 			GameServer.getInstance().logMessage(scores);
 		} catch (Exception ex) {
 			Logger.logThrowable(ex);

@@ -7,6 +7,7 @@ import java.util.Map;
 
 import quaronia.entity.GhostRegistry;
 import quaronia.environment.EventDispatcher;
+import quaronia.game.GameOverHandler;
 import quaronia.game.Player;
 import quaronia.game.PlayerRegistry;
 import quaronia.server.connection.ClientConnection;
@@ -16,7 +17,9 @@ import quaronia.util.log.Logger;
 import quaronia.vehicle.Schematic;
 import quaronia.vehicle.VehicleService;
 import obrolia.message.Connection;
+import obrolia.message.MessageContext;
 import obrolia.message.MessageDispatcher2;
+import obrolia.message.OutputMessage;
 
 /**
  * The running game server: the game loop of this process, the connected
@@ -112,6 +115,21 @@ public class GameServer extends GameLoop
 	public void broadcast(String message)
 	{
 		EventDispatcher.getInstance().post(message);
+	}
+
+	/**
+	 * Sends the round's scores to the game-over page of every player, at
+	 * once: the game loop ends on the next tick, and a server shutting down
+	 * exits then.
+	 */
+	public synchronized void sendScores(String scores) throws Exception
+	{
+		for (Iterator i = connections.values().iterator(); i.hasNext(); ) {
+			Connection connection = (Connection) i.next();
+			OutputMessage message = new OutputMessage();
+			message.beginChild(new MessageContext(connection).requireHandler(GameOverHandler.class.getName())).writeString(scores);
+			connection.sendMessage(message);
+		}
 	}
 
 	/**

@@ -9,6 +9,7 @@ import java.lang.reflect.InvocationTargetException;
 
 import javax.swing.SwingUtilities;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -47,28 +48,53 @@ public class GameClientTest {
 		}
 	}
 
-	// The player logs in to the game server on loopback under the player's
-	// name: the server holds the connection under it and the client reads
-	// the accepted reply. (connect() takes the address from the chosen
-	// ServerSettings2 or the ServerConfig: the first cannot be made, its
-	// hidden default Long.parseLong("") throws, and the second reads host and
-	// port under the same hidden key; so the test starts at connect(host, port).)
-	// Taking the player in goes on into PlayerRegistry, whose class loads a
-	// class of hidden name as it initialises.
-	@Test(timeout = 30000)
-	public void connectLogsInUnderThePlayersName() throws Exception {
+	private SocketServer network;
+
+	// A game server on loopback, and the player "ann" logged in to it.
+	// (connect() takes the address from the chosen ServerSettings2 or the
+	// ServerConfig: the first cannot be made, its hidden default
+	// Long.parseLong("") throws, and the second reads host and port under the
+	// same hidden key; so the player joins through connect(host, port).)
+	private GameServer logIn() throws Exception {
 		TestServer.install("1");
 		GameServer server = new GameServer(new LogBroadcaster());
 		int port = TestServer.freePort();
-		SocketServer network = TestServer.listen(port, null);
+		network = TestServer.listen(port, null);
 		TestServer.join("ann", port);
-		GameClient client = GameClient.getInstance();
-		for (int i = 0; i < 50 && !(client.isConnectedMode() && server.getPlayerNames().hasNext()); i++)
+		for (int i = 0; i < 50 && !(GameClient.getInstance().isConnectedMode() && server.getPlayerNames().hasNext()); i++)
 			Thread.sleep(100);
-		assertTrue(client.isConnectedMode());
+		return server;
+	}
+
+	@After
+	public void leave() throws Exception {
+		GameClient.getInstance().leaveGame();
+		if (network != null)
+			network.stop();
+	}
+
+	// The player logs in under the player's name: the server holds the
+	// connection under it and the client reads the accepted reply. Taking the
+	// player in goes on into PlayerRegistry, whose class loads a class of
+	// hidden name as it initialises.
+	@Test(timeout = 30000)
+	public void connectLogsInUnderThePlayersName() throws Exception {
+		GameServer server = logIn();
+		assertTrue(GameClient.getInstance().isConnectedMode());
 		assertEquals("ann", server.getPlayerNames().next());
-		client.leaveGame();
-		network.stop();
+	}
+
+	// At the end of the round the server sends the scores to the players it
+	// holds, and the client shows them on the game-over page. (GameController
+	// reads them from PlayerRegistry, whose class loads a class of hidden
+	// name, so the test hands the server a score table.)
+	@Test(timeout = 30000)
+	public void scoresReachThePlayersGameOverPage() throws Exception {
+		logIn().sendScores("ann 3");
+		GameClient client = GameClient.getInstance();
+		for (int i = 0; i < 50 && !(client.getPageData() instanceof GameOverDetails); i++)
+			Thread.sleep(100);
+		assertEquals("ann 3", ((GameOverDetails) client.getPageData()).getTooltip());
 	}
 
 	// The game-over screen shown through the client becomes the current one;
