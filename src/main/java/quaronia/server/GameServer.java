@@ -110,6 +110,16 @@ public class GameServer extends GameLoop
 	}
 
 	/**
+	 * A player who left: the name is free again and the player is released
+	 * from the game.
+	 */
+	public synchronized void removeConnection(ClientConnection client)
+	{
+		connections.values().remove(client.getSession());
+		ConnectionRegistry.getInstance().removeConnection(client);
+	}
+
+	/**
 	 * Posts a message to every player.
 	 */
 	public void broadcast(String message)
@@ -159,6 +169,7 @@ public class GameServer extends GameLoop
 	{
 		ConnectionRegistry.getInstance().register(client);
 		MessageDispatcher2 dispatcher = new MessageDispatcher2(client.getSession());
+		dispatcher.setData(client);
 		ConnectionForwarder forwarder = new ConnectionForwarder(client);
 		dispatcher.addTransmitterWithPriority(forwarder, MessageDispatcher2.PRIORITY_HIGH);
 		dispatcher.addTransmitterWithPriority(forwarder, MessageDispatcher2.PRIORITY_LOW);

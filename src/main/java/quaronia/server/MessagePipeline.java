@@ -4,13 +4,15 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import quaronia.server.connection.ClientConnection;
 import quaronia.util.log.Logger;
 import obrolia.message.MessageDispatcher2;
 
 /**
  * The dispatchers of the connected clients, served once per tick by the
  * game loop: new ones are taken in, then each sends what its transmitters
- * have for this tick and reads what its client sent.
+ * have for this tick and reads what its client sent. The dispatcher of a
+ * closed connection is dropped and its player released.
  */
 public class MessagePipeline
 {
@@ -34,6 +36,12 @@ public class MessagePipeline
 	{
 		for (Iterator i = dispatchers.iterator(); i.hasNext(); ) {
 			MessageDispatcher2 dispatcher = (MessageDispatcher2) i.next();
+			ClientConnection client = (ClientConnection) dispatcher.getData();
+			if (!client.getSession().isConnected()) {
+				i.remove();
+				GameServer.getInstance().removeConnection(client);
+				continue;
+			}
 			if (!dispatcher.isReady()) continue;
 			try {
 				dispatcher.transmitAll();
