@@ -7,6 +7,7 @@ import java.util.Map;
 
 import quaronia.entity.GhostRegistry;
 import quaronia.environment.EventDispatcher;
+import quaronia.game.GameOverHandler;
 import quaronia.game.Player;
 import quaronia.game.PlayerRegistry;
 import quaronia.server.connection.ClientConnection;
@@ -16,7 +17,9 @@ import quaronia.util.log.Logger;
 import quaronia.vehicle.Schematic;
 import quaronia.vehicle.VehicleService;
 import obrolia.message.Connection;
+import obrolia.message.MessageContext;
 import obrolia.message.MessageDispatcher2;
+import obrolia.message.OutputMessage;
 
 /**
  * The running game server: the game loop of this process, the connected
@@ -107,11 +110,36 @@ public class GameServer extends GameLoop
 	}
 
 	/**
+	 * A player who left: the name is free again and the player is released
+	 * from the game.
+	 */
+	public synchronized void removeConnection(ClientConnection client)
+	{
+		connections.values().remove(client.getSession());
+		ConnectionRegistry.getInstance().removeConnection(client);
+	}
+
+	/**
 	 * Posts a message to every player.
 	 */
 	public void broadcast(String message)
 	{
 		EventDispatcher.getInstance().post(message);
+	}
+
+	/**
+	 * Sends the round's scores to the game-over page of every player, at
+	 * once: the game loop ends on the next tick, and a server shutting down
+	 * exits then.
+	 */
+	public synchronized void sendScores(String scores) throws Exception
+	{
+		for (Iterator i = connections.values().iterator(); i.hasNext(); ) {
+			Connection connection = (Connection) i.next();
+			OutputMessage message = new OutputMessage();
+			message.beginChild(new MessageContext(connection).requireHandler(GameOverHandler.class.getName())).writeString(scores);
+			connection.sendMessage(message);
+		}
 	}
 
 	/**
@@ -141,6 +169,7 @@ public class GameServer extends GameLoop
 	{
 		ConnectionRegistry.getInstance().register(client);
 		MessageDispatcher2 dispatcher = new MessageDispatcher2(client.getSession());
+		dispatcher.setData(client);
 		ConnectionForwarder forwarder = new ConnectionForwarder(client);
 		dispatcher.addTransmitterWithPriority(forwarder, MessageDispatcher2.PRIORITY_HIGH);
 		dispatcher.addTransmitterWithPriority(forwarder, MessageDispatcher2.PRIORITY_LOW);

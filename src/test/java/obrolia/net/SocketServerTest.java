@@ -39,6 +39,15 @@ public class SocketServerTest {
 		}
 	}
 
+	// a handler only the server has, registered ahead of the one both have
+	public static class ServerOnly extends MessageHandler2 {
+		public String getMessageHandlerName() {
+			return getClass().getName();
+		}
+	}
+
+	// The two ends register different handlers, so their keys differ: the
+	// client addresses the recorder by the key of the server's table.
 	@Test
 	public void firstByteChoosesTheMessageHandler() throws Exception {
 		File file = File.createTempFile("log", ".txt");
@@ -51,6 +60,7 @@ public class SocketServerTest {
 		SocketServer server = new SocketServer(port);
 		server.addHandler(new obrolia.message.ConnectionHandler(new DefaultDispatcher(), new Acceptor() {
 			public void accept(Connection connection) {
+				connection.registerHandler(new ServerOnly());
 				connection.registerHandler(new Recorder());
 			}
 		}));

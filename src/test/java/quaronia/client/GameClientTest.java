@@ -1,7 +1,6 @@
 package quaronia.client;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -13,6 +12,7 @@ import java.util.List;
 
 import javax.swing.SwingUtilities;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -20,13 +20,11 @@ import quaronia.client.page.ClientPage;
 import quaronia.client.page.gameover.GameOverDetails;
 import quaronia.client.page.gameover.GameOverPage;
 import quaronia.jabber.JabberClient;
-import quaronia.server.MessageHandlerRegistrar;
-import quaronia.server.ServerCore;
+import quaronia.server.GameServer;
+import quaronia.server.LogBroadcaster;
 import quaronia.server.TestServer;
 import quaronia.server.config.ItemListRoot;
 import quaronia.util.log.TestLog;
-import obrolia.message.Connection;
-import obrolia.message.ConnectionHandler;
 import obrolia.net.SocketServer;
 import renlavia.store.GlobalRegistry;
 import renlavia.store.StoreException;
@@ -55,27 +53,53 @@ public class GameClientTest {
 		}
 	}
 
-	// The session opens to the server on loopback and the two ends exchange
-	// their handler tables. (connect() takes the address from the chosen
-	// ServerSettings2 or the ServerConfig: the first cannot be made, its
-	// hidden default Long.parseLong("") throws, and the second reads host and
-	// port under the same hidden key; so the test starts at connect(host, port).)
-	@Test
-	public void connectsToServerAndExchangesMessages() throws Exception {
-		int port = TestServer.freePort();
-		SocketServer network = new SocketServer(port);
-		network.addHandler(new ConnectionHandler(ServerCore.getMessageRouter(), new MessageHandlerRegistrar()));
-		network.start();
+	private SocketServer network;
 
-		GameClient.connect("127.0.0.1", port);
-		assertTrue(ClientSession.isActive());
-		Connection connection = ClientSession.getInstance().getConnection();
-		for (int i = 0; i < 50 && !connection.isReady(); i++)
+	// A game server on loopback, and the player "ann" logged in to it.
+	// (connect() takes the address from the chosen ServerSettings2 or the
+	// ServerConfig: the first cannot be made, its hidden default
+	// Long.parseLong("") throws, and the second reads host and port under the
+	// same hidden key; so the player joins through connect(host, port).)
+	private GameServer logIn() throws Exception {
+		TestServer.install("1");
+		GameServer server = new GameServer(new LogBroadcaster());
+		int port = TestServer.freePort();
+		network = TestServer.listen(port, null);
+		TestServer.join("ann", port);
+		for (int i = 0; i < 50 && !(GameClient.getInstance().isConnectedMode() && server.getPlayerNames().hasNext()); i++)
 			Thread.sleep(100);
-		assertTrue(connection.isReady());
+		return server;
+	}
+
+	@After
+	public void leave() throws Exception {
 		GameClient.getInstance().leaveGame();
-		assertFalse(ClientSession.isActive());
-		network.stop();
+		if (network != null)
+			network.stop();
+	}
+
+	// The player logs in under the player's name: the server holds the
+	// connection under it and the client reads the accepted reply. Taking the
+	// player in goes on into PlayerRegistry, whose class loads a class of
+	// hidden name as it initialises.
+	@Test(timeout = 30000)
+	public void connectLogsInUnderThePlayersName() throws Exception {
+		GameServer server = logIn();
+		assertTrue(GameClient.getInstance().isConnectedMode());
+		assertEquals("ann", server.getPlayerNames().next());
+	}
+
+	// At the end of the round the server sends the scores to the players it
+	// holds, and the client shows them on the game-over page. (GameController
+	// reads them from PlayerRegistry, whose class loads a class of hidden
+	// name, so the test hands the server a score table.)
+	@Test(timeout = 30000)
+	public void scoresReachThePlayersGameOverPage() throws Exception {
+		logIn().sendScores("ann 3");
+		GameClient client = GameClient.getInstance();
+		for (int i = 0; i < 50 && !(client.getPageData() instanceof GameOverDetails); i++)
+			Thread.sleep(100);
+		assertEquals("ann 3", ((GameOverDetails) client.getPageData()).getTooltip());
 	}
 
 	// The game-over screen shown through the client becomes the current one;

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.event.KeyEvent;
-import java.io.File;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -13,17 +12,14 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 import quaronia.client.GameClient;
-import quaronia.server.MessageHandlerRegistrar;
-import quaronia.server.ServerCore;
+import quaronia.server.GameServer;
+import quaronia.server.LogBroadcaster;
 import quaronia.server.TestServer;
-import quaronia.util.log.TestLog;
-import obrolia.message.ConnectionHandler;
 import obrolia.net.SocketServer;
-import renlavia.store.GlobalRegistry;
 
-// A session with a game server on loopback. The page is made bare: its
-// initialize() stops making the Display, whose class set-up loads a class
-// by a hidden name, so each tick of refresh2 stops there too, after the
+// A session with a game server on loopback, the player logged in. The page
+// is made bare: its initialize() stops making the Display, whose class set-up
+// loads a class by a hidden name, so each tick of refresh2 stops there too, after the
 // hot-key tasks queued for it have run.
 public class DisplayPageTest {
 
@@ -44,12 +40,10 @@ public class DisplayPageTest {
 
 	@Test
 	public void sessionTicksThePageWhichRunsQueuedHotKeyTasks() throws Exception {
-		TestLog.install(File.createTempFile("page", ".log"));
-		GlobalRegistry.initialize();
+		TestServer.install("1");
+		new GameServer(new LogBroadcaster());
 		int port = TestServer.freePort();
-		SocketServer network = new SocketServer(port);
-		network.addHandler(new ConnectionHandler(ServerCore.getMessageRouter(), new MessageHandlerRegistrar()));
-		network.start();
+		SocketServer network = TestServer.listen(port, null);
 		final DisplayPage[] page = new DisplayPage[1];
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
@@ -57,7 +51,7 @@ public class DisplayPageTest {
 			}
 		});
 
-		GameClient.connect("127.0.0.1", port);
+		TestServer.join("ann", port);
 		assertTrue(queueHotKeyTask(page[0]).await(5, TimeUnit.SECONDS));
 
 		// the ticks end with the session
