@@ -12,7 +12,8 @@ import obrolia.message.MessageDispatcher2;
  * The dispatchers of the connected clients, served once per tick by the
  * game loop: new ones are taken in, then each sends what its transmitters
  * have for this tick and reads what its client sent. The dispatcher of a
- * closed connection is dropped and its player released.
+ * closed connection, or of one whose send failed, is dropped and its
+ * player released.
  */
 public class MessagePipeline
 {
@@ -49,6 +50,7 @@ public class MessagePipeline
 				Logger.logThrowable(ex);
 				dispatcher.clear();
 				i.remove();
+				GameServer.getInstance().removeConnection(client);
 			}
 		}
 	}
