@@ -51,7 +51,6 @@ public class MessagePipelineTest
 		connection.symbolsReceived();
 		player.socket().setSoLinger(true, 0);
 		player.close();
-		Thread.sleep(200);
 		assertReleased();
 	}
 
