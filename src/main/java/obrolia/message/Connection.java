@@ -118,13 +118,27 @@ public class Connection
       if (this.inbound.headBuffer.hasRemaining()) {
         return false;
       }
-      this.inbound.tailBuffer = ByteBuffer.allocate(BaseMessage.readInt(this.inbound.headBuffer.array()));
+      if (frameLength() < 0) {
+        terminate();
+        return false;
+      }
+      this.inbound.tailBuffer = ByteBuffer.allocate(Math.min(frameLength(), this.channel.socket().getReceiveBufferSize()));
     }
     if (this.channel.read(this.inbound.tailBuffer) < 0) {
       terminate();
       return false;
     }
+    if (!this.inbound.tailBuffer.hasRemaining() && this.inbound.tailBuffer.capacity() < frameLength()) {
+      ByteBuffer larger = ByteBuffer.allocate((int)Math.min((long)frameLength(), 2L * this.inbound.tailBuffer.capacity()));
+      this.inbound.tailBuffer.flip();
+      larger.put(this.inbound.tailBuffer);
+      this.inbound.tailBuffer = larger;
+    }
     return !this.inbound.hasRemaining();
+  }
+  
+  private int frameLength() {
+    return BaseMessage.readInt(this.inbound.headBuffer.array());
   }
   
   private void dispatch(byte[] frame) {
