@@ -2,6 +2,7 @@ package obrolia.message;
 
 import quaronia.util.log.Logger;
 
+import java.io.IOException;
 import java.nio.channels.SocketChannel;
 
 public class ConnectionHandler implements obrolia.net.ConnectionHandler
@@ -93,6 +94,13 @@ public class ConnectionHandler implements obrolia.net.ConnectionHandler
         catch (Exception e)
         {
             e.printStackTrace();
+            try
+            {
+                channel.close();
+            }
+            catch (IOException ignored)
+            {
+            }
         }
         Logger.logWithCategory(decodeString(""), decodeString(""));
     }
