@@ -685,8 +685,9 @@ public class GameClient {
 	/** Opens the session with the game server at host:port. */
 	public static void connect(String host, int port) {
 		GameClient client = getInstance();
+		SocketChannel channel = null;
 		try {
-			SocketChannel channel = SocketChannel.open(new InetSocketAddress(host, port));
+			channel = SocketChannel.open(new InetSocketAddress(host, port));
 			ByteBuffer handshake = ByteBuffer.allocate(1);
 			handshake.put(new ConnectionHandler().getId().byteValue());
 			handshake.flip();
@@ -700,6 +701,13 @@ public class GameClient {
 			connection.listen(true);
 			ClientLoginHandler.login(connection, client.getLoggedInName());
 		} catch (Exception e) {
+			if (channel != null) {
+				try {
+					channel.close();
+				} catch (Exception ce) {
+					Logger.logThrowable(ce);
+				}
+			}
 			client.handleError(e);
 		}
 	}
