@@ -232,7 +232,7 @@ public class Clock implements EntityGroup {
 		callbacks.remove(callback);
 	}
 
-	public Iterator entityIterator() {
+	public synchronized Iterator entityIterator() {
 		return new ArrayList(entities).iterator();
 	}
 
