@@ -44,9 +44,11 @@ public class CircleGraphic extends obrolia.image.RenderLayer
     public void render(obrolia.draw.RenderContext context, obrolia.image.RenderEntity entity)
     {
         // The ellipse is built from the corner of its bounding square, whose side is 2 * radius.
-        Point2D upperLeft = new Point2D.Double(entity.getPosition().getX() - radius, entity.getPosition().getY() - radius);
+        Point2D center = new Point2D.Double(entity.getPosition().getX(), entity.getPosition().getY());
 
-        upperLeft = context.mirrorPointY(upperLeft);
+        center = context.mirrorPointY(center);
+
+        Point2D upperLeft = new Point2D.Double(center.getX() - radius, center.getY() - radius);
 
         double side = 2 * radius;
 

@@ -27,27 +27,9 @@ public class BubbleRenderTest
 	@Test
 	public void bubbleOfAnExplosionIsDrawnIntoTheImage() throws Exception
 	{
-		final Bubble bubble = new Bubble();
+		Bubble bubble = new Bubble();
 		bubble.setRadius(10);
-		final BlipArchetype kind = new BlipArchetype();
-		Entity explosion = new ExplosionArchetype()
-		{
-			{
-				setRenderer(bubble);
-				setRadius(10);
-			}
-
-			public BlipArchetype getBlipArchetype()
-			{
-				return kind;
-			}
-		}.getEntity();
-		explosion.setPosition(new Position(new CoordsDouble(0, 0), 0));
-		Blip3 blip = new BlipAllocator().createBlip(explosion);
-
-		BufferedImage image = new BufferedImage(100, 100, BufferedImage.TYPE_INT_ARGB);
-		BlipCanvas canvas = new BlipCanvas(image.createGraphics(), new CoordsDouble(0, 0), 100, 100);
-		canvas.drawBlip(blip, RenderLayer.NO_VALUE);
+		BufferedImage image = draw(bubble, 0);
 
 		int painted = 0;
 		for (int x = 0; x < 100; x++)
@@ -57,5 +39,43 @@ public class BubbleRenderTest
 		assertTrue(painted > 0);
 		assertTrue(painted < 100 * 100);
 		assertEquals(0, image.getRGB(99, 99) >>> 24);
+	}
+
+	/**
+	 * A shell's circle is centred on the entity: on the board, whose y axis points down, an
+	 * entity 20 above the middle has its circle round the pixel 20 above the middle.
+	 */
+	@Test
+	public void circleIsCentredOnItsEntity() throws Exception
+	{
+		BufferedImage image = draw(new CircleGraphic(5, 0xFF0000), 20);
+
+		assertTrue((image.getRGB(50, 30) >>> 24) != 0);
+		assertEquals(0, image.getRGB(50, 40) >>> 24);
+	}
+
+	/** Draws an explosion with the renderer at (0, y) as the board draws a blip. */
+	private static BufferedImage draw(final RenderLayer renderer, double y) throws Exception
+	{
+		final BlipArchetype kind = new BlipArchetype();
+		Entity explosion = new ExplosionArchetype()
+		{
+			{
+				setRenderer(renderer);
+				setRadius(10);
+			}
+
+			public BlipArchetype getBlipArchetype()
+			{
+				return kind;
+			}
+		}.getEntity();
+		explosion.setPosition(new Position(new CoordsDouble(0, y), 0));
+		Blip3 blip = new BlipAllocator().createBlip(explosion);
+
+		BufferedImage image = new BufferedImage(100, 100, BufferedImage.TYPE_INT_ARGB);
+		BlipCanvas canvas = new BlipCanvas(image.createGraphics(), new CoordsDouble(0, 0), 100, 100);
+		canvas.drawBlip(blip, RenderLayer.NO_VALUE);
+		return image;
 	}
 }
