@@ -119,6 +119,8 @@ public class CompositeImage extends obrolia.image.ScalableImage
 
             child.render(canvas, entity);
         }
+
+        g.dispose();
     }
 
     private void computeBounds() throws Exception
@@ -271,7 +273,7 @@ public class CompositeImage extends obrolia.image.ScalableImage
 
     public void returnToPool()
     {
-        // After this the instance holds no children, no cached image, and no size or center.
+        // After this the instance holds no children, no cached image, and a fresh size and center.
         super.returnToPool();
 
         children.clear();
@@ -280,9 +282,9 @@ public class CompositeImage extends obrolia.image.ScalableImage
 
         cachedImage = null;
 
-        size = null;
+        size = new CoordsDouble();
 
-        center = null;
+        center = new CoordsDouble();
     }
 
     /**
