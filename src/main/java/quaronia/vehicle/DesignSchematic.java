@@ -262,6 +262,6 @@ public class DesignSchematic extends Schematic {
 	}
 
 	private static double middle(int min, int max) {
-		return min + (max - min) / 2;
+		return min + (max - min) / 2.0;
 	}
 }
