@@ -209,7 +209,7 @@ public class Particle2D extends Particle{
     /**
      * Applies the x and y components of the vector as a force.
      */
-    public Particle2D applyVectorForce(a v, double dt){
+    public Particle2D applyVectorForce(Vector3 v, double dt){
 	return applyForce(v.getX(), v.getY(), dt);
     }
     /**

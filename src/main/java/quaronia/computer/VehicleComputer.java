@@ -548,7 +548,7 @@ public final class VehicleComputer implements CommandHandler {
      * Get the physics body behind the vehicle.
      * @return The physics body of the vehicle.
      */
-    public JSci.physics.d getPhysicsBody() {
+    public JSci.physics.SpinningParticle2D getPhysicsBody() {
         return this.getVehicle().getPhysicsBody();
     }
     

@@ -586,7 +586,7 @@ public class Vehicle extends MultiPartEntity
         applyForces();
     }
 
-    public JSci.physics.d getPhysicsBody() {
+    public JSci.physics.SpinningParticle2D getPhysicsBody() {
         return createPositionedShape();
     }
 

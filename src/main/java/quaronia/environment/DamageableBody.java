@@ -4,7 +4,7 @@ package quaronia.environment;
  * A physics body which takes damage from collisions.
  */
 
-public class DamageableBody extends JSci.physics.d {
+public class DamageableBody extends JSci.physics.SpinningParticle2D {
 
 	/**
 	 * Default restitution of new bodies.
@@ -68,13 +68,13 @@ public class DamageableBody extends JSci.physics.d {
 	 * scaled by one minus the other body's restitution.
 	 */
 
-	public JSci.physics.d collideWith(DamageableBody other) {
+	public JSci.physics.SpinningParticle2D collideWith(DamageableBody other) {
 		
-		final double speed = this.i() + other.i();
+		final double speed = this.getKineticEnergy() + other.getKineticEnergy();
 		
-		super.a(other, 0.75d);
+		super.collideWithSpinning(other, 0.75d);
 		
-		final double sum = this.i() + other.i();
+		final double sum = this.getKineticEnergy() + other.getKineticEnergy();
 		final double net = Math.abs(sum - speed);
 		
 		this.damage = net * (1.0d - other.getRestitution());

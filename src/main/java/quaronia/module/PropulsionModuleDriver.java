@@ -73,8 +73,8 @@ public class PropulsionModuleDriver
     public double getMaxAngularVelocity(final String lbl) {
         final boolean turning = WeaponModuleDriver.turning;
         final PropulsionGroup group = (PropulsionGroup) getModuleGroup(lbl);
-        final JSci.physics.d body = getBody();
-        final double temp = group.getThrust() / body.j();
+        final JSci.physics.SpinningParticle2D body = getBody();
+        final double temp = group.getThrust() / body.getMass();
         if (ResourceBase.enabled) {
             WeaponModuleDriver.turning = !turning;
         }

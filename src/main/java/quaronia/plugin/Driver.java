@@ -1,6 +1,6 @@
 package quaronia.plugin;
 
-import JSci.physics.d;
+import JSci.physics.SpinningParticle2D;
 
 import quaronia.computer.VehicleComputer;
 import quaronia.vehicle.ModuleGroupComparator;
@@ -88,7 +88,7 @@ public abstract class Driver {
     * Get information about the vehicle's body
     * @return The body
     */
-   public d getBody() {
+   public SpinningParticle2D getBody() {
       return getComputer().getPhysicsBody();
    }
 

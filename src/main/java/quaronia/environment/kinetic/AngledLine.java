@@ -5,7 +5,7 @@ import obrolia.coords.CoordsDouble;
 import obrolia.coords.NoSlope;
 import obrolia.resource.ResourceBase;
 
-public abstract class AngledLine extends JSci.physics.a {
+public abstract class AngledLine extends JSci.physics.Vector3 {
 	public static final int ZERO = 0;
 	public static final int POSITIVE = 1;
 	public static final int NEGATIVE = -1;
@@ -57,7 +57,7 @@ public abstract class AngledLine extends JSci.physics.a {
 	}
 
 	public void orient() {
-		this.c = Math.abs(this.c) * getDirection();
+		this.z = Math.abs(this.z) * getDirection();
 	}
 
 	private Coords getPerpendicular() {

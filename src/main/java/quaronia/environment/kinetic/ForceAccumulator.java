@@ -70,24 +70,24 @@ public class ForceAccumulator
 			return;
 		}
 
-		JSci.physics.d particle = ((PhysicalEntity) entity).createCollisionShape();
+		JSci.physics.SpinningParticle2D particle = ((PhysicalEntity) entity).createCollisionShape();
 		
 		AngledLine current = null;
 		boolean forward = false;
-		JSci.physics.a total = new JSci.physics.a(0.0, 0.0);
+		JSci.physics.Vector3 total = new JSci.physics.Vector3(0.0, 0.0);
 		if (count == 0) {
 			for (Iterator i = forces.iterator(); i.hasNext();) {
 				current = (AngledLine) i.next();
 				if (current.isForward()) forward = true;
-				total = total.a(current);
+				total = total.add(current);
 			}
-			particle.a(total, 1.0);
+			particle.applyVectorForce(total, 1.0);
 		}
 
 		IPosition p = new Position();
 		try {
-			p.setLocation(new CoordsDouble(particle.d(), particle.e()));
-			p.setAzimuth(-particle.l());
+			p.setLocation(new CoordsDouble(particle.getVx(), particle.getVy()));
+			p.setAzimuth(-particle.getAngularVelocity());
 			entity.setAcceleration(p);
 		} catch (Throwable t) {
 			t.printStackTrace();

@@ -11,7 +11,7 @@ public class PolarLine extends AngledLine {
 	 */
 	public PolarLine(Coords start, double angle, double length, boolean disableZ) {
 		super(start, angle, length);
-		if (disableZ) this.c = 0.0;
+		if (disableZ) this.z = 0.0;
 	}
 	
 	public boolean isForward() {

@@ -7,7 +7,7 @@ import obrolia.resource.ResourceBase;
  * This is an example of using the Particle class with some default dynamics.
  *
  */
-public class d extends Particle2D{
+public class SpinningParticle2D extends Particle2D{
 
     /**
      * moment of inertia
@@ -97,7 +97,7 @@ public class d extends Particle2D{
      * Rotates the particle by its angular velocity.
      *
      */
-    public d rotate(double dt){
+    public SpinningParticle2D rotate(double dt){
 	angle+=angularVelocity*dt;
 
 	if(0==Particle2D.flag){
@@ -110,7 +110,7 @@ public class d extends Particle2D{
      * Applies a torque to the particle.
      *
      */
-    public d applyTorque(double torque, double dt){
+    public SpinningParticle2D applyTorque(double torque, double dt){
 	angularVelocity+=torque*dt;
 	angle+=angularVelocity*dt;
 
@@ -124,7 +124,7 @@ public class d extends Particle2D{
      * Applies a torque to the particle scaled by the moment of inertia.
      *
      */
-    public d applyTorqueScaled(double torque, double dt){
+    public SpinningParticle2D applyTorqueScaled(double torque, double dt){
 	angularVelocity+=(torque*dt/inertia);
 	angle+=angularVelocity*dt;
 
@@ -140,7 +140,7 @@ public class d extends Particle2D{
      * and updates rotational velocity in here.
      *
      */
-    public Particle2D applyVectorForce(a v, double dt){
+    public Particle2D applyVectorForce(Vector3 v, double dt){
 	super.applyVectorForce(v, dt);
 	return applyTorqueScaled(v.getZ(), dt);
     }
@@ -150,7 +150,7 @@ public class d extends Particle2D{
      * Collision with another particle; c is the coefficient of
      * restitution (1 elastic, 0 perfectly inelastic).
      */
-    public d a(d p, double c){
+    public SpinningParticle2D collideWithSpinning(SpinningParticle2D p, double c){
 	int b = Particle2D.flag;
 	double avg_mass = (this.mass+p.mass)/(c+1);
 
@@ -171,7 +171,7 @@ public class d extends Particle2D{
      * Exchanges angular momentum with another particle using a
      * "collision" where the inertia is not balanced.
      */
-    public d exchangeAngularMomentum(d p, double c){
+    public SpinningParticle2D exchangeAngularMomentum(SpinningParticle2D p, double c){
 	double avg_inertia = (this.inertia+p.inertia)/(c+1);
 	
 	double diff_av = p.angularVelocity-this.angularVelocity;
@@ -180,25 +180,6 @@ public class d extends Particle2D{
 	p.angularVelocity -= (this.inertia*diff_av)/avg_inertia;
 	
 	return this;
-    }
-
-    public Particle2D a(a v, double dt){
-	return applyVectorForce(v, dt);
-    }
-    public double i(){
-	return getKineticEnergy();
-    }
-    public double j(){
-	return getMass();
-    }
-    public double d(){
-	return getVx();
-    }
-    public double e(){
-	return getVy();
-    }
-    public double l(){
-	return getAngularVelocity();
     }
 
 }
