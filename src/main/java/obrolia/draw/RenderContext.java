@@ -328,15 +328,15 @@ public abstract class RenderContext {
 
 	public abstract void drawTextAligned(String s, Point2D point2d, int i);
 
-	public abstract void fillShape(Shape shape);
+	public abstract void drawQualityOutline(Shape shape);
 
-	public abstract void clipShape(Shape shape);
+	public abstract void fillQualityArea(Shape shape);
 
 	public abstract void drawOutline(Shape shape);
 
 	public abstract void fillArea(Shape shape);
 
-	public abstract void clipToShape(Shape shape);
+	public abstract void fillTransformedShape(Shape shape);
 
 	public abstract void flush();
 

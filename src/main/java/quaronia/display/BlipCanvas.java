@@ -242,7 +242,7 @@ public class BlipCanvas extends RenderContext {
      * while getRotation() returns 1.
      * @param s shape to render
      */
-    public void fillShape(Shape s) {
+    public void drawQualityOutline(Shape s) {
         if (getRotation()==1) {
             graphics.setRenderingHints(qualityHints);
         }
@@ -255,7 +255,7 @@ public class BlipCanvas extends RenderContext {
      * while getRotation() returns 1.
      * @param s shape to render
      */
-    public void clipShape(Shape s) {
+    public void fillQualityArea(Shape s) {
         if (getRotation()==1) {
             graphics.setRenderingHints(qualityHints);
         }
@@ -268,7 +268,7 @@ public class BlipCanvas extends RenderContext {
      * <p>
      * @param s the shape to fill
      */
-    public void clipToShape(Shape s) {
+    public void fillTransformedShape(Shape s) {
         s=transformShape(s);
         graphics.fill(s);
     }

@@ -73,11 +73,11 @@ public class ArrowMarker extends obrolia.image.RenderLayer
         if (hasOutline())
         {
             context.setColor(getStrokeColor());
-            context.clipShape(scaledShape);
+            context.fillQualityArea(scaledShape);
         }
 
         context.setColor(getFillColor());
-        context.fillShape(scaledShape);
+        context.drawQualityOutline(scaledShape);
     }
 
     public static final Color fillColor = new Color(0xCC);

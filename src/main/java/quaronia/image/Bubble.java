@@ -114,7 +114,7 @@ public class Bubble extends RenderLayer {
 				Math.round(loc.getY() - this.radius),
 				diameter, diameter);
 			c.setColor(color);
-			c.clipToShape(bubble);
+			c.fillTransformedShape(bubble);
 			c.setHints(RenderContext.basicHints);
 		}
 	}

@@ -55,7 +55,7 @@ public class CircleGraphic extends obrolia.image.RenderLayer
         Ellipse2D.Double circle = new Ellipse2D.Double(upperLeft.getX(), upperLeft.getY(), side, side);
 
         context.setColor(getColor());
-        context.clipToShape(circle);
+        context.fillTransformedShape(circle);
     }
 
     public void transmit(obrolia.message.OutputMessage parent, obrolia.message.MessageContext context) throws Exception

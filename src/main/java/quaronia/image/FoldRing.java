@@ -96,7 +96,7 @@ public class FoldRing extends RenderLayer {
       Math.round(loc.getY() - r),
       diameter, diameter);
     c.setColor(color);
-    c.clipToShape(ring);
+    c.fillTransformedShape(ring);
     c.setHints(RenderContext.basicHints);
   }
 

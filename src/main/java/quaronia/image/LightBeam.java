@@ -126,9 +126,9 @@ public class LightBeam extends ShapeEffect {
         D = new Point2D.Double(e2.getX(),
                 e2.getY());
         context.setPaint(new GradientPaint(A, Color.white, B, f));
-        context.clipToShape(out);
+        context.fillTransformedShape(out);
         context.setPaint(new GradientPaint(A, Color.white, D, f));
-        context.clipToShape(out);
+        context.fillTransformedShape(out);
         out = new BasicStroke(this.getWidth() * 4,
                 BasicStroke.CAP_ROUND,
                 BasicStroke.JOIN_ROUND).createStrokedShape(W);
@@ -140,9 +140,9 @@ public class LightBeam extends ShapeEffect {
         D = new Point2D.Double(e2.getX(),
                 e2.getY());
         context.setPaint(new GradientPaint(A, c, B, f));
-        context.clipToShape(out);
+        context.fillTransformedShape(out);
         context.setPaint(new GradientPaint(A, c, D, f));
-        context.clipToShape(out);
+        context.fillTransformedShape(out);
         context.setPaint(p);
         if (this.isLengthOverridden()) {
             double radius = this.getWidth() * (ranfactor * 10),
@@ -154,7 +154,7 @@ public class LightBeam extends ShapeEffect {
                     CE.getY() - radius,
                     dia,
                     dia);
-            context.clipToShape(indicator);
+            context.fillTransformedShape(indicator);
         }
 
         context.setHints(RenderContext.basicHints);
@@ -175,7 +175,7 @@ public class LightBeam extends ShapeEffect {
                     CE.getY() - radius,
                     dia,
                     dia);
-            c.clipToShape(indicator);
+            c.fillTransformedShape(indicator);
         }
 
         c.setHints(RenderContext.basicHints);

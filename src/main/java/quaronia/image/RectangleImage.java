@@ -39,7 +39,7 @@ public class RectangleImage extends obrolia.image.RenderLayer
 
         // a rectangle that is the size specified for the image
         Rectangle2D rect = new Rectangle2D.Double(upperLeft.getX(), upperLeft.getY(), sizeChange.getX(), sizeChange.getY());
-        context.clipToShape(rect);
+        context.fillTransformedShape(rect);
     }
 
     public void transmit(obrolia.message.OutputMessage parent, obrolia.message.MessageContext context) throws Exception

@@ -46,7 +46,7 @@ abstract public class ShapeEffect extends PositionedRenderer {
             } else {
                 c.setPaint(null);
             }
-            c.clipToShape(shapes[i]);
+            c.fillTransformedShape(shapes[i]);
             i++;
         }
         c.setPaint(null);

@@ -33,10 +33,10 @@ public class SquareMarker extends obrolia.image.RenderLayer
 
         // The shadow pass comes before the fill, so the fill lands on top.
         context.setColor(shadowColor);
-        context.clipShape(square);
+        context.fillQualityArea(square);
 
         context.setColor(fillColor);
-        context.fillShape(square);
+        context.drawQualityOutline(square);
     }
 
     public void transmit(obrolia.message.OutputMessage parent, obrolia.message.MessageContext context) throws Exception

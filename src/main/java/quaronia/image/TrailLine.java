@@ -123,10 +123,10 @@ public class TrailLine extends obrolia.image.RenderLayer implements quaronia.uti
         context.setHints(obrolia.draw.RenderContext.qualityHints);
         context.drawShape(stroked);
 
-        // Lines wider than 2 also get a clipToShape pass over the stroked outline.
+        // Lines wider than 2 also get a fill pass over the stroked outline.
         if (width > 2)
         {
-            context.clipToShape(stroked);
+            context.fillTransformedShape(stroked);
         }
 
         // This leaves the context with basic hints and no paint for whatever draws next.
