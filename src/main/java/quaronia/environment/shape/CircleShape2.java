@@ -41,7 +41,9 @@ public class CircleShape2 extends Shape3 {
 	}
 
 	/**
-	 * The coordinate of the wall's face on its axis.
+	 * The coordinate of the wall's face on its axis: the owner is a strip
+	 * along one side of the map, centred on its position, so the face is its
+	 * inner edge, half its extent back from the solid side.
 	 */
 	private double face() {
 		return -sign * halfExtent;
