@@ -146,7 +146,7 @@ public class GameServer extends GameLoop
 	 * Starts the shutdown: the players are told, the round ends after the
 	 * given delay and the process exits when the game loop is done.
 	 */
-	public void start(int delaySeconds, String message)
+	public void startShutdown(int delaySeconds, String message)
 	{
 		stopping = true;
 		Logger.logMessage(message);

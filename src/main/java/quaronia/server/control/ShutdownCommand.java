@@ -68,7 +68,7 @@ public class ShutdownCommand extends Command {
 			Thread replyAndCloseThread = new ReplyAndCloseThread(this,
 					out);
 			Runtime.getRuntime().addShutdownHook(replyAndCloseThread);
-			GameServer.getInstance().start(transferRate, shutdownSecretKey);
+			GameServer.getInstance().startShutdown(transferRate, shutdownSecretKey);
 
 			Logger.flushLog();
 
