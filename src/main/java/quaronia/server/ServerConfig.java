@@ -83,7 +83,7 @@ public class ServerConfig
 		return getProperties().getProperty(key, dflt);
 	}
 
-	public int getInt()
+	public int getGameMinutes()
 	{
 		try
 		{

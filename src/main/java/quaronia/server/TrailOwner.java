@@ -14,6 +14,6 @@ public class TrailOwner
 
 	public int getGameMinutes()
 	{
-		return ServerConfig.load().getInt();
+		return ServerConfig.load().getGameMinutes();
 	}
 }
