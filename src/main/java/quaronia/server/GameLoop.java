@@ -31,8 +31,8 @@ public class GameLoop extends Thread {
     public static final int STAGE_FINAL = 3;
     public static final int STAGE_CLOSED = 4;
     
-    // Log broadcast period
-    public static final long PERIOD_MILLIS = 500;
+    // Log broadcast period, in ticks
+    public static final long PERIOD_TICKS = 500;
     
     // State
     private boolean running = true;
@@ -46,18 +46,18 @@ public class GameLoop extends Thread {
     private long deadline;
     private int stage;
     
-    // Server reference for logging
-    private LogBroadcaster server;
+    // Log the progress lines go to
+    private LogBroadcaster broadcaster;
     
     // Scheduled tasks
     private List tasks = new ArrayList();
     
-    protected GameLoop(LogBroadcaster server) {
+    protected GameLoop(LogBroadcaster broadcaster) {
         super(decode(""));
         this.stage = STAGE_IDLE;
         setPriority(THREAD_PRIORITY);
         pipeline = new MessagePipeline();
-        this.server = server;
+        this.broadcaster = broadcaster;
     }
     
     public synchronized void start() {
@@ -159,10 +159,10 @@ public class GameLoop extends Thread {
      */
     public long getTimeUntilInvasionMillis() {
         long currentTime = System.currentTimeMillis();
-        long timeUntil = currentTime - startTime;
+        long elapsed = currentTime - startTime;
         if (startTime == 0)
             return getDeadline();
-        return getDeadline() - timeUntil;
+        return getDeadline() - elapsed;
     }
     
     /**
@@ -242,8 +242,8 @@ public class GameLoop extends Thread {
      * Broadcast a progress line every 500 ticks.
      */
     private void logProgress() {
-        if (Clock.getInstance().getTicks() % PERIOD_MILLIS == 0) {
-            server.broadcast(decode("") + Clock.getInstance().getTicks() + decode(""));
+        if (Clock.getInstance().getTicks() % PERIOD_TICKS == 0) {
+            broadcaster.broadcast(decode("") + Clock.getInstance().getTicks() + decode(""));
         }
     }
     
