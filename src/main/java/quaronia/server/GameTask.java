@@ -2,14 +2,14 @@ package quaronia.server;
 
 public class GameTask implements Runnable {
     private final GameServer server;
-    private quaronia.game.Player game;
+    private quaronia.game.Player player;
 
-    public GameTask(GameServer server, quaronia.game.Player game) {
+    public GameTask(GameServer server, quaronia.game.Player player) {
         this.server = server;
-        this.game = game;
+        this.player = player;
     }
     
     public void run() {
-        GameServer.runGame(server, game);
+        GameServer.runGame(server, player);
     }
 }

@@ -4,16 +4,16 @@ import quaronia.vehicle.Schematic;
 
 public class SchematicTask implements Runnable {
     private final GameServer server;
-    private quaronia.game.Player game;
+    private quaronia.game.Player player;
     private Schematic schematic;
 
-    public SchematicTask(GameServer server, quaronia.game.Player game, Schematic schematic) {
+    public SchematicTask(GameServer server, quaronia.game.Player player, Schematic schematic) {
         this.server = server;
-        this.game = game;
+        this.player = player;
         this.schematic = schematic;
     }
     
     public void run() {
-        GameServer.runSchematic(server, game, schematic);
+        GameServer.runSchematic(server, player, schematic);
     }
 }
