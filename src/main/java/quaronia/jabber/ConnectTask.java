@@ -10,20 +10,20 @@ import quaronia.util.log.Logger;
 public class ConnectTask implements Runnable {
     private final JabberClient owner;
     private boolean done;
-    private String host;
     private String username;
+    private String password;
     private NamedValue callback;
     private Exception failure;
 
     /**
      * Standard constructor to establish needed state.
      */
-    public ConnectTask(JabberClient aMaster, String host, String username,
+    public ConnectTask(JabberClient aMaster, String username, String password,
                        NamedValue callback) {
         owner = aMaster;
         done = false;
-        this.host = host;
         this.username = username;
+        this.password = password;
         this.callback = (callback == null) ?
             new DefaultLogger() : callback;
     }
@@ -48,7 +48,7 @@ public class ConnectTask implements Runnable {
 
     public void run() {
         try {
-            JabberClient.connect(owner, host, username, callback);
+            JabberClient.connect(owner, username, password, callback);
             JabberClient.refreshAuth(owner);
             done = true;
         } catch (final Exception ex) {
