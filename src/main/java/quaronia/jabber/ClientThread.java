@@ -4,8 +4,8 @@ import quaronia.util.log.Logger;
 
 public class ClientThread implements Runnable {
     private final JabberClient owner;
-    public ClientThread(final JabberClient aMaser) {
-        owner = aMaser;
+    public ClientThread(final JabberClient owner) {
+        this.owner = owner;
     }
 
     // Start and wait 3 sec.

@@ -18,9 +18,9 @@ public class ConnectTask implements Runnable {
     /**
      * Standard constructor to establish needed state.
      */
-    public ConnectTask(JabberClient aMaster, String username, String password,
+    public ConnectTask(JabberClient owner, String username, String password,
                        NamedValue callback) {
-        owner = aMaster;
+        this.owner = owner;
         done = false;
         this.username = username;
         this.password = password;

@@ -15,8 +15,8 @@ public class Pair {
     /**
      * Constructs a pair representing the provided values.
      */
-    public Pair(JabberClient aMaster, String first, String second) {
-        owner = aMaster;
+    public Pair(JabberClient owner, String first, String second) {
+        this.owner = owner;
 
         this.first = first;
         this.second = second;
