@@ -9,7 +9,7 @@ public class ClientThread implements Runnable {
     }
 
     // Start and wait 3 sec.
-    public void start3() {
+    public void startAndWait() {
         try {
             new Thread(this, decryptString("")).start();
             synchronized(this) {

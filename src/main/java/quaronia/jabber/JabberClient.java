@@ -417,7 +417,7 @@ public class JabberClient extends AbstractService
 	{
 		if( connection != null )
 		{
-			new ClientThread( this ).start3();
+			new ClientThread( this ).startAndWait();
 		}
 	}
 	
