@@ -23,7 +23,7 @@ public class CommandServer extends AbstractService
         TextConstantsExtra {
   
   private ServerSocketChannel serverChannel;
-  private boolean running2;
+  private boolean running;
   private Map handlers;
   public static final String PROMPT = "";
   public static final String ERROR_TEXT = "";
@@ -32,7 +32,7 @@ public class CommandServer extends AbstractService
   
   public CommandServer() {
     registerHandlers();
-    running2 = false;
+    running = false;
   }
   
   public String getKey() {
@@ -40,7 +40,7 @@ public class CommandServer extends AbstractService
   }
   
   public void start() throws ServiceException {
-    running2 = true;
+    running = true;
     Thread t = new Thread(this); // Manager: bind server, accept, dispatch
     t.setPriority(Thread.MAX_PRIORITY);
     super.start();
@@ -48,7 +48,7 @@ public class CommandServer extends AbstractService
   }
   
   public void stop() throws ServiceException {
-    running2 = false;
+    running = false;
     super.stop();
     synchronized (this) {
       notifyAll();
@@ -61,12 +61,12 @@ public class CommandServer extends AbstractService
     register(new StatusCommand());
   }
   
-  private void register(Command h) {
-    handlers.put(h.name(),h);
+  private void register(Command command) {
+    handlers.put(command.name(),command);
   }
   
-  private Command findHandler(String n) {
-    Command result = (Command) handlers.get(n);
+  private Command findHandler(String name) {
+    Command result = (Command) handlers.get(name);
     return result;
   }
   
@@ -149,7 +149,7 @@ public class CommandServer extends AbstractService
     }
     
     Logger.logWithCategory(decodeString(""), decodeString(""));
-    while (running2) {
+    while (running) {
       try {
         Logger.logWithCategory(decodeString(""), decodeString(""));
         SocketChannel c = serverChannel.accept(); // wait for connect
@@ -354,8 +354,8 @@ public class CommandServer extends AbstractService
   }
   
   /** Access to private class method from outer thread */
-  static void handleConnectionFor(CommandServer s1, SocketChannel c1) {
-    s1.handleConnection(c1);
+  static void handleConnectionFor(CommandServer server, SocketChannel channel) {
+    server.handleConnection(channel);
   }
 
   private static String decodeString(String b) {
