@@ -8,15 +8,15 @@ package quaronia.client;
 public class ExtensionTask implements Runnable {
 
     /** The recipient JID. */
-    private String s;
+    private String jid;
 
     /**
      * Instantiates a new extension task.
      * 
-     * @param s the recipient JID.
+     * @param jid the recipient JID.
      */
-    public ExtensionTask(String s) {
-        this.s = s;
+    public ExtensionTask(String jid) {
+        this.jid = jid;
     }
 
     /**
@@ -26,7 +26,7 @@ public class ExtensionTask implements Runnable {
      */
     public void run() {
         try {
-            JabberSender.sendExtensionMessageNow(JabberSender.getInstance(), s);
+            JabberSender.sendExtensionMessageNow(JabberSender.getInstance(), jid);
         } catch (Exception ex) {
             ex.printStackTrace();
             GameClient.getInstance().showError(ex);

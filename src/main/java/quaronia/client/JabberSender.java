@@ -92,20 +92,20 @@ public class JabberSender implements Runnable {
     /**
      * Queue extension message.
      *
-     * @param s the to jid
+     * @param toJid the to jid
      */
-    public static void queueExtensionMessage(String s) {
-        getInstance().enqueue(new ExtensionTask(s));
+    public static void queueExtensionMessage(String toJid) {
+        getInstance().enqueue(new ExtensionTask(toJid));
     }
 
     /**
      * Queue to jid.
      *
-     * @param s the to jid
+     * @param toJid the to jid
      * @param data the data
      */
-    public static void queueToJid(String s, String data) {
-        getInstance().enqueue(new JidMessageTask(s, data));
+    public static void queueToJid(String toJid, String data) {
+        getInstance().enqueue(new JidMessageTask(toJid, data));
     }
 
     /**
@@ -220,18 +220,18 @@ public class JabberSender implements Runnable {
     /**
      * Builds the extension.
      *
-     * @param param1 the param1
+     * @param messageBody the message body
      *
      * @return the extension
      *
      * @throws Exception the exception
      */
-    private Extension buildExtension(String param1) throws Exception {
+    private Extension buildExtension(String messageBody) throws Exception {
         StringBuffer sb = new StringBuffer();
         sb.append(decode(""));
         sb.append(decode(""));
         sb.append(decode(""));
-        sb.append(param1);
+        sb.append(messageBody);
         sb.append(decode(""));
         Extension extension = new TextExtension(sb.toString());
 
