@@ -2,18 +2,18 @@ package quaronia.client.page;
 
 public class ConfigSelectTask implements Runnable {
 	
-	private final ConfigListPage evt;
+	private final ConfigListPage page;
 	
 	public String name;
 	
-	public ConfigSelectTask(ConfigListPage evt_,String name_){
-		evt = evt_;
+	public ConfigSelectTask(ConfigListPage page_,String name_){
+		page = page_;
 		name = name_;
 	}
 
 	@Override
 	public void run() {
-		evt.select(name);
+		page.select(name);
 	}
 	
 }

@@ -2,18 +2,18 @@ package quaronia.client.page;
 
 public class PageActionTask implements Runnable {
 	
-	private final Page2 evt;
+	private final Page2 page;
 	
 	private String name;
 	
-	public PageActionTask(Page2 evt_,String name_){
-		evt = evt_;
+	public PageActionTask(Page2 page_,String name_){
+		page = page_;
 		name = name_;
 	}
 
 	@Override
 	public void run() {
-		evt.onSelect(name);
+		page.onSelect(name);
 	}
 	
 }
