@@ -8,8 +8,8 @@ public class CellEntry {
     public GridCell cell;
     public DefaultEvent event;
 
-    public CellEntry(DefaultEvent event2, GridCell cell2) {
-        this.event = event2;
-        this.cell = cell2;
+    public CellEntry(DefaultEvent event, GridCell cell) {
+        this.event = event;
+        this.cell = cell;
     }
 }

@@ -24,8 +24,8 @@ public abstract class GameController extends AbstractService {
         return instance;
     }
 
-    public void setFrame(GameFrame frame2) {
-        this.frame = frame2;
+    public void setFrame(GameFrame frame) {
+        this.frame = frame;
     }
 
     public GameFrame getFrame() {

@@ -217,8 +217,8 @@ public class GameFrame extends JFrame {
         addSegment(event, (Segment) obj);
     }
 
-    public void addCell(DefaultEvent event, GridCell cell2) {
-        this.items.add(new CellEntry(event, cell2));
+    public void addCell(DefaultEvent event, GridCell cell) {
+        this.items.add(new CellEntry(event, cell));
     }
 
     public void addSegment(DefaultEvent event, Segment segment) {

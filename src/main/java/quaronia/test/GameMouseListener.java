@@ -6,8 +6,8 @@ import java.awt.event.MouseEvent;
 public class GameMouseListener extends MouseAdapter {
     public GameFrame frame = null;
 
-    public GameMouseListener(GameFrame frame2) {
-        this.frame = frame2;
+    public GameMouseListener(GameFrame frame) {
+        this.frame = frame;
     }
 
     public void mouseReleased(MouseEvent e) {

@@ -8,8 +8,8 @@ public class ShapeEntry {
     public DefaultEvent event;
     public Segment segment;
 
-    public ShapeEntry(DefaultEvent event2, Segment segment2) {
-        this.event = event2;
-        this.segment = segment2;
+    public ShapeEntry(DefaultEvent event, Segment segment) {
+        this.event = event;
+        this.segment = segment;
     }
 }
