@@ -21,13 +21,13 @@ public class ClientSession implements Lifecycle {
 		return instance;
 	}
 
-	public ClientSession(Connection c, ServerSettings2 config) throws Exception{
+	public ClientSession(Connection connection, ServerSettings2 config) throws Exception{
 		ClientSession inst = instance;
 		if (!GameClient.debugFlag) {
 			if (inst != null)
 				throw new Exception(decode(""));
 			
-			this.connection = c;
+			this.connection = connection;
 			getConnection().setListener(this);
 			this.config = config;
 
@@ -48,8 +48,8 @@ public class ClientSession implements Lifecycle {
 		return new MessageContext(getConnection());
 	}
 
-	public void send(OutputMessage p) throws Exception{
-		getConnection().sendMessage(p);
+	public void send(OutputMessage message) throws Exception{
+		getConnection().sendMessage(message);
 	}
 
 	public ServerSettings2 getConfig() {
