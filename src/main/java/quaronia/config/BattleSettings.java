@@ -21,8 +21,8 @@ import javax.xml.marshal.XMLScanner;
 import javax.xml.marshal.XMLWriter;
 
 public class BattleSettings extends MarshallableObject implements Element {
-  private boolean inherit;
-  private boolean strict = true;
+  private boolean enabled;
+  private boolean inheritEnabled = true;
   private static final boolean DEFAULT_ENABLED = false;
   private boolean strictValue;
   private boolean hasStrictValue;
@@ -44,19 +44,19 @@ public class BattleSettings extends MarshallableObject implements Element {
   static boolean bypass;
   
   public boolean isInherit() {
-    return strict;
+    return inheritEnabled;
   }
   public boolean isEnabled() {
-    return inherit&&!strict;
+    return enabled&&!inheritEnabled;
   }
   public void setEnabled(boolean v) {
-    strict = false;
-    inherit = v;
+    inheritEnabled = false;
+    enabled = v;
     invalidate();
   }
   public boolean isInheritable() { return true; }
   public void resetEnabled() {
-    strict = true;
+    inheritEnabled = true;
     invalidate();
   }
   public boolean getStrict() {
@@ -179,8 +179,8 @@ public class BattleSettings extends MarshallableObject implements Element {
     
     w.start(decode(""));
     
-    if (!strict) {
-      w.attribute(decode(""), toXmlBoolean(inherit));
+    if (!inheritEnabled) {
+      w.attribute(decode(""), toXmlBoolean(enabled));
     }
     w.attribute(decode(""), toXmlBoolean(getStrict()));
     w.attribute(decode(""), Integer.toString(getLevel()));
@@ -212,10 +212,10 @@ public class BattleSettings extends MarshallableObject implements Element {
     while (sx.atAttribute()) {
       String attr = sx.takeAttributeName();
       if (attr.equals(decode(""))) {
-        if (strict) {
+        if (inheritEnabled) {
           try {
-            inherit = parseBoolean(sx.takeAttributeValue());
-            strict = false;
+            enabled = parseBoolean(sx.takeAttributeValue());
+            inheritEnabled = false;
             continue;
           }
           catch (Exception ex) {
@@ -337,7 +337,7 @@ public class BattleSettings extends MarshallableObject implements Element {
     }
     BattleSettings v = (BattleSettings)o;
     return (
-      (strict ? v.strict : (!v.strict && inherit==v.inherit)) &&
+      (inheritEnabled ? v.inheritEnabled : (!v.inheritEnabled && enabled==v.enabled)) &&
       (hasStrictValue ? (v.hasStrictValue && strictValue==v.strictValue) : !v.hasStrictValue) &&
       (hasLevel ? (v.hasLevel && level==v.level) : !v.hasLevel) &&
       (inheritVerbose ? v.inheritVerbose : (!v.inheritVerbose && verbose==v.verbose)) &&
@@ -350,8 +350,8 @@ public class BattleSettings extends MarshallableObject implements Element {
   @Override
   public int hashCode() {
     int hash = 0;
-    hash = 31 * hash + (inherit ? 137 : 139);
-    hash = 67 * hash + (strict ? 59 : 61);
+    hash = 31 * hash + (enabled ? 137 : 139);
+    hash = 67 * hash + (inheritEnabled ? 59 : 61);
     hash = 31 * hash + (strictValue ? 137 : 139);
     hash = 31 * hash + level;
     hash = 31 * hash + (verbose ? 137 : 139);
