@@ -18,39 +18,39 @@ public class LogBroadcaster
 		buffer = new StringBuffer();
 	}
 
-	public synchronized void report(PrintWriter w) throws Exception
+	public synchronized void report(PrintWriter writer) throws Exception
 	{
-		LogListener l = new LogListener(this, w);
-		l.open();
+		LogListener listener = new LogListener(this, writer);
+		listener.open();
 
-		writers.add(l);
+		writers.add(listener);
 	}
 
-	public synchronized void append(String s)
+	public synchronized void append(String line)
 	{
-		buffer.append(s);
+		buffer.append(line);
 		buffer.append("\n");
 
-		broadcast(s);
+		broadcast(line);
 	}
 
-	public synchronized void broadcast(String s)
+	public synchronized void broadcast(String line)
 	{
 		boolean dm = GameServer.debugMode;
 
 		if ((dm) || (writers.size() != 0)) {
 			for (Iterator it = writers.iterator(); it.hasNext(); ) {
-				LogListener l = (LogListener)it.next();
+				LogListener listener = (LogListener)it.next();
 
 				if ((!dm) && 
-					(!l.isActive())) {
+					(!listener.isActive())) {
 					it.remove();
 
 					if (!dm) {
 						continue;
 					}
 				}
-				l.send(s);
+				listener.send(line);
 
 				if (dm)
 					break;
