@@ -17,15 +17,15 @@ public class ServerManager implements EmptyMarker, Runnable {
     private String command;
 
     public static void main(String[] args) throws Exception {
-        int numberOfThreads = args.length;
+        int argCount = args.length;
         if (!GameServer.testing) {
-            if (numberOfThreads < 1) {
+            if (argCount < 1) {
                 System.out.println(ServerManager.decode(""));
-                numberOfThreads = 1;
-                System.exit(numberOfThreads);
+                argCount = 1;
+                System.exit(argCount);
             }
         } else {
-            System.exit(numberOfThreads);
+            System.exit(argCount);
         }
         
         ServerManager server = new ServerManager(args[0]);
