@@ -118,7 +118,7 @@ public class GlobalStateManager {
    }
    
    /** Forces the local state manager to apply any queued changes immediately. */
-   public void shutdown() {
+   public void flush() {
       if (localState == null) return;
       localState.flush();
    }
