@@ -153,8 +153,7 @@ public class JabberSender implements Runnable {
      */
     private void sendPresenceNow() throws Exception {
         String state = null;
-        GameClient instance2 = GameClient.getInstance();
-        if (instance2.isConnectedMode()) {
+        if (GameClient.getInstance().isConnectedMode()) {
             state = decode("");
             if (GameClient.debugFlag) {
                 state = decode("");
@@ -233,9 +232,7 @@ public class JabberSender implements Runnable {
         sb.append(decode(""));
         sb.append(messageBody);
         sb.append(decode(""));
-        Extension extension = new TextExtension(sb.toString());
-
-        return extension;
+        return new TextExtension(sb.toString());
     }
 
     /**
@@ -253,9 +250,7 @@ public class JabberSender implements Runnable {
         JID jid = JID.fromString(toJid);
 
         messageBuilder.setToAddress(jid);
-        Message message = (Message) messageBuilder.build();
-
-        return message;
+        return (Message) messageBuilder.build();
     }
 
     /**
@@ -272,9 +267,7 @@ public class JabberSender implements Runnable {
         sb.append(decode(""));
         sb.append(serializeConfig());
         sb.append(decode(""));
-        Extension extension = new TextExtension(sb.toString());
-
-        return extension;
+        return new TextExtension(sb.toString());
     }
 
     /**
@@ -293,9 +286,7 @@ public class JabberSender implements Runnable {
         messageBuilder.setToAddress(jid);
 
         messageBuilder.addExtension(buildStatusExtension());
-        Message message = (Message) messageBuilder.build();
-
-        return message;
+        return (Message) messageBuilder.build();
     }
 
     /**
@@ -315,9 +306,7 @@ public class JabberSender implements Runnable {
 
         messageBuilder.setToAddress(jid);
         messageBuilder.setBody(body);
-        Message message = (Message) messageBuilder.build();
-
-        return message;
+        return (Message) messageBuilder.build();
     }
 
     /**
@@ -351,9 +340,7 @@ public class JabberSender implements Runnable {
         sb.append(decode(""));
         sb.append(serializeConfig());
         sb.append(decode(""));
-        Extension extension = new TextExtension(sb.toString());
-
-        return extension;
+        return new TextExtension(sb.toString());
     }
 
     /**

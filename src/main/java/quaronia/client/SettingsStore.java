@@ -157,9 +157,7 @@ public class SettingsStore {
 	}
 	
 	private String cryptText(String text) {
-		StreamCipher p = new StreamCipher();
-		String crypt = p.encryptString(text); 
-		return crypt;
+		return new StreamCipher().encryptString(text);
 	}
 
 	/**
@@ -237,8 +235,7 @@ public class SettingsStore {
 	}
 
 	public String getPropertyOr(String key, String def) {
-		String getter = properties.getProperty(key, def);
-		return getter;
+		return properties.getProperty(key, def);
 	}
 
 	public void setProperty(String key, String value) {

@@ -76,8 +76,7 @@ public class JabberClient extends AbstractService
 		GlobalRegistry mgr = GlobalRegistry.getInstance();
 		try
 		{
-			JabberClient global = (JabberClient) mgr.get( decode( "" ) );
-			return global;
+			return (JabberClient) mgr.get( decode( "" ) );
 		}
 		catch( StoreException se )
 		{
@@ -141,8 +140,7 @@ public class JabberClient extends AbstractService
 	
 	public String nextId()
 	{
-		String result = decode( "" ) + ++messageIdCounter;
-		return result;
+		return decode( "" ) + ++messageIdCounter;
 	}
 	
 	
@@ -312,8 +310,7 @@ public class JabberClient extends AbstractService
 		{
 			Logger.logWithCategory( decode( "" ), decode( "" ) );
 			disconnect();
-			JabberAccountSettings jas = new JabberAccountSettings();
-			throw jas;
+			throw new JabberAccountSettings();
 		}
 	
 		authenticate( username, password, vLogger );
@@ -356,8 +353,7 @@ public class JabberClient extends AbstractService
 		catch( Exception e )
 		{
 			disconnect();
-			JabberServerSettings jss = new JabberServerSettings();
-			throw jss;
+			throw new JabberServerSettings();
 		}
 	}
 
@@ -387,8 +383,7 @@ public class JabberClient extends AbstractService
 		catch( Exception e )
 		{
 			disconnect();
-			JabberServerSettings jss = new JabberServerSettings();
-			throw jss;
+			throw new JabberServerSettings();
 		} 
   	}
   	  
@@ -684,8 +679,7 @@ public class JabberClient extends AbstractService
 		builder.setIdentifier( id );
 		builder.setToAddress( JID.fromString( decode( "" ) ) );
 		builder.addExtension( buildQueryExtension( type ) );
-		Message message = (Message) builder.build();
-		return message;
+		return (Message) builder.build();
 	}
 	
 
@@ -699,8 +693,7 @@ public class JabberClient extends AbstractService
 		builder.setIdentifier( id );
 		builder.setToAddress( JID.fromString( decode( "" ) ) );
 		builder.addExtension( buildAuthExtension( type, from ) );
-		Message message = (Message) builder.build();
-		return message;
+		return (Message) builder.build();
 	}
 	
 	
@@ -709,9 +702,7 @@ public class JabberClient extends AbstractService
 	{
 		StringBuffer sb = new StringBuffer();
 		sb.append( decode( "" ) + type + decode( "" ) );
-		TextExtension htmlext 
-			= new TextExtension( sb.toString() );
-		return htmlext;
+		return new TextExtension( sb.toString() );
 	}
 
 
@@ -723,9 +714,7 @@ public class JabberClient extends AbstractService
 		sb.append( decode( "" ) + type + decode( "" ) );
 		sb.append( from );
 		sb.append( decode( "" ) );
-		TextExtension htmlext 
-			= new TextExtension( sb.toString() );
-		return htmlext;
+		return new TextExtension( sb.toString() );
 	}
 
 	
@@ -736,8 +725,7 @@ public class JabberClient extends AbstractService
 			Enumeration e = content.Extensions();
 			if( !e.hasMoreElements() ) return null;
 			DefaultExtension ext = (DefaultExtension) e.nextElement();
-			String xmlns = ext.getXMLNamespace();
-			return xmlns;
+			return ext.getXMLNamespace();
 		}
 		catch( Exception ex )
 		{

@@ -54,7 +54,6 @@ public class MessageQueue extends AbstractService implements TextConstantsExtra 
 	
 	public ChatMessage poll(){
 		GameClient.getInstance().checkState();
-		ChatMessage msg = null;
 		return (ChatMessage)queue.remove(0);
 	}
 

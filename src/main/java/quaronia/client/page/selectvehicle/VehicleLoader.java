@@ -52,8 +52,7 @@ public class VehicleLoader extends Page2 {
 				throw new WrappedException(decode("")+vehicle.getTitle());
 			}
 
-			File f = probeFile;
-			return FileUtil.readText(f);
+			return FileUtil.readText(probeFile);
 		}
 		catch(Exception ex) {
 			throw new WrappedException(decode("")+vehicle.getName());
