@@ -125,7 +125,7 @@ public class GlobalStateManager {
    
    static Class loadClass(String name) {
       try {
-         Class clazz = Class.forName(name);return clazz;
+         return Class.forName(name);
       }
       catch (final ClassNotFoundException cnfx) {
          throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(cnfx);

@@ -101,8 +101,7 @@ public class GameLoop extends Thread {
     }
     
     private void processWorkQueue() {
-        WorkQueue wp = WorkQueue.load();
-        wp.runAll();
+        WorkQueue.load().runAll();
     }
     
     public void run() {

@@ -208,8 +208,7 @@ public class ServerConfig
 
 	public static ServerConfig create()
 	{
-		Properties p = loadProperties();
-		return new ServerConfig(p);
+		return new ServerConfig(loadProperties());
 	}
 
 	public static Properties loadProperties()

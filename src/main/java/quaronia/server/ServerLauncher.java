@@ -124,8 +124,7 @@ public class ServerLauncher implements Runnable, TextConstants
 
 	private static ServerConfig createConfig()
 	{
-		ServerConfig config = ServerConfig.create();
-		return config;
+		return ServerConfig.create();
 	}
 
 	// XOR-decodes an obfuscated string literal

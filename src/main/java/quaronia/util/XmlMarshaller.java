@@ -9,7 +9,6 @@ public class XmlMarshaller {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         e.validate();
         e.marshal(baos);
-        String s = baos.toString();
-        return s;
+        return baos.toString();
     }
 }

@@ -66,8 +66,7 @@ public class CommandServer extends AbstractService
   }
   
   private Command findHandler(String name) {
-    Command result = (Command) handlers.get(name);
-    return result;
+    return (Command) handlers.get(name);
   }
   
   public static boolean hasPasswordMismatch() {
