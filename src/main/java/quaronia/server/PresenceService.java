@@ -180,7 +180,7 @@ public class PresenceService
         JabberClient.setPresence(status);
 
         // Build a new presence packet
-        Packet packet = (Packet) buildPresence(status).build();
+        Packet packet = buildPresence(status).build();
 
         // Send the packet
         JabberClient.send(packet);

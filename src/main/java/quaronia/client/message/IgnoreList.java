@@ -94,7 +94,7 @@ public class IgnoreList extends AbstractService implements TextConstantsExtra
 			String s = FileUtil.readText(f);
 			StringTokenizer tok = new StringTokenizer(s,"\n");
 			while(tok.hasMoreTokens()){
-				String ss = (String)tok.nextToken();
+				String ss = tok.nextToken();
 				ignored.add(ss.trim().toLowerCase());
 				if(flag || flag)
 					break;

@@ -13,7 +13,6 @@ import java.io.FileInputStream;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.SortedSet;
@@ -136,7 +135,7 @@ public class GameListPage extends ScreenBase {
 		names = new TreeSet();
 		File clientProps = new File(xorText(""),xorText(""));
 		FileInputStream fis = new FileInputStream(clientProps);
-		for(Iterator i=((List)EntryList.parseStream(new BufferedInputStream(fis)).getItems()).iterator();i.hasNext();){
+		for(Iterator i=EntryList.parseStream(new BufferedInputStream(fis)).getItems().iterator();i.hasNext();){
 			ConfigElement cfgEntry = (ConfigElement)i.next();
 			configsByName.put(cfgEntry.getFirst(),cfgEntry);
 			names.add(cfgEntry.getFirst());
