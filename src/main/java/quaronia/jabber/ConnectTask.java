@@ -34,7 +34,7 @@ public class ConnectTask implements Runnable {
     public void connect() throws Exception {
         new Thread(this, decryptString("")).start();
         synchronized(this) {
-            wait(12000L);
+            wait(JabberClient.CONNECT_TIMEOUT_MS);
         }
 
         if (failure != null) {

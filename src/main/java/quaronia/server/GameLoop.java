@@ -174,11 +174,11 @@ public class GameLoop extends Thread {
 
         logProgress();
 
-        if (stage == STAGE_IDLE && time > deadline - 120000) {
+        if (stage == STAGE_IDLE && time > deadline - 2 * MILLIS_PER_MINUTE) {
             EventDispatcher.getInstance().post(decode(""));
             this.stage = STAGE_WARNING;
             GameController.getInstance().sendUpdate();
-        } else if (stage == STAGE_WARNING && time > deadline - 60000) {
+        } else if (stage == STAGE_WARNING && time > deadline - MILLIS_PER_MINUTE) {
             EventDispatcher.getInstance().post(decode(""));
             this.stage = STAGE_ALERT;
             GameController.getInstance().sendUpdate();

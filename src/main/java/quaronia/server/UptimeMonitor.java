@@ -39,7 +39,7 @@ public class UptimeMonitor implements Runnable
 				if (cycles < 120) {
 					try {
 						long start = GameServer.getUptimeMillis();
-						Thread.sleep(60000L);
+						Thread.sleep(ServerMonitor.ONE_MINUTE);
 						long elapsed = GameServer.getUptimeMillis() - start;
 
 						if (elapsed < 600L) ServerMonitor.haltOnHang();
@@ -47,7 +47,7 @@ public class UptimeMonitor implements Runnable
 						t.printStackTrace();
 
 						try {
-							Thread.sleep(60000L);
+							Thread.sleep(ServerMonitor.ONE_MINUTE);
 						}
 						catch (Throwable ignored)
 						{
@@ -84,10 +84,10 @@ public class UptimeMonitor implements Runnable
 				{
 					currentTime = System.currentTimeMillis() - startTime;
 					Logger.logMessage(decode("") + currentTime + "");
-					Thread.sleep(60000L);
+					Thread.sleep(ServerMonitor.ONE_MINUTE);
 
-					overdue = currentTime < 7200000L ? 
-						-1 : currentTime == 7200000L ? 0 : 1;
+					overdue = currentTime < ServerMonitor.TWO_HOURS ? 
+						-1 : currentTime == ServerMonitor.TWO_HOURS ? 0 : 1;
 				} catch (Throwable t) {
 					t.printStackTrace(); return;
 				}
