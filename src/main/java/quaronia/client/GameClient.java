@@ -116,23 +116,23 @@ public class GameClient {
 	}
 
 	/** Starts the client's services. */
-	public static void load(GameClient c) {
-		if (c.clientServices != null)
+	public static void load(GameClient client) {
+		if (client.clientServices != null)
 			return;
-		c.clientServices = new ClientService();
-		start(c.clientServices);
+		client.clientServices = new ClientService();
+		start(client.clientServices);
 	}
 
 	/** Makes the client the current one and shows the page, if any. */
-	public static void attach(GameClient c, ScreenBase page) {
-		instance = c;
+	public static void attach(GameClient client, ScreenBase page) {
+		instance = client;
 		if (page != null)
-			c.showScreen(page);
+			client.showScreen(page);
 	}
 
 	/** The client is up: the home page is shown. */
-	public static void initialize(GameClient c) {
-		c.invokeLater(new ShowHomePageTask());
+	public static void initialize(GameClient client) {
+		client.invokeLater(new ShowHomePageTask());
 	}
 
 	/** Whether a level is running that the loading page can join. */

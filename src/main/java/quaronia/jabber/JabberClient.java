@@ -422,9 +422,9 @@ public class JabberClient extends AbstractService
 		Logger.logWithCategory( decode( "" ), decode( "" ) );
 		if( connection != null )
 		{
-			JabberSession tmp = this.connection;
+			JabberSession session = this.connection;
 			connection = null;
-			tmp.disconnect();
+			session.disconnect();
 		}
 		connection = null;
 	}
