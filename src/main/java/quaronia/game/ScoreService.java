@@ -84,10 +84,10 @@ public class ScoreService extends AbstractService
     table.setName(leaderText(players));
     for( Iterator iter = players.keySet().iterator(); iter.hasNext() ;)
     {
-      Player play = (Player) players.get(iter.next());
+      Player player = (Player) players.get(iter.next());
       ScoreEntry entry = new ScoreEntry();
-      entry.setName(play.getRawName());
-      entry.setValue(play.getScore());
+      entry.setName(player.getRawName());
+      entry.setValue(player.getScore());
       table.getItems().add(entry);
       if( Player.debug )
         return table;

@@ -24,10 +24,10 @@ public class ServerLauncher implements Runnable, TextConstants
 		return start(null, createConfig(), true);
 	}
 
-	public static GameServer start(Chart c) throws Exception
+	public static GameServer start(Chart chart) throws Exception
 	{
 		ServerConfig.save();
-		return start(c, ServerConfig.load(), false);
+		return start(chart, ServerConfig.load(), false);
 	}
 
 	public static GameServer start(Chart chart, NamedValue logger, boolean dedicated) throws Exception

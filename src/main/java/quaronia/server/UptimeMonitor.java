@@ -4,13 +4,13 @@ import quaronia.util.log.Logger;
 
 public class UptimeMonitor implements Runnable
 {
-	private final ServerMonitor server;
+	private final ServerMonitor monitor;
 	private boolean running;
 	private long startTime;
 
-	public UptimeMonitor(ServerMonitor server)
+	public UptimeMonitor(ServerMonitor monitor)
 	{
-		this.server = server;
+		this.monitor = monitor;
 		this.running = true;
 		this.startTime = System.currentTimeMillis();
 

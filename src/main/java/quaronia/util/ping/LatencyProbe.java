@@ -10,8 +10,8 @@ public class LatencyProbe implements Runnable {
 	public static final String EMPTY = "";
 	public static int mode = 0;
 	
-	public LatencyProbe(Socket s) {
-		socket = s;
+	public LatencyProbe(Socket socket) {
+		this.socket = socket;
 	}
 	
 	public void start() {

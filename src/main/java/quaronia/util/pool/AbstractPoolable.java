@@ -4,8 +4,8 @@ public abstract class AbstractPoolable implements Poolable {
 	private ObjectPool pool;
 	public static boolean disabled;
 	
-	public void setPool(ObjectPool o) {
-		pool = o;
+	public void setPool(ObjectPool pool) {
+		this.pool = pool;
 	}
 	
 	public void returnToPool() {
