@@ -111,21 +111,21 @@ public class ByteBuffer2 {
     	readPos -= n;
     }
     
-    public byte[] readUntil(byte prefix) {
-    	return readUntil(new byte[] { prefix });
+    public byte[] readUntil(byte delimiter) {
+    	return readUntil(new byte[] { delimiter });
     }
     
-    public byte[] readUntil(char prefix) {
-    	return readUntil(charToBytes(prefix));
+    public byte[] readUntil(char delimiter) {
+    	return readUntil(charToBytes(delimiter));
     }
     
-    public byte[] readUntil(byte[] prefix) {
+    public byte[] readUntil(byte[] delimiter) {
     	int idx = 0;
     	int pos = readPos;
     	boolean matches = false;
     	while (!matches && pos < data.length) {
-    		if (data[pos] == prefix[idx]) {
-    			if (++idx >= prefix.length) matches = true;
+    		if (data[pos] == delimiter[idx]) {
+    			if (++idx >= delimiter.length) matches = true;
     			pos++;
     		} else {
     			idx = 0;
@@ -133,7 +133,7 @@ public class ByteBuffer2 {
     		}
     	}
     	if (!matches) return null;
-    	pos -= prefix.length;
+    	pos -= delimiter.length;
     	byte[] res = slice(readPos, pos);
     	readPos = pos;
     	return res;
