@@ -92,20 +92,20 @@ public class JabberSender implements Runnable {
     /**
      * Queue extension message.
      *
-     * @param s the to jid
+     * @param toJid the to jid
      */
-    public static void queueExtensionMessage(String s) {
-        getInstance().enqueue(new ExtensionTask(s));
+    public static void queueExtensionMessage(String toJid) {
+        getInstance().enqueue(new ExtensionTask(toJid));
     }
 
     /**
      * Queue to jid.
      *
-     * @param s the to jid
+     * @param toJid the to jid
      * @param data the data
      */
-    public static void queueToJid(String s, String data) {
-        getInstance().enqueue(new JidMessageTask(s, data));
+    public static void queueToJid(String toJid, String data) {
+        getInstance().enqueue(new JidMessageTask(toJid, data));
     }
 
     /**
@@ -153,8 +153,7 @@ public class JabberSender implements Runnable {
      */
     private void sendPresenceNow() throws Exception {
         String state = null;
-        GameClient instance2 = GameClient.getInstance();
-        if (instance2.isConnectedMode()) {
+        if (GameClient.getInstance().isConnectedMode()) {
             state = decode("");
             if (GameClient.debugFlag) {
                 state = decode("");
@@ -220,22 +219,20 @@ public class JabberSender implements Runnable {
     /**
      * Builds the extension.
      *
-     * @param param1 the param1
+     * @param messageBody the message body
      *
      * @return the extension
      *
      * @throws Exception the exception
      */
-    private Extension buildExtension(String param1) throws Exception {
+    private Extension buildExtension(String messageBody) throws Exception {
         StringBuffer sb = new StringBuffer();
         sb.append(decode(""));
         sb.append(decode(""));
         sb.append(decode(""));
-        sb.append(param1);
+        sb.append(messageBody);
         sb.append(decode(""));
-        Extension extension = new TextExtension(sb.toString());
-
-        return extension;
+        return new TextExtension(sb.toString());
     }
 
     /**
@@ -253,9 +250,7 @@ public class JabberSender implements Runnable {
         JID jid = JID.fromString(toJid);
 
         messageBuilder.setToAddress(jid);
-        Message message = (Message) messageBuilder.build();
-
-        return message;
+        return (Message) messageBuilder.build();
     }
 
     /**
@@ -272,9 +267,7 @@ public class JabberSender implements Runnable {
         sb.append(decode(""));
         sb.append(serializeConfig());
         sb.append(decode(""));
-        Extension extension = new TextExtension(sb.toString());
-
-        return extension;
+        return new TextExtension(sb.toString());
     }
 
     /**
@@ -293,9 +286,7 @@ public class JabberSender implements Runnable {
         messageBuilder.setToAddress(jid);
 
         messageBuilder.addExtension(buildStatusExtension());
-        Message message = (Message) messageBuilder.build();
-
-        return message;
+        return (Message) messageBuilder.build();
     }
 
     /**
@@ -315,9 +306,7 @@ public class JabberSender implements Runnable {
 
         messageBuilder.setToAddress(jid);
         messageBuilder.setBody(body);
-        Message message = (Message) messageBuilder.build();
-
-        return message;
+        return (Message) messageBuilder.build();
     }
 
     /**
@@ -351,9 +340,7 @@ public class JabberSender implements Runnable {
         sb.append(decode(""));
         sb.append(serializeConfig());
         sb.append(decode(""));
-        Extension extension = new TextExtension(sb.toString());
-
-        return extension;
+        return new TextExtension(sb.toString());
     }
 
     /**

@@ -118,14 +118,14 @@ public class GlobalStateManager {
    }
    
    /** Forces the local state manager to apply any queued changes immediately. */
-   public void shutdown() {
+   public void flush() {
       if (localState == null) return;
       localState.flush();
    }
    
    static Class loadClass(String name) {
       try {
-         Class clazz = Class.forName(name);return clazz;
+         return Class.forName(name);
       }
       catch (final ClassNotFoundException cnfx) {
          throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(cnfx);

@@ -4,12 +4,12 @@ import quaronia.util.log.Logger;
 
 public class ClientThread implements Runnable {
     private final JabberClient owner;
-    public ClientThread(final JabberClient aMaser) {
-        owner = aMaser;
+    public ClientThread(final JabberClient owner) {
+        this.owner = owner;
     }
 
     // Start and wait 3 sec.
-    public void start3() {
+    public void startAndWait() {
         try {
             new Thread(this, decryptString("")).start();
             synchronized(this) {

@@ -83,7 +83,7 @@ public class ServerConfig
 		return getProperties().getProperty(key, dflt);
 	}
 
-	public int getInt()
+	public int getGameMinutes()
 	{
 		try
 		{
@@ -208,8 +208,7 @@ public class ServerConfig
 
 	public static ServerConfig create()
 	{
-		Properties p = loadProperties();
-		return new ServerConfig(p);
+		return new ServerConfig(loadProperties());
 	}
 
 	public static Properties loadProperties()
