@@ -35,7 +35,7 @@ public class ComponentUtils {
    */
   public static boolean isHit(Component component, int x, int y) {
     if (component instanceof WLayeredPane) {
-      if (!((WLayeredPane)component).getCurrentPage()) return false;
+      if (!((WLayeredPane)component).isInteractive()) return false;
     }
     if (component instanceof HitTester) {
       return ((HitTester)component).contains(x, y);

@@ -66,7 +66,7 @@ public class WBorderPanel extends WLayeredPane {
 			if (panel.outerBorder != null) {
 				Graphics2D g2d = (Graphics2D)graphics;
 				g2d.setRenderingHints(GuiStyle.getRenderingHints());
-				g2d.setColor(this.closePopupAsync());
+				g2d.setColor(this.getPaneBackground());
 				g2d.fill(this.outerBorder);
 				g2d.setColor(GuiStyle.getDefaultColorAlt());
 				if (bordered) g2d.draw(this.outerBorder);

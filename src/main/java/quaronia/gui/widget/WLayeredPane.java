@@ -52,7 +52,7 @@ public class WLayeredPane extends JLayeredPane implements EventPaintable,
         setOpaque(true);
     }
 
-    protected void resetCaches() {
+    protected void ensureDragHandler() {
         if (guardFlag == 0) {
             if (dragHandler != null) {
                 return;
@@ -64,7 +64,7 @@ public class WLayeredPane extends JLayeredPane implements EventPaintable,
     public void dragOver(JComponent c, Point offset) {
         if (guardFlag == 0) {
             if (dragHandler == null) {
-                resetCaches();
+                ensureDragHandler();
             }
         }
         dragHandler.beginDrag(c, offset);
@@ -86,18 +86,18 @@ public class WLayeredPane extends JLayeredPane implements EventPaintable,
                 return;
             }
         }
-        backBuffer = currentPopup();
+        backBuffer = createBackBuffer();
     }
 
-    public boolean clearEdtThread() {
+    public boolean alwaysClearsBackground() {
         return false;
     }
 
-    public boolean scheduleRestart() {
+    public boolean isBufferingEnabled() {
         return bufferingEnabled;
     }
 
-    public boolean restartApp() {
+    public boolean isBufferReady() {
         return bufferReady;
     }
 
@@ -116,13 +116,13 @@ public class WLayeredPane extends JLayeredPane implements EventPaintable,
     public Image getBackBuffer() {
         if (guardFlag == 0) {
             if (backBuffer == null) {
-                backBuffer = currentPopup();
+                backBuffer = createBackBuffer();
             }
         }
         return backBuffer;
     }
 
-    public Graphics2D clearPages() {
+    public Graphics2D createBackBufferGraphics() {
         int guardFlag = WLayeredPane.guardFlag;
         Image tempImage = getBackBuffer();
 
@@ -141,7 +141,7 @@ public class WLayeredPane extends JLayeredPane implements EventPaintable,
         return ((BufferedImage) tempImage).createGraphics();
     }
 
-    protected Image currentPopup() {
+    protected Image createBackBuffer() {
         if (!bufferingEnabled) {
             return null;
         }
@@ -156,7 +156,7 @@ public class WLayeredPane extends JLayeredPane implements EventPaintable,
 
     public void setBounds(int x, int y, int w, int h) {
         super.setBounds(x, y, w, h);
-        backBuffer = currentPopup();
+        backBuffer = createBackBuffer();
     }
 
     public void setBackground(Color b) {
@@ -167,15 +167,15 @@ public class WLayeredPane extends JLayeredPane implements EventPaintable,
         backgroundColor = c;
     }
 
-    public boolean hasPopup() {
+    public boolean hasPaneBackground() {
         return backgroundColor != null;
     }
 
-    public Color closePopupAsync() {
+    public Color getPaneBackground() {
         return backgroundColor;
     }
 
-    public void closePopup() {
+    public void repaintNow() {
         paint(getGraphics());
     }
 
@@ -191,7 +191,7 @@ public class WLayeredPane extends JLayeredPane implements EventPaintable,
                 paintBuffered(g);
                 return;
             } else {
-                getPageState();
+                updateBackBuffer();
                 g.drawImage(getBackBuffer(), 0, 0, null);
             }
         }
@@ -210,13 +210,13 @@ public class WLayeredPane extends JLayeredPane implements EventPaintable,
         paintFaded((Graphics2D) g, drag);
     }
 
-    private void getPageState() {
+    private void updateBackBuffer() {
         int guardFlag = WLayeredPane.guardFlag;
         if (guardFlag == 0) {
             if (bufferingEnabled) {
                 if (guardFlag == 0) {
-                    if (!restartApp()) {
-                        paintBuffered(clearPages());
+                    if (!isBufferReady()) {
+                        paintBuffered(createBackBufferGraphics());
                     }
                 }
             }
@@ -236,7 +236,7 @@ public class WLayeredPane extends JLayeredPane implements EventPaintable,
     }
 
     public void paintComponents(Graphics g) {
-        Iterator itr = createGame().iterator();
+        Iterator itr = getComponentsInPaintOrder().iterator();
 
         // Iterate through the components of this page in paint order
         while (itr.hasNext()) {
@@ -279,22 +279,22 @@ public class WLayeredPane extends JLayeredPane implements EventPaintable,
 
         if (guardFlag == 0) {
             if (tmp) {
-                tmp = hasPopup();
+                tmp = hasPaneBackground();
                 if (guardFlag == 0) {
                     if (tmp) {
-                        ((Graphics2D) g).setBackground(closePopupAsync());
+                        ((Graphics2D) g).setBackground(getPaneBackground());
                         g.clearRect(0, 0, getWidth(), getHeight());
                     }
-                    tmp = clearEdtThread();
+                    tmp = alwaysClearsBackground();
                 }
             } else {
-                tmp = clearEdtThread();
+                tmp = alwaysClearsBackground();
             }
         }
 
         if (tmp) {
-            ((Graphics2D) g).setBackground(closePopupAsync());
-            g.setColor(closePopupAsync());
+            ((Graphics2D) g).setBackground(getPaneBackground());
+            g.setColor(getPaneBackground());
             g.clearRect(0, 0, getWidth(), getHeight());
         }
     }
@@ -307,12 +307,12 @@ public class WLayeredPane extends JLayeredPane implements EventPaintable,
         return g.create(c.getX(), c.getY(), c.getWidth(), c.getHeight());
     }
 
-    public boolean getCurrentPage() {
+    public boolean isInteractive() {
         return interactive;
     }
 
-    public void setInteractive(boolean scrollSlipEnabled) {
-        this.interactive = scrollSlipEnabled;
+    public void setInteractive(boolean interactive) {
+        this.interactive = interactive;
     }
 
     public void handleEvent(AWTEvent e) {
@@ -465,7 +465,7 @@ public class WLayeredPane extends JLayeredPane implements EventPaintable,
                 me.isPopupTrigger()));
     }
 
-    public Component showMessage(String key) {
+    public Component findByLabel(String key) {
         return ComponentUtils.findByLabel(this, key);
     }
 
@@ -488,7 +488,7 @@ public class WLayeredPane extends JLayeredPane implements EventPaintable,
 
     private Component componentAt(MouseEvent me) {
         Object current = null;
-        Iterator itr = getGame().iterator();
+        Iterator itr = getComponentsInHitOrder().iterator();
         int x = me.getX();
         int y = me.getY();
 
@@ -574,7 +574,7 @@ public class WLayeredPane extends JLayeredPane implements EventPaintable,
     /**
      * Rebuilds the sorted component caches
      */
-    private void startOpening() {
+    private void rebuildCaches() {
         try {
             hitComponentsSet = collectSorted(new ReverseComparator(new LayerComparator(this)));
 
@@ -590,10 +590,10 @@ public class WLayeredPane extends JLayeredPane implements EventPaintable,
      *
      * @return Set of Components
      */
-    public Set getGame() {
+    public Set getComponentsInHitOrder() {
         if (guardFlag == 0) {
             if (!cachesValid) {
-                startOpening();
+                rebuildCaches();
             }
         }
         return hitComponentsSet;
@@ -604,10 +604,10 @@ public class WLayeredPane extends JLayeredPane implements EventPaintable,
      *
      * @return Set of Components
      */
-    public Set createGame() {
+    public Set getComponentsInPaintOrder() {
         if (guardFlag == 0) {
             if (!cachesValid) {
-                startOpening();
+                rebuildCaches();
             }
         }
         return paintComponentsSet;

@@ -82,7 +82,7 @@ public class WTabPane
         }
 
         this.selectedTab = tab;
-        this.selectedTab.setColor(closePopupAsync());
+        this.selectedTab.setColor(getPaneBackground());
         JComponent newComponent = (JComponent) this.tabComponents.get(this.selectedTab);
         newComponent.setVisible(true);
         GuiManager.scheduleRefresh();
@@ -116,8 +116,8 @@ public class WTabPane
 
     public void clearBackground(Graphics g) {
         Graphics2D g2 = (Graphics2D) g;
-        if (hasPopup()) {
-            g2.setColor(closePopupAsync());
+        if (hasPaneBackground()) {
+            g2.setColor(getPaneBackground());
             g2.fillRect(0, this.tabHeight - 1, getWidth(), getHeight());
         }
 

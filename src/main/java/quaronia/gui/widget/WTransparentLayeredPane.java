@@ -17,7 +17,7 @@ public class WTransparentLayeredPane extends WLayeredPane {
     }
 
 
-    public boolean clearEdtThread() {
+    public boolean alwaysClearsBackground() {
         return true;
     }
 
@@ -25,7 +25,7 @@ public class WTransparentLayeredPane extends WLayeredPane {
         this.alpha = alpha;
     }
 
-    protected Image currentPopup() {
+    protected Image createBackBuffer() {
         try {
             Image image = DisplayManager.getInstance().createTransparentImage(getWidth(), getHeight(), alpha);
             return image;

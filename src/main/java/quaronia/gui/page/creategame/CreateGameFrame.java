@@ -78,15 +78,15 @@ public class CreateGameFrame extends GenericPageFrame implements ListSelectionLi
     }
 
     private void initButtons() {
-        final WAssembledButton cpb = (WAssembledButton) showMessage(decode(""));
-        final WAssembledButton nb = (WAssembledButton) showMessage(decode(""));
+        final WAssembledButton cpb = (WAssembledButton) findByLabel(decode(""));
+        final WAssembledButton nb = (WAssembledButton) findByLabel(decode(""));
         cpb.setStyle(2);
         nb.setStyle(1);
     }
 
     private void initGameList() {
         final boolean b = toggled;
-        gameList = (WList) showMessage(decode(""));
+        gameList = (WList) findByLabel(decode(""));
         gameListSource = (ConfigListPage) GameClient.getInstance().getPageData();
         for (final String item : (Set<String>) gameListSource.getItems()) {
             final WLabel l = new WLabel(item);
@@ -102,17 +102,17 @@ public class CreateGameFrame extends GenericPageFrame implements ListSelectionLi
     }
 
     private void initTitle() {
-        titleLabel2 = (WLabel) showMessage(decode(""));
+        titleLabel2 = (WLabel) findByLabel(decode(""));
         titleLabel2.setForeground(GuiStyle.getBackgroundColor());
         titleLabel2.setFont(GuiStyle.loadFontSized(24.0f));
     }
 
     private void initTable() {
-        infoTable = (WTable) showMessage(decode(""));
+        infoTable = (WTable) findByLabel(decode(""));
     }
 
     private void initImagePanel() {
-        imagePanel = (WImagePanel) showMessage(decode(""));
+        imagePanel = (WImagePanel) findByLabel(decode(""));
     }
 
     private void initLoginStatus() {

@@ -9,7 +9,7 @@ import quaronia.gui.page.Page;
 public class CreateGamePage extends Page {
 
     public GuiPlaceholder createPageParams() {
-        final CreateGameFrame gf = (CreateGameFrame) showMessage(decode(""));
+        final CreateGameFrame gf = (CreateGameFrame) findByLabel(decode(""));
         return new CreateGameController(gf);
     }
 

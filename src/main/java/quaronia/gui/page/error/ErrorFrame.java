@@ -37,8 +37,8 @@ public class ErrorFrame extends GenericPageFrame {
     }
 
     private void initLabels() {
-        titleLabel3 = (WLabel) showMessage(decode(""));
-        messageLabel = (WLabel) showMessage(decode(""));
+        titleLabel3 = (WLabel) findByLabel(decode(""));
+        messageLabel = (WLabel) findByLabel(decode(""));
     }
 
     public void setErrorInfo(Labeled obj) {

@@ -25,10 +25,10 @@ public class MainMenuFrame extends DecoratedPageFrame {
         
         super.clear();
 
-        WButton one = (WButton)showMessage(xorDecode6(MainMenuFrame.emptyTextOne));
-        WButton two = (WButton)showMessage(xorDecode6(MainMenuFrame.emptyTextTwo));
-        WButton three = (WButton)showMessage(xorDecode6(MainMenuFrame.emptyTextThree));
-        WButton four = (WButton)showMessage(xorDecode6(MainMenuFrame.emptyTextFour));
+        WButton one = (WButton)findByLabel(xorDecode6(MainMenuFrame.emptyTextOne));
+        WButton two = (WButton)findByLabel(xorDecode6(MainMenuFrame.emptyTextTwo));
+        WButton three = (WButton)findByLabel(xorDecode6(MainMenuFrame.emptyTextThree));
+        WButton four = (WButton)findByLabel(xorDecode6(MainMenuFrame.emptyTextFour));
 
         buttonGroup = new ButtonHoverHandler();
         buttonGroup.register(one);
@@ -42,7 +42,7 @@ public class MainMenuFrame extends DecoratedPageFrame {
         three.addMouseListener(listener);
         four.addMouseListener(listener);
 
-        infoParagraph = ((WParagraph)showMessage(xorDecode6(MainMenuFrame.emptyTextThree)));
+        infoParagraph = ((WParagraph)findByLabel(xorDecode6(MainMenuFrame.emptyTextThree)));
         infoParagraph.setVisible(false);
         addLoginPanel();
 

@@ -30,8 +30,8 @@ public class ProgressFrame extends GenericPageFrame {
 	}
 
 	private void createLabels() {
-		titleLabel5 = (WLabel)showMessage(xorDecode7(ProgressFrame.emptyTextOne));
-		detailLabel =  (WLabel)showMessage(xorDecode7(ProgressFrame.emptyTextTwo));
+		titleLabel5 = (WLabel)findByLabel(xorDecode7(ProgressFrame.emptyTextOne));
+		detailLabel =  (WLabel)findByLabel(xorDecode7(ProgressFrame.emptyTextTwo));
 	}
 
 	public void paint(Graphics g) {

@@ -12,13 +12,13 @@ public class StationPage extends Page {
 	
 	public void showServers(EntryListRoot root)
 	{
-		StationFrame sf = (StationFrame)showMessage(decrypt(""));
+		StationFrame sf = (StationFrame)findByLabel(decrypt(""));
 		sf.showServers(root);
 	}
 	
 	public void showPlayers(ItemListRoot root)
 	{
-		StationFrame sf = (StationFrame)showMessage(decrypt(""));
+		StationFrame sf = (StationFrame)findByLabel(decrypt(""));
 		sf.showPlayers(root);
 	}
 
