@@ -109,7 +109,7 @@ public class MainWindow2 implements FocusListener, TextConstantsExtra {
 		layers.setOpaque(true);
 		layers.setBackgroundColor(Color.black);
 		
-		((WidgetHost) window).add2(layers);
+		((WidgetHost) window).setContent(layers);
 
 		shade = new WShade();
 		shade.setVisible(false);
@@ -117,16 +117,16 @@ public class MainWindow2 implements FocusListener, TextConstantsExtra {
 		layers.setLayer(shade, SHADE_LAYER);
 
 		updateBounds();
-		((WidgetHost) window).repaintAll();
+		((WidgetHost) window).centerOnScreen();
 	}
 	
 	private void replaceWindow() {
 		if (window != null) {
-			((WidgetHost) window).repaint2();
+			((WidgetHost) window).disposeWindow();
 		}
 		
 		window = new BufferedWindow();
-		((WidgetHost) window).add2(layers);
+		((WidgetHost) window).setContent(layers);
 	}
 	
 	public void updateBounds() {
@@ -135,7 +135,7 @@ public class MainWindow2 implements FocusListener, TextConstantsExtra {
 		System.out.println(decodeString("") + dm);
 		ScreenPosition screenSize = dm.parseScreenSize();
 
-		((WidgetHost) window).setBounds2(0, 0, screenSize.getColumn(), screenSize.getRow());
+		((WidgetHost) window).setWindowBounds(0, 0, screenSize.getColumn(), screenSize.getRow());
 		shade.setBounds(0, 0, screenSize.getColumn(), screenSize.getRow());
 		layers.setBounds(0, 0, screenSize.getColumn(), screenSize.getRow());
 	}
@@ -186,11 +186,11 @@ public class MainWindow2 implements FocusListener, TextConstantsExtra {
 	}
 
 	public int getWindowX() {
-		return window.getX() + ((WidgetHost) window).getWidth3();
+		return window.getX() + ((WidgetHost) window).getContentOffsetX();
 	}
 
 	public int getWindowY() {
-		return window.getY() + ((WidgetHost) window).getHeight3();
+		return window.getY() + ((WidgetHost) window).getContentOffsetY();
 	}
 
 	@Override

@@ -21,7 +21,7 @@ public class AppFrame extends Frame implements WidgetHost {
 		return contentPanel;
 	}
 
-	public void add2(final JComponent c) {
+	public void setContent(final JComponent c) {
 		contentPanel.setTarget(c);
 	}
 
@@ -29,7 +29,7 @@ public class AppFrame extends Frame implements WidgetHost {
 		return contentPanel.getTarget();
 	}
 
-	public void setBounds2(final int x, final int y,
+	public void setWindowBounds(final int x, final int y,
 			final int width, final int height) {
 
 		DisplayManager.getInstance();
@@ -37,11 +37,11 @@ public class AppFrame extends Frame implements WidgetHost {
 		pack();
 	}
 
-	public int getWidth3() {
+	public int getContentOffsetX() {
 		return 0;
 	}
 
-	public int getHeight3() {
+	public int getContentOffsetY() {
 		return getHeight() - contentPanel.getHeight();
 	}
 
@@ -49,7 +49,7 @@ public class AppFrame extends Frame implements WidgetHost {
 		// empty
 	}
 
-	public void repaintAll() {
+	public void centerOnScreen() {
 		final int frameHeight = this.getHeight();
 		final int frameWidth = this.getWidth();
 		final DisplayManager displayManager
@@ -90,7 +90,7 @@ public class AppFrame extends Frame implements WidgetHost {
 		g.clearRect(0, 0, getWidth(), getHeight());
 	}
 
-	public void repaint2() {
+	public void disposeWindow() {
 		setVisible(false);
 		dispose();
 	}

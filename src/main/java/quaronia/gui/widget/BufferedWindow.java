@@ -49,22 +49,22 @@ public class BufferedWindow extends Window implements WidgetHost, TextConstantsE
       super.setIgnoreRepaint(true);
    }
 
-   public int getWidth3() {
+   public int getContentOffsetX() {
       return 0;
    }
 
-   public int getHeight3() {
+   public int getContentOffsetY() {
       return 0;
    }
 
-   public void repaintAll() {
+   public void centerOnScreen() {
    }
 
    public Component getComponent() {
       return this;
    }
 
-   public void add2(JComponent component) {
+   public void setContent(JComponent component) {
       this.content = component;
       if (WLayeredPane.guardFlag != 0 || this.content != null) {
          this.content.setBounds(0, 0, this.getWidth(), this.getHeight());
@@ -75,7 +75,7 @@ public class BufferedWindow extends Window implements WidgetHost, TextConstantsE
       return this.content;
    }
 
-   public void setBounds2(int x, int y, int width, int height) {
+   public void setWindowBounds(int x, int y, int width, int height) {
       this.setBounds(x, y, width, height);
    }
 
@@ -154,7 +154,7 @@ public class BufferedWindow extends Window implements WidgetHost, TextConstantsE
       strategy.show();
    }
 
-   public void repaint2() {
+   public void disposeWindow() {
       this.content = null;
       this.dispose();
    }

@@ -11,35 +11,35 @@ import javax.swing.JComponent;
 public interface WidgetHost  {
 
 
-    public void setBounds2(int who, int what, int where, int water);
+    public void setWindowBounds(int x, int y, int width, int height);
 
     public void revalidate();
 
     /**
      *
-	 * @param ish
+	 * @param visible
 	 */
-    public void setVisible(boolean ish);
+    public void setVisible(boolean visible);
 
     /**
      *
 	 * @param comp
 	 */
-    public void add2(JComponent comp);
+    public void setContent(JComponent comp);
 
     public void removeAll();
 
     public Component getComponent();
 
-    void repaintAll();
+    void centerOnScreen();
 
     void pack2();
 
-    int getWidth3();
+    int getContentOffsetX();
 
-    int getHeight3();
+    int getContentOffsetY();
 
-    void setIgnoreRepaint(boolean ish);
+    void setIgnoreRepaint(boolean ignore);
 
-    void repaint2();
+    void disposeWindow();
 }
