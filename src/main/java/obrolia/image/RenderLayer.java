@@ -107,7 +107,7 @@ public abstract class RenderLayer implements Transmitter, Measurable {
 	}
 
 	public static Graphics createGraphics(Image image) {
-		return DisplayManager.getInstance().getGraphics2(image);
+		return DisplayManager.getInstance().getImageGraphics(image);
 	}
 
 	public abstract void render(RenderContext rendercontext, RenderEntity renderentity) throws Exception;

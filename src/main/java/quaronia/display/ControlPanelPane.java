@@ -122,7 +122,7 @@ public class ControlPanelPane extends WLayeredPane {
 	}
 	
 	public int getHeight() {
-		return DisplayManager.getInstance().getHeight2();
+		return DisplayManager.getInstance().getScreenHeight();
 	}
 	
 	private ControlPanel createPanel(String classname) throws Exception {

@@ -148,7 +148,7 @@ public class DisplayPage extends Page implements OverlayLayerProvider {
             BoardStyle boardStyle = new DefaultBoardStyle();
             this.controlPanel = new ControlPanelPane(boardStyle, this.eventDispatcher);
             int boardW = boardStyle.getWidth();
-            int width = DisplayManager.getInstance().getWidth2();
+            int width = DisplayManager.getInstance().getScreenWidth();
             this.controlPanel.setLocation(width - boardW, 0);
             this.hideControlPanel();
             this.add(this.controlPanel, new Integer(LAYER_BOARD));
@@ -160,8 +160,8 @@ public class DisplayPage extends Page implements OverlayLayerProvider {
     private void initVehicleFrame() throws WrappedException {
         this.vehicleFrame = new WSelectVehicleFrame();
         DisplayManager manager = DisplayManager.getInstance();
-        int x = (int) ((manager.getWidth2() / 2) - (this.vehicleFrame.getWidth() / 2));
-        int y = (int) ((manager.getHeight2() / 2) - (this.vehicleFrame.getHeight() / 2));
+        int x = (int) ((manager.getScreenWidth() / 2) - (this.vehicleFrame.getWidth() / 2));
+        int y = (int) ((manager.getScreenHeight() / 2) - (this.vehicleFrame.getHeight() / 2));
         this.add(this.vehicleFrame);
         this.setLayer(this.vehicleFrame, LAYER_OVERLAY);
         this.vehicleFrame.setLocation(x, y);
@@ -172,7 +172,7 @@ public class DisplayPage extends Page implements OverlayLayerProvider {
         DisplayManager display = DisplayManager.getInstance();
         int borderWidth = GuiStyle.getBorderWidth();
         int x = borderWidth;
-        int y = display.getHeight2() - CHAT_HEIGHT - borderWidth;
+        int y = display.getScreenHeight() - CHAT_HEIGHT - borderWidth;
         int width = CHAT_WIDTH;
         int height = CHAT_HEIGHT;
         chatBox.setBounds(x, y, width, height);

@@ -81,7 +81,7 @@ public class DisplayManager implements TextConstantsExtra {
 		return (!decodeString("").equals(prop) && GameSettings.getInstance().isSoundEnabled());
 	}
 	
-	public ScreenPosition getScreenSize2() {
+	public ScreenPosition getScreenSize() {
 		return screenSize;
 	}
 	
@@ -96,7 +96,7 @@ public class DisplayManager implements TextConstantsExtra {
 		
 		final JFrame window = new JFrame();
 		window.getContentPane().add(panel);
-		window.setLocation(getWidth2(), getHeight2());
+		window.setLocation(getScreenWidth(), getScreenHeight());
 		window.setVisible(true);
 			final GraphicsConfiguration config =
 				((Graphics2D) panel.getGraphics()).getDeviceConfiguration();
@@ -152,12 +152,12 @@ public class DisplayManager implements TextConstantsExtra {
 		return (int) Toolkit.getDefaultToolkit().getScreenSize().getHeight();
 	}
 
-	public int getWidth2() {
+	public int getScreenWidth() {
 		if (screenSize == null) return getNativeWidth();
 		return screenSize.getColumn();
 	}
 
-	public int getHeight2() {
+	public int getScreenHeight() {
 		if (screenSize == null) return getNativeHeight();
 		return screenSize.getRow();
 	}
@@ -197,7 +197,7 @@ public class DisplayManager implements TextConstantsExtra {
 		} else return new BufferedImage(width, height, BufferedImage.TYPE_BYTE_INDEXED);
 	}
 	
-	public Graphics getGraphics2(Image image) {
+	public Graphics getImageGraphics(Image image) {
 		return ((BufferedImage) image).getGraphics();
 	}
 
@@ -217,7 +217,7 @@ public class DisplayManager implements TextConstantsExtra {
 		
 	}
 	
-	public void logInit() {
+	public void restoreDisplay() {
 		Logger.logWithCategory(
 				decodeString(""),
 				decodeString(""));

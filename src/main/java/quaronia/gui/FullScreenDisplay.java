@@ -198,7 +198,7 @@ public class FullScreenDisplay extends DisplayManager {
           {
             if (c || window != null)
             {
-                window.setBounds (0, 0, getWidth2(), getHeight2());
+                window.setBounds (0, 0, getScreenWidth(), getScreenHeight());
                 device.setFullScreenWindow (window);
                 Logger.logWithCategory(decodeString7(""),
                                                    decodeString7("") + 
@@ -247,7 +247,7 @@ public class FullScreenDisplay extends DisplayManager {
             ((VolatileImage)image).validate (getGraphicsConfiguration());
     }
     
-    public Graphics getGraphics2(Image image) {
+    public Graphics getImageGraphics(Image image) {
     	if (GuiStyle.debugEnabled || image instanceof BufferedImage) {
     		return ((BufferedImage)image).getGraphics();
     	}
@@ -263,8 +263,8 @@ public class FullScreenDisplay extends DisplayManager {
             ((VolatileImage)image).flush();
     }
     
-    public void logInit() {
-    	super.logInit();
+    public void restoreDisplay() {
+    	super.restoreDisplay();
         GraphicsDevice device;
         device = getDefaultDevice();
         Logger.logWithCategory(decodeString7(""), 

@@ -89,7 +89,7 @@ public class GuiManager implements TextConstantsExtra {
 			}
 		} else {
 			DisplayManager manager = DisplayManager.getInstance();
-			manager.logInit();
+			manager.restoreDisplay();
 			MainWindow2.closeInstance();
 			String getProperty = System.getProperties().getProperty(xorDecode(emptyText));
 			final String trim = getProperty.toLowerCase().trim();

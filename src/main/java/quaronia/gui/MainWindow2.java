@@ -379,7 +379,7 @@ public class MainWindow2 implements FocusListener, TextConstantsExtra {
 			
 			if (dm.isSupported()) return;
 			
-			dm.logInit();
+			dm.restoreDisplay();
 			
 			replaceWindow();
 			

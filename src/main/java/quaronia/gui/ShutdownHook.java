@@ -23,7 +23,7 @@ public class ShutdownHook extends Thread {
      * this restores the display by calling back to the owner.
      */
     public void run() {
-        owner.logInit();
+        owner.restoreDisplay();
 
     }
 }

@@ -22,8 +22,8 @@ public class GenericFrameLayout extends ConfiguredWidget {
 		sizeY = config.getSecondValue();
 		final DisplayManager displayManager = DisplayManager.getInstance();
 		component.setBounds(
-				displayManager.getWidth2() / 2 - sizeX / 2,
-				displayManager.getHeight2() / 2 - sizeY / 2,
+				displayManager.getScreenWidth() / 2 - sizeX / 2,
+				displayManager.getScreenHeight() / 2 - sizeY / 2,
 				sizeX,
 				sizeY
 		);

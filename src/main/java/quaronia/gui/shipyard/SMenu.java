@@ -89,7 +89,7 @@ public class SMenu extends WBorderPanel
     fifthButton.setBounds(x2, y2, 70, 15);
 
     DisplayManager dm = DisplayManager.getInstance();
-    loginPanel.setLocation(dm.getWidth2() - (loginPanel.getWidth() + border), border);
+    loginPanel.setLocation(dm.getScreenWidth() - (loginPanel.getWidth() + border), border);
 
     super.setBounds(x, y, width, loginPanel.getHeight() + 2 * border);
   }

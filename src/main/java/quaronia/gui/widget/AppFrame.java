@@ -54,8 +54,8 @@ public class AppFrame extends Frame implements WidgetHost {
 		final int frameWidth = this.getWidth();
 		final DisplayManager displayManager
 				= DisplayManager.getInstance();
-		final int screenHeight = displayManager.getHeight2();
-		final int screenWidth = displayManager.getWidth2();
+		final int screenHeight = displayManager.getScreenHeight();
+		final int screenWidth = displayManager.getScreenWidth();
 
 		setLocation(screenWidth / 2 - frameWidth / 2,
 				screenHeight / 2 - frameHeight / 2);

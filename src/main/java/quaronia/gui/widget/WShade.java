@@ -60,8 +60,8 @@ public class WShade extends JComponent {
 	public VolatileImage getFrontImage() {
 		if (frontImage == null) {
 			DisplayManager dm = DisplayManager.getInstance();
-			frontImage = (VolatileImage) dm.createDisplayImage(dm.getWidth2(),
-					dm.getHeight2());
+			frontImage = (VolatileImage) dm.createDisplayImage(dm.getScreenWidth(),
+					dm.getScreenHeight());
 			Graphics g = frontImage.getGraphics();
 			fillBlack(g);
 		
@@ -73,8 +73,8 @@ public class WShade extends JComponent {
 	public VolatileImage getBackImage() {
 		if (backImage == null) {
 			DisplayManager dm = DisplayManager.getInstance();
-			backImage = (VolatileImage) dm.createDisplayImage(dm.getWidth2(),
-					dm.getHeight2());
+			backImage = (VolatileImage) dm.createDisplayImage(dm.getScreenWidth(),
+					dm.getScreenHeight());
 			Graphics g = this.backImage.getGraphics();
 			fillBlack(g);
 			

@@ -91,7 +91,7 @@ public class ShipyardPage extends Page implements DragListener {
         add(menu);
         
 		DisplayManager display = DisplayManager.getInstance() ;
-        menu.setBounds(0, 0, display.getWidth2(), menuHeight);
+        menu.setBounds(0, 0, display.getScreenWidth(), menuHeight);
     }
 
     private void initModulePanel() {
@@ -102,7 +102,7 @@ public class ShipyardPage extends Page implements DragListener {
     	DisplayManager display = DisplayManager.getInstance() ;
 
         int top = controlPanel.getY() + controlPanel.getHeight() + border;
-		int height = display.getHeight2() - top;
+		int height = display.getScreenHeight() - top;
         modulePanel.setBounds(0, top, 250, height);
 
     	try {
@@ -140,8 +140,8 @@ public class ShipyardPage extends Page implements DragListener {
         int border = GuiStyle.getBorderWidth();
 		int panelX = border + this.panelWidth;
         int top = border + menu.getHeight();
-		int width = display.getWidth2() - (panelX + border);
-		int height = display.getHeight2() - (top + border);
+		int width = display.getScreenWidth() - (panelX + border);
+		int height = display.getScreenHeight() - (top + border);
 		designPanel.setBounds(panelX, border + menu.getHeight(), width, height);
         designPanel.bindControlPanel(controlPanel);
     }
