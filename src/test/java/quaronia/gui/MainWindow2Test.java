@@ -83,7 +83,7 @@ public class MainWindow2Test {
 		assertNull(first.getParent());
 		assertTrue(next.isVisible());
 		WInternalFrame frame = (WInternalFrame) ((java.awt.Container) next).getComponent(0);
-		assertEquals("menu", frame.getText3());
+		assertEquals("menu", frame.getLabel());
 		assertEquals(300, frame.getWidth());
 		WLabel label = (WLabel) frame.getComponent(0);
 		assertTrue(label.getText().startsWith("menu"));

@@ -81,7 +81,7 @@ public class ChatBox extends WTransparentLayeredPane implements MessageSink, Ref
         entry.setText( text );
         entry.setTransparent( true );
         entry.setAlternateStyle( true );
-        entry.setRenderingHints2( GuiStyle.SPEED_HINTS );
+        entry.setRenderingHints( GuiStyle.SPEED_HINTS );
         getMessagesHeight();
         messages.addFirst(entry);
         this.add(entry);

@@ -11,7 +11,7 @@ public class DecoratedPageButtonListener extends MouseAdapter {
 	@Override
 	public void mouseReleased(final MouseEvent event) {
 		final var button = (WButton) event.getSource();
-		final String id = button.getText3();
+		final String id = button.getLabel();
 		GuiManager.refresh().showMessage(id);
 	}
 	

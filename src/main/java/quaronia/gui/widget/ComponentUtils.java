@@ -53,7 +53,7 @@ public class ComponentUtils {
     for (int i = 0; i < components.length; i++) {
       if (components[i] instanceof TextProvider) {
         TextProvider provider = (TextProvider)components[i];
-        if (label.equals(provider.getText3())) return components[i];
+        if (label.equals(provider.getLabel())) return components[i];
       }
     }
     return null;

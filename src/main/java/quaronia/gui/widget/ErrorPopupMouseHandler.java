@@ -21,6 +21,6 @@ public class ErrorPopupMouseHandler extends MouseAdapter {
 		}
 
 		final TextProvider textButton = (TextProvider) e.getSource();
-		WErrorPopup.getPage(popup).select(textButton.getText3());
+		WErrorPopup.getPage(popup).select(textButton.getLabel());
 	}
 }

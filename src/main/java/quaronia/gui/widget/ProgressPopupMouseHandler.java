@@ -18,7 +18,7 @@ public class ProgressPopupMouseHandler extends MouseAdapter {
 		final TextProvider textButton = (TextProvider) e.getSource();
 
 		if (WProgressPopup.getPage(popup) != null) {
-			WProgressPopup.getPage(popup).select(textButton.getText3());
+			WProgressPopup.getPage(popup).select(textButton.getLabel());
 			return;
 		}
 

@@ -11,5 +11,5 @@ public interface TextProvider {
      *
      * @return text as string
      */
-    String getText3();
+    String getLabel();
 }

@@ -115,7 +115,7 @@ public class WAssembledButton extends WButton implements CheckableState {
 		return path;
 	}
 
-	public String getText2() {
+	public String getText() {
 		return this.getConfig().getPublisher();
 	}
 

@@ -45,7 +45,7 @@ public abstract class WButton extends JComponent implements Refreshable, TextPro
 		return this.config != null;
 	}
 
-	public String getText3() {
+	public String getLabel() {
 		WButton button = this;
 		if (WLayeredPane.guardFlag == 0) {
 			if (!button.hasConfig()) {
@@ -89,14 +89,14 @@ public abstract class WButton extends JComponent implements Refreshable, TextPro
 			this.state = newState;
 			button = this;
 		}
-		button.refresh4();
+		button.onStateChanged();
 	}
 
 	public int getState() {
 		return this.state;
 	}
 
-	public void refresh4() {
+	public void onStateChanged() {
 		int guard = WLayeredPane.guardFlag;
 		ComponentUtils.showAncestors(this);
 		if (guard == 0) {

@@ -111,7 +111,7 @@ public class WButtonGroupPanel extends WLayeredPane {
 		}
 		sel.setChecked(true);
 		this.selected = button;
-		this.selectionListener.onTextChanged(button.getText2());
+		this.selectionListener.onTextChanged(button.getText());
 	}
 
 	public void refresh() {

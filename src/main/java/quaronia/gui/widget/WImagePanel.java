@@ -50,7 +50,7 @@ public class WImagePanel extends JComponent
         setBounds(getX(), getY(), image.getWidth(null), image.getHeight(null));
     }
 
-    public String getText3()
+    public String getLabel()
     {
         return config.getCaption();
     }

@@ -50,7 +50,7 @@ public class WInternalFrame extends WLayeredPane
         }
     }
 
-    public String getText3()
+    public String getLabel()
     {
         return getFrameConfig().getTitle();
     }

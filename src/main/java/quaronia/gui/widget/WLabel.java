@@ -109,7 +109,7 @@ public class WLabel extends JLabel
         return labelConfig;
     }
 
-    public String getText3()
+    public String getLabel()
     {
         GuiSettings settings = getLabelConfig();
         if(WLayeredPane.guardFlag == 0)

@@ -87,7 +87,7 @@ public class WList extends WScrollPane implements TextProvider, CheckedChangeLis
 		super.resetScroll();
 	}
 
-	public String getText3() {
+	public String getLabel() {
 		String prefix = getConfig().getLabel();
 		return prefix;
 	}

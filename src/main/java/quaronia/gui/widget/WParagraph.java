@@ -79,7 +79,7 @@ public class WParagraph extends WLabel {
 	 *
 	 * @param hints - The rendering hints.
 	 */
-	public void setRenderingHints2( RenderingHints hints ) {
+	public void setRenderingHints( RenderingHints hints ) {
 		this.renderingHints = hints;
 	}
 

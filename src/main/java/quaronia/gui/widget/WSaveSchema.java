@@ -54,7 +54,7 @@ public class WSaveSchema extends WSchemaAccess implements KeyListener {
       ex.printStackTrace();
     }
 
-    refresh6();
+    refreshSelection();
   }
 
   /**

@@ -56,7 +56,7 @@ public abstract class WSchemaAccess extends WPopup implements TextConstantsExtra
         initButtons();
         initNameLabel();
         setBounds(0, 0, 350, 240);
-        refresh6();
+        refreshSelection();
     }
 
     private static int getSidebarWidth()
@@ -344,7 +344,7 @@ public abstract class WSchemaAccess extends WPopup implements TextConstantsExtra
 
     public void valueChanged(ListSelectionEvent listselectionevent)
     {
-        refresh6();
+        refreshSelection();
     }
 
     public void updatePreview()
@@ -544,7 +544,7 @@ public abstract class WSchemaAccess extends WPopup implements TextConstantsExtra
         super.paint(g);
     }
 
-    public final void refresh6()
+    public final void refreshSelection()
     {
         updatePreview();
         statsTable.putValue(decode(""), Integer.toString(getSelectedSize()));

@@ -124,7 +124,7 @@ public class WSingleImageButton
                 w,
                 h);
         } catch (Exception e) {
-            System.err.println(decrypt("") + getText3());
+            System.err.println(decrypt("") + getLabel());
             e.printStackTrace();
         }
     }
@@ -144,7 +144,7 @@ public class WSingleImageButton
             }
         } catch (Exception e) {
             e.printStackTrace();
-            System.err.println(decrypt("") + getText3());
+            System.err.println(decrypt("") + getLabel());
         }
     }
 

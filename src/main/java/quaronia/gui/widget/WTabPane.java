@@ -95,7 +95,7 @@ public class WTabPane
 
     public String getSelectedTitle()
     {
-        return this.selectedTab.getText2();
+        return this.selectedTab.getText();
     }
 
     public void setBounds(int x, int y, int width, int height)

@@ -133,7 +133,7 @@ public class WTable
         return this.model;
     }
 
-    public String getText3() {
+    public String getLabel() {
         return this.model.getTitle();
     }
 

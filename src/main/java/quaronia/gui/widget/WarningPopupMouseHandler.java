@@ -19,7 +19,7 @@ public class WarningPopupMouseHandler extends MouseAdapter {
         }
 
         final TextProvider textButton = (TextProvider) e.getSource();
-        WWarningPopup.getPage(popup).select(textButton.getText3());
+        WWarningPopup.getPage(popup).select(textButton.getLabel());
     }
 
     private final WWarningPopup popup;

@@ -63,6 +63,6 @@ public class StationFrameTest {
 				release.getComponent().getMouseListeners()[0].mouseReleased(release);
 			}
 		});
-		assertEquals(second.getText2(), chosen.poll(5, TimeUnit.SECONDS));
+		assertEquals(second.getText(), chosen.poll(5, TimeUnit.SECONDS));
 	}
 }
