@@ -107,13 +107,12 @@ public class ConfigEntry
   
   public long getTimestamp()
   {
-    ConfigEntry self = this;
     if (ConfigSection.guard == 0) {
-      if (!self.has$timestamp) {
+      if (!this.has$timestamp) {
         throw new NoValueException(decode(""));
       }
     }
-    return self.timestamp;
+    return this.timestamp;
   }
   
   public void setTimestamp(long timestamp)

@@ -52,14 +52,12 @@ public class WAnimation extends JComponent implements Refreshable {
 	}
 
 	private void createTimer() {
-		WAnimation animation = this;
 		if (WLayeredPane.guardFlag == 0) {
-			if (animation.timer != null) {
+			if (this.timer != null) {
 				return;
 			}
-			animation = this;
 		}
-		animation.timer = new AnimationThread(this);
+		this.timer = new AnimationThread(this);
 	}
 
 	public void setConfig(ConfigEntry config) {
@@ -85,25 +83,21 @@ public class WAnimation extends JComponent implements Refreshable {
 
 	public void advanceFrame() {
 		this.frameIndex = this.frameIndex + 1;
-		WAnimation animation = this;
 		if (WLayeredPane.guardFlag == 0) {
 			if (this.frameIndex < this.frameCount) {
 				return;
 			}
-			animation = this;
 		}
-		animation.frameIndex = 0;
+		this.frameIndex = 0;
 	}
 
 	public void paint(Graphics graphics) {
-		WAnimation animation = this;
 		if (WLayeredPane.guardFlag == 0) {
-			if (animation.timer == null) {
-				animation = this;
-				animation.createTimer();
+			if (this.timer == null) {
+				this.createTimer();
 			}
 		} else {
-			animation.createTimer();
+			this.createTimer();
 		}
 		try {
 			Image frame = loadFrame(this.frameIndex);
@@ -114,14 +108,12 @@ public class WAnimation extends JComponent implements Refreshable {
 	}
 
 	public void refresh() {
-		WAnimation animation = this;
 		if (WLayeredPane.guardFlag == 0) {
-			if (animation.timer != null) {
+			if (this.timer != null) {
 				this.timer.stop();
 				this.timer = null;
 			}
-			animation = this;
 		}
-		animation.config = null;
+		this.config = null;
 	}
 }

@@ -166,14 +166,12 @@ public class WAssembledButton extends WButton implements CheckableState {
 				g2.setColor(this.getColor());
 			}
 		}
-		WAssembledButton button = this;
 		if (guard == 0) {
-			if (button.outline != null) {
+			if (this.outline != null) {
 				g2.fill(this.outline);
 			}
-			button = this;
 		}
-		if (button.isChecked()) {
+		if (this.isChecked()) {
 			g2.setColor(GuiStyle.getBackgroundColor());
 			if (guard != 0) {
 				g2.setColor(GuiStyle.getDefaultColorAlt());
@@ -182,15 +180,13 @@ public class WAssembledButton extends WButton implements CheckableState {
 			g2.setColor(GuiStyle.getDefaultColorAlt());
 		}
 		g2.setFont(this.font);
-		Graphics2D forRender = g2;
 		if (guard == 0) {
-			forRender.setRenderingHints(GuiStyle.getRenderingHints());
+			g2.setRenderingHints(GuiStyle.getRenderingHints());
 			if (this.outline != null) {
 				g2.draw(this.outline);
 			}
-			forRender = g2;
 		}
-		FontMetrics fm = forRender.getFontMetrics();
+		FontMetrics fm = g2.getFontMetrics();
 		int textWidth = fm.stringWidth(o.getPublisher());
 		int textX = this.getWidth() / 2 - textWidth / 2;
 		int textY = this.getHeight() / 2 + (fm.getHeight() / 2 - fm.getLeading());

@@ -61,9 +61,8 @@ public class WBorderPanel extends WLayeredPane {
 	}
 
 	public void clearBackground(Graphics graphics) {
-		WBorderPanel panel = this;
 		if (WLayeredPane.guardFlag == 0) {
-			if (panel.outerBorder != null) {
+			if (this.outerBorder != null) {
 				Graphics2D g2d = (Graphics2D)graphics;
 				g2d.setRenderingHints(GuiStyle.getRenderingHints());
 				g2d.setColor(this.getPaneBackground());
@@ -73,7 +72,6 @@ public class WBorderPanel extends WLayeredPane {
 				g2d.setClip(this.innerBorder);
 				return;
 			}
-			panel = this;
 		}
 		super.clearBackground(graphics);
 	}

@@ -46,25 +46,21 @@ public abstract class WButton extends JComponent implements Refreshable, TextPro
 	}
 
 	public String getLabel() {
-		WButton button = this;
 		if (WLayeredPane.guardFlag == 0) {
-			if (!button.hasConfig()) {
+			if (!this.hasConfig()) {
 				return xorDecode("");
 			}
-			button = this;
 		}
-		return button.getConfig().getSubtitle();
+		return this.getConfig().getSubtitle();
 	}
 
 	public void doLayout() {
-		WButton button = this;
 		if (WLayeredPane.guardFlag == 0) {
-			if (!button.hasConfig()) {
+			if (!this.hasConfig()) {
 				return;
 			}
-			button = this;
 		}
-		ConfigOptions o = button.getConfig();
+		ConfigOptions o = this.getConfig();
 		this.setLocation(o.getCount(), o.getSize());
 	}
 
@@ -81,15 +77,13 @@ public abstract class WButton extends JComponent implements Refreshable, TextPro
 	}
 
 	protected void setState(int newState) {
-		WButton button = this;
 		if (WLayeredPane.guardFlag == 0) {
-			if (button.state == newState) {
+			if (this.state == newState) {
 				return;
 			}
 			this.state = newState;
-			button = this;
 		}
-		button.onStateChanged();
+		this.onStateChanged();
 	}
 
 	public int getState() {

@@ -95,14 +95,12 @@ public class WButtonGroupPanel extends WLayeredPane {
 
 	public void select(WAssembledButton button) {
 		int guard = WLayeredPane.guardFlag;
-		WButtonGroupPanel panel = this;
 		if (guard == 0) {
-			if (panel.selectionListener == null) {
+			if (this.selectionListener == null) {
 				return;
 			}
-			panel = this;
 		}
-		WAssembledButton sel = panel.selected;
+		WAssembledButton sel = this.selected;
 		if (guard == 0) {
 			if (sel != null) {
 				this.selected.setChecked(false);
@@ -116,16 +114,14 @@ public class WButtonGroupPanel extends WLayeredPane {
 
 	public void refresh() {
 		super.refresh();
-		WButtonGroupPanel panel = this;
 		if (WLayeredPane.guardFlag == 0) {
-			if (panel.buttons != null) {
+			if (this.buttons != null) {
 				this.buttons.clear();
 			}
 			this.buttons = null;
 			this.buttonListener = null;
 			this.selected = null;
-			panel = this;
 		}
-		panel.selectionListener = null;
+		this.selectionListener = null;
 	}
 }

@@ -263,8 +263,7 @@ public abstract class WSchemaAccess extends WPopup implements TextConstantsExtra
 
     public BufferedImage cacheImage(String s, BufferedImage bufferedimage)
     {
-        WSchemaAccess wc = this;
-        if (WLayeredPane.guardFlag != 0 || !wc.imageCache.containsKey(s))
+        if (WLayeredPane.guardFlag != 0 || !imageCache.containsKey(s))
         {
             bufferedimage = makeThumbnail(bufferedimage);
             imageCache.put(s, bufferedimage);
