@@ -63,7 +63,7 @@ public class DesignPanel extends WBorderPanel implements VehicleStatusListener, 
 	/** Mode in which mouse drags move the canvas */
 	public static final int MODE_CONNECT = 100;
 	
-	public static final int CANVAS_MARGIN_LIMIT = 2000;
+	public static final int MODE_WIRE = 2000;
 	public static final int DRAG_BUTTON_FLAG = 2;
 	public static final int DROP_FLAGS = 4;
 	
@@ -136,7 +136,7 @@ public class DesignPanel extends WBorderPanel implements VehicleStatusListener, 
 	public void handleEvent(AWTEvent e) 
 	{
 		// in MODE_CONNECT, mouse events drag the canvas
-		if (stopAudio() == MODE_CONNECT && (e instanceof MouseEvent))
+		if (getMode() == MODE_CONNECT && (e instanceof MouseEvent))
 			{ handleCanvasDrag(e); return; }
 		
 		super.handleEvent(e);
@@ -200,8 +200,8 @@ public class DesignPanel extends WBorderPanel implements VehicleStatusListener, 
 	
 	public void refreshDisplay() 
 	{
-		disposeOnEdt();
-		scheduleRefresh();
+		clearFixtureIcons();
+		deselectAll();
 		Schematic inner = disposeGame();
 		setSchematic(new DesignSchematic());
 		canvas.removeAll();
@@ -212,14 +212,14 @@ public class DesignPanel extends WBorderPanel implements VehicleStatusListener, 
 
 	public void onTextChanged(String ctrl) 
 	{
-		disposeOnEdt();
-		scheduleRefresh();
+		clearFixtureIcons();
+		deselectAll();
 		ShipyardPage parent = (ShipyardPage) getParent();
 		if (decodeString("").equals(ctrl)) 
 		{
-			setMode(CANVAS_MARGIN_LIMIT);
+			setMode(MODE_WIRE);
 			parent.showWirePanel();
-			assertEdt();
+			ensureModuleGroups();
 			highlightSelectedModules();
 			return;
 		}
@@ -259,7 +259,7 @@ public class DesignPanel extends WBorderPanel implements VehicleStatusListener, 
 			mainWindow.setCursor(Cursor.getDefaultCursor());
 	}
 	
-	public int stopAudio()
+	public int getMode()
 	{
 		return currentMode;
 	}
@@ -292,7 +292,7 @@ public class DesignPanel extends WBorderPanel implements VehicleStatusListener, 
 	/**
 	 * Ensure that all modules have an associated {link ModuleGroup} in the ship info.
 	 */
-	public void assertEdt() 
+	public void ensureModuleGroups() 
 	{
 		// step 1: go through all modules in ship to collect the groups their drivers expect
 		Collection modules = disposeGame().getModules();
@@ -373,7 +373,7 @@ public class DesignPanel extends WBorderPanel implements VehicleStatusListener, 
 		canvas.moveToFront(modComp);
 		canvas.onShow();
 
-		if (stopAudio() == MODE_SELECT)
+		if (getMode() == MODE_SELECT)
 			return;
 		
 		ShipyardPage parent = (ShipyardPage) getParent();    
@@ -423,7 +423,7 @@ public class DesignPanel extends WBorderPanel implements VehicleStatusListener, 
 	public void onComponentPressed(ModuleDesignComponent modComp)
 	{
 		// only continue if in placement mode
-		if (stopAudio() != MODE_PLACE) return;
+		if (getMode() != MODE_PLACE) return;
 		
 		// disable input handler for main instance
 		inputHandler.setEnabled(false);
@@ -448,7 +448,7 @@ public class DesignPanel extends WBorderPanel implements VehicleStatusListener, 
 			// add each icon in turn into the canvas
 			addFixtureIconsFor(modComp, icons, dropAdapter);
 		} catch (Exception e) {
-			disposeOnEdt();
+			clearFixtureIcons();
 		}
 
 		setMode(MODE_ATTACH);
@@ -468,10 +468,10 @@ public class DesignPanel extends WBorderPanel implements VehicleStatusListener, 
 	public void onFixturePressed(ModuleDesignComponent modComp, FixtureIcon fixIcon)
 	{
 		// clear out all the old icons
-		disposeOnEdt();
+		clearFixtureIcons();
 		
 		// only continue if in attach mode
-		if (stopAudio() != MODE_ATTACH) return;
+		if (getMode() != MODE_ATTACH) return;
 		
 		// add a picked version of icon to highlight selection
 		fixIcon.setColor(GuiStyle.getBackgroundColor());
@@ -495,7 +495,7 @@ public class DesignPanel extends WBorderPanel implements VehicleStatusListener, 
 			// add each icon in turn into the canvas
 			addFixtureIcons(portList, fixPressAdapter);
 		} catch (Exception e) {
-			disposeOnEdt();
+			clearFixtureIcons();
 		}
 		
 	}
@@ -523,7 +523,7 @@ public class DesignPanel extends WBorderPanel implements VehicleStatusListener, 
 		}
 		
 		// clean up; remove icons from layer
-		disposeOnEdt();
+		clearFixtureIcons();
 		setMode(MODE_PLACE);
 	}
 	
@@ -564,7 +564,7 @@ public class DesignPanel extends WBorderPanel implements VehicleStatusListener, 
 	 * Clear out all icons from the icon layer.
 	 *
 	 */
-	private void disposeOnEdt()
+	private void clearFixtureIcons()
 	{
 		// remove all fixture icons
 		Component[] clientComps = canvas.getComponentsInLayer(2);
@@ -657,7 +657,7 @@ public class DesignPanel extends WBorderPanel implements VehicleStatusListener, 
 		canvas.setLayer(icon, 2);
 	}
 	
-	public void scheduleRefresh() 
+	public void deselectAll() 
 	{
 		// deselect all modules
 		for (Iterator iter = activeComponents.keySet().iterator(); iter.hasNext(); /**/)
@@ -666,7 +666,7 @@ public class DesignPanel extends WBorderPanel implements VehicleStatusListener, 
 	
 	public void refreshAll()
 	{
-		scheduleRefresh();
+		deselectAll();
 		highlightSelectedModules();
 		canvas.onShow();
 		GuiManager.scheduleRefresh();

@@ -24,8 +24,8 @@ class DesignPressAdapter extends MouseAdapter
         DesignPanel.setPickedComponent(designPanel, (ModuleDesignComponent)e.getSource());
         designPanel.moveToFront(DesignPanel.getPickedComponent(designPanel));
 
-        // Mode 2000 toggles the picked module's membership in the page's wire set.
-        if (designPanel.stopAudio() == 2000)
+        // Wire mode toggles the picked module's membership in the page's wire set.
+        if (designPanel.getMode() == DesignPanel.MODE_WIRE)
         {
             ShipyardPage sp = (ShipyardPage)designPanel.getParent();
 
@@ -46,13 +46,13 @@ class DesignPressAdapter extends MouseAdapter
             DesignPanel.getPickedComponent(designPanel).setSelected(select);
             DesignPanel.getCanvas(designPanel).refresh();
             GuiManager.scheduleRefresh();
-        } else if (designPanel.stopAudio() == 10)
+        } else if (designPanel.getMode() == DesignPanel.MODE_PLACE)
         {
             designPanel.onComponentPressed(DesignPanel.getPickedComponent(designPanel));
-        } else if (designPanel.stopAudio() == 20)
+        } else if (designPanel.getMode() == DesignPanel.MODE_ROTATE)
         {
             designPanel.releaseComponent(DesignPanel.getPickedComponent(designPanel));
-        } else if (designPanel.stopAudio() == 21)
+        } else if (designPanel.getMode() == DesignPanel.MODE_DELETE)
         {
             designPanel.deleteComponent(DesignPanel.getPickedComponent(designPanel));
         } else
