@@ -60,7 +60,7 @@ public class QuaroNia implements EmptyMarker, TextConstantsExtra {
 				}
 				ResourceBase.enabled = !ResourceBase.enabled;
 			}
-			GuiManager.refresh().startOpening();
+			GuiManager.getInstance().startOpening();
 		}
 	}
 	
@@ -98,14 +98,14 @@ public class QuaroNia implements EmptyMarker, TextConstantsExtra {
 		if (!b) {
 			//If the main GUI is running, reset it
 			if (running) {
-				GuiManager.refresh().disposeGame();
+				GuiManager.getInstance().disposeGame();
 			}
 			running = GuiManager.isRunning();
 		}
 			
 		//With a running GUI, restart it instead of starting the server
 		if (running) {
-			GuiManager.refresh().restartApp();
+			GuiManager.getInstance().restartApp();
 			if (!b) {
 				return;
 			}
@@ -184,7 +184,7 @@ public class QuaroNia implements EmptyMarker, TextConstantsExtra {
 		}
 		
 		//Login with saved information
-		GameClient.getInstance().login(GuiManager.refresh().getGame());
+		GameClient.getInstance().login(GuiManager.getInstance().getGame());
 	}
 	
 	/**
@@ -197,7 +197,7 @@ public class QuaroNia implements EmptyMarker, TextConstantsExtra {
 		//if there is a GameWindow use it, otherwise log to console
 		NamedValue ui;
 		if (GuiManager.isRunning())
-			ui = GuiManager.refresh().getGame();
+			ui = GuiManager.getInstance().getGame();
 		else
 			ui = new DefaultLogger();
 		

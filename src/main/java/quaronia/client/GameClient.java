@@ -207,7 +207,7 @@ public class GameClient {
 		pageData = page.createModel();
 		state = page.getMode();
 		if (GuiManager.isRunning())
-			GuiManager.refresh().showPage(page.getTitle(), false);
+			GuiManager.getInstance().showPage(page.getTitle(), false);
 	}
 
 	public void showScreen(int mode) {
@@ -223,15 +223,15 @@ public class GameClient {
 			invokeLater(new PageDataTask(data, page));
 			return;
 		}
-		GuiManager.refresh().showErrorPopup(data, page);
+		GuiManager.getInstance().showErrorPopup(data, page);
 	}
 
 	public void showPage(String page) {
-		GuiManager.refresh().showPage(page, true);
+		GuiManager.getInstance().showPage(page, true);
 	}
 
 	public void openPage(String page) {
-		GuiManager.refresh().showPage(page, false);
+		GuiManager.getInstance().showPage(page, false);
 	}
 
 	public void showMenu() {
@@ -275,15 +275,15 @@ public class GameClient {
 	}
 
 	public GuiPlaceholder getController() {
-		return GuiManager.refresh().getPageState();
+		return GuiManager.getInstance().getPageState();
 	}
 
 	public GuiPlaceholder getListener() {
-		return GuiManager.refresh().getPageState();
+		return GuiManager.getInstance().getPageState();
 	}
 
 	public void refreshPage() {
-		GuiManager.refresh().refreshDisplay();
+		GuiManager.getInstance().refreshDisplay();
 	}
 
 	/**
@@ -311,11 +311,11 @@ public class GameClient {
 			invokeLater(new PopupShowTask(popup));
 			return;
 		}
-		GuiManager.refresh().showPopup(popup);
+		GuiManager.getInstance().showPopup(popup);
 	}
 
 	public void closePopup() {
-		GuiManager.refresh().closePopup();
+		GuiManager.getInstance().closePopup();
 	}
 
 	public void closePrompt() {
@@ -365,7 +365,7 @@ public class GameClient {
 			invokeLater(new GuiShowTask(progress, page, null));
 			return;
 		}
-		GuiManager.refresh().showProgressPopup(progress, page);
+		GuiManager.getInstance().showProgressPopup(progress, page);
 	}
 
 	public void showLoading(NamedValue progress) {
@@ -415,11 +415,11 @@ public class GameClient {
 	}
 
 	public void reportError(Labeled error) {
-		GuiManager.refresh().showErrorPopup(error, null);
+		GuiManager.getInstance().showErrorPopup(error, null);
 	}
 
 	public void reportError(Labeled error, Page2 page) {
-		GuiManager.refresh().showErrorPopup(error, page);
+		GuiManager.getInstance().showErrorPopup(error, page);
 	}
 
 	public void reportException(Exception e) {
@@ -467,7 +467,7 @@ public class GameClient {
 
 	public void bindCredentials(TextPair progress, Page2 page) {
 		currentState = progress;
-		GuiManager.refresh().showProgressPopup(progress, page);
+		GuiManager.getInstance().showProgressPopup(progress, page);
 	}
 
 	public static boolean isConnected() {
@@ -824,7 +824,7 @@ public class GameClient {
 	}
 
 	public void resetView() {
-		GuiManager.refresh().refreshDisplay();
+		GuiManager.getInstance().refreshDisplay();
 	}
 
 	public void openDisplay() {

@@ -42,6 +42,6 @@ public class GuiShowTask implements Runnable {
      * @see Runnable#run()
      */
     public void run() {
-        GuiManager.refresh().showProgressPopup(screen, page, title);
+        GuiManager.getInstance().showProgressPopup(screen, page, title);
     }
 }

@@ -98,7 +98,7 @@ public class DisplayPage extends Page implements OverlayLayerProvider {
 
     private void registerListeners() {
         this.eventDispatcher = new KeyEventHandler();
-        GuiManager.refresh().addKeyListener(this.eventDispatcher);
+        GuiManager.getInstance().addKeyListener(this.eventDispatcher);
 
         Display display = Display.getInstance();
         display.registerListeners(eventDispatcher);

@@ -4,8 +4,8 @@ public class ClosePopupTask implements Runnable {
 
 	@Override
 	public void run() {
-		GuiManager refresh = GuiManager.refresh();
-		refresh.closePopupAsync();
+		GuiManager manager = GuiManager.getInstance();
+		manager.closePopupAsync();
 	}
 	
 }

@@ -3,8 +3,8 @@ package quaronia.gui;
 public class DisposeIfEnabledTask implements Runnable {
 
 	public void run() {
-		GuiManager refresh = GuiManager.refresh();
-		boolean enabled = refresh.isEnabled();
+		GuiManager manager = GuiManager.getInstance();
+		boolean enabled = manager.isEnabled();
 		if (enabled) GuiManager.disposeOnEdt();
 	}
 	

@@ -5,7 +5,7 @@ public class DisposeOnEdtTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			GuiManager.refresh();
+			GuiManager.getInstance();
 			GuiManager.disposeOnEdt();
 		} catch (Exception e) {
 			e.printStackTrace();

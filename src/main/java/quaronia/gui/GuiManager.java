@@ -74,7 +74,7 @@ public class GuiManager implements TextConstantsExtra {
 	}
 	
 	public static void onShow() {
-		GuiManager manager = GuiManager.refresh();
+		GuiManager manager = GuiManager.getInstance();
 		manager.onHide();
 	}
 	
@@ -117,7 +117,7 @@ public class GuiManager implements TextConstantsExtra {
 		return (value & 1) != 0x0;
 	}
 	
-	public static GuiManager refresh() {
+	public static GuiManager getInstance() {
 		if (!isRunning()) {
 			String exceptionText = xorDecode(emptyText);
 			RuntimeException runtimeException = new RuntimeException(exceptionText);
@@ -441,8 +441,8 @@ public class GuiManager implements TextConstantsExtra {
 		}
 		try {
 			if (!GuiStyle.debugEnabled) {
-				final GuiManager refresh = GuiManager.refresh();
-				isEdt = refresh.isEdtThread();
+				final GuiManager manager = GuiManager.getInstance();
+				isEdt = manager.isEdtThread();
 				if (!isEdt) return;
 				isEdt = SwingUtilities.isEventDispatchThread();
 			}
@@ -452,8 +452,8 @@ public class GuiManager implements TextConstantsExtra {
 			} else {
 				SwingUtilities.invokeAndWait(disposeGameTask);
 			}
-			GuiManager refresh = GuiManager.refresh();
-			refresh.setEnabled(false);
+			GuiManager manager = GuiManager.getInstance();
+			manager.setEnabled(false);
 		} catch (Exception e) {
 			e.printStackTrace();
 			System.exit(1);
@@ -466,7 +466,7 @@ public class GuiManager implements TextConstantsExtra {
 			System.err.println(timerMsg);
 		}
 		GameClient.getInstance();
-		GuiManager.refresh().setEnabled(true);
+		GuiManager.getInstance().setEnabled(true);
 		boolean clientTerminating = GameClient.isTerminating();
 		if (!GuiStyle.debugEnabled) {
 			if (clientTerminating) return;

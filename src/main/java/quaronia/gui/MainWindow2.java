@@ -227,7 +227,7 @@ public class MainWindow2 implements FocusListener, TextConstantsExtra {
 		layers.setLayer(this.popup, POPUP_LAYER);
 
 		if (this.popup instanceof KeyListener)
-			GuiManager.refresh().addKeyListener((KeyListener) this.popup);
+			GuiManager.getInstance().addKeyListener((KeyListener) this.popup);
 		
 		shade.paintOver(layers);
 		
@@ -240,7 +240,7 @@ public class MainWindow2 implements FocusListener, TextConstantsExtra {
 	}
 	
 	protected void fadeInShade() {
-		GuiManager.refresh();
+		GuiManager.getInstance();
 		
 		try {
 			shade.setVisible(false);
@@ -273,7 +273,7 @@ public class MainWindow2 implements FocusListener, TextConstantsExtra {
 		shade.setVisible(false);
 
 		if (popup instanceof KeyListener)
-			GuiManager.refresh().removeKeyListener((KeyListener) popup);
+			GuiManager.getInstance().removeKeyListener((KeyListener) popup);
 
 		layers.remove(popup);
 		

@@ -12,7 +12,7 @@ public class ShowErrorPopupTask implements Runnable {
 	
 	@Override
 	public void run() {
-		GuiManager manager = GuiManager.refresh();
+		GuiManager manager = GuiManager.getInstance();
 		manager.showErrorPopup(error, page);
 	}
 	

@@ -8,7 +8,7 @@ public class ShowMessageTask implements Runnable {
 
 	@Override
 	public void run() {
-		GuiManager manager = GuiManager.refresh();
+		GuiManager manager = GuiManager.getInstance();
 		manager.showMessage(message);
 	}
 

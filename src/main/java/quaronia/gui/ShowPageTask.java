@@ -9,8 +9,8 @@ public class ShowPageTask implements Runnable {
 
 	@Override
 	public void run() {
-		GuiManager refresh = GuiManager.refresh();
-		refresh.showPage(page, delayed);
+		GuiManager manager = GuiManager.getInstance();
+		manager.showPage(page, delayed);
 	}
 
 	public String page;

@@ -10,7 +10,7 @@ public class ShowPopupTask implements Runnable {
 
 	@Override
 	public void run() {
-		GuiManager manager = GuiManager.refresh();
+		GuiManager manager = GuiManager.getInstance();
 		manager.showPopup(popup);
 	}
 

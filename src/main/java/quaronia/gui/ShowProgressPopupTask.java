@@ -13,7 +13,7 @@ public class ShowProgressPopupTask implements Runnable {
 	
 	@Override
 	public void run() {
-		GuiManager manager = GuiManager.refresh();
+		GuiManager manager = GuiManager.getInstance();
 		manager.showProgressPopup(progress, page, message);
 	}
 	

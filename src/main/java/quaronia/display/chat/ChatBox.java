@@ -169,7 +169,7 @@ public class ChatBox extends WTransparentLayeredPane implements MessageSink, Ref
     public void showInput() {
         inputField.setVisible(true);
         inputField.setFocused(true);
-        GuiManager.refresh().addKeyListener(keyListener);
+        GuiManager.getInstance().addKeyListener(keyListener);
         onShow();
     }//}}}
     
@@ -284,7 +284,7 @@ public class ChatBox extends WTransparentLayeredPane implements MessageSink, Ref
 
 	//{{{ Hide Input
     private void hideInput() {
-        GuiManager gui = GuiManager.refresh();
+        GuiManager gui = GuiManager.getInstance();
         inputField.clear();
         inputField.setVisible(false);
         gui.addKeyListener(listener);

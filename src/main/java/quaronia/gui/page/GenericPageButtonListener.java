@@ -12,7 +12,7 @@ public class GenericPageButtonListener extends MouseAdapter {
 	public void mouseReleased(final MouseEvent event) {
 		final var button = (WButton) event.getSource();
 		final String id = button.getLabel();
-		GuiManager.refresh().showMessage(id);
+		GuiManager.getInstance().showMessage(id);
 	}
 	
 }

@@ -42,7 +42,7 @@ public class ModuleIconDragListener extends MouseMotionAdapter implements MouseL
 
         item.setChecked(true);
         dragListener.dropOn(item, copy, point);
-        GuiManager.refresh();
+        GuiManager.getInstance();
         GuiManager.disposeOnEdt();
     }
 

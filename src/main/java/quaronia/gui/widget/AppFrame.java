@@ -64,13 +64,13 @@ public class AppFrame extends Frame implements WidgetHost {
 
 	@Override
 	public void update(final Graphics g) {
-		GuiManager.refresh();
+		GuiManager.getInstance();
 		GuiManager.scheduleRefresh();
 	}
 
 	@Override
 	public void repaint() {
-		GuiManager.refresh();
+		GuiManager.getInstance();
 		GuiManager.scheduleRefresh();
 	}
 
@@ -80,7 +80,7 @@ public class AppFrame extends Frame implements WidgetHost {
 
 	@Override
 	public void paint(final Graphics g) {
-		GuiManager.refresh();
+		GuiManager.getInstance();
 		GuiManager.scheduleRefresh();
 	}
 

@@ -130,7 +130,7 @@ public class WMessagePromptPopup extends WPopup implements KeyListener {
 		
 			super.setBounds(x, y, w, h);
 		}
-		GuiManager.refresh().addKeyListener(inputField);
+		GuiManager.getInstance().addKeyListener(inputField);
 		if(ResourceBase.enabled) {
 			i++;
 			WLayeredPane.guardFlag = i;

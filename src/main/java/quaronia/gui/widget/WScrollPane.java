@@ -127,7 +127,7 @@ public class WScrollPane extends WLayeredPane implements AdjustmentListener,
 		if (this.hasTarget())
 			this.getTarget().onAction();
 		
-		GuiManager.refresh();
+		GuiManager.getInstance();
 		GuiManager.scheduleRefresh();
 		
 	}

@@ -38,7 +38,7 @@ public class OpeningFrameTest {
 	}
 
 	private static OpeningFrame openFrame() throws Exception {
-		GuiManager.refresh().startOpening();
+		GuiManager.getInstance().startOpening();
 		OpeningFrame found = null;
 		for (Frame frame : Frame.getFrames()) {
 			if (frame instanceof OpeningFrame && frame.isVisible()) found = (OpeningFrame) frame;

@@ -30,7 +30,7 @@ public class GameOverPage extends ScreenBase {
 
   /** {@inheritDoc} */
   public void onEnter() {
-    GuiManager gui = GuiManager.refresh();
+    GuiManager gui = GuiManager.getInstance();
     ((GameOverFrame) gui.getPageFrame()).loadScore(message);
   }
 
