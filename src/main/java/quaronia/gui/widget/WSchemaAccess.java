@@ -228,29 +228,29 @@ public abstract class WSchemaAccess extends WPopup implements TextConstantsExtra
         return schematicConfig;
     }
 
-    public void setBounds(int i, int j, int k, int l)
+    public void setBounds(int x, int y, int width, int height)
     {
-        int i1 = 350;
-        super.setBounds(i, j, i1, 240);
-        int j1 = GuiStyle.getBorderWidth();
-        int k1 = getTitleLabel().getY() + getTitleLabel().getHeight() + j1;
-        schemaList.setBounds(j1, k1, 165, 175);
-        int l1 = schemaList.getX() + schemaList.getWidth() + j1;
-        nameLabel.setBounds(l1, k1, i1 - (l1 + j1), 1);
+        int popupWidth = 350;
+        super.setBounds(x, y, popupWidth, 240);
+        int border = GuiStyle.getBorderWidth();
+        int top = getTitleLabel().getY() + getTitleLabel().getHeight() + border;
+        schemaList.setBounds(border, top, 165, 175);
+        int nameX = schemaList.getX() + schemaList.getWidth() + border;
+        nameLabel.setBounds(nameX, top, popupWidth - (nameX + border), 1);
         nameLabel.fitToFont();
-        int i2 = (k1 + nameLabel.getHeight()) - 0 + j1;
-        int j2 = getSidebarWidth();
-        int k2 = (int)((double)j2 + (((double)i1 - 5D) - (double)j2) / 2D - previewPanel.getWidth() / 2);
-        previewPanel.setLocation(k2, i2);
-        statsTable.setBounds(k2, i2 + 120 + 5 - 0, i1 - (k2 + j1), 40);
+        int previewY = (top + nameLabel.getHeight()) - 0 + border;
+        int sidebarWidth = getSidebarWidth();
+        int previewX = (int)((double)sidebarWidth + (((double)popupWidth - 5D) - (double)sidebarWidth) / 2D - previewPanel.getWidth() / 2);
+        previewPanel.setLocation(previewX, previewY);
+        statsTable.setBounds(previewX, previewY + 120 + 5 - 0, popupWidth - (previewX + border), 40);
         statsTable.resizeToContent();
-        int l2 = schemaList.getY() + schemaList.getHeight() - 0;
-        descriptionParagraph.setBounds(k2, l2, i1 - (k2 + j1), 40);
+        int descriptionY = schemaList.getY() + schemaList.getHeight() - 0;
+        descriptionParagraph.setBounds(previewX, descriptionY, popupWidth - (previewX + border), 40);
         descriptionParagraph.fitToFont();
-        int i3 = schemaList.getY() + schemaList.getHeight() + j1 - 0;
-        confirmButton.setBounds(j1, i3, 75, 25);
-        int j3 = confirmButton.getX() + confirmButton.getWidth() + j1;
-        cancelButton.setBounds(j3, i3, 75, 25);
+        int buttonY = schemaList.getY() + schemaList.getHeight() + border - 0;
+        confirmButton.setBounds(border, buttonY, 75, 25);
+        int cancelX = confirmButton.getX() + confirmButton.getWidth() + border;
+        cancelButton.setBounds(cancelX, buttonY, 75, 25);
     }
 
     public static BufferedImage renderSchematic(Schematic schematic)
@@ -277,49 +277,49 @@ public abstract class WSchemaAccess extends WPopup implements TextConstantsExtra
 
     private void buildOutlinePath()
     {
-        int i = 120;
-        int j = 120;
-        int k = 0;
-        int l = 0;
-        i -= (k + 1);
-        j -= (l + 1);
+        int width = 120;
+        int height = 120;
+        int x = 0;
+        int y = 0;
+        width -= (x + 1);
+        height -= (y + 1);
         maskPath = new GeneralPath();
-        maskPath.moveTo(k, l);
-        int i1 = k + (i - GuiStyle.getBorderWidth());
-        int j1 = l + GuiStyle.getBorderWidth();
-        maskPath.lineTo(i1, l);
-        maskPath.lineTo(k + i, j1);
-        maskPath.lineTo(k + i, l + j);
-        int k1 = k + GuiStyle.getBorderWidth();
-        int l1 = l + (j - GuiStyle.getBorderWidth());
-        maskPath.lineTo(k1, l + j);
-        maskPath.lineTo(k, l1);
+        maskPath.moveTo(x, y);
+        int topCutX = x + (width - GuiStyle.getBorderWidth());
+        int topCutY = y + GuiStyle.getBorderWidth();
+        maskPath.lineTo(topCutX, y);
+        maskPath.lineTo(x + width, topCutY);
+        maskPath.lineTo(x + width, y + height);
+        int bottomCutX = x + GuiStyle.getBorderWidth();
+        int bottomCutY = y + (height - GuiStyle.getBorderWidth());
+        maskPath.lineTo(bottomCutX, y + height);
+        maskPath.lineTo(x, bottomCutY);
         maskPath.closePath();
     }
 
     public BufferedImage makeThumbnail(BufferedImage bufferedimage)
     {
         int i = WLayeredPane.guardFlag;
-        int j = 110;
-        int k = 110;
-        double d = i == 0 ? (bufferedimage.getWidth() > bufferedimage.getHeight() ? ((double)j / (double)bufferedimage.getWidth()) : ((double)k / (double)bufferedimage.getHeight())) : ((double)bufferedimage.getWidth() / (double)bufferedimage.getHeight());
-        int l = (int)(d * (double)bufferedimage.getWidth());
-        int i1 = (int)(d * (double)bufferedimage.getHeight());
-        BufferedImage bufferedimage1 = new BufferedImage(l, i1, 2);
-        Graphics2D graphics2d = (Graphics2D)bufferedimage1.getGraphics();
+        int maxWidth = 110;
+        int maxHeight = 110;
+        double scale = i == 0 ? (bufferedimage.getWidth() > bufferedimage.getHeight() ? ((double)maxWidth / (double)bufferedimage.getWidth()) : ((double)maxHeight / (double)bufferedimage.getHeight())) : ((double)bufferedimage.getWidth() / (double)bufferedimage.getHeight());
+        int scaledWidth = (int)(scale * (double)bufferedimage.getWidth());
+        int scaledHeight = (int)(scale * (double)bufferedimage.getHeight());
+        BufferedImage scaled = new BufferedImage(scaledWidth, scaledHeight, 2);
+        Graphics2D graphics2d = (Graphics2D)scaled.getGraphics();
         graphics2d.setRenderingHints(GuiStyle.QUALITY_HINTS);
-        graphics2d.scale(d, d);
+        graphics2d.scale(scale, scale);
         graphics2d.drawImage(bufferedimage, 0, 0, null);
-        BufferedImage bufferedimage2 = new BufferedImage(120, 120, 2);
-        Graphics2D graphics2dclone = (Graphics2D)bufferedimage2.getGraphics();
-        graphics2dclone.setColor(Color.black);
-        graphics2dclone.fill(maskPath);
-        graphics2dclone.setColor(GuiStyle.getDefaultColor());
-        graphics2dclone.draw(maskPath);
-        int j1 = (int)((double)120 / 2D - (double)bufferedimage1.getWidth() / 2D);
-        int k1 = (int)((double)120 / 2D - (double)bufferedimage1.getHeight() / 2D);
-        graphics2dclone.drawImage(bufferedimage1, j1, k1, null);
-        return bufferedimage2;
+        BufferedImage thumbnail = new BufferedImage(120, 120, 2);
+        Graphics2D thumbnailGraphics = (Graphics2D)thumbnail.getGraphics();
+        thumbnailGraphics.setColor(Color.black);
+        thumbnailGraphics.fill(maskPath);
+        thumbnailGraphics.setColor(GuiStyle.getDefaultColor());
+        thumbnailGraphics.draw(maskPath);
+        int offsetX = (int)((double)120 / 2D - (double)scaled.getWidth() / 2D);
+        int offsetY = (int)((double)120 / 2D - (double)scaled.getHeight() / 2D);
+        thumbnailGraphics.drawImage(scaled, offsetX, offsetY, null);
+        return thumbnail;
     }
 
     public static void saveImage(BufferedImage bufferedimage, String s)
