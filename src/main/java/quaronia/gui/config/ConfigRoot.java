@@ -97,7 +97,7 @@ public class ConfigRoot
     {
         final javax.xml.marshal.XMLWriter w = m.writer();
         w.start(decode(""));
-        w.attribute(decode(""), ((java.lang.String) this.title).toString());
+        w.attribute(decode(""), this.title.toString());
         for (java.util.Iterator i1 = this.entries.iterator(); i1 .hasNext(); ) {
             m.marshal(((javax.xml.bind.MarshallableObject) i1 .next()));
         }
@@ -218,7 +218,7 @@ public class ConfigRoot
         StringBuffer stringBuf = new StringBuffer(decode(""));
         if (this.title != null) {
             stringBuf.append(decode(""));
-            stringBuf.append(((java.lang.String) this.title).toString());
+            stringBuf.append(this.title.toString());
         }
         if (this.entries != null) {
             stringBuf.append(decode(""));

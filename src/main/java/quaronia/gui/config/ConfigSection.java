@@ -34,7 +34,7 @@ import javax.xml.marshal.XMLWriter;
      
      
      public void setName( String name ) {
-        this.name = (String)name;
+        this.name = name;
         if(name == null) invalidate();
     }
             
@@ -47,7 +47,7 @@ import javax.xml.marshal.XMLWriter;
      
      
      public void setTitle( String title ) {
-        this.title = (String)title;
+        this.title = title;
         if(title == null) invalidate();
     }
             
@@ -60,7 +60,7 @@ import javax.xml.marshal.XMLWriter;
      
      
      public void setLabel( String label ) {
-        this.label = (String)label;
+        this.label = label;
         if(label == null) invalidate();
     }
             
@@ -73,7 +73,7 @@ import javax.xml.marshal.XMLWriter;
      
      
      public void setDetail( ConfigEntry2 detail ) {
-        this.detail = (ConfigEntry2)detail;
+        this.detail = detail;
         if(detail == null) invalidate();
     }
      

@@ -412,7 +412,7 @@ public class WParagraph extends WLabel {
 	 * @return - The preferred paragraph dimension.
 	 */
 	public Dimension getPreferredSize() {
-		return new Dimension( ( int ) getWidth(), ( int ) getHeight() );
+		return new Dimension( getWidth(), getHeight() );
 	}
 	
 	/**

@@ -69,7 +69,7 @@ public abstract class WSchemaAccess extends WPopup implements TextConstantsExtra
         int i = WLayeredPane.guardFlag;
         loadConfigs();
         schemaList = new WList();
-        schemaList.setSelectionListener((ListSelectionListener) this);
+        schemaList.setSelectionListener(this);
         schemaList.setBounds(0, 0, 165, 10);
         for (BattleSettings battlesettings : (List<BattleSettings>) getConfigs())
         {

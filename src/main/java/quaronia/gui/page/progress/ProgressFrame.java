@@ -21,7 +21,7 @@ public class ProgressFrame extends GenericPageFrame {
 		
 		super.clear();
 
-		progressInfo = (NamedValue)GameClient.getInstance().getCurrentState();
+		progressInfo = GameClient.getInstance().getCurrentState();
 
 		createLabels();
 

@@ -79,7 +79,7 @@ public class ModuleSelectPanel extends WLayeredPane implements ListSelectionList
 
 	private void createModuleList() {
 		moduleList = new WList();
-		moduleList.setSelectionListener((ListSelectionListener) this);
+		moduleList.setSelectionListener(this);
 		add(moduleList);
 	}
 

@@ -217,7 +217,7 @@ public class ServerPanel extends WBorderPanel implements CheckableState, PingLis
 		actionButton.setBounds(panelX, (int)((h / 2.0f) - (BUTTON_HEIGHT / 2.0f)),
 				LIST_WIDTH, BUTTON_HEIGHT);
 		
-		super.setBounds(x, y, w, (int)((infoTable.getY() + infoTable.getHeight() + border)));
+		super.setBounds(x, y, w, (infoTable.getY() + infoTable.getHeight() + border));
 		
 		if (bypass) {
 			ResourceBase.enabled = !ResourceBase.enabled;
