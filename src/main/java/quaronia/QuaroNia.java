@@ -98,7 +98,7 @@ public class QuaroNia implements EmptyMarker, TextConstantsExtra {
 		if (!b) {
 			//If the main GUI is running, reset it
 			if (running) {
-				GuiManager.getInstance().disposeGame();
+				GuiManager.getInstance().disposeSplashScreen();
 			}
 			running = GuiManager.isRunning();
 		}
@@ -184,7 +184,7 @@ public class QuaroNia implements EmptyMarker, TextConstantsExtra {
 		}
 		
 		//Login with saved information
-		GameClient.getInstance().login(GuiManager.getInstance().getGame());
+		GameClient.getInstance().login(GuiManager.getInstance().getSplashScreen());
 	}
 	
 	/**
@@ -197,7 +197,7 @@ public class QuaroNia implements EmptyMarker, TextConstantsExtra {
 		//if there is a GameWindow use it, otherwise log to console
 		NamedValue ui;
 		if (GuiManager.isRunning())
-			ui = GuiManager.getInstance().getGame();
+			ui = GuiManager.getInstance().getSplashScreen();
 		else
 			ui = new DefaultLogger();
 		

@@ -8,7 +8,7 @@ public class DisposeGuiGameTask implements Runnable {
 	
 	@Override
 	public void run() {
-		manager.disposeGame();
+		manager.disposeSplashScreen();
 	}
 	
 	private final GuiManager manager;

@@ -220,7 +220,7 @@ public class GuiManager implements TextConstantsExtra {
 		instance.removeKeyListener(keyListener);
 	}
 	
-	public void clearPages() {
+	public void clearKeyListener() {
 		MainWindow2 instance = MainWindow2.getInstance();
 		instance.clearKeyListener();
 	}
@@ -339,17 +339,17 @@ public class GuiManager implements TextConstantsExtra {
 		OpeningFrame.launch();
 	}
 	
-	public SplashScreen getGame() throws Exception {
-		SplashScreen value = game;
+	public SplashScreen getSplashScreen() throws Exception {
+		SplashScreen value = splashScreen;
 		if (!GuiStyle.debugEnabled) {
-			if (value == null) createGame();
-			value = game;
+			if (value == null) createSplashScreen();
+			value = splashScreen;
 		}
 		return value;
 	}
 
-	public SplashScreen createGame() throws Exception {
-		SplashScreen value = game;
+	public SplashScreen createSplashScreen() throws Exception {
+		SplashScreen value = splashScreen;
 		if (!GuiStyle.debugEnabled) {
 			if (value == null) {
 				boolean isEdt = SwingUtilities.isEventDispatchThread();
@@ -357,36 +357,36 @@ public class GuiManager implements TextConstantsExtra {
 					final UpdateRunner updateRunner = new UpdateRunner(this);
 					try {
 						SwingUtilities.invokeAndWait(updateRunner);
-						return game;
+						return splashScreen;
 					} catch (Exception e) {
 						e.printStackTrace();
 						return null;
 					}					
 				} else {
-					game = new SplashScreen();
-					game.show();
+					splashScreen = new SplashScreen();
+					splashScreen.show();
 					try {
 						Thread.sleep(2500);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					return game;
+					return splashScreen;
 				}
 			}
-			value = game;
+			value = splashScreen;
 		}
 		return value;
 	}
 
-	public void disposeGame() {
-		if (game == null) return;
+	public void disposeSplashScreen() {
+		if (splashScreen == null) return;
 		if (!SwingUtilities.isEventDispatchThread()) {
 			final DisposeGuiGameTask task = new DisposeGuiGameTask(this);
 			SwingUtilities.invokeLater(task);
 		} else {
 			try {
-				game.hide();
-				game = null;
+				splashScreen.hide();
+				splashScreen = null;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -481,7 +481,7 @@ public class GuiManager implements TextConstantsExtra {
 	private static GuiManager instance;
 	
 	private boolean enabled;
-	private SplashScreen game;
+	private SplashScreen splashScreen;
 	private Thread edtThread;
 	
 	private static String xorDecode(String xorEncoded) {

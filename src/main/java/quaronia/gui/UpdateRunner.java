@@ -1,7 +1,7 @@
 package quaronia.gui;
 
 /**
- * Calls createGame on the target, printing any exception.
+ * Calls createSplashScreen on the target, printing any exception.
  * */
 public class UpdateRunner implements Runnable {
    
@@ -14,7 +14,7 @@ public class UpdateRunner implements Runnable {
    
    public void run() {
       try {
-         target.createGame();
+         target.createSplashScreen();
       }
       catch (final Exception ex) {
          ex.printStackTrace();
