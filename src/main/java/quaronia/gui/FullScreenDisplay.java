@@ -51,7 +51,7 @@ public class FullScreenDisplay extends DisplayManager {
             if (c)
             	break;
         }
-        return new ScreenPosition(640,480);
+        return new ScreenPosition(DEFAULT_WIDTH,DEFAULT_HEIGHT);
     }
     
 	public int getBitDepth() {

@@ -305,12 +305,12 @@ public abstract class WSchemaAccess extends WPopup implements TextConstantsExtra
         double scale = i == 0 ? (bufferedimage.getWidth() > bufferedimage.getHeight() ? ((double)maxWidth / (double)bufferedimage.getWidth()) : ((double)maxHeight / (double)bufferedimage.getHeight())) : ((double)bufferedimage.getWidth() / (double)bufferedimage.getHeight());
         int scaledWidth = (int)(scale * (double)bufferedimage.getWidth());
         int scaledHeight = (int)(scale * (double)bufferedimage.getHeight());
-        BufferedImage scaled = new BufferedImage(scaledWidth, scaledHeight, 2);
+        BufferedImage scaled = new BufferedImage(scaledWidth, scaledHeight, BufferedImage.TYPE_INT_ARGB);
         Graphics2D graphics2d = (Graphics2D)scaled.getGraphics();
         graphics2d.setRenderingHints(GuiStyle.QUALITY_HINTS);
         graphics2d.scale(scale, scale);
         graphics2d.drawImage(bufferedimage, 0, 0, null);
-        BufferedImage thumbnail = new BufferedImage(120, 120, 2);
+        BufferedImage thumbnail = new BufferedImage(120, 120, BufferedImage.TYPE_INT_ARGB);
         Graphics2D thumbnailGraphics = (Graphics2D)thumbnail.getGraphics();
         thumbnailGraphics.setColor(Color.black);
         thumbnailGraphics.fill(maskPath);
