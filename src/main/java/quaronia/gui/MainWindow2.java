@@ -256,8 +256,8 @@ public class MainWindow2 implements FocusListener, TextConstantsExtra {
 				
 				Thread.sleep(FRAME_DELAY_MS);
 			}
-		} catch (Throwable sofa) {
-			sofa.printStackTrace();
+		} catch (Throwable t) {
+			t.printStackTrace();
 		} finally {
 			shade.setVisible(false);
 			GuiManager.disposeOnEdt();

@@ -34,7 +34,7 @@ public class LauncherFrame
     private String playerName;
     public static int exitMode; 
 
-    public static void main(final String[] avalon) {
+    public static void main(final String[] args) {
         new LauncherFrame();
     }
 

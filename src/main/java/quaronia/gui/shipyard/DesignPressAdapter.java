@@ -66,8 +66,8 @@ class DesignPressAdapter extends MouseAdapter
         this.enabled = enabled;
     }
 
-    DesignPressAdapter(DesignPanel x0, quaronia.gui.shipyard.AccessToken x1)
+    DesignPressAdapter(DesignPanel panel, quaronia.gui.shipyard.AccessToken token)
     {
-        this(x0);
+        this(panel);
     }
 }
