@@ -109,7 +109,7 @@ public class MainWindow2 implements FocusListener, TextConstantsExtra {
 		layers.setOpaque(true);
 		layers.setBackgroundColor(Color.black);
 		
-		((WidgetHost) window).add2(layers);
+		((WidgetHost) window).setContent(layers);
 
 		shade = new WShade();
 		shade.setVisible(false);
@@ -117,16 +117,16 @@ public class MainWindow2 implements FocusListener, TextConstantsExtra {
 		layers.setLayer(shade, SHADE_LAYER);
 
 		updateBounds();
-		((WidgetHost) window).repaintAll();
+		((WidgetHost) window).centerOnScreen();
 	}
 	
 	private void replaceWindow() {
 		if (window != null) {
-			((WidgetHost) window).repaint2();
+			((WidgetHost) window).disposeWindow();
 		}
 		
 		window = new BufferedWindow();
-		((WidgetHost) window).add2(layers);
+		((WidgetHost) window).setContent(layers);
 	}
 	
 	public void updateBounds() {
@@ -135,7 +135,7 @@ public class MainWindow2 implements FocusListener, TextConstantsExtra {
 		System.out.println(decodeString("") + dm);
 		ScreenPosition screenSize = dm.parseScreenSize();
 
-		((WidgetHost) window).setBounds2(0, 0, screenSize.getColumn(), screenSize.getRow());
+		((WidgetHost) window).setWindowBounds(0, 0, screenSize.getColumn(), screenSize.getRow());
 		shade.setBounds(0, 0, screenSize.getColumn(), screenSize.getRow());
 		layers.setBounds(0, 0, screenSize.getColumn(), screenSize.getRow());
 	}
@@ -186,11 +186,11 @@ public class MainWindow2 implements FocusListener, TextConstantsExtra {
 	}
 
 	public int getWindowX() {
-		return window.getX() + ((WidgetHost) window).getWidth3();
+		return window.getX() + ((WidgetHost) window).getContentOffsetX();
 	}
 
 	public int getWindowY() {
-		return window.getY() + ((WidgetHost) window).getHeight3();
+		return window.getY() + ((WidgetHost) window).getContentOffsetY();
 	}
 
 	@Override
@@ -227,7 +227,7 @@ public class MainWindow2 implements FocusListener, TextConstantsExtra {
 		layers.setLayer(this.popup, POPUP_LAYER);
 
 		if (this.popup instanceof KeyListener)
-			GuiManager.refresh().addKeyListener((KeyListener) this.popup);
+			GuiManager.getInstance().addKeyListener((KeyListener) this.popup);
 		
 		shade.paintOver(layers);
 		
@@ -240,7 +240,7 @@ public class MainWindow2 implements FocusListener, TextConstantsExtra {
 	}
 	
 	protected void fadeInShade() {
-		GuiManager.refresh();
+		GuiManager.getInstance();
 		
 		try {
 			shade.setVisible(false);
@@ -256,8 +256,8 @@ public class MainWindow2 implements FocusListener, TextConstantsExtra {
 				
 				Thread.sleep(FRAME_DELAY_MS);
 			}
-		} catch (Throwable sofa) {
-			sofa.printStackTrace();
+		} catch (Throwable t) {
+			t.printStackTrace();
 		} finally {
 			shade.setVisible(false);
 			GuiManager.disposeOnEdt();
@@ -273,7 +273,7 @@ public class MainWindow2 implements FocusListener, TextConstantsExtra {
 		shade.setVisible(false);
 
 		if (popup instanceof KeyListener)
-			GuiManager.refresh().removeKeyListener((KeyListener) popup);
+			GuiManager.getInstance().removeKeyListener((KeyListener) popup);
 
 		layers.remove(popup);
 		
@@ -379,7 +379,7 @@ public class MainWindow2 implements FocusListener, TextConstantsExtra {
 			
 			if (dm.isSupported()) return;
 			
-			dm.logInit();
+			dm.restoreDisplay();
 			
 			replaceWindow();
 			

@@ -11,8 +11,8 @@ public class GenericPageButtonListener extends MouseAdapter {
 	@Override
 	public void mouseReleased(final MouseEvent event) {
 		final var button = (WButton) event.getSource();
-		final String id = button.getText3();
-		GuiManager.refresh().showMessage(id);
+		final String id = button.getLabel();
+		GuiManager.getInstance().showMessage(id);
 	}
 	
 }

@@ -21,7 +21,7 @@ public class AppFrame extends Frame implements WidgetHost {
 		return contentPanel;
 	}
 
-	public void add2(final JComponent c) {
+	public void setContent(final JComponent c) {
 		contentPanel.setTarget(c);
 	}
 
@@ -29,7 +29,7 @@ public class AppFrame extends Frame implements WidgetHost {
 		return contentPanel.getTarget();
 	}
 
-	public void setBounds2(final int x, final int y,
+	public void setWindowBounds(final int x, final int y,
 			final int width, final int height) {
 
 		DisplayManager.getInstance();
@@ -37,11 +37,11 @@ public class AppFrame extends Frame implements WidgetHost {
 		pack();
 	}
 
-	public int getWidth3() {
+	public int getContentOffsetX() {
 		return 0;
 	}
 
-	public int getHeight3() {
+	public int getContentOffsetY() {
 		return getHeight() - contentPanel.getHeight();
 	}
 
@@ -49,13 +49,13 @@ public class AppFrame extends Frame implements WidgetHost {
 		// empty
 	}
 
-	public void repaintAll() {
+	public void centerOnScreen() {
 		final int frameHeight = this.getHeight();
 		final int frameWidth = this.getWidth();
 		final DisplayManager displayManager
 				= DisplayManager.getInstance();
-		final int screenHeight = displayManager.getHeight2();
-		final int screenWidth = displayManager.getWidth2();
+		final int screenHeight = displayManager.getScreenHeight();
+		final int screenWidth = displayManager.getScreenWidth();
 
 		setLocation(screenWidth / 2 - frameWidth / 2,
 				screenHeight / 2 - frameHeight / 2);
@@ -64,13 +64,13 @@ public class AppFrame extends Frame implements WidgetHost {
 
 	@Override
 	public void update(final Graphics g) {
-		GuiManager.refresh();
+		GuiManager.getInstance();
 		GuiManager.scheduleRefresh();
 	}
 
 	@Override
 	public void repaint() {
-		GuiManager.refresh();
+		GuiManager.getInstance();
 		GuiManager.scheduleRefresh();
 	}
 
@@ -80,7 +80,7 @@ public class AppFrame extends Frame implements WidgetHost {
 
 	@Override
 	public void paint(final Graphics g) {
-		GuiManager.refresh();
+		GuiManager.getInstance();
 		GuiManager.scheduleRefresh();
 	}
 
@@ -90,7 +90,7 @@ public class AppFrame extends Frame implements WidgetHost {
 		g.clearRect(0, 0, getWidth(), getHeight());
 	}
 
-	public void repaint2() {
+	public void disposeWindow() {
 		setVisible(false);
 		dispose();
 	}

@@ -35,7 +35,7 @@ public class ComponentUtils {
    */
   public static boolean isHit(Component component, int x, int y) {
     if (component instanceof WLayeredPane) {
-      if (!((WLayeredPane)component).getCurrentPage()) return false;
+      if (!((WLayeredPane)component).isInteractive()) return false;
     }
     if (component instanceof HitTester) {
       return ((HitTester)component).contains(x, y);
@@ -53,7 +53,7 @@ public class ComponentUtils {
     for (int i = 0; i < components.length; i++) {
       if (components[i] instanceof TextProvider) {
         TextProvider provider = (TextProvider)components[i];
-        if (label.equals(provider.getText3())) return components[i];
+        if (label.equals(provider.getLabel())) return components[i];
       }
     }
     return null;

@@ -61,19 +61,17 @@ public class WBorderPanel extends WLayeredPane {
 	}
 
 	public void clearBackground(Graphics graphics) {
-		WBorderPanel panel = this;
 		if (WLayeredPane.guardFlag == 0) {
-			if (panel.outerBorder != null) {
+			if (this.outerBorder != null) {
 				Graphics2D g2d = (Graphics2D)graphics;
 				g2d.setRenderingHints(GuiStyle.getRenderingHints());
-				g2d.setColor(this.closePopupAsync());
+				g2d.setColor(this.getPaneBackground());
 				g2d.fill(this.outerBorder);
 				g2d.setColor(GuiStyle.getDefaultColorAlt());
 				if (bordered) g2d.draw(this.outerBorder);
 				g2d.setClip(this.innerBorder);
 				return;
 			}
-			panel = this;
 		}
 		super.clearBackground(graphics);
 	}

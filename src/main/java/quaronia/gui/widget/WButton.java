@@ -45,26 +45,22 @@ public abstract class WButton extends JComponent implements Refreshable, TextPro
 		return this.config != null;
 	}
 
-	public String getText3() {
-		WButton button = this;
+	public String getLabel() {
 		if (WLayeredPane.guardFlag == 0) {
-			if (!button.hasConfig()) {
+			if (!this.hasConfig()) {
 				return xorDecode("");
 			}
-			button = this;
 		}
-		return button.getConfig().getSubtitle();
+		return this.getConfig().getSubtitle();
 	}
 
 	public void doLayout() {
-		WButton button = this;
 		if (WLayeredPane.guardFlag == 0) {
-			if (!button.hasConfig()) {
+			if (!this.hasConfig()) {
 				return;
 			}
-			button = this;
 		}
-		ConfigOptions o = button.getConfig();
+		ConfigOptions o = this.getConfig();
 		this.setLocation(o.getCount(), o.getSize());
 	}
 
@@ -81,22 +77,20 @@ public abstract class WButton extends JComponent implements Refreshable, TextPro
 	}
 
 	protected void setState(int newState) {
-		WButton button = this;
 		if (WLayeredPane.guardFlag == 0) {
-			if (button.state == newState) {
+			if (this.state == newState) {
 				return;
 			}
 			this.state = newState;
-			button = this;
 		}
-		button.refresh4();
+		this.onStateChanged();
 	}
 
 	public int getState() {
 		return this.state;
 	}
 
-	public void refresh4() {
+	public void onStateChanged() {
 		int guard = WLayeredPane.guardFlag;
 		ComponentUtils.showAncestors(this);
 		if (guard == 0) {

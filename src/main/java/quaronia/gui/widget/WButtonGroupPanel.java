@@ -95,14 +95,12 @@ public class WButtonGroupPanel extends WLayeredPane {
 
 	public void select(WAssembledButton button) {
 		int guard = WLayeredPane.guardFlag;
-		WButtonGroupPanel panel = this;
 		if (guard == 0) {
-			if (panel.selectionListener == null) {
+			if (this.selectionListener == null) {
 				return;
 			}
-			panel = this;
 		}
-		WAssembledButton sel = panel.selected;
+		WAssembledButton sel = this.selected;
 		if (guard == 0) {
 			if (sel != null) {
 				this.selected.setChecked(false);
@@ -111,21 +109,19 @@ public class WButtonGroupPanel extends WLayeredPane {
 		}
 		sel.setChecked(true);
 		this.selected = button;
-		this.selectionListener.onTextChanged(button.getText2());
+		this.selectionListener.onTextChanged(button.getText());
 	}
 
 	public void refresh() {
 		super.refresh();
-		WButtonGroupPanel panel = this;
 		if (WLayeredPane.guardFlag == 0) {
-			if (panel.buttons != null) {
+			if (this.buttons != null) {
 				this.buttons.clear();
 			}
 			this.buttons = null;
 			this.buttonListener = null;
 			this.selected = null;
-			panel = this;
 		}
-		panel.selectionListener = null;
+		this.selectionListener = null;
 	}
 }

@@ -79,7 +79,7 @@ public class WParagraph extends WLabel {
 	 *
 	 * @param hints - The rendering hints.
 	 */
-	public void setRenderingHints2( RenderingHints hints ) {
+	public void setRenderingHints( RenderingHints hints ) {
 		this.renderingHints = hints;
 	}
 
@@ -412,7 +412,7 @@ public class WParagraph extends WLabel {
 	 * @return - The preferred paragraph dimension.
 	 */
 	public Dimension getPreferredSize() {
-		return new Dimension( ( int ) getWidth(), ( int ) getHeight() );
+		return new Dimension( getWidth(), getHeight() );
 	}
 	
 	/**
