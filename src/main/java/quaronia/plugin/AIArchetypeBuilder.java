@@ -4,8 +4,6 @@ import quaronia.util.ElementIterator;
 
 import renlavia.config.HashConfig;
 
-import java.util.Iterator;
-
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
@@ -34,7 +32,7 @@ public class AIArchetypeBuilder extends ResourceFactory {
       AIArchetype archetype = new AIArchetype();
       ElementIterator iterator = new ElementIterator(element);
       archetype.setAIClass(
-         readTextElement(xorWithKey(""), (Iterator)iterator)
+         readTextElement(xorWithKey(""), iterator)
       );
 
       archetype.setConfig(

@@ -1,7 +1,5 @@
 package quaronia.vehicle.module;
 
-import java.util.Iterator;
-
 import org.w3c.dom.Element;
 
 import quaronia.util.ElementIterator;
@@ -23,7 +21,7 @@ public class ConduitArchetypeBuilder extends ConnectorArchetypeBuilder {
 		
 	// Capacity 
 		String text = readTextElement(
-			decrypt3(""), (Iterator) eIt).
+			decrypt3(""), eIt).
 			trim();
 		arch.setCapacity(Short.parseShort(text));
 		

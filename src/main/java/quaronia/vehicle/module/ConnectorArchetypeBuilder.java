@@ -1,7 +1,5 @@
 package quaronia.vehicle.module;
 
-import java.util.Iterator;
-
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
@@ -28,15 +26,15 @@ extends ArchetypeBuilder {
 	ElementIterator eIt) 
 	throws Exception {
 	// Label 
-		String text = readTextElement(decrypt(""), (Iterator) eIt);
+		String text = readTextElement(decrypt(""), eIt);
 		connector.setLabel(text);
 		
 	// Type 
-		text = readTextElement(decrypt(""), (Iterator) eIt);
+		text = readTextElement(decrypt(""), eIt);
 		connector.setType(this.parseSide(text));
 		
 	// Size 
-		text = readTextElement(decrypt(""), (Iterator) eIt).
+		text = readTextElement(decrypt(""), eIt).
 			trim();
 		connector.setSize(Short.parseShort(text));
 	}

@@ -1,7 +1,5 @@
 package quaronia.vehicle.module;
 
-import java.util.Iterator;
-
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
@@ -22,7 +20,7 @@ extends ArchetypeBuilder {
 	Element element, FixtureArchetype fixture, 
 	ElementIterator eIt) 
 	throws Exception {
-		fixture.setLabel(readTextElement(decrypt(""), (Iterator) eIt));
+		fixture.setLabel(readTextElement(decrypt(""), eIt));
 	}
 	
 	/**

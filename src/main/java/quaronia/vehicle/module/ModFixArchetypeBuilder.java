@@ -3,7 +3,6 @@ package quaronia.vehicle.module;
 import quaronia.environment.shape.SegmentHull;
 import quaronia.tool.xml.XmlUtils;
 import quaronia.util.ElementIterator;
-import quaronia.util.PeekIterator;
 
 import java.util.Iterator;
 
@@ -54,17 +53,17 @@ public class ModFixArchetypeBuilder extends ArchetypeBuilder
         ElementIterator elementIterator = new ElementIterator(element);
         
         // Read the key and category
-    	String sKey = readTextElement(decode(XML_NAME_KEY), (java.util.Iterator)elementIterator);
-    	String sCategory = readTextElement(decode(XML_NAME_CATEGORY), (java.util.Iterator)elementIterator);
+    	String sKey = readTextElement(decode(XML_NAME_KEY), elementIterator);
+    	String sCategory = readTextElement(decode(XML_NAME_CATEGORY), elementIterator);
         
-    	if (matchesTag(decode(XML_NAME_ALIAS), (PeekIterator)elementIterator)){
-    		String sAlias = readTextElement(decode(XML_NAME_ALIAS), (java.util.Iterator)elementIterator);
+    	if (matchesTag(decode(XML_NAME_ALIAS), elementIterator)){
+    		String sAlias = readTextElement(decode(XML_NAME_ALIAS), elementIterator);
     		modFixArchetype.setAlias(sAlias);
     	}
     	
         
     	// Read the implementation class name
-        String sImplClassName = readTextElement(decode(XML_NAME_IMPL_CLASS), (java.util.Iterator)elementIterator);
+        String sImplClassName = readTextElement(decode(XML_NAME_IMPL_CLASS), elementIterator);
                 
         // Set the key and impl
         modFixArchetype.setImplClassName(sImplClassName);
@@ -78,17 +77,17 @@ public class ModFixArchetypeBuilder extends ArchetypeBuilder
 
     	// Read the shape info
     	Element elemShape = expectElement(decode(XML_NAME_SHAPE), elementIterator);
-    	SegmentHull hull = (SegmentHull)ResourceManager.getResource(requireAttribute(decode(XML_NAME_SHAPE_NAME), (org.w3c.dom.Element)elemShape));
+    	SegmentHull hull = (SegmentHull)ResourceManager.getResource(requireAttribute(decode(XML_NAME_SHAPE_NAME), elemShape));
     	modFixArchetype.setHull(hull);
     	
     	// Read other values
-    	int iSlotIndex = Integer.parseInt(readTextElement(decode(XML_NAME_ARCHETYPE), (java.util.Iterator)elementIterator));
-    	String sLabel = readTextElement(decode(XML_NAME_LABEL), (java.util.Iterator)elementIterator);
-    	double dWeight = Double.parseDouble(readTextElement(decode(XML_NAME_WEIGHT), (java.util.Iterator)elementIterator));
-    	short sVisibility = Short.parseShort(readTextElement(decode(XML_NAME_CAPACITY), (java.util.Iterator)elementIterator));
+    	int iSlotIndex = Integer.parseInt(readTextElement(decode(XML_NAME_ARCHETYPE), elementIterator));
+    	String sLabel = readTextElement(decode(XML_NAME_LABEL), elementIterator);
+    	double dWeight = Double.parseDouble(readTextElement(decode(XML_NAME_WEIGHT), elementIterator));
+    	short sVisibility = Short.parseShort(readTextElement(decode(XML_NAME_CAPACITY), elementIterator));
     	
-        int iDurability = Integer.parseInt(readTextElement(decode(XML_NAME_DURABILITY), (java.util.Iterator)elementIterator));
-        int iEnergy = Integer.parseInt(readTextElement(decode(XML_NAME_ENERGY), (java.util.Iterator)elementIterator));
+        int iDurability = Integer.parseInt(readTextElement(decode(XML_NAME_DURABILITY), elementIterator));
+        int iEnergy = Integer.parseInt(readTextElement(decode(XML_NAME_ENERGY), elementIterator));
         
         // Apply the other values
         modFixArchetype.setSlotIndex(iSlotIndex);
@@ -98,18 +97,18 @@ public class ModFixArchetypeBuilder extends ArchetypeBuilder
         modFixArchetype.setDurability(iDurability);
         modFixArchetype.setEnergy(iEnergy);
         
-    	if (matchesTag(decode(XML_NAME_POWER_LEVEL), (PeekIterator)elementIterator)){
-    		int iPowerLevel = Integer.parseInt(readTextElement(decode(XML_NAME_POWER_LEVEL), (java.util.Iterator)elementIterator));
+    	if (matchesTag(decode(XML_NAME_POWER_LEVEL), elementIterator)){
+    		int iPowerLevel = Integer.parseInt(readTextElement(decode(XML_NAME_POWER_LEVEL), elementIterator));
     		modFixArchetype.setPowerLevel(iPowerLevel);
     	}
         
         skipUntilTag(decode(XML_NAME_SKIP_TO), elementIterator);
         
-    	if (matchesTag(decode(XML_NAME_ATTACHMENTS), (PeekIterator)elementIterator)) {
+    	if (matchesTag(decode(XML_NAME_ATTACHMENTS), elementIterator)) {
             ElementIterator elementIterator2 
             	= new ElementIterator(expectElement(decode(XML_NAME_ATTACHMENTS), elementIterator));
             
-            while (matchesTag(decode(XML_NAME_ATTACHMENT), (PeekIterator)elementIterator2)) {
+            while (matchesTag(decode(XML_NAME_ATTACHMENT), elementIterator2)) {
 
             	Element elemAttachment = expectElement(decode(XML_NAME_ATTACHMENT), elementIterator2);
             	ModuleFixture fixture = parseFixture(elemAttachment);
@@ -224,13 +223,13 @@ public class ModFixArchetypeBuilder extends ArchetypeBuilder
 	private ModuleFixture parseFixture(Element elem) throws Exception {
     	ElementIterator elementIterator = new ElementIterator(elem);
     
-    	String sKey = readTextElement(decode(XML_NAME_CHILD), (java.util.Iterator)elementIterator);
+    	String sKey = readTextElement(decode(XML_NAME_CHILD), elementIterator);
     	Resource resource = ResourceManager.getResource(sKey);
     
 	    Element elemLoc = expectElement(decode(XML_NAME_POSITION), elementIterator);
-    	int x = Integer.parseInt(requireAttribute("", (org.w3c.dom.Element)elemLoc));
-    	int y = Integer.parseInt(requireAttribute("", (org.w3c.dom.Element)elemLoc));
-    	int z = Integer.parseInt(requireAttribute(decode(XML_NAME_Z), (org.w3c.dom.Element)elemLoc));
+    	int x = Integer.parseInt(requireAttribute("", elemLoc));
+    	int y = Integer.parseInt(requireAttribute("", elemLoc));
+    	int z = Integer.parseInt(requireAttribute(decode(XML_NAME_Z), elemLoc));
 	    Hardpoint hardpoint = new Hardpoint(x, y, z);
 		return new ModuleFixture((FixtureArchetype)resource, hardpoint);
 	}

@@ -4,7 +4,6 @@ import quaronia.environment.collision.CollisionLayer;
 import quaronia.util.ElementIterator;
 
 import java.awt.Color;
-import java.util.Iterator;
 
 import org.w3c.dom.Element;
 
@@ -33,16 +32,16 @@ public class RayBeamArchetypeBuilder extends EmitterArchetypeBuilder {
 		skipUntilTag(decryptString(""), root);
 		Element entry = expectElement(decryptString(""), root);
 		ElementIterator beam = new ElementIterator(entry);
-		archetype.setRange(Float.parseFloat(readTextElement(decryptString(""), (Iterator)beam)));
-		archetype.setWidth(Float.parseFloat(readTextElement(decryptString(""), (Iterator)beam)));
+		archetype.setRange(Float.parseFloat(readTextElement(decryptString(""), beam)));
+		archetype.setWidth(Float.parseFloat(readTextElement(decryptString(""), beam)));
 		archetype.setColor(new Color(Integer.parseInt(
-						readTextElement(decryptString(""), (Iterator)beam), 
+						readTextElement(decryptString(""), beam), 
 						16)));
-		archetype.setTexture(readTextElement(decryptString(""), (Iterator)beam));
-		archetype.setSpeed(Integer.parseInt(readTextElement(decryptString(""), (Iterator)beam)));
+		archetype.setTexture(readTextElement(decryptString(""), beam));
+		archetype.setSpeed(Integer.parseInt(readTextElement(decryptString(""), beam)));
 		Element hitsElement = expectElement(decryptString(""), beam);
 		for (ElementIterator hits = new ElementIterator(hitsElement); hits.hasNext(); ) {
-			String value = readTextElement(decryptString(""), (Iterator)hits);
+			String value = readTextElement(decryptString(""), hits);
 			archetype.setDuration(CollisionLayer.parse(value));
 		} 
 		PowerConsumerArchetypeBuilder.parseConfig((ModuleStats)archetype, element);

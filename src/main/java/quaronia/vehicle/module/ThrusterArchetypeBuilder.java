@@ -1,7 +1,6 @@
 package quaronia.vehicle.module;
 
 import java.awt.Color;
-import java.util.Iterator;
 
 import org.w3c.dom.Element;
 
@@ -20,15 +19,15 @@ public class ThrusterArchetypeBuilder extends BaseThrusterArchetypeBuilder {
 		final ThrusterArchetype archetype2 = (ThrusterArchetype)archetype;
 
 		// width
-		final String w = super.readTextElement(decodeKey(""), (Iterator)iterator);
+		final String w = super.readTextElement(decodeKey(""), iterator);
 		archetype2.setWidth(Integer.parseInt(w));
 
 		// height
-		final String h = super.readTextElement(decodeKey(""), (Iterator)iterator);
+		final String h = super.readTextElement(decodeKey(""), iterator);
 		archetype2.setHeight(Integer.parseInt(h));
 
 		// color
-		final String fc = super.readTextElement(decodeKey(""), (Iterator)iterator);
+		final String fc = super.readTextElement(decodeKey(""), iterator);
 		final Color fuelColor = new Color(Integer.valueOf(fc,16));
 		archetype2.setColor(fuelColor);
 	}

@@ -1,7 +1,5 @@
 package quaronia.vehicle.module;
 
-import java.util.Iterator;
-
 import org.w3c.dom.Element;
 
 import quaronia.util.ElementIterator;
@@ -14,7 +12,7 @@ public class VentArchetypeBuilder extends FixtureArchetypeBuilder {
 		final VentArchetype archetype = new VentArchetype();
 		final ElementIterator iterator = new ElementIterator(element);
 		super.parseFixture(element,(FixtureArchetype)archetype,iterator);
-		archetype.setChannel(Short.parseShort(super.readTextElement(decodeKey(""),(Iterator)iterator)));
+		archetype.setChannel(Short.parseShort(super.readTextElement(decodeKey(""),iterator)));
 		return archetype;
 	}
 
