@@ -3,13 +3,14 @@ package quaronia.vehicle;
 import quaronia.vehicle.module.ModuleInstance;
 
 /**
- * Binds a module instance to a name, a column and a row.
+ * Binds a port of a module instance, by its index, to the port of a peer
+ * module, by the peer's symbol and the peer port's index.
  *
  */
 class ModuleBinding {
-	public int column;
-	public int row;
-	public String name;
+	public int portIndex;
+	public int peerPortIndex;
+	public String peerSymbol;
 	public ModuleInstance module;
 
 	private ModuleBinding() {

@@ -121,8 +121,8 @@ public class SchematicBuilder extends ResourceFactory {
 		Iterator i = bindings.iterator();
 		while (i.hasNext()) {
 			ModuleBinding b = (ModuleBinding) i.next();
-			ModulePort m1 = (ModulePort) b.module.getPorts().get(b.column);
-			ModulePort m2 = (ModulePort) ((ModuleInstance) modules.get(b.name)).getPorts().get(b.row);
+			ModulePort m1 = (ModulePort) b.module.getPorts().get(b.portIndex);
+			ModulePort m2 = (ModulePort) ((ModuleInstance) modules.get(b.peerSymbol)).getPorts().get(b.peerPortIndex);
 			// Skip ports that are already linked
 			if (m1.isConnected())
 				continue;
@@ -136,18 +136,18 @@ public class SchematicBuilder extends ResourceFactory {
 	 */
 	private void readLinks(ModuleInstance module, Element element, List list) throws Exception {
 		ElementIterator k = new ElementIterator(element);
-		int column = 0;
+		int portIndex = 0;
 		while (matchesTag(decrypt(""), k)) {
 			Element element2 = expectElement(decrypt(""), k);
 			if (hasAttribute(decrypt(""), element2)) {
 				ModuleBinding binding = new ModuleBinding(new PrivateAccessToken());
 				binding.module = module;
-				binding.name = requireAttribute(decrypt(""), element2);
-				binding.row = Integer.parseInt(requireAttribute(decrypt(""), element2));
-				binding.column = column;
+				binding.peerSymbol = requireAttribute(decrypt(""), element2);
+				binding.peerPortIndex = Integer.parseInt(requireAttribute(decrypt(""), element2));
+				binding.portIndex = portIndex;
 				list.add(binding);
 			}
-			column++;
+			portIndex++;
 		}
 	}
 
