@@ -70,14 +70,14 @@ public class SchematicBuilder extends ResourceFactory {
 
 		// XML-specific properties
 		readProperties(i, reusableSchematic);
-		ElementIterator k = new ElementIterator(expectElement(decrypt(""), i));
+		ElementIterator moduleElements = new ElementIterator(expectElement(decrypt(""), i));
 		Map modules = new HashMap();
 		List bindings = new ArrayList();
-		while (k.hasNext()) {
-			Element moduleElement = (Element) k.next();
-			ElementIterator j = new ElementIterator(moduleElement);
+		while (moduleElements.hasNext()) {
+			Element moduleElement = (Element) moduleElements.next();
+			ElementIterator moduleChildren = new ElementIterator(moduleElement);
 			//Determine the module's archetype
-			String archetypeTitle = readTextElement(decrypt(""), j);
+			String archetypeTitle = readTextElement(decrypt(""), moduleChildren);
 			//Find its archetype.
 			Resource resource = ResourceManager.getResource(archetypeTitle);
 			//Create an instance from the archetype.
@@ -86,13 +86,13 @@ public class SchematicBuilder extends ResourceFactory {
 
 			//Index the ModuleInstance instance by its symbol for linking ports later.
 			modules.put(requireAttribute(decrypt(""), moduleElement), data);
-			ModulePlacement place = readPlacement(data, expectElement(decrypt(""), j));
-			readLinks(data, expectElement(decrypt(""), j), bindings);
+			ModulePlacement place = readPlacement(data, expectElement(decrypt(""), moduleChildren));
+			readLinks(data, expectElement(decrypt(""), moduleChildren), bindings);
 			//Read subsequent subelements as optional groups.
-			if (matchesTag(decrypt(""), j)) {
-				ElementIterator h = new ElementIterator(expectElement(decrypt(""), j));
-				while (matchesTag(decrypt(""), h)) {
-					String key = getText(expectElement(decrypt(""), h));
+			if (matchesTag(decrypt(""), moduleChildren)) {
+				ElementIterator groupElements = new ElementIterator(expectElement(decrypt(""), moduleChildren));
+				while (matchesTag(decrypt(""), groupElements)) {
+					String key = getText(expectElement(decrypt(""), groupElements));
 					ModuleGroup2 group = reusableSchematic.getProperty(key);
 					data.attach(group);
 				}
@@ -110,9 +110,9 @@ public class SchematicBuilder extends ResourceFactory {
 	private void readProperties(ElementIterator e, Schematic reusableSchematic) throws Exception {
 		if (!matchesTag(decrypt(""), e)) return;
 		Element properties = expectElement(decrypt(""), e);
-		ElementIterator k = new ElementIterator(properties);
-		while (matchesTag(decrypt(""), k)) {
-			Element property = expectElement(decrypt(""), k);
+		ElementIterator propertyElements = new ElementIterator(properties);
+		while (matchesTag(decrypt(""), propertyElements)) {
+			Element property = expectElement(decrypt(""), propertyElements);
 			reusableSchematic.addProperty(requireAttribute(decrypt(""), property), requireAttribute(decrypt(""), property), getText(property));
 		}
 	}
@@ -120,13 +120,13 @@ public class SchematicBuilder extends ResourceFactory {
 	private void linkPorts(DesignSchematic schematic, Map modules, List bindings) throws Exception {
 		Iterator i = bindings.iterator();
 		while (i.hasNext()) {
-			ModuleBinding b = (ModuleBinding) i.next();
-			ModulePort m1 = (ModulePort) b.module.getPorts().get(b.portIndex);
-			ModulePort m2 = (ModulePort) ((ModuleInstance) modules.get(b.peerSymbol)).getPorts().get(b.peerPortIndex);
+			ModuleBinding binding = (ModuleBinding) i.next();
+			ModulePort port = (ModulePort) binding.module.getPorts().get(binding.portIndex);
+			ModulePort peer = (ModulePort) ((ModuleInstance) modules.get(binding.peerSymbol)).getPorts().get(binding.peerPortIndex);
 			// Skip ports that are already linked
-			if (m1.isConnected())
+			if (port.isConnected())
 				continue;
-			schematic.connectPorts(m1, m2);
+			schematic.connectPorts(port, peer);
 		}
 	}
 
@@ -135,15 +135,15 @@ public class SchematicBuilder extends ResourceFactory {
 	 * which are connected once all modules have been read.
 	 */
 	private void readLinks(ModuleInstance module, Element element, List list) throws Exception {
-		ElementIterator k = new ElementIterator(element);
+		ElementIterator linkElements = new ElementIterator(element);
 		int portIndex = 0;
-		while (matchesTag(decrypt(""), k)) {
-			Element element2 = expectElement(decrypt(""), k);
-			if (hasAttribute(decrypt(""), element2)) {
+		while (matchesTag(decrypt(""), linkElements)) {
+			Element link = expectElement(decrypt(""), linkElements);
+			if (hasAttribute(decrypt(""), link)) {
 				ModuleBinding binding = new ModuleBinding(new PrivateAccessToken());
 				binding.module = module;
-				binding.peerSymbol = requireAttribute(decrypt(""), element2);
-				binding.peerPortIndex = Integer.parseInt(requireAttribute(decrypt(""), element2));
+				binding.peerSymbol = requireAttribute(decrypt(""), link);
+				binding.peerPortIndex = Integer.parseInt(requireAttribute(decrypt(""), link));
 				binding.portIndex = portIndex;
 				list.add(binding);
 			}
@@ -154,12 +154,12 @@ public class SchematicBuilder extends ResourceFactory {
 	private ModulePlacement readPlacement(ModuleInstance module, Element placement) throws Exception {
 		int x = Integer.parseInt(requireAttribute("", placement));
 		int y = Integer.parseInt(requireAttribute("", placement));
-		int p = Integer.parseInt(requireAttribute(decrypt(""), placement));
-		return new ModulePlacement(module, x, y, p);
+		int rotation = Integer.parseInt(requireAttribute(decrypt(""), placement));
+		return new ModulePlacement(module, x, y, rotation);
 	}
 
-	public Document createDoc(Object o1) {
-		Schematic schematic = (Schematic) o1;
+	public Document createDoc(Object resource) {
+		Schematic schematic = (Schematic) resource;
 		Document doc = XmlUtils.createDocument();
 
 		Element schematicElement = doc.createElement(decrypt(""));
@@ -239,20 +239,20 @@ public class SchematicBuilder extends ResourceFactory {
 	 * port names the peer module and the peer port's index.
 	 */
 	private Element writePorts(ModuleInstance item, Map indices, Document doc) {
-		Element element2 = doc.createElement(decrypt(""));
+		Element links = doc.createElement(decrypt(""));
 		List ports = item.getPorts();
 		for (int i = 0; i < ports.size(); i++) {
 			ModulePort port = (ModulePort) ports.get(i);
-			Element element3 = doc.createElement(decrypt(""));
+			Element link = doc.createElement(decrypt(""));
 			if (port.isConnected()) {
-				ModuleInstance se2 = port.getPeerOwner();
+				ModuleInstance peerOwner = port.getPeerOwner();
 				ModulePort peer = port.getPeer();
-				element3.setAttribute(decrypt(""), indices.get(se2).toString());
-				element3.setAttribute(decrypt(""), Integer.toString(se2.indexOfPort(peer)));
+				link.setAttribute(decrypt(""), indices.get(peerOwner).toString());
+				link.setAttribute(decrypt(""), Integer.toString(peerOwner.indexOfPort(peer)));
 			}
-			element2.appendChild(element3);
+			links.appendChild(link);
 		}
-		return element2;
+		return links;
 	}
 
 	private Map indexModules(Iterator i) {
