@@ -84,7 +84,7 @@ public class ModFixArchetypeBuilder extends ArchetypeBuilder
     	int iSlotIndex = Integer.parseInt(readTextElement(decode(XML_NAME_ARCHETYPE), elementIterator));
     	String sLabel = readTextElement(decode(XML_NAME_LABEL), elementIterator);
     	double dWeight = Double.parseDouble(readTextElement(decode(XML_NAME_WEIGHT), elementIterator));
-    	short sVisibility = Short.parseShort(readTextElement(decode(XML_NAME_CAPACITY), elementIterator));
+    	short sCapacity = Short.parseShort(readTextElement(decode(XML_NAME_CAPACITY), elementIterator));
     	
         int iDurability = Integer.parseInt(readTextElement(decode(XML_NAME_DURABILITY), elementIterator));
         int iEnergy = Integer.parseInt(readTextElement(decode(XML_NAME_ENERGY), elementIterator));
@@ -93,7 +93,7 @@ public class ModFixArchetypeBuilder extends ArchetypeBuilder
         modFixArchetype.setSlotIndex(iSlotIndex);
         modFixArchetype.setLabel(sLabel);
         modFixArchetype.setWeight(dWeight);
-        modFixArchetype.setCapacity(sVisibility);
+        modFixArchetype.setCapacity(sCapacity);
         modFixArchetype.setDurability(iDurability);
         modFixArchetype.setEnergy(iEnergy);
         
@@ -158,8 +158,8 @@ public class ModFixArchetypeBuilder extends ArchetypeBuilder
 		elemHull.setAttribute(decode(XML_NAME_SHAPE_NAME), hull.getResourceName());
 		elemArchetype.appendChild(elemHull);
 		
-		Element elemTurnRate = buildFixturesXml(modFixArchetype, doc);
-		elemArchetype.appendChild(elemTurnRate);
+		Element elemAttachments = buildFixturesXml(modFixArchetype, doc);
+		elemArchetype.appendChild(elemAttachments);
     	
         // Return the finished document
         doc.appendChild(elemArchetype);
