@@ -48,7 +48,7 @@ public abstract class Module
 	private Reference entityRef;
 	private String key;
 	private ModuleInstance controller;
-	private boolean initialised = false;
+	private boolean detached = false;
 
 	private byte priority;
 	private short energy;
@@ -494,7 +494,7 @@ public abstract class Module
 	 * @return the detached status of this Module
      */
 	public boolean isDetached() {
-		return initialised;
+		return detached;
 	}
 	
 	
@@ -502,7 +502,7 @@ public abstract class Module
 	 * Marks this Module as detached.
      */
 	public void markDetached() {
-		initialised = true;
+		detached = true;
 	}
 
 	/**
