@@ -176,13 +176,13 @@ public class ChasePlugin extends Plugin {
    }
 
    public boolean isNearRange() {
-      return calcRange() < (double)nearDistance; }
+      return calcRange() < nearDistance; }
 
    public boolean isMidRange() {
       return !isNearRange() && !isFarRange(); }
 
    public boolean isFarRange() {
-      return calcRange() > (double)farDistance; }
+      return calcRange() > farDistance; }
 
    private int findLineOfSite() {
       double rotation   = getContext().getPosition().getAzimuth();

@@ -326,7 +326,7 @@ public abstract class Plugin extends AbstractPoolable implements CommandHandler
     IPosition vp       = getContext().getPosition().copy();
     IPosition vv       = getContext().getVelocity().copy();
     double    ma       = getMaxAcceleration();
-    double    mv       = (double)getContext().getMaxVelocity();
+    double    mv       = getContext().getMaxVelocity();
     IPosition tp       = getTarget().getPrimaryPosition().copy();
     IPosition tv       = getTarget().getSecondaryPosition().copy();
     return findPlotTargetInfo(vp,vv,ma,mv,tp,tv,turns);

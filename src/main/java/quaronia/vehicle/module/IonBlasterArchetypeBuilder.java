@@ -9,7 +9,7 @@ public class IonBlasterArchetypeBuilder extends ProjectileLauncherArchetypeBuild
             throws Exception
     {
         IonBlasterArchetype ionBlasterarchetype = new IonBlasterArchetype();
-        parseArchetype((ModFixArchetype) ionBlasterarchetype, element);
+        parseArchetype(ionBlasterarchetype, element);
         return buildArchetype(element, ionBlasterarchetype);
     }
 }

@@ -298,7 +298,7 @@ public abstract class Module
 	public boolean hasEntity() {
 		return (entityRef == null 
 			? false
-			: ((MultiPartEntity)entityRef.get()) != null);
+			: entityRef.get() != null);
 	}
 	
 	public boolean isAttached() {

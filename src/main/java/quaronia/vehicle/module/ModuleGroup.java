@@ -44,7 +44,7 @@ public abstract class ModuleGroup implements ModuleHandle {
 
     public void addAll(List list) {
         for(Iterator iterator = list.iterator(); iterator.hasNext();) {
-            Object obj = (Object)iterator.next();
+            Object obj = iterator.next();
             if(obj instanceof Module)
                 addModule((Module)obj);
             else

@@ -44,8 +44,8 @@ public class RayBeamArchetypeBuilder extends EmitterArchetypeBuilder {
 			String value = readTextElement(decryptString(""), hits);
 			archetype.setDuration(CollisionLayer.parse(value));
 		} 
-		PowerConsumerArchetypeBuilder.parseConfig((ModuleStats)archetype, element);
-		return parseArchetype((ModFixArchetype)archetype, element);
+		PowerConsumerArchetypeBuilder.parseConfig(archetype, element);
+		return parseArchetype(archetype, element);
 	}
 	
 	// XOR-decodes an obfuscated string literal with a five-value key

@@ -8,7 +8,7 @@ public class ReserveBatteryArchetypeBuilder extends BatteryArchetypeBuilder {
 	public Resource create(Element element) throws Exception {
 		ReserveBatteryArchetype archetype = new ReserveBatteryArchetype();
 		parseBattery(archetype, element);
-		return parseArchetype((ModFixArchetype)archetype, element);
+		return parseArchetype(archetype, element);
 	}
 
 }

@@ -11,7 +11,7 @@ public class ThrusterArchetypeBuilder extends BaseThrusterArchetypeBuilder {
 
 	public Resource create(final Element element) throws Exception {
 		final ThrusterArchetype archetype = new ThrusterArchetype();
-		return (super.parseThruster((BaseThrusterArchetype)archetype,element));
+		return (super.parseThruster(archetype,element));
 	}
 
 	public void parseExtra(final BaseThrusterArchetype archetype, final Element element)  throws Exception {

@@ -32,9 +32,9 @@ public class TorpedoBayArchetypeBuilder extends CannonArchetypeBuilder {
 		ResourceManager.getResource(k);
 		archetype.setAiArchetypeKey(k);
 
-		super.buildArchetype(element,(ProjectileLauncherArchetype)archetype);
-		super.loadCannon(element, (CannonArchetype)archetype);
-		super.parseArchetype((ModFixArchetype)archetype, element);
+		super.buildArchetype(element,archetype);
+		super.loadCannon(element, archetype);
+		super.parseArchetype(archetype, element);
 		return archetype;
 	}
 

@@ -11,7 +11,7 @@ public class VentArchetypeBuilder extends FixtureArchetypeBuilder {
 	public Resource create(final Element element) throws Exception {
 		final VentArchetype archetype = new VentArchetype();
 		final ElementIterator iterator = new ElementIterator(element);
-		super.parseFixture(element,(FixtureArchetype)archetype,iterator);
+		super.parseFixture(element,archetype,iterator);
 		archetype.setChannel(Short.parseShort(super.readTextElement(decodeKey(""),iterator)));
 		return archetype;
 	}
