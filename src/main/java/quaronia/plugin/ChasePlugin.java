@@ -152,8 +152,7 @@ public class ChasePlugin extends Plugin {
    }
 
    public double calcRange() {
-      double range = calcClosingRange().range();
-      return range;
+      return calcClosingRange().range();
    }
 
 

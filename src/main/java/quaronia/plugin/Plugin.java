@@ -491,7 +491,6 @@ public abstract class Plugin extends AbstractPoolable implements CommandHandler
   public int findTargetArea(double spread, int turns)
   throws Exception
   {
-    Coords INTERCEPT_POINT = null;
     PlotTargetInfo i = findPlotTargetInfo(turns);
     return findArea(
       getContext().getPosition().getLocation(),

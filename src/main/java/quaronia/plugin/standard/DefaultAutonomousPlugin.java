@@ -205,9 +205,8 @@ public class DefaultAutonomousPlugin extends Plugin
         Coords targetPosition = getTarget().getPrimaryPosition().getLocation();
         Coords myDimensions = getContext().getVelocity().getLocation();
         Coords targetDimensions = getTarget().getSecondaryPosition().getLocation();
-        double d = getAxisDelta(axis, myPosition, myDimensions,
+        return getAxisDelta(axis, myPosition, myDimensions,
             targetPosition, targetDimensions);
-        return d;
     }
     
     /* Difference of the second vectors along one axis, signed by which

@@ -173,15 +173,12 @@ public abstract class ModuleGroup implements ModuleHandle {
     }
 
     public void release() {
-        ModuleGroup modulegroup = this;
-        ModuleGroup modulegroup1 = modulegroup;
         if(ModuleArchetype.guard == 0) {
             if(members != null)
                 members.clear();
             cursor = null;
-            modulegroup1 = this;
         }
-        modulegroup1.members = null;
+        members = null;
     }
 
     public void stop() throws Exception {
