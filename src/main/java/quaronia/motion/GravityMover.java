@@ -153,7 +153,7 @@ public class GravityMover
 	public strictfp boolean isAngleExceeded(IPosition pos)
 	{
 		double angle = StrictMath.abs(pos.getAzimuth());
-		int cmp = angle > 0.7853981633974483D ? 1 : angle == 0.7853981633974483D ? 0 : -1;
+		int cmp = angle > QUARTER_PI ? 1 : angle == QUARTER_PI ? 0 : -1;
 		if (MutableBody.instanceCount == 0)
 			cmp = cmp > 0 ? 1 : 0;
 		return (cmp & 1) != 0;
@@ -162,7 +162,7 @@ public class GravityMover
 	public strictfp IPosition clampAzimuth(IPosition pos)
 	{
 		double d = pos.getAzimuth();
-		d = 0.7853981633974483D * (d / StrictMath.abs(d));
+		d = QUARTER_PI * (d / StrictMath.abs(d));
 		pos.setAzimuth(d);
 		return pos;
 	}
@@ -180,7 +180,7 @@ public class GravityMover
      */
 	public strictfp boolean isOutOfRange(Coords position)
 	{
-		return isBeyond(position, 60D);
+		return isBeyond(position, RANGE_LIMIT);
 	}
 	
     /**
@@ -225,7 +225,7 @@ public class GravityMover
 		Coords thrust = new CoordsDouble();
 		thrust.copy(acceleration);
 		result.addStrictFP(thrust);
-		double limit = 60D + distanceFromOrigin(thrust) * 5D;
+		double limit = BASE_SPEED + distanceFromOrigin(thrust) * SPEED_SCALE;
 		if (gravity != null)
 			limit += distanceFromOrigin(gravity) * 30D;
 		double thrustSize = distanceFromOrigin(acceleration);
@@ -236,8 +236,8 @@ public class GravityMover
 			{
 				if (gravity == null || distanceFromOrigin(gravity) < 2D)
 				{
-					double brake = StrictMath.min(StrictMath.max(0.033166666666666664D * (distanceFromOrigin(velocity) - 60D) + 0.01D,
-							0.01D), 2D);
+					double brake = StrictMath.min(StrictMath.max(DECELERATION * (distanceFromOrigin(velocity) - 60D) + MIN_SPEED,
+							MIN_SPEED), MAX_BRAKE);
 					double theta = result.getTheta();
 					double speed = distanceFromOrigin(result) - brake;
 					result.zero();

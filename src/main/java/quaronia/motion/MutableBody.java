@@ -52,7 +52,7 @@ public class MutableBody
 		repulser = false;
 		moveable = true;
 		maxVelocity = -1D;
-		state = 1;
+		state = MODE_ACTIVE;
 	}
 	
 	public void copyLimits(MotionProperties properties)
@@ -183,7 +183,7 @@ public class MutableBody
 	{
 		position.roundAll();
 		velocity.roundAll();
-		acceleration.roundAll(8);
+		acceleration.roundAll(PRECISION);
 	}
 	
 	public void copyFrom(Body body)

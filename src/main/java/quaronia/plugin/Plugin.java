@@ -3,6 +3,7 @@ package quaronia.plugin;
 import quaronia.blip.Blip;
 import quaronia.computer.CommandHandler;
 import quaronia.environment.shape.Segment;
+import quaronia.motion.Body;
 import quaronia.motion.GravityMover;
 import quaronia.motion.Mover;
 import quaronia.motion.MutableBody;
@@ -371,12 +372,12 @@ public abstract class Plugin extends AbstractPoolable implements CommandHandler
       vehicle.setTrimVelocity(false);
     }
     vehicle.setMaxVelocity(mv);
-    vehicle.setState(0);
+    vehicle.setState(Body.MODE_NONE);
 
     MutableBody target = new MutableBody();
     target.setPosition(tp);
     target.setVelocity(tv);
-    target.setState(0);
+    target.setState(Body.MODE_NONE);
 
     return findPlotTargetInfo(vehicle,target,turns);
   }
