@@ -18,8 +18,8 @@ public class ChasePlugin extends Plugin {
    public static final int ROTATION_COUNTERCLOCKWISE = 2;
    public static final int ROTATION_CLOCKWISE = 3;
 
-   private int phase = 0;
-   private int maneuver = 1;
+   private int phase = PHASE_INIT;
+   private int maneuver = MANEUVER_CHASE;
    private int startAge;
    private double coneCosine;
    private int nearDistance;

@@ -47,8 +47,8 @@ public class Mark2Plugin
         if( hasTarget() == false ) { return; }
         int direction = findTargetArea(turnAngle,targetRange);
         PropulsionDriver driver = (PropulsionDriver)getDriver(PropulsionDriver.propulsionKey);
-        if( direction == 1 ) { driver.turnCounterClockwise(); return; }
-        if( direction == 3 ) { driver.turnClockwise(); return; }
+        if( direction == AREA_LEFT ) { driver.turnCounterClockwise(); return; }
+        if( direction == AREA_RIGHT ) { driver.turnClockwise(); return; }
         driver.cancelAngularVelocity();
       }
 

@@ -18,19 +18,19 @@ this.state = state;
 }
 
 public boolean isIdle() {
-return this.state == 1;
+return this.state == STATE_IDLE;
 }
 
 public boolean isRunning() {
-return this.state == 2;
+return this.state == STATE_RUNNING;
 }
 
 public boolean isPaused() {
-return this.state == 3;
+return this.state == STATE_PAUSED;
 }
 
 public boolean isStopped() {
-return this.state == 4;
+return this.state == STATE_STOPPED;
 }
 
 public int getState() {

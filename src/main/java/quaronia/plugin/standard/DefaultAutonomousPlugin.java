@@ -477,8 +477,8 @@ public class DefaultAutonomousPlugin extends Plugin
             double distance = getDistanceToTarget();
             return distance > 3000 ? 1 : distance == 3000 ? 0 : -1;
         }
-        return getDistanceToTarget() > 3000 ? 1 :
-            getDistanceToTarget() > 1250 ? 2 : 3;
+        return getDistanceToTarget() > 3000 ? PRIORITY_LOW :
+            getDistanceToTarget() > 1250 ? PRIORITY_MEDIUM : PRIORITY_HIGH;
     }
     
     /** 
@@ -491,7 +491,7 @@ public class DefaultAutonomousPlugin extends Plugin
         if(DefaultRemoteControlPlugin.stateFlag) {
             return (band & 1) != 0;
         }
-        return band == 3;
+        return band == PRIORITY_HIGH;
     }
     
     public boolean isGracePeriod()
