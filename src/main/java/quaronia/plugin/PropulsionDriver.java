@@ -1,5 +1,6 @@
 package quaronia.plugin;
 
+import quaronia.vehicle.ModuleGroup2;
 import quaronia.vehicle.module.ModuleGroup;
 import quaronia.vehicle.module.PropulsionGroup;
 
@@ -44,7 +45,7 @@ public abstract class PropulsionDriver extends Driver
     ModuleGroup high = new PropulsionGroup();
     high.setKey(decode(""));
     high.setDescription(decode(""));
-    high.setLevel(10);
+    high.setLevel(ModuleGroup2.PRIORITY_TOP);
     high.setTitle(decode(""));
     base.add(high);
 
@@ -53,7 +54,7 @@ public abstract class PropulsionDriver extends Driver
       high = new PropulsionGroup();
       high.setKey(decode(""));
       high.setDescription(decode(""));
-      high.setLevel(9);
+      high.setLevel(ModuleGroup2.PRIORITY_HIGH);
       high.setTitle(decode(""));
       base.add(high);
     }
@@ -61,14 +62,14 @@ public abstract class PropulsionDriver extends Driver
     high = new PropulsionGroup();
     high.setKey(decode(""));
     high.setDescription(decode(""));
-    high.setLevel(8);
+    high.setLevel(ModuleGroup2.PRIORITY_MID);
     high.setTitle(decode(""));
     base.add(high);
 
     high = new PropulsionGroup();
     high.setKey(decode(""));
     high.setDescription(decode(""));
-    high.setLevel(8);
+    high.setLevel(ModuleGroup2.PRIORITY_MID);
     high.setTitle(decode(""));
     base.add(high);
 
@@ -78,14 +79,14 @@ public abstract class PropulsionDriver extends Driver
       high = new PropulsionGroup();
       high.setKey(decode(""));
       high.setDescription(decode(""));
-      high.setLevel(1);
+      high.setLevel(ModuleGroup2.PRIORITY_DEFAULT);
       high.setTitle(decode(""));
       base.add(high);
 
       high = new PropulsionGroup();
       high.setKey(decode(""));
       high.setDescription(decode(""));
-      high.setLevel(1);
+      high.setLevel(ModuleGroup2.PRIORITY_DEFAULT);
       high.setTitle(decode(""));
 
       base.add(high);

@@ -1,5 +1,6 @@
 package quaronia.plugin;
 
+import quaronia.vehicle.ModuleGroup2;
 import quaronia.vehicle.module.ModuleGroup;
 import quaronia.vehicle.module.WarheadGroup;
 
@@ -26,7 +27,7 @@ public class WarheadDriver extends Driver
 		ModuleGroup warhead = new WarheadGroup();
 		warhead.setKey(decodeString(""));
 		warhead.setDescription(decodeString(""));
-		warhead.setLevel(1);
+		warhead.setLevel(ModuleGroup2.PRIORITY_DEFAULT);
 		
 		warhead.setTitle(decodeString(""));
 		groupSet.add(warhead);

@@ -1,5 +1,6 @@
 package quaronia.plugin;
 
+import quaronia.vehicle.ModuleGroup2;
 import quaronia.vehicle.module.ModuleGroup;
 import quaronia.vehicle.module.WeaponGroup;
 
@@ -34,7 +35,7 @@ public abstract class WeaponDriver extends Driver
 		weaponGroup.setKey(decodeString(""));
 		weaponGroup.setTitle(decodeString(""));
 		weaponGroup.setDescription(decodeString(""));
-		weaponGroup.setLevel(10);
+		weaponGroup.setLevel(ModuleGroup2.PRIORITY_TOP);
 		groupSet.add(weaponGroup);
 		
 		if (powerUp)
@@ -43,21 +44,21 @@ public abstract class WeaponDriver extends Driver
 			weaponGroup.setKey(decodeString(""));
 			weaponGroup.setTitle(decodeString(""));
 			weaponGroup.setDescription(decodeString(""));
-			weaponGroup.setLevel(9);
+			weaponGroup.setLevel(ModuleGroup2.PRIORITY_HIGH);
 			groupSet.add(weaponGroup);
 
 			weaponGroup = new WeaponGroup();
 			weaponGroup.setKey(decodeString(""));
 			weaponGroup.setTitle(decodeString(""));
 			weaponGroup.setDescription(decodeString(""));
-			weaponGroup.setLevel(8);
+			weaponGroup.setLevel(ModuleGroup2.PRIORITY_MID);
 			groupSet.add(weaponGroup);
 
 			weaponGroup = new WeaponGroup();
 			weaponGroup.setKey(decodeString(""));
 			weaponGroup.setTitle(decodeString(""));
 			weaponGroup.setDescription(decodeString(""));
-			weaponGroup.setLevel(7);
+			weaponGroup.setLevel(ModuleGroup2.PRIORITY_LOW);
 			groupSet.add(weaponGroup);
 		}
 		
