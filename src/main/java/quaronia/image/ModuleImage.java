@@ -21,7 +21,7 @@ public class ModuleImage extends ResourceImage {
 	private IPosition position = new Position();
 
 	public ModuleImage(final String path, final Module module) throws Exception {
-		this(path, module.getArchetype().getName(), module.getSlot(), module.getPosition3());
+		this(path, module.getArchetype().getName(), module.getSlot(), module.getLocalPosition());
 	}
 
 	public ModuleImage(final String path, final String archetypeName, final short typeId, final IPosition relativePosition)

@@ -15,7 +15,7 @@ public class PassiveModuleImage extends ModuleImage {
 	public static final MessageType messageType2 = new MessageType((byte)104);
 
 	public PassiveModuleImage(final String path, final Module module) throws Exception {
-		this(path, module.getArchetype().getName(), module.getSlot(), module.getPosition3());
+		this(path, module.getArchetype().getName(), module.getSlot(), module.getLocalPosition());
 	}
 
 	public PassiveModuleImage(final String path, final String archetypeName, final short typeId, final IPosition position)

@@ -15,7 +15,7 @@ public interface ModuleHandle {
 
     short getSlot();
 
-    IPosition getPosition3();
+    IPosition getLocalPosition();
 
     Coords getCoords();
 

@@ -52,7 +52,7 @@ public class GasThruster extends BaseThruster implements TrailOwner
 	
 	public IPosition getPosition4()
 	{
-		return this.getGasArchetype().chainPosition(this.getPosition3(), this.getEntity().getPosition());
+		return this.getGasArchetype().chainPosition(this.getLocalPosition(), this.getEntity().getPosition());
 	}
 	
 	public IPosition getTrailVelocity()

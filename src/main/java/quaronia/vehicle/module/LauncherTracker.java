@@ -31,11 +31,11 @@ public class LauncherTracker extends Zone {
   }
   
   public IPosition getPosition() {
-    return ((ProjectileLauncherArchetype)launcher.getArchetype()).getMuzzlePosition(module.getPosition3(), launcher.getEntity().getPosition());
+    return ((ProjectileLauncherArchetype)launcher.getArchetype()).getMuzzlePosition(module.getLocalPosition(), launcher.getEntity().getPosition());
   }
   
   public IPosition getVelocity() {
-    return ((ProjectileLauncherArchetype)launcher.getArchetype()).computePosition(module.getPosition3(), launcher.getEntity().getPosition(), launcher.getEntity().getVelocity());
+    return ((ProjectileLauncherArchetype)launcher.getArchetype()).computePosition(module.getLocalPosition(), launcher.getEntity().getPosition(), launcher.getEntity().getVelocity());
   }
   
   public boolean isLocked() {

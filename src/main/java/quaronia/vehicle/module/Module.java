@@ -204,7 +204,7 @@ public abstract class Module
 	}
 	
 	
-	public IPosition getPosition3() {
+	public IPosition getLocalPosition() {
 		return position.getImmutable();
 	}
 	
@@ -213,7 +213,7 @@ public abstract class Module
 	 * @return
      */
 	public Coords getWorldCoords() {
-		Coords worldCoords = getPosition3().getLocation().copy();
+		Coords worldCoords = getLocalPosition().getLocation().copy();
 		worldCoords.rotateBy(getEntity().getPosition().getAzimuth());
 		worldCoords.add(getEntity().getPosition2());
 		return worldCoords;

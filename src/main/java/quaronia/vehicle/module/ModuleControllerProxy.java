@@ -32,8 +32,8 @@ public class ModuleControllerProxy
         return getDelegate().getSlot();
     }
 
-    public IPosition getPosition3() {
-        return getDelegate().getPosition3();
+    public IPosition getLocalPosition() {
+        return getDelegate().getLocalPosition();
     }
 
     public Coords getCoords() {

@@ -129,7 +129,7 @@ public abstract class ModuleGroup implements ModuleHandle {
         return 0;
     }
 
-    public IPosition getPosition3() {
+    public IPosition getLocalPosition() {
         rejectOperation();
         return null;
     }

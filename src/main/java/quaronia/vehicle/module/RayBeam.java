@@ -172,7 +172,7 @@ public class RayBeam extends EmitterModule
 	
 	public IPosition getBeamPosition() {
 		return ((RayBeamArchetype)getArchetype())
-			.chainPosition(getPosition3(), 
+			.chainPosition(getLocalPosition(), 
 					getEntity().getPosition());
 	}
 	
