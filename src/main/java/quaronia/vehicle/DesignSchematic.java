@@ -62,14 +62,14 @@ public class DesignSchematic extends Schematic {
 		return true;
 	}
 
-	public boolean isLoaded2() throws Exception {
+	public boolean areArchetypesLoaded() throws Exception {
 		for (Iterator i = placements.keySet().iterator(); i.hasNext();) {
 			if (!((ModuleInstance) i.next()).getArchetype().isLoaded()) return false;
 		}
 		return true;
 	}
 
-	public boolean isEmpty2() throws Exception {
+	public boolean hasNoModules() throws Exception {
 		return placements.isEmpty();
 	}
 

@@ -37,8 +37,8 @@ public abstract class Schematic extends ResourceBase implements Refreshable {
 	public abstract int getWidth();
 	public abstract int getHeight();
 	public abstract boolean isValid();
-	public abstract boolean isLoaded2() throws Exception;
-	public abstract boolean isEmpty2() throws Exception;
+	public abstract boolean areArchetypesLoaded() throws Exception;
+	public abstract boolean hasNoModules() throws Exception;
 	public abstract Set getModuleSet() throws Exception;
 	public abstract boolean isBuildable();
 	public abstract boolean isComplete();
