@@ -122,12 +122,12 @@ public class DesignSchematic extends Schematic {
 	public void setPlacement(ModuleInstance m, ModulePlacement item) throws ModuleAttachException {
 		if (!placements.containsKey(m)) throw new ModuleAttachException(this, m, item);
 		placements.put(m, item);
-		addPort(new VehicleStatus(this, m, VehicleStatus.STATE_RUNNING));
+		notifyStatus(new VehicleStatus(this, m, VehicleStatus.STATE_RUNNING));
 	}
 
 	public void addModule(ModuleInstance m, ModulePlacement place) {
 		placements.put(m, place);
-		addPort(new VehicleStatus(this, m, VehicleStatus.STATE_IDLE));
+		notifyStatus(new VehicleStatus(this, m, VehicleStatus.STATE_IDLE));
 	}
 
 	public void addModule(ModuleInstance m, int x, int y, int rotation) {
@@ -144,7 +144,7 @@ public class DesignSchematic extends Schematic {
 			return;
 		}
 		placements.put(m, new ModulePlacement(m, x, y, old.getRotation()));
-		addPort(new VehicleStatus(this, m, VehicleStatus.STATE_RUNNING));
+		notifyStatus(new VehicleStatus(this, m, VehicleStatus.STATE_RUNNING));
 	}
 
 	public void setModulePosition(ModuleInstance m, Coords coords) {
@@ -153,7 +153,7 @@ public class DesignSchematic extends Schematic {
 
 	public void removeModule(ModuleInstance m) {
 		if (placements.remove(m) == null) return;
-		addPort(new VehicleStatus(this, m, VehicleStatus.STATE_STOPPED));
+		notifyStatus(new VehicleStatus(this, m, VehicleStatus.STATE_STOPPED));
 	}
 
 	public void addGroup(ModuleGroup2 group) {

@@ -112,7 +112,7 @@ public abstract class Schematic extends ResourceBase implements Refreshable {
 		this.listener = listener;
 	}
 
-	public void addPort(VehicleStatus status) {
+	public void notifyStatus(VehicleStatus status) {
 		getPlacement((ModuleInstance) status.getObserver());
 		if (listener == null) return;
 		listener.onStatus(status);
