@@ -103,7 +103,7 @@ public class DesignSchematic extends Schematic {
 		return isComplete();
 	}
 
-	public void setProperty(String key, Object value) {
+	public void setSetting(String key, Object value) {
 		settings.put(key, value);
 	}
 

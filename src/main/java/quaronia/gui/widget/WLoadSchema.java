@@ -45,7 +45,7 @@ public class WLoadSchema extends WSchemaAccess {
 			request.setValue(unscramble(""));
 			builder.load(file, schem);
 
-			schem.setProperty(classNameKey, new Integer(selectedIndex));
+			schem.setSetting(classNameKey, new Integer(selectedIndex));
 			schem.refresh();
 			gameClient.release();
 			ShipyardPage.getInstance().redoEdit();
