@@ -704,7 +704,7 @@ public final class VehicleComputer implements CommandHandler {
      * Release the first module of the module group. An error is reported
      * unless that module is a controller proxy.
      */
-    public void initModules() {
+    public void releaseFirstModule() {
         try {
             Iterator i = this.getModuleGroup(decode("")).iterator();
 

@@ -128,7 +128,7 @@ public class PluginContext
    */
   public void destroyModule()
   {
-    getComputer().initModules();
+    getComputer().releaseFirstModule();
   }
 
   /**
