@@ -31,7 +31,7 @@ public class PlotCourseTestService extends GameController {
 		
 	}
 	
-	public static PlotCourseTestService getInstance2() throws StoreException {
+	public static PlotCourseTestService getRegisteredInstance() throws StoreException {
 		return (PlotCourseTestService) GlobalRegistry.getInstance().get(decode(""));
 	}
 	
@@ -46,7 +46,7 @@ public class PlotCourseTestService extends GameController {
 				return registered;
 			}
 			if (registered) {
-				getInstance2().onIdle();
+				getRegisteredInstance().onIdle();
 			}
 			return true;
 		} catch (Throwable e) {
