@@ -45,12 +45,12 @@ public abstract class ModuleArchetype extends ResourceBase implements Serializab
         setTypeKey(decodeString(""));
     }
 
-    protected void setImagePath(String s) {
-        imagePath = s;
+    protected void setImagePath(String imagePath) {
+        this.imagePath = imagePath;
     }
 
-    public void setName(String s) {
-        name = s;
+    public void setName(String name) {
+        this.name = name;
     }
 
     public boolean hasName() {
@@ -65,8 +65,8 @@ public abstract class ModuleArchetype extends ResourceBase implements Serializab
         return imagePath;
     }
 
-    protected void setSlotIndex(int i) {
-        slotIndex = i;
+    protected void setSlotIndex(int slotIndex) {
+        this.slotIndex = slotIndex;
     }
 
     public int getSlotIndex() {
@@ -79,8 +79,8 @@ public abstract class ModuleArchetype extends ResourceBase implements Serializab
         return module;
     }
 
-    public void setLabel(String s) {
-        label = s;
+    public void setLabel(String label) {
+        this.label = label;
     }
 
     public String getLabel() {
@@ -99,16 +99,16 @@ public abstract class ModuleArchetype extends ResourceBase implements Serializab
         return 1;
     }
 
-    public WModuleProperties createProperties(short s) {
-        return new WModuleProperties(this, s);
+    public WModuleProperties createProperties(short moduleId) {
+        return new WModuleProperties(this, moduleId);
     }
 
-    public void setTypeKey(String s) {
-        typeKey = s;
+    public void setTypeKey(String typeKey) {
+        this.typeKey = typeKey;
     }
 
-    public void setImplClassName(String s) {
-        implClassName = s;
+    public void setImplClassName(String implClassName) {
+        this.implClassName = implClassName;
     }
 
     public String getImplClassName() {
@@ -123,8 +123,8 @@ public abstract class ModuleArchetype extends ResourceBase implements Serializab
         return category;
     }
 
-    public void setCategory(String s) {
-        category = s;
+    public void setCategory(String category) {
+        this.category = category;
     }
 
     public String getKey() {
@@ -145,8 +145,8 @@ public abstract class ModuleArchetype extends ResourceBase implements Serializab
         return new InertDriver();
     }
 
-    protected void setHull(SegmentHull segmenthull) {
-        hull = segmenthull;
+    protected void setHull(SegmentHull hull) {
+        this.hull = hull;
     }
 
     public final HullShape getShape() {
@@ -169,31 +169,31 @@ public abstract class ModuleArchetype extends ResourceBase implements Serializab
         return capacity;
     }
 
-    public void setDurability(int i) {
-        durability = i;
+    public void setDurability(int durability) {
+        this.durability = durability;
     }
 
-    public void setEnergy(int i) {
-        energy = i;
+    public void setEnergy(int energy) {
+        this.energy = energy;
     }
 
-    public void setCapacity(short s) {
-        capacity = s;
+    public void setCapacity(short capacity) {
+        this.capacity = capacity;
     }
 
     public double getWeight() {
         return weight;
     }
 
-    protected void setWeight(double d) {
-        weight = d;
+    protected void setWeight(double weight) {
+        this.weight = weight;
     }
 
     public int getPowerLevel() {
         return 0;
     }
 
-    protected void setPowerLevel(int i) {
+    protected void setPowerLevel(int powerLevel) {
     }
 
     public boolean isSpecial() {
@@ -216,9 +216,9 @@ public abstract class ModuleArchetype extends ResourceBase implements Serializab
     }
 
     public Coords toCoords(Hardpoint hardpoint) {
-        double d = hardpoint.getX();
-        double d1 = hardpoint.getY();
-        return new CoordsDouble(d, d1);
+        double x = hardpoint.getX();
+        double y = hardpoint.getY();
+        return new CoordsDouble(x, y);
     }
 
     public void handleChangeEvent(ModuleRenderer modulerenderer, IModuleChangeEvent imodulechangeevent, ModuleImage moduleimage) {
@@ -259,8 +259,8 @@ public abstract class ModuleArchetype extends ResourceBase implements Serializab
             if(!(obj instanceof ModuleArchetype))
                 return false;
         }
-        ModuleArchetype modulearchetype = (ModuleArchetype)obj;
-        return getName().equals(modulearchetype.getName());
+        ModuleArchetype other = (ModuleArchetype)obj;
+        return getName().equals(other.getName());
     }
 
     public static int guard;

@@ -17,11 +17,11 @@ public class ModuleBuilder extends ArchetypeBuilder {
         nextModuleId = 0;
     }
 
-    public Module createModule(ModuleInstance moduleinstance, Coords coords, int i) throws Exception {
-        ModuleArchetype modulearchetype = moduleinstance.getArchetype();
-        Module module = (Module)Class.forName(modulearchetype.getImplClassName()).newInstance();
-        module.init(modulearchetype, moduleinstance, new Position(coords, Heading.fromIndex(i)), nextModuleId++);
-        moduleinstance.setModule(module);
+    public Module createModule(ModuleInstance instance, Coords coords, int rotation) throws Exception {
+        ModuleArchetype archetype = instance.getArchetype();
+        Module module = (Module)Class.forName(archetype.getImplClassName()).newInstance();
+        module.init(archetype, instance, new Position(coords, Heading.fromIndex(rotation)), nextModuleId++);
+        instance.setModule(module);
         return module;
     }
 

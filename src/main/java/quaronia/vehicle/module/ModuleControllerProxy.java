@@ -12,8 +12,8 @@ public class ModuleControllerProxy
 
     private Module module;
 
-    public ModuleControllerProxy(Module module1) {
-        module = module1;
+    public ModuleControllerProxy(Module module) {
+        this.module = module;
     }
 
     public Module getModule() {

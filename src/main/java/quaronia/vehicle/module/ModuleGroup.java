@@ -21,12 +21,12 @@ public abstract class ModuleGroup implements ModuleHandle {
     private int level;
     private GroupIterator cursor;
 
-    public ModuleGroup(String s, String s1, String s2, int i) {
+    public ModuleGroup(String key, String title, String description, int level) {
         this();
-        setKey(s);
-        title = s1;
-        description = s2;
-        level = i;
+        setKey(key);
+        this.title = title;
+        this.description = description;
+        this.level = level;
     }
 
     public ModuleGroup() {
@@ -38,8 +38,8 @@ public abstract class ModuleGroup implements ModuleHandle {
         return members;
     }
 
-    public void addGroup(ModuleGroup modulegroup) {
-        addAll(modulegroup.getMembers());
+    public void addGroup(ModuleGroup group) {
+        addAll(group.getMembers());
     }
 
     public void addAll(List list) {
@@ -56,20 +56,20 @@ public abstract class ModuleGroup implements ModuleHandle {
 
     }
 
-    public void setKey(String s) {
-        key = s;
+    public void setKey(String key) {
+        this.key = key;
     }
 
-    public void setTitle(String s) {
-        title = s;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
-    public void setDescription(String s) {
-        description = s;
+    public void setDescription(String description) {
+        this.description = description;
     }
 
-    public void setLevel(int i) {
-        level = i;
+    public void setLevel(int level) {
+        this.level = level;
     }
 
     public String getTitle() {
@@ -92,7 +92,7 @@ public abstract class ModuleGroup implements ModuleHandle {
         addMember(module.getProxy());
     }
 
-    protected void addMember(ModuleHandle modulehandle) {
+    protected void addMember(ModuleHandle member) {
         int i = ModuleArchetype.guard;
         boolean aggregate = isAggregate();
         if(i == 0) {
@@ -103,7 +103,7 @@ public abstract class ModuleGroup implements ModuleHandle {
                 if(size == getMaxSize())
                     throw new RuntimeException((new StringBuffer()).append(decodeString("")).append(getMaxSize()).append(decodeString("")).toString());
             }
-            members.add(modulehandle);
+            members.add(member);
         }
     }
 
@@ -164,8 +164,8 @@ public abstract class ModuleGroup implements ModuleHandle {
 
     public void start() throws Exception {
         for(Iterator iterator = openIterator(); iterator.hasNext();) {
-            ModuleHandle modulehandle = (ModuleHandle)iterator.next();
-            modulehandle.start();
+            ModuleHandle member = (ModuleHandle)iterator.next();
+            member.start();
             if(ModuleArchetype.guard != 0)
                 return;
         }
@@ -183,8 +183,8 @@ public abstract class ModuleGroup implements ModuleHandle {
 
     public void stop() throws Exception {
         for(Iterator iterator = openIterator(); iterator.hasNext();) {
-            ModuleHandle modulehandle = (ModuleHandle)iterator.next();
-            modulehandle.stop();
+            ModuleHandle member = (ModuleHandle)iterator.next();
+            member.stop();
             if(ModuleArchetype.guard != 0)
                 return;
         }
@@ -198,12 +198,12 @@ public abstract class ModuleGroup implements ModuleHandle {
             if(!(obj instanceof ModuleGroup))
                 return false;
         }
-        ModuleGroup modulegroup = (ModuleGroup)obj;
-        return modulegroup.getName().equals(getName());
+        ModuleGroup other = (ModuleGroup)obj;
+        return other.getName().equals(getName());
     }
 
-    static List membersOf(ModuleGroup modulegroup) {
-        return modulegroup.members;
+    static List membersOf(ModuleGroup group) {
+        return group.members;
     }
 
     // XOR-decodes an obfuscated string constant
