@@ -120,24 +120,22 @@ public class PropulsionModuleDriver
 
     public double getLinearAcceleration(final String lbl) {
         final PropulsionGroup thrusters = (PropulsionGroup) getModuleGroup(lbl);
-        final PropulsionGroup thruster0 = thrusters;
         if (!WeaponModuleDriver.turning) {
-            if (thruster0 == null) {
+            if (thrusters == null) {
                 return 0.0;
             }
         }
-        return thruster0.getTopSpeed() / getMass();
+        return thrusters.getTopSpeed() / getMass();
     }
 
     public double getAngularAcceleration(final String lbl) {
         final PropulsionGroup thrusters = (PropulsionGroup) getModuleGroup(lbl);
-        final PropulsionGroup thruster0 = thrusters;
         if (!WeaponModuleDriver.turning) {
-            if (thruster0 == null) {
+            if (thrusters == null) {
                 return 0.0;
             }
         }
-        return thruster0.getThrust() / getMass();
+        return thrusters.getThrust() / getMass();
     }
 
     public void doShiftLeftPropulsion() {
