@@ -5,7 +5,7 @@ package quaronia.motion;
  */
 public interface Mover
 {
-	public abstract void stepRepeatedly(Body body, int i)
+	public abstract void stepRepeatedly(Body body, int times)
 		throws Exception;
 
 	public abstract void step(Body body)

@@ -135,9 +135,9 @@ public class MutableBody
 		return state;
 	}
 	
-	public void setState(int i)
+	public void setState(int mode)
 	{
-		state = i;
+		state = mode;
 	}
 	
 	public boolean isMoveable()
@@ -164,9 +164,9 @@ public class MutableBody
 		return (cmp & 1) != 0;
 	}
 	
-	public void setMaxVelocity(double d0)
+	public void setMaxVelocity(double maxVelocity)
 	{
-		maxVelocity = d0;
+		this.maxVelocity = maxVelocity;
 	}
 	
 	public double getMaxVelocity()
