@@ -19,8 +19,8 @@ public abstract class PowerConsumerArchetype extends ModFixArchetype implements 
         return powerLevel;
     }
 
-    protected void setPowerLevel(int i) {
-        powerLevel = i;
+    protected void setPowerLevel(int powerLevel) {
+        this.powerLevel = powerLevel;
     }
 
     public List getDetailRows() {
@@ -46,8 +46,8 @@ public abstract class PowerConsumerArchetype extends ModFixArchetype implements 
         activePower = i;
     }
 
-    public void setFuelType(String s) {
-        fuelType = s;
+    public void setFuelType(String fuelType) {
+        this.fuelType = fuelType;
     }
 
     public void setCost(int i) {

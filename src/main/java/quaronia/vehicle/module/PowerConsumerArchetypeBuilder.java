@@ -15,7 +15,7 @@ public abstract class PowerConsumerArchetypeBuilder extends ModFixArchetypeBuild
     public PowerConsumerArchetypeBuilder() {
     }
 
-    public static void parseConfig(ModuleStats modulestats, Element element) throws Exception {
+    public static void parseConfig(ModuleStats stats, Element element) throws Exception {
         if(!hasChildTag(decodeString(""), element))
             return;
         ElementIterator elementiterator = new ElementIterator(element);
@@ -24,12 +24,12 @@ public abstract class PowerConsumerArchetypeBuilder extends ModFixArchetypeBuild
         ElementIterator elementiterator1 = new ElementIterator(element1);
         Element e1 = expectElement(decodeString(""), elementiterator1);
 
-        int i = Integer.parseInt(readText(decodeString(""), e1));
-        String s1 = readText(decodeString(""), e1);
-        int j = Integer.parseInt(readText(decodeString(""), e1));
-        modulestats.setLevel(i);
-        modulestats.setFuelType(s1);
-        modulestats.setCost(j);
+        int level = Integer.parseInt(readText(decodeString(""), e1));
+        String fuelType = readText(decodeString(""), e1);
+        int cost = Integer.parseInt(readText(decodeString(""), e1));
+        stats.setLevel(level);
+        stats.setFuelType(fuelType);
+        stats.setCost(cost);
     }
 
     // XOR-decodes an obfuscated string constant
