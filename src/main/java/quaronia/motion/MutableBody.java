@@ -52,7 +52,7 @@ public class MutableBody
 		repulser = false;
 		moveable = true;
 		maxVelocity = -1D;
-		state = 1;
+		state = MODE_ACTIVE;
 	}
 	
 	public void copyLimits(MotionProperties properties)
@@ -135,9 +135,9 @@ public class MutableBody
 		return state;
 	}
 	
-	public void setState(int i)
+	public void setState(int mode)
 	{
-		state = i;
+		state = mode;
 	}
 	
 	public boolean isMoveable()
@@ -164,9 +164,9 @@ public class MutableBody
 		return (cmp & 1) != 0;
 	}
 	
-	public void setMaxVelocity(double d0)
+	public void setMaxVelocity(double maxVelocity)
 	{
-		maxVelocity = d0;
+		this.maxVelocity = maxVelocity;
 	}
 	
 	public double getMaxVelocity()
@@ -183,7 +183,7 @@ public class MutableBody
 	{
 		position.roundAll();
 		velocity.roundAll();
-		acceleration.roundAll(8);
+		acceleration.roundAll(PRECISION);
 	}
 	
 	public void copyFrom(Body body)

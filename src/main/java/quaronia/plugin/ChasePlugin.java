@@ -18,8 +18,8 @@ public class ChasePlugin extends Plugin {
    public static final int ROTATION_COUNTERCLOCKWISE = 2;
    public static final int ROTATION_CLOCKWISE = 3;
 
-   private int phase = 0;
-   private int maneuver = 1;
+   private int phase = PHASE_INIT;
+   private int maneuver = MANEUVER_CHASE;
    private int startAge;
    private double coneCosine;
    private int nearDistance;
@@ -152,8 +152,7 @@ public class ChasePlugin extends Plugin {
    }
 
    public double calcRange() {
-      double range = calcClosingRange().range();
-      return range;
+      return calcClosingRange().range();
    }
 
 
@@ -176,13 +175,13 @@ public class ChasePlugin extends Plugin {
    }
 
    public boolean isNearRange() {
-      return calcRange() < (double)nearDistance; }
+      return calcRange() < nearDistance; }
 
    public boolean isMidRange() {
       return !isNearRange() && !isFarRange(); }
 
    public boolean isFarRange() {
-      return calcRange() > (double)farDistance; }
+      return calcRange() > farDistance; }
 
    private int findLineOfSite() {
       double rotation   = getContext().getPosition().getAzimuth();

@@ -3,6 +3,7 @@ package quaronia.plugin;
 import quaronia.blip.Blip;
 import quaronia.computer.CommandHandler;
 import quaronia.environment.shape.Segment;
+import quaronia.motion.Body;
 import quaronia.motion.GravityMover;
 import quaronia.motion.Mover;
 import quaronia.motion.MutableBody;
@@ -326,7 +327,7 @@ public abstract class Plugin extends AbstractPoolable implements CommandHandler
     IPosition vp       = getContext().getPosition().copy();
     IPosition vv       = getContext().getVelocity().copy();
     double    ma       = getMaxAcceleration();
-    double    mv       = (double)getContext().getMaxVelocity();
+    double    mv       = getContext().getMaxVelocity();
     IPosition tp       = getTarget().getPrimaryPosition().copy();
     IPosition tv       = getTarget().getSecondaryPosition().copy();
     return findPlotTargetInfo(vp,vv,ma,mv,tp,tv,turns);
@@ -371,12 +372,12 @@ public abstract class Plugin extends AbstractPoolable implements CommandHandler
       vehicle.setTrimVelocity(false);
     }
     vehicle.setMaxVelocity(mv);
-    vehicle.setState(0);
+    vehicle.setState(Body.MODE_NONE);
 
     MutableBody target = new MutableBody();
     target.setPosition(tp);
     target.setVelocity(tv);
-    target.setState(0);
+    target.setState(Body.MODE_NONE);
 
     return findPlotTargetInfo(vehicle,target,turns);
   }
@@ -491,7 +492,6 @@ public abstract class Plugin extends AbstractPoolable implements CommandHandler
   public int findTargetArea(double spread, int turns)
   throws Exception
   {
-    Coords INTERCEPT_POINT = null;
     PlotTargetInfo i = findPlotTargetInfo(turns);
     return findArea(
       getContext().getPosition().getLocation(),

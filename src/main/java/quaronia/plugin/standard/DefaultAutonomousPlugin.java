@@ -205,9 +205,8 @@ public class DefaultAutonomousPlugin extends Plugin
         Coords targetPosition = getTarget().getPrimaryPosition().getLocation();
         Coords myDimensions = getContext().getVelocity().getLocation();
         Coords targetDimensions = getTarget().getSecondaryPosition().getLocation();
-        double d = getAxisDelta(axis, myPosition, myDimensions,
+        return getAxisDelta(axis, myPosition, myDimensions,
             targetPosition, targetDimensions);
-        return d;
     }
     
     /* Difference of the second vectors along one axis, signed by which
@@ -478,8 +477,8 @@ public class DefaultAutonomousPlugin extends Plugin
             double distance = getDistanceToTarget();
             return distance > 3000 ? 1 : distance == 3000 ? 0 : -1;
         }
-        return getDistanceToTarget() > 3000 ? 1 :
-            getDistanceToTarget() > 1250 ? 2 : 3;
+        return getDistanceToTarget() > 3000 ? PRIORITY_LOW :
+            getDistanceToTarget() > 1250 ? PRIORITY_MEDIUM : PRIORITY_HIGH;
     }
     
     /** 
@@ -492,7 +491,7 @@ public class DefaultAutonomousPlugin extends Plugin
         if(DefaultRemoteControlPlugin.stateFlag) {
             return (band & 1) != 0;
         }
-        return band == 3;
+        return band == PRIORITY_HIGH;
     }
     
     public boolean isGracePeriod()

@@ -48,7 +48,7 @@ public abstract class Module
 	private Reference entityRef;
 	private String key;
 	private ModuleInstance controller;
-	private boolean initialised = false;
+	private boolean detached = false;
 
 	private byte priority;
 	private short energy;
@@ -204,7 +204,7 @@ public abstract class Module
 	}
 	
 	
-	public IPosition getPosition3() {
+	public IPosition getLocalPosition() {
 		return position.getImmutable();
 	}
 	
@@ -213,7 +213,7 @@ public abstract class Module
 	 * @return
      */
 	public Coords getWorldCoords() {
-		Coords worldCoords = getPosition3().getLocation().copy();
+		Coords worldCoords = getLocalPosition().getLocation().copy();
 		worldCoords.rotateBy(getEntity().getPosition().getAzimuth());
 		worldCoords.add(getEntity().getPosition2());
 		return worldCoords;
@@ -298,7 +298,7 @@ public abstract class Module
 	public boolean hasEntity() {
 		return (entityRef == null 
 			? false
-			: ((MultiPartEntity)entityRef.get()) != null);
+			: entityRef.get() != null);
 	}
 	
 	public boolean isAttached() {
@@ -494,7 +494,7 @@ public abstract class Module
 	 * @return the detached status of this Module
      */
 	public boolean isDetached() {
-		return initialised;
+		return detached;
 	}
 	
 	
@@ -502,7 +502,7 @@ public abstract class Module
 	 * Marks this Module as detached.
      */
 	public void markDetached() {
-		initialised = true;
+		detached = true;
 	}
 
 	/**

@@ -12,8 +12,8 @@ public class ModuleControllerProxy
 
     private Module module;
 
-    public ModuleControllerProxy(Module module1) {
-        module = module1;
+    public ModuleControllerProxy(Module module) {
+        this.module = module;
     }
 
     public Module getModule() {
@@ -32,8 +32,8 @@ public class ModuleControllerProxy
         return getDelegate().getSlot();
     }
 
-    public IPosition getPosition3() {
-        return getDelegate().getPosition3();
+    public IPosition getLocalPosition() {
+        return getDelegate().getLocalPosition();
     }
 
     public Coords getCoords() {
