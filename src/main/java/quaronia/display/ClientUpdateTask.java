@@ -7,11 +7,11 @@ import quaronia.client.GameClient;
  */
 public class ClientUpdateTask extends DisplayPageTask {
 
-     private final DisplayPage page5;
+     private final DisplayPage page;
 
      public ClientUpdateTask(DisplayPage p) {
 	super(p,89);
-	page5=p;
+	page=p;
      }
 
      public void run() {

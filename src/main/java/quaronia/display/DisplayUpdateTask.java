@@ -5,11 +5,11 @@ package quaronia.display;
  */
 public class DisplayUpdateTask extends DisplayPageTask {
 
-     private final DisplayPage page6;
+     private final DisplayPage page;
 
      public DisplayUpdateTask(DisplayPage p) {
 	super(p,115);
-	page6=p;
+	page=p;
      }
 
      public void run() {

@@ -5,15 +5,15 @@ package quaronia.display;
  */
 public class PageBlipFlushTask extends DisplayPageTask {
 
-     private final DisplayPage page9;
+     private final DisplayPage page;
 
      public PageBlipFlushTask(DisplayPage p) {
 	super(p,113);
-	page9=p;
+	page=p;
      }
 
      public void run() {
-		page9.toggleControlPanel();
+		page.toggleControlPanel();
      }
 
 }

@@ -5,15 +5,15 @@ package quaronia.display;
  */
 public class PageBlipTask extends DisplayPageTask {
 
-     private final DisplayPage page4;
+     private final DisplayPage page;
 
      public PageBlipTask(DisplayPage p) {
 	super(p,27);
-	page4=p;
+	page=p;
      }
 
      public void run() {
-		page4.sendEscapeHotKey();
+		page.sendEscapeHotKey();
      }
 
 }

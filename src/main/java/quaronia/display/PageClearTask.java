@@ -5,15 +5,15 @@ package quaronia.display;
  */
 public class PageClearTask extends DisplayPageTask {
 
-     private final DisplayPage page12;
+     private final DisplayPage page;
 
      public PageClearTask(DisplayPage p) {
           super(p,115);
-	page12=p;
+	page=p;
      }
 
      public void run() {
-          page12.resumeDisplay();
+          page.resumeDisplay();
      }
 
 }

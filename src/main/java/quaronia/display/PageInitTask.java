@@ -5,14 +5,14 @@ package quaronia.display;
  */
 public class PageInitTask extends DisplayPageTask {
 
-     private final DisplayPage page7;
+     private final DisplayPage page;
 
      public PageInitTask(DisplayPage p) {
 	super(p,119);
-	page7=p;
+	page=p;
      }
 
      public void run() {
-		page7.refreshControlPanel();
+		page.refreshControlPanel();
      }
 }

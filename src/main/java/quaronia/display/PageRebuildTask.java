@@ -5,15 +5,15 @@ package quaronia.display;
  */
 public class PageRebuildTask extends DisplayPageTask {
 
-     private final DisplayPage page11;
+     private final DisplayPage page;
 
      public PageRebuildTask(DisplayPage p) {
           super(p,112);
-	page11=p;
+	page=p;
      }
 
      public void run() {
-          page11.toggleTextFrame();
+          page.toggleTextFrame();
      }
 
 }

@@ -5,15 +5,15 @@ package quaronia.display;
  */
 public class PageRedrawTask extends DisplayPageTask {
 
-     private final DisplayPage page3;
+     private final DisplayPage page;
 
      public PageRedrawTask(DisplayPage p) {
 	super(p,67);
-	page3=p;
+	page=p;
      }
 
      public void run() {
-		DisplayPage.getChatBox(page3).clearMessages();
+		DisplayPage.getChatBox(page).clearMessages();
      }
 
 }

@@ -5,15 +5,15 @@ package quaronia.display;
  */
 public class PageResetTask extends DisplayPageTask {
 
-     private final DisplayPage page8;
+     private final DisplayPage page;
 
      public PageResetTask(DisplayPage p) {
 	super(p,120);
-	page8=p;
+	page=p;
      }
 
      public void run() {
-		page8.unloadResources();
+		page.unloadResources();
      }
 
 }

@@ -6,15 +6,15 @@ package quaronia.display;
 
 public class PageSyncTask extends DisplayPageTask {
 
-     private final DisplayPage page10;
+     private final DisplayPage page;
 
      public PageSyncTask(DisplayPage p) {
 	super(p,114);
-	page10=p;
+	page=p;
      }
 
      public void run() {
-		page10.pauseDisplay();
+		page.pauseDisplay();
      }
 
 }

@@ -5,15 +5,15 @@ package quaronia.display;
  */
 public class PageUpdateTask2 extends DisplayPageTask {
 
-     private final DisplayPage page2;
+     private final DisplayPage page;
 
      public PageUpdateTask2(DisplayPage p) {
 	super(p,10);
-	page2=p;
+	page=p;
      }
 
      public void run() {
-		DisplayPage.getChatBox(page2).showInput();
+		DisplayPage.getChatBox(page).showInput();
      }
 
 }

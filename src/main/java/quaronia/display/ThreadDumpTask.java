@@ -7,11 +7,11 @@ import quaronia.util.log.Logger;
  */
 public class ThreadDumpTask extends DisplayPageTask {
 
-     private final DisplayPage page13;
+     private final DisplayPage page;
 
      public ThreadDumpTask(DisplayPage p) {
 	super(p,88);
-	page13=p;
+	page=p;
      }
 
      public void run() {
