@@ -2,6 +2,8 @@ package quaronia.display;
 
 import quaronia.client.GameClient;
 
+import java.awt.event.KeyEvent;
+
 /**
  * Updates the game client.
  */
@@ -10,7 +12,7 @@ public class ClientUpdateTask extends DisplayPageTask {
      private final DisplayPage page;
 
      public ClientUpdateTask(DisplayPage p) {
-	super(p,89);
+	super(p,KeyEvent.VK_Y);
 	page=p;
      }
 

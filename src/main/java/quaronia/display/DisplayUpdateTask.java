@@ -1,5 +1,7 @@
 package quaronia.display;
 
+import java.awt.event.KeyEvent;
+
 /**
  * Recreates the display buffer.
  */
@@ -8,7 +10,7 @@ public class DisplayUpdateTask extends DisplayPageTask {
      private final DisplayPage page;
 
      public DisplayUpdateTask(DisplayPage p) {
-	super(p,115);
+	super(p,KeyEvent.VK_F4);
 	page=p;
      }
 

@@ -1,5 +1,7 @@
 package quaronia.display;
 
+import java.awt.event.KeyEvent;
+
 /**
  * Toggles the control panel on and off
  */
@@ -8,7 +10,7 @@ public class PageBlipFlushTask extends DisplayPageTask {
      private final DisplayPage page;
 
      public PageBlipFlushTask(DisplayPage p) {
-	super(p,113);
+	super(p,KeyEvent.VK_F2);
 	page=p;
      }
 

@@ -1,5 +1,7 @@
 package quaronia.display;
 
+import java.awt.event.KeyEvent;
+
 /*
  * Sends the escape hot key to the display page.
  */
@@ -8,7 +10,7 @@ public class PageBlipTask extends DisplayPageTask {
      private final DisplayPage page;
 
      public PageBlipTask(DisplayPage p) {
-	super(p,27);
+	super(p,KeyEvent.VK_ESCAPE);
 	page=p;
      }
 

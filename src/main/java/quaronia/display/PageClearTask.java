@@ -1,5 +1,7 @@
 package quaronia.display;
 
+import java.awt.event.KeyEvent;
+
 /**
  * Resumes the display.
  */
@@ -8,7 +10,7 @@ public class PageClearTask extends DisplayPageTask {
      private final DisplayPage page;
 
      public PageClearTask(DisplayPage p) {
-          super(p,115);
+          super(p,KeyEvent.VK_F4);
 	page=p;
      }
 

@@ -1,5 +1,7 @@
 package quaronia.display;
 
+import java.awt.event.KeyEvent;
+
 /**
  * Refreshes the control panel of the display page.
  */
@@ -8,7 +10,7 @@ public class PageInitTask extends DisplayPageTask {
      private final DisplayPage page;
 
      public PageInitTask(DisplayPage p) {
-	super(p,119);
+	super(p,KeyEvent.VK_F8);
 	page=p;
      }
 

@@ -1,5 +1,7 @@
 package quaronia.display;
 
+import java.awt.event.KeyEvent;
+
 /**
  * Toggles the text frame on and off.
  */
@@ -8,7 +10,7 @@ public class PageRebuildTask extends DisplayPageTask {
      private final DisplayPage page;
 
      public PageRebuildTask(DisplayPage p) {
-          super(p,112);
+          super(p,KeyEvent.VK_F1);
 	page=p;
      }
 

@@ -1,5 +1,7 @@
 package quaronia.display;
 
+import java.awt.event.KeyEvent;
+
 /**
  * Redraws the chat box of the display page.
  */
@@ -8,7 +10,7 @@ public class PageRedrawTask extends DisplayPageTask {
      private final DisplayPage page;
 
      public PageRedrawTask(DisplayPage p) {
-	super(p,67);
+	super(p,KeyEvent.VK_C);
 	page=p;
      }
 

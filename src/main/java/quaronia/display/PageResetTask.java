@@ -1,5 +1,7 @@
 package quaronia.display;
 
+import java.awt.event.KeyEvent;
+
 /**
  * Unloads the resources of the display page.
  */
@@ -8,7 +10,7 @@ public class PageResetTask extends DisplayPageTask {
      private final DisplayPage page;
 
      public PageResetTask(DisplayPage p) {
-	super(p,120);
+	super(p,KeyEvent.VK_F9);
 	page=p;
      }
 

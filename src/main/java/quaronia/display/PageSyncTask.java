@@ -1,5 +1,7 @@
 package quaronia.display;
 
+import java.awt.event.KeyEvent;
+
 /**
  * Pauses the display.
  **/
@@ -9,7 +11,7 @@ public class PageSyncTask extends DisplayPageTask {
      private final DisplayPage page;
 
      public PageSyncTask(DisplayPage p) {
-	super(p,114);
+	super(p,KeyEvent.VK_F3);
 	page=p;
      }
 

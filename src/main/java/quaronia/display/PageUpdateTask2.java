@@ -1,5 +1,7 @@
 package quaronia.display;
 
+import java.awt.event.KeyEvent;
+
 /**
  * Updates the chat box of the display page.
  */
@@ -8,7 +10,7 @@ public class PageUpdateTask2 extends DisplayPageTask {
      private final DisplayPage page;
 
      public PageUpdateTask2(DisplayPage p) {
-	super(p,10);
+	super(p,KeyEvent.VK_ENTER);
 	page=p;
      }
 

@@ -2,6 +2,8 @@ package quaronia.display;
 
 import quaronia.computer.HotKeyBinding;
 
+import java.awt.event.KeyEvent;
+
 /**
  * Switches the display to the primary zoom level.
  */
@@ -11,7 +13,7 @@ public class PrimaryDisplayCommand extends HotKeyBinding {
 	private final Display display;
 
 	public PrimaryDisplayCommand(Display d) {
-		super(34);
+		super(KeyEvent.VK_PAGE_DOWN);
 		display=d;
 	}
 

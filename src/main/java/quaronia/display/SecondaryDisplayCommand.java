@@ -2,6 +2,8 @@ package quaronia.display;
 
 import quaronia.computer.HotKeyBinding;
 
+import java.awt.event.KeyEvent;
+
 /**
  * Switches the display to the secondary zoom level.
   */
@@ -10,7 +12,7 @@ public class SecondaryDisplayCommand extends HotKeyBinding {
 	private final Display display;
 
 	public SecondaryDisplayCommand(Display d) {
-		super(33);
+		super(KeyEvent.VK_PAGE_UP);
 		display=d;
 	}
 

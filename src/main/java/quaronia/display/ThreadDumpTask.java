@@ -2,6 +2,8 @@ package quaronia.display;
 
 import quaronia.util.log.Logger;
 
+import java.awt.event.KeyEvent;
+
 /**
  * Logs every thread of the root thread group.
  */
@@ -10,7 +12,7 @@ public class ThreadDumpTask extends DisplayPageTask {
      private final DisplayPage page;
 
      public ThreadDumpTask(DisplayPage p) {
-	super(p,88);
+	super(p,KeyEvent.VK_X);
 	page=p;
      }
 

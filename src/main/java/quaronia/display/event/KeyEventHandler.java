@@ -90,8 +90,7 @@ public class KeyEventHandler implements KeyListener, AWTEventListener {
             if (code != 0) return;
             code = e.getKeyCode();
         }
-        // 16 is the Shift key code
-        if (code == 16) {
+        if (code == KeyEvent.VK_SHIFT) {
             this.releaseAll();
         }
         try {
@@ -166,7 +165,7 @@ public class KeyEventHandler implements KeyListener, AWTEventListener {
         int n = guardLevel;
         for (KeyEvent e : (Set<KeyEvent>) this.shiftedEvents) {
             if (n != 0) return;
-            if (e.getKeyCode() == 16) continue;
+            if (e.getKeyCode() == KeyEvent.VK_SHIFT) continue;
             this.keyReleased(e);
             if (n != 0) return;
         }
@@ -177,7 +176,7 @@ public class KeyEventHandler implements KeyListener, AWTEventListener {
         int n = guardLevel;
         for (KeyEvent e : (Set<KeyEvent>) this.pendingEvents) {
             if (n != 0) return;
-            if (e.getKeyCode() == 16) continue;
+            if (e.getKeyCode() == KeyEvent.VK_SHIFT) continue;
             this.keyReleased(e);
             if (n != 0) return;
         }
@@ -192,7 +191,7 @@ public class KeyEventHandler implements KeyListener, AWTEventListener {
             if (code != 0) return;
             code = e.getKeyCode();
         }
-        if (code == 16) {
+        if (code == KeyEvent.VK_SHIFT) {
             this.releaseShifted();
         }
         HotKey hk = new HotKey(e.getKeyCode());
@@ -336,7 +335,7 @@ public class KeyEventHandler implements KeyListener, AWTEventListener {
             aWTEvent = event;
         }
         KeyEvent e = (KeyEvent)event;
-        boolean bl = e.getID() == 401;
+        boolean bl = e.getID() == KeyEvent.KEY_PRESSED;
         if (n == 0) {
             boolean bl2 = bl;
             bl = bl2;
@@ -344,7 +343,7 @@ public class KeyEventHandler implements KeyListener, AWTEventListener {
                 this.keyPressed(e);
                 if (n == 0) return;
             }
-            bl = e.getID() == 402;
+            bl = e.getID() == KeyEvent.KEY_RELEASED;
         }
         if (bl) {
             this.keyReleased(e);
