@@ -68,7 +68,7 @@ public class PanelComponent {
 		return 1;
 	}
 
-	public int getPaneHeight() {
+	public int getPaneWidth() {
 		return pane.getPaneWidth();
 	}
 

@@ -73,7 +73,7 @@ public class GamePanel extends ControlPanel {
 
 		add(statusLabel);
 	
-		setBounds(getX(), getY(), getDragHandler().getPaneHeight(), PANEL_HEIGHT);
+		setBounds(getX(), getY(), getDragHandler().getPaneWidth(), PANEL_HEIGHT);
 
 		//Register this panel with the drag handler.
 		getDragHandler().addPanel(this);
