@@ -26,7 +26,7 @@ public class DisplayManager extends AbstractBlipContainer implements Receiver, S
 	public static final String EMPTY = "";
 
 	/** Whether the service has been started. */
-	private boolean paused=false;
+	private boolean started=false;
 
 	/** Overlay container. */
 	private DisplayBlip overlay;
@@ -48,15 +48,15 @@ public class DisplayManager extends AbstractBlipContainer implements Receiver, S
 	}
 
 	public boolean isStarted() {
-		return(paused);
+		return(started);
 	}
 
 	public void start() throws ServiceException {
-		paused=true;
+		started=true;
 	}
 
 	public void stop() throws ServiceException {
-		paused=false;
+		started=false;
 	}
 
 	public void dispose() throws ServiceException {
