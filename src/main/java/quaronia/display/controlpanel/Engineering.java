@@ -44,7 +44,7 @@ public class Engineering extends ControlPanel implements ActionListener2, Listen
      * False when the module list must be rebuilt on the next paint; set to
      * true once the list has been built.
      */
-    private boolean needsRebuild;
+    private boolean moduleListBuilt;
     
     /**
      * True once the module states have been checked against the vehicle;
@@ -93,7 +93,7 @@ public class Engineering extends ControlPanel implements ActionListener2, Listen
      * Retrieves a vehicle model of your current vehicle, or null if it
      * cannot be found.
      */
-    public VehicleModel getVehicle2() {
+    public VehicleModel getVehicleModel() {
         try {
         	return (VehicleModel)GlobalRegistry.getInstance().get(decrypt(""));
         } catch(StoreException e) {
@@ -207,7 +207,7 @@ public class Engineering extends ControlPanel implements ActionListener2, Listen
     public void onEvent(Event event) {
         if(decrypt("").equals(event.getName())) {
         	//Rebuild the module list on the next paint.
-        	needsRebuild = false;
+        	moduleListBuilt = false;
         	assert Logger.logMessage(decrypt(""));
         	return;
         }
@@ -226,7 +226,7 @@ public class Engineering extends ControlPanel implements ActionListener2, Listen
     		return;
     	}
 		Iterator iterator = propertiesByKey.keySet().iterator();
-		StateDirection manager = getVehicle2().getProperties().getStateManager();
+		StateDirection manager = getVehicleModel().getProperties().getStateManager();
     	boolean changed = true;
 		while(iterator.hasNext()) {
 			WModuleProperties modifier = ((WModuleProperties)propertiesByKey.get(iterator.next()));
@@ -264,7 +264,7 @@ public class Engineering extends ControlPanel implements ActionListener2, Listen
     		assert Logger.logMessage(decrypt(""));
     		return;
     	}
-    	VehicleProperties vehicle = getVehicle2().getProperties();
+    	VehicleProperties vehicle = getVehicleModel().getProperties();
     	Map reservedComponents = new HashMap();
     	reservedComponents.putAll(propertiesByKey);
     	propertiesByKey.clear();
@@ -296,7 +296,7 @@ public class Engineering extends ControlPanel implements ActionListener2, Listen
     	}
     	componentsList = null;
     	//The list is built; check the module states on the next paint.
-        needsRebuild = true;
+        moduleListBuilt = true;
         setBufferReady(false);
         moduleList.setSelectedItem(null);
         modulesLoaded = false;
@@ -307,7 +307,7 @@ public class Engineering extends ControlPanel implements ActionListener2, Listen
      */
     public void paint(Graphics g) {
     	//Make sure the modules were made before painting.
-    	if(!(needsRebuild || false)) {
+    	if(!(moduleListBuilt || false)) {
     		onActivate();
     	}
     	if(!(modulesLoaded || false)) {
