@@ -20,11 +20,11 @@ import obrolia.coords.Coords;
 
 public class YawIndicator extends JComponent {
 
-  public final static int ICON_X = 38;
+  public final static int TEXT_X = 38;
   public final static int TEXT_Y = 74;
 
-  public final static int ICON_Y = 20;
-  public final static int TEXT_X = 17;
+  public final static int ICON_X = 20;
+  public final static int ICON_Y = 17;
 
   private VolatileImage backBuffer;
 
@@ -110,7 +110,7 @@ public class YawIndicator extends JComponent {
       
       AffineTransformOp op = new AffineTransformOp(transform, GuiStyle.getRenderingHints());
       
-      g.drawImage(heavyOverLay, op, ICON_Y, TEXT_X);
+      g.drawImage(heavyOverLay, op, ICON_X, ICON_Y);
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -126,7 +126,7 @@ public class YawIndicator extends JComponent {
       text.insert(0, ' ');
     }
 
-    g.drawString(text.toString(), ICON_X, TEXT_Y);
+    g.drawString(text.toString(), TEXT_X, TEXT_Y);
     lastHeading = getHeading();
   }
 
