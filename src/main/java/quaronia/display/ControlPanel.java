@@ -18,7 +18,7 @@ public abstract class ControlPanel extends WLayeredPane implements ControlPanelM
 
 	public static final int TITLE_HEIGHT = 20;
 	private WTitle title;
-	private PanelComponent dragHandler2;
+	private PanelComponent dragHandler;
 	protected Image blankImage = DisplayManager.getInstance().createImage(1, 1);
 
 	public ControlPanel() {
@@ -81,11 +81,11 @@ public abstract class ControlPanel extends WLayeredPane implements ControlPanelM
 	}
 	
 	public final void setDragHandler(PanelComponent comp) {
-		this.dragHandler2 = comp;
+		this.dragHandler = comp;
 	}
 
 	public PanelComponent getDragHandler() {
-		return dragHandler2;
+		return dragHandler;
 	}
 	
 	protected void onResize(int panelWidth, int panelHeight) {

@@ -20,7 +20,7 @@ public class ControlPanelPane extends WLayeredPane {
 	private static final Integer PANEL_LAYER = new Integer(100);
 	private static final Comparator COMPONENT_ORDER = new ComponentYComparator();
 	
-	private PanelComponent dragHandler3;
+	private PanelComponent dragHandler;
 	private BoardStyle layout;
 	private Set panels;
 	private int usedHeight = 0;
@@ -42,14 +42,14 @@ public class ControlPanelPane extends WLayeredPane {
 			}
 		}
 	}
-	private void loadPanels(BoardStyle BoardStyle) throws Exception {
-		Iterator panels = BoardStyle.getElements();
+	private void loadPanels(BoardStyle style) throws Exception {
+		Iterator panels = style.getElements();
 		int y = 0;
 		while (panels.hasNext()) {
 			try {
 				String name = (String) panels.next();
 				ControlPanel panel = createPanel(name);
-				panel.setDragHandler(dragHandler3);
+				panel.setDragHandler(dragHandler);
 				panel.refreshTitle();
 				panel.setLocation(0, y);
 				addPanel(panel);
@@ -159,7 +159,7 @@ public class ControlPanelPane extends WLayeredPane {
         preferredSize = new Dimension(layout.getWidth(), layout.getHeight());
         this.resize(layout.getWidth(), layout.getHeight());
         this.setOpaque(false);
-        dragHandler3 = new PanelComponent(this, eventBus);
+        dragHandler = new PanelComponent(this, eventBus);
         loadPanels(layout);
 	}
 
