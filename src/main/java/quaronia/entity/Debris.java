@@ -31,7 +31,7 @@ public class Debris extends MultiPartEntity {
      */
     protected Debris( Module module, Schematic schematic ) throws Throwable {
         super( schematic );
-        clearDirty();
+        invalidateShape();
 
         this.module = module;
         setShape( new SoftValueShape( this.module.getArchetype().getShape(), this ) );

@@ -28,7 +28,7 @@ public class MicroVehicle extends Vehicle {
      * Does nothing.
      */
     @Override
-    public void clearDirty() {
+    public void invalidateShape() {
     }
 
     @Override

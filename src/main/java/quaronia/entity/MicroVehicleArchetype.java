@@ -42,7 +42,7 @@ public class MicroVehicleArchetype extends EntityArchetype implements EntityDesc
         VehicleBuilder factory = new VehicleBuilder();
         MicroVehicle vehicle = (MicroVehicle) factory.build(schematic);
         vehicle.setArchetype(this);
-        vehicle.clearDirty();
+        vehicle.invalidateShape();
         vehicle.setShape(new SoftValueShape(getShape(), vehicle));
 
         vehicle.setImage(new ResourceImage(getDescription()));

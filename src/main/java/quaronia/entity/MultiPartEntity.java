@@ -51,7 +51,7 @@ public abstract class MultiPartEntity extends PhysicalEntity implements WorldLis
    private List modules;
    private Map modulesByIndex;
    private boolean alive;
-   private WeakReference owner;
+   private WeakReference clock;
    private ModuleCollection listener;
    private Schematic schematic;
    private Shape3 shape;
@@ -61,7 +61,7 @@ public abstract class MultiPartEntity extends PhysicalEntity implements WorldLis
     * Number of ticks since the last reset.
     */
    private int tickCount;
-   private boolean dirty;
+   private boolean shapeBuilt;
 
    static {
       defaultArchetype = new MultiPartEntityArchetype();
@@ -69,7 +69,7 @@ public abstract class MultiPartEntity extends PhysicalEntity implements WorldLis
 
    public MultiPartEntity() {
       this.tickCount = 0;
-      this.dirty = false;
+      this.shapeBuilt = false;
       this.setArchetype(defaultArchetype);
       this.modules = new ArrayList(10);
       this.modulesByIndex = new HashMap(10);
@@ -88,8 +88,8 @@ public abstract class MultiPartEntity extends PhysicalEntity implements WorldLis
    public void clearTransient() {
       super.clearTransient();
       this.tickCount = 0;
-      if (debugMode || !this.dirty) {
-         this.splitIntoDebris();
+      if (debugMode || !this.shapeBuilt) {
+         this.rebuildShape();
       }
    }
 
@@ -106,17 +106,17 @@ public abstract class MultiPartEntity extends PhysicalEntity implements WorldLis
    }
 
    public void onWorldChanged(Clock newWorld) {
-      this.owner = new WeakReference(newWorld);
+      this.clock = new WeakReference(newWorld);
    }
 
-   public Clock getOwner3() {
-      Object ref = this.owner;
+   public Clock getClock() {
+      Object ref = this.clock;
       if (!debugMode) {
          if (ref == null) {
             return null;
          }
 
-         ref = this.owner.get();
+         ref = this.clock.get();
       }
 
       return (Clock)ref;
@@ -215,14 +215,14 @@ public abstract class MultiPartEntity extends PhysicalEntity implements WorldLis
 
    }
 
-   public void clearDirty() {
-      this.dirty = false;
+   public void invalidateShape() {
+      this.shapeBuilt = false;
    }
 
    /**
     * Rebuilds the shape and image from the current modules and marks this entity as built.
     */
-   public void splitIntoDebris() {
+   public void rebuildShape() {
       try {
          if (!debugMode) {
             if (this.modules.isEmpty()) {
@@ -248,7 +248,7 @@ public abstract class MultiPartEntity extends PhysicalEntity implements WorldLis
             Logger.logThrowable(e2);
          }
       } finally {
-         this.dirty = true;
+         this.shapeBuilt = true;
       }
 
    }
@@ -432,7 +432,7 @@ public abstract class MultiPartEntity extends PhysicalEntity implements WorldLis
       if (!debugMode) {
          if (updateListener == null) {
             this.listener = new ModuleCollection(this);
-            this.getOwner3().addCallback(this.listener);
+            this.getClock().addCallback(this.listener);
          }
 
          updateListener = this.listener;
@@ -459,7 +459,7 @@ public abstract class MultiPartEntity extends PhysicalEntity implements WorldLis
          this.detachModules(moduleLinks);
          this.spawnDebrisFromList(moduleLinks);
          this.setPosition(center);
-         this.clearDirty();
+         this.invalidateShape();
       } else {
          List moduleLinks = this.getSchematic().getModuleLinks(((Module)this.modules.get(0)).getController());
          this.detachModules(moduleLinks);
@@ -632,7 +632,7 @@ public abstract class MultiPartEntity extends PhysicalEntity implements WorldLis
    }
 
    public void registerDestroyListener() {
-      this.getOwner3().addCallback(new EntityDestroyer(this));
+      this.getClock().addCallback(new EntityDestroyer(this));
    }
 
    public void setActiveSlot(int slot) {

@@ -170,7 +170,7 @@ public class Vehicle extends MultiPartEntity
 
         moduleGroups = mgroups;
 
-        splitIntoDebris();
+        rebuildShape();
     }
 
     /**
@@ -219,7 +219,7 @@ public class Vehicle extends MultiPartEntity
                 powerPlants.remove(m);
             }
 
-            clearDirty();
+            invalidateShape();
         }
     }
 
