@@ -230,7 +230,7 @@ public abstract class MultiPartEntity extends PhysicalEntity implements WorldLis
             }
 
             this.shape = HullFactory2.fromList(this.modules);
-            this.setPool(this.buildImage(this.modules));
+            this.storeImage(this.buildImage(this.modules));
          }
 
          this.shape.calculateMoment();

@@ -22,13 +22,13 @@ public abstract class PhysicalEntity extends Entity {
       super.reset();
    }
 
-   protected void setPool(RenderLayer image) {
+   protected void storeImage(RenderLayer image) {
       this.image = image;
       this.onReset();
    }
 
    protected void setRenderLayer(RenderLayer image) {
-      this.setPool(image);
+      this.storeImage(image);
    }
 
    public void onSnap(Coords coords) {

@@ -21,7 +21,7 @@ public class ShellArchetype extends ProjectileArchetype
 	{
 		new TrailLine((int)(size * 2.0), new Color(color));
 		Shell entity = new Shell();
-		entity.setPool(getImage2());
+		entity.storeImage(getImage2());
 		entity.setCollisionShape(new DamageableBody());
 		return entity;
 	}

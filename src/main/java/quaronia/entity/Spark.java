@@ -42,7 +42,7 @@ public class Spark extends Entity
 		return false;
 	}
 	
-	protected void setPool(RenderLayer image)
+	protected void storeImage(RenderLayer image)
 	{
 		this.image = image;
 	}

@@ -19,7 +19,7 @@ public class SparkArchetype extends EntityArchetype
 		Spark entity = (Spark)SparkPool.getInstance().acquire();
 		if(!debug)
 		{
-			entity.setPool(this.getImage2());
+			entity.storeImage(this.getImage2());
 		
 			if(this.getFrameCount() > 0)
 			{
