@@ -446,7 +446,7 @@ public class Blip2 extends Blip {
         }
         if ((second & 8) != 0) {
             image = RendererFactoryRegistry.getInstance().createRenderer(data.readSection(), context);
-            setPool(image);
+            setImage(image);
             rebuildListeners();
         }
         if ((second & 1) != 0) {
@@ -490,7 +490,7 @@ public class Blip2 extends Blip {
      * Sets image, updating size from tile size.
      * @param image image
      */
-    public void setPool(RenderLayer image) {
+    public void setImage(RenderLayer image) {
         this.image = image;
         this.image.setLevel(getTileSize());
         if (archetype != null) {

@@ -464,7 +464,7 @@ public class Blip3 extends Blip implements EntityListener {
     addListener(d1);
   }
 
-  public void setPool(RenderLayer layer) {
+  public void setImage(RenderLayer layer) {
   }
 
   public void onActivate() {

@@ -93,7 +93,7 @@ public class ProjectileLaunchEvent extends BlipEvent implements IProjectileLaunc
 		blip2.loadArchetype(cannon.getProjectileName());
 		blip2.setPositionAndCache(cannon.getMuzzlePosition(muzzleImage.getPosition(), blip.getPrimaryPosition()));
 		EntityArchetype template = (EntityArchetype)cannon.getProjectileTemplate();
-		blip2.setPool(template.getImage2());
+		blip2.setImage(template.getImage2());
 		blip2.setOverlay(template.getIcon());
 		if (tmp == 0) {
 			if (template instanceof ProjectileArchetype) {

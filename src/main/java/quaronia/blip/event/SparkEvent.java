@@ -80,7 +80,7 @@ public class SparkEvent extends BlipEvent {
 		String sound = spark.getSoundName();
 		Blip2 blip2 = (Blip2)SmallBlipPool.getInstance().acquire();
 		blip2.setBlipId(getEntityID());
-		blip2.setPool(image);
+		blip2.setImage(image);
 		blip2.setCoords(location);
 		blip2.setCharge((byte)spark.getFrameCount());
 		ref.addBlip(blip2);

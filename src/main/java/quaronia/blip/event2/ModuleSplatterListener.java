@@ -55,7 +55,7 @@ public class ModuleSplatterListener extends BlipEventListener {
 		
 		final Blip2 b = (Blip2) SmallBlipPool.getInstance().acquire();
 		b.setBlipId(WeakBlipRef.nextId());
-		b.setPool(r);
+		b.setImage(r);
 		b.setOverlay(r);
 		b.setPositionAndCache(p);
 		b.onIdChange((byte) ringSize);

@@ -57,7 +57,7 @@ public class ProjectileLaunchEventListener extends BlipEventListener {
 		}
 		
 		b.setPositionAndCache(l2.getMuzzlePosition(m.getPosition(), e.getPrimaryPosition()));
-		b.setPool(a.getImage2());
+		b.setImage(a.getImage2());
 		b.setOverlay(a.getIcon());
 		if (flag == 0) {
 			if (a instanceof ProjectileArchetype) {

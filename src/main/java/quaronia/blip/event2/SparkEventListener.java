@@ -35,7 +35,7 @@ public class SparkEventListener extends BlipEventListener {
 		
 		final Blip2 b = (Blip2) SmallBlipPool.getInstance().acquire();
 		b.setBlipId(WeakBlipRef.nextId());
-		b.setPool(r);
+		b.setImage(r);
 		b.setCoords(c1);
 		b.onIdChange((byte) a.getFrameCount());
 		blips.addBlip(b);
