@@ -430,14 +430,14 @@ public class Blip2 extends Blip {
         if ((first & 2) != 0) {
             IPosition pos = new obrolia.coords.Position();
             pos.receive(data, context);
-            setTargetPosition(pos);
+            setVelocity(pos);
         }
         if ((first & 4) != 0) {
             IPosition pos = new obrolia.coords.Position();
             pos.receive(data, context);
-            setVelocity(pos);
+            setAcceleration(pos);
         } else if ((first & 8) != 0) {
-            setVelocity(Position.IMMUTABLE_ORIGIN);
+            setAcceleration(Position.IMMUTABLE_ORIGIN);
         }
         if ((second & 1) != 0) {
             SummaryConfig summary = (SummaryConfig) ResourceManager.getResource(decode(""));
@@ -561,7 +561,7 @@ public class Blip2 extends Blip {
      * Sets acceleration.
      * @param acceleration acceleration
      */
-    public void setVelocity(IPosition acceleration) {
+    public void setAcceleration(IPosition acceleration) {
         motionState.setAcceleration(acceleration);
     }
 
@@ -628,11 +628,11 @@ public class Blip2 extends Blip {
     }
 
     /**
-     * Sets target position (velocity).
-     * @param target target position
+     * Sets velocity.
+     * @param velocity velocity
      */
-    public void setTargetPosition(IPosition target) {
-        motionState.setVelocity(target);
+    public void setVelocity(IPosition velocity) {
+        motionState.setVelocity(velocity);
     }
 
     public double getSecondaryAzimuth() {

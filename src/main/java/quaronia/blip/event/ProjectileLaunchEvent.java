@@ -102,7 +102,7 @@ public class ProjectileLaunchEvent extends BlipEvent implements IProjectileLaunc
 			}
 			blip2.setScale(cannon.getProjectileSpeed());
 		}
-		blip2.setTargetPosition(cannon.computePosition(muzzleImage.getPosition(), blip.getPrimaryPosition(), blip.getSecondaryPosition()));
+		blip2.setVelocity(cannon.computePosition(muzzleImage.getPosition(), blip.getPrimaryPosition(), blip.getSecondaryPosition()));
 		ref.addBlip(blip2);
 		AudioManager.getInstance().queueClip(cannon.getLabel5());
 	}

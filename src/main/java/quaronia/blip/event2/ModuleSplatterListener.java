@@ -60,7 +60,7 @@ public class ModuleSplatterListener extends BlipEventListener {
 		b.setPositionAndCache(p);
 		b.onIdChange((byte) ringSize);
 		b.setScale(200);
-		b.setTargetPosition(e.getSecondaryPosition());
+		b.setVelocity(e.getSecondaryPosition());
 		blips.addBlip(b);
 		
 		AudioManager.getInstance().queueClip(label5);

@@ -68,7 +68,7 @@ public class ProjectileLaunchEventListener extends BlipEventListener {
 			b.setScale(l2.getProjectileSpeed());
 		}
 		
-		b.setTargetPosition(l2.computePosition(m.getPosition(), e.getPrimaryPosition(), e.getSecondaryPosition()));
+		b.setVelocity(l2.computePosition(m.getPosition(), e.getPrimaryPosition(), e.getSecondaryPosition()));
 		blips.addBlip(b);
 		AudioManager.getInstance().queueClip(l2.getLabel5());
 	}
