@@ -66,7 +66,7 @@ public class Blip2 extends Blip {
     /**
      * Type flags.
      */
-    private byte flags2;
+    private byte category;
     /**
      * Count of updates since the last reset.
      */
@@ -116,7 +116,7 @@ public class Blip2 extends Blip {
 
         controller = null;
         paused = false;
-        flags2 = 1;
+        category = 1;
         stateMachine.reset();
         counter = 0;
     }
@@ -217,7 +217,7 @@ public class Blip2 extends Blip {
         stateMachine.addListener(listener.getStateKey(), listener);
     }
 
-    public BlipEventListener getEventListener2(String name) {
+    public BlipEventListener getEventListener(String name) {
         return getArchetype().getEventListener(name);
     }
 
@@ -242,7 +242,7 @@ public class Blip2 extends Blip {
      * @param flags flags
      */
     public void setFlags(byte flags) {
-        flags2 = flags;
+        category = flags;
     }
 
     public void setFrame(int frame) {
@@ -256,12 +256,12 @@ public class Blip2 extends Blip {
      * @return flags
      */
     public byte getCategory() {
-        return flags2;
+        return category;
     }
 
     @Override
     public boolean isCollidable() {
-        return flags2 != 2;
+        return category != 2;
     }
 
     /**
@@ -470,7 +470,7 @@ public class Blip2 extends Blip {
                     values = new ConfigValues(dataConfig);
                     values.receive(data, context);
                 }
-                getEventListener2(name).handle(this, getOwner(), values);
+                getEventListener(name).handle(this, getOwner(), values);
             }
         }
         if ((second & 2) != 0) {
