@@ -10,13 +10,13 @@ public Coords position;
 public Coords previous;
 public Coords velocity;
 
-public KinematicPoint(SparkBurst owner, Coords position, double direction, double magnitude)
+public KinematicPoint(SparkBurst owner, Coords position, double distance, double angle)
 {
     this.owner = owner;
     previous = position.copy();
     this.position = position.copy();
     velocity = new CoordsDouble(0, 0);
-    velocity.increase(magnitude, direction);
+    velocity.increase(angle, distance);
 }
 
 public void step() {
