@@ -13,9 +13,9 @@ public class FoldRendererFactory extends GraphicMessageFactory {
    }
 
    public Object create(InboundMessage message, MessageContext context) throws Exception {
-      double size = message.readDouble();
-      int first = message.readInt();
-      int second = message.readInt();
-      return new FoldRing(size, first, second);
+      double radius = message.readDouble();
+      int startOffset = message.readInt();
+      int duration = message.readInt();
+      return new FoldRing(radius, startOffset, duration);
    }
 }

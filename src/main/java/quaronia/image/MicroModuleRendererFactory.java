@@ -15,11 +15,11 @@ public class MicroModuleRendererFactory extends SingleImageRendererFactory {
    }
 
    public Object create(InboundMessage message, MessageContext context) throws Exception {
-      short value = message.readShort();
-      String first = message.readString();
-      String second = message.readString();
+      short typeId = message.readShort();
+      String archetypeName = message.readString();
+      String path = message.readString();
       IPosition position = new Position();
       position.receive(message, context);
-      return new PassiveModuleImage(second, first, value, position);
+      return new PassiveModuleImage(path, archetypeName, typeId, position);
    }
 }

@@ -15,12 +15,12 @@ public class ModuleRendererFactory extends SingleImageRendererFactory {
    }
 
    public Object create(InboundMessage message, MessageContext context) throws Exception {
-      short value = message.readShort();
+      short typeId = message.readShort();
       InboundMessage payload = context.process(message);
-      String first = payload.readString();
-      String second = payload.readString();
+      String archetypeName = payload.readString();
+      String path = payload.readString();
       IPosition position = new Position();
       position.receive(message, context);
-      return new ModuleImage(second, first, value, position);
+      return new ModuleImage(path, archetypeName, typeId, position);
    }
 }

@@ -15,8 +15,8 @@ public class SparkRendererFactory extends GraphicMessageFactory
 
     public Object create(InboundMessage message, MessageContext messageContext) throws Exception {
         message = messageContext.process(message);
-        double energyLevel = message.readFloat();
-        short size = message.readShort();
-        return new SparkBurst(energyLevel, size);
+        double maxLength = message.readFloat();
+        short duration = message.readShort();
+        return new SparkBurst(maxLength, duration);
     }
 }
