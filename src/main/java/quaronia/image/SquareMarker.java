@@ -25,11 +25,11 @@ public class SquareMarker extends obrolia.image.RenderLayer
 
         // This holds the full side length. For example, scale 2 gives size 3 and a side of 6.
         // Rounding keeps the corners on whole pixels.
-        double radius = Math.round(size * 2);
+        double side = Math.round(size * 2);
 
         Rectangle2D.Double square = new Rectangle2D.Double(Math.round(point.getX() - size),
                                                            Math.round(point.getY() - size),
-                                                           radius, radius);
+                                                           side, side);
 
         // The shadow pass comes before the fill, so the fill lands on top.
         context.setColor(shadowColor);
