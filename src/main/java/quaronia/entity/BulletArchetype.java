@@ -15,7 +15,7 @@ public class BulletArchetype extends ProjectileArchetype implements ValueSink {
    /**
     * Size used for the rendered image.
     */
-   private float speed2;
+   private float size;
 
    /**
     * Rendered color.
@@ -25,7 +25,7 @@ public class BulletArchetype extends ProjectileArchetype implements ValueSink {
    /**
     * Drawn on canvas.
     */
-   private RenderLayer image2;
+   private RenderLayer trailImage;
 
    /**
     * Amount of damage inflicted on collisions.
@@ -84,9 +84,9 @@ public class BulletArchetype extends ProjectileArchetype implements ValueSink {
     * @return Renderable.
     */
    public RenderLayer getImage2() {
-      if (!Entity.debugMode && image2 == null)
-         image2 = new TrailLine(speed2, color);
-      return image2;
+      if (!Entity.debugMode && trailImage == null)
+         trailImage = new TrailLine(size, color);
+      return trailImage;
    }
    
    /**
@@ -94,7 +94,7 @@ public class BulletArchetype extends ProjectileArchetype implements ValueSink {
     * @param val new value.
     */
    public void setFloatValue(float val) {
-      speed2 = val;
+      size = val;
    }
 
    /**
@@ -110,7 +110,7 @@ public class BulletArchetype extends ProjectileArchetype implements ValueSink {
     * @return
     */
    public float getScale() {
-      return speed2;
+      return size;
    }
 
    @Override

@@ -27,7 +27,7 @@ public class IonCloud extends Projectile {
      *
      * @return a value in the range [0,1]
      */
-    public double getAge2() {
+    public double getProgress() {
         return getProgress(0);
     }
 
@@ -66,7 +66,7 @@ public class IonCloud extends Projectile {
      */
     public double getAltitude() {
         IonCloudArchetype arch = (IonCloudArchetype) getArchetype();
-        return getAge2() * (arch.getEndLevel() - arch.getStartLevel())
+        return getProgress() * (arch.getEndLevel() - arch.getStartLevel())
                 + arch.getStartLevel();
     }
 

@@ -23,7 +23,7 @@ public class SplatterRenderer extends RenderLayer implements Resource
 	private int ringSize;
 	private boolean initialized = false;
 	private List particles;
-    private String label4;
+    private String name;
 
 public SplatterRenderer() {
 	super();
@@ -146,7 +146,7 @@ public void receive(InboundMessage message, MessageContext messageContext) throw
      * @param label java.lang.String label
      */
     public void setName(String label) {
-        this.label4 = label;
+        this.name = label;
     }
 
     /**
@@ -154,7 +154,7 @@ public void receive(InboundMessage message, MessageContext messageContext) throw
      * @return String
      */
     public String getName2() {
-        return label4;
+        return name;
     }
 
 
