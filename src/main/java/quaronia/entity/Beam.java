@@ -329,8 +329,8 @@ public class Beam extends Entity implements BeamSource, LocatedCollidable {
    }
    
    @Override
-   public boolean canPush(Entity arg0) {
-      return canBounce(arg0);
+   public boolean canPush(Entity other) {
+      return canBounce(other);
    }
    
    @Override

@@ -71,11 +71,11 @@ public class Fold extends Entity implements EntityListener {
     /**
      * Creates a new fold that holds the given entity until we're done with it.
      * 
-     * @param target2
+     * @param target
      */
-    public Fold( Entity target2 ) {
+    public Fold( Entity target ) {
         setArchetype( ARCHETYPE );
-        target = target2;
+        this.target = target;
         shape = new CircleShape( this, 0 );
         target.addListener( this );
         renderer = target.getImage();
@@ -92,17 +92,17 @@ public class Fold extends Entity implements EntityListener {
     }
 
     /**
-     * @param step2
-     * @param limit2
+     * @param step
+     * @param limit
      * @return the current phase of the fold.
      */
-    public static int phaseOf( int step2, int limit2 ) {
+    public static int phaseOf( int step, int limit ) {
         boolean debugFlag = debugMode;
-        float fraction = step2 / ( float ) limit2;
+        float fraction = step / ( float ) limit;
         if ( debugFlag || fraction < SCALE_THRESHOLD ) {
             return STATE_GROWING;
         }
-        if ( debugFlag || step2 >= limit2 ) {
+        if ( debugFlag || step >= limit ) {
             return STATE_DONE;
         }
         return STATE_HOLDING;
@@ -143,16 +143,16 @@ public class Fold extends Entity implements EntityListener {
     }
 
     /**
-     * @param target2
-     * @param step2
-     * @param limit2
+     * @param size
+     * @param step
+     * @param limit
      * @return the scaled size at the given step.
      */
-    public static double scaleAt( double target2, int step2, int limit2 ) {
-        if ( step2 >= ( int ) ( limit2 * SCALE_THRESHOLD ) ) {
-            return target2;
+    public static double scaleAt( double size, int step, int limit ) {
+        if ( step >= ( int ) ( limit * SCALE_THRESHOLD ) ) {
+            return size;
         }
-        return target2 * step2 / ( limit2 * ( double ) SCALE_THRESHOLD );
+        return size * step / ( limit * ( double ) SCALE_THRESHOLD );
     }
 
     /**
