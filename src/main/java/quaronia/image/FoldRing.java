@@ -56,7 +56,7 @@ public class FoldRing extends RenderLayer {
     Color color = null;
     double r = this.radius;
     switch (Fold.phaseOf(age, this.duration)) {
-      case 1:
+      case Fold.STATE_GROWING:
         float ratio = age / (this.duration * .1f),
           cr;
         r = Fold.scaleAt(this.radius, age,
@@ -72,7 +72,7 @@ public class FoldRing extends RenderLayer {
           Math.min(MAX_CHANNEL + g,
             MAX_CHANNEL));
         break;
-      case 2:
+      case Fold.STATE_HOLDING:
         float s = this.duration * .1f,
           e = this.duration;
         float sa;
