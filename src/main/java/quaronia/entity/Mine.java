@@ -83,12 +83,12 @@ public class Mine extends PhysicalEntity {
     @Override
     public void setMatterState(byte matterState) {
         super.setMatterState(matterState);
-        if (matterState == 2) {
+        if (matterState == STATE_FLOATING) {
             fuseTimer = ((MineArchetype) getArchetype()).getArmingTime();
             return;
         }
 
-        if (matterState == 3) {
+        if (matterState == STATE_ORBITING) {
             fuseTimer = 120;
         }
     }
@@ -99,22 +99,22 @@ public class Mine extends PhysicalEntity {
      */
     @Override
     public void moveStep() {
-        if (getMatterState() == 1) {
+        if (getMatterState() == STATE_INERT) {
             return;
         }
-        if (getMatterState() == 2) {
+        if (getMatterState() == STATE_FLOATING) {
             if (fuseTimer < 0) {
-                setMatterState((byte) 3);
+                setMatterState(STATE_ORBITING);
             }
             fuseTimer--;
             return;
         }
 
-        if (getMatterState() != 3) {
+        if (getMatterState() != STATE_ORBITING) {
             return;
         }
         if (fuseTimer < 0) {
-            setMatterState((byte) 1);
+            setMatterState(STATE_INERT);
         }
         fuseTimer--;
     }
@@ -181,7 +181,7 @@ public class Mine extends PhysicalEntity {
      */
     @Override
     public void onCollision(Positioned other) {
-        setMatterState((byte) 2);
+        setMatterState(STATE_FLOATING);
     }
 
 }
