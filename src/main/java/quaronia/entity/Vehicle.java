@@ -824,7 +824,7 @@ public class Vehicle extends MultiPartEntity
         if (!debugMode) {
             refreshState();
 
-            if (((Clock.getTick() + getSerial()) % 20L) != 0) {
+            if (((Clock.getTick() + getSerial()) % UPDATE_INTERVAL) != 0) {
                 return;
             }
         }
