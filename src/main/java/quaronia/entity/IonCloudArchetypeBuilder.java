@@ -1,7 +1,5 @@
 package quaronia.entity;
 
-import java.util.Iterator;
-
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
@@ -48,13 +46,13 @@ public class IonCloudArchetypeBuilder extends ProjectileArchetypeBuilder {
         ElementIterator itr = new ElementIterator(element);
 
         // Speed
-        arch.setSpeed(Double.parseDouble(readTextElement(decryptString(""), (Iterator) itr)));
+        arch.setSpeed(Double.parseDouble(readTextElement(decryptString(""), itr)));
 
         // Lifetime
-        arch.setLifetime(Integer.parseInt(readTextElement(decryptString(""), (Iterator) itr)));
+        arch.setLifetime(Integer.parseInt(readTextElement(decryptString(""), itr)));
 
         // Duration
-        arch.setDuration(Integer.parseInt(readTextElement(decryptString(""), (Iterator) itr)));
+        arch.setDuration(Integer.parseInt(readTextElement(decryptString(""), itr)));
 
         // Image
         arch.setImage((RenderLayer) ResourceManager.getResource(requireAttribute(

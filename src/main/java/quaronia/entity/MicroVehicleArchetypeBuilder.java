@@ -6,8 +6,6 @@ import quaronia.vehicle.Schematic;
 import obrolia.resource.Resource;
 import obrolia.resource.ResourceManager;
 
-import java.util.Iterator;
-
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
@@ -33,10 +31,10 @@ public class MicroVehicleArchetypeBuilder extends EntityArchetypeBuilder {
         applyBaseAttributes(element, archetype);
         ElementIterator itr = new ElementIterator(element);
 
-        String name = readTextElement(decryptString(""), (Iterator) itr);
-        String hull = readTextElement(decryptString(""), (Iterator) itr);
-        String schem = readTextElement(decryptString(""), (Iterator) itr);
-        String matterProp = readTextElement(decryptString(""), (Iterator) itr);
+        String name = readTextElement(decryptString(""), itr);
+        String hull = readTextElement(decryptString(""), itr);
+        String schem = readTextElement(decryptString(""), itr);
+        String matterProp = readTextElement(decryptString(""), itr);
         Schematic sm = (Schematic) ResourceManager.getResource(schem);
         sm.centerModules();
         SegmentHull segments = (SegmentHull) ResourceManager.getResource(hull);

@@ -1,7 +1,5 @@
 package quaronia.entity;
 
-import java.util.Iterator;
-
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
@@ -26,7 +24,7 @@ public class MineArchetypeBuilder extends EntityArchetypeBuilder {
       archetype.setName(name);
       archetype.setDetonationCount(Integer.parseInt(this.requireAttribute(decodeString(""), this.expectElement(decodeString(""), alElements))));
       archetype.setBlastRadius(damage);
-      archetype.setExplosion((ExplosionArchetype)ResourceManager.getResource(readTextElement(decodeString(""), (Iterator)alElements)));
+      archetype.setExplosion((ExplosionArchetype)ResourceManager.getResource(readTextElement(decodeString(""), alElements)));
       return archetype;
    }
 

@@ -1,7 +1,5 @@
 package quaronia.entity;
 
-import java.util.Iterator;
-
 import org.w3c.dom.Element;
 
 import quaronia.util.ElementIterator;
@@ -23,8 +21,8 @@ public abstract class ProjectileArchetypeBuilder extends EntityArchetypeBuilder
 	public ValueSink parseFields(ValueSink root, Element element) throws Exception
 	{
 		ElementIterator fields = new ElementIterator(element);
-		root.setFloatValue(Float.parseFloat(readTextElement(decodeString(""), (Iterator)fields)));
-		root.setIntValue(Integer.parseInt(readTextElement(decodeString(""), (Iterator)fields), 16));
+		root.setFloatValue(Float.parseFloat(readTextElement(decodeString(""), fields)));
+		root.setIntValue(Integer.parseInt(readTextElement(decodeString(""), fields), 16));
 		return root;
 	}
 	
@@ -33,7 +31,7 @@ public abstract class ProjectileArchetypeBuilder extends EntityArchetypeBuilder
 		ElementIterator fields = new ElementIterator(xmlNode);
 		skipUntilTag(decodeString(""), fields);
 		
-		SparkArchetype resources = (SparkArchetype)ResourceManager.getResource(readTextElement(decodeString(""), (Iterator)fields));
+		SparkArchetype resources = (SparkArchetype)ResourceManager.getResource(readTextElement(decodeString(""), fields));
 		archetype.setSpark(resources);
 	}
 

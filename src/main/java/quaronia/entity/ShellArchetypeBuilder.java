@@ -1,7 +1,5 @@
 package quaronia.entity;
 
-import java.util.Iterator;
-
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
@@ -25,11 +23,11 @@ public class ShellArchetypeBuilder extends ProjectileArchetypeBuilder
 		applyBaseAttributes(container, root);
 		
 		ElementIterator fields = new ElementIterator(container);
-		root.setSpeed(Double.parseDouble(readTextElement(decodeString(""), (Iterator)fields)));
-		root.setLifetime(Integer.parseInt(readTextElement(decodeString(""), (Iterator)fields)));
-		root.setSize(Float.parseFloat(readTextElement(decodeString(""), (Iterator)fields)));
+		root.setSpeed(Double.parseDouble(readTextElement(decodeString(""), fields)));
+		root.setLifetime(Integer.parseInt(readTextElement(decodeString(""), fields)));
+		root.setSize(Float.parseFloat(readTextElement(decodeString(""), fields)));
 		
-		ExplosionArchetype resources = (ExplosionArchetype)ResourceManager.getResource(readTextElement(decodeString(""), (Iterator)fields));
+		ExplosionArchetype resources = (ExplosionArchetype)ResourceManager.getResource(readTextElement(decodeString(""), fields));
 		root.setExplosion(resources);
 		
 		readImage(root, container);

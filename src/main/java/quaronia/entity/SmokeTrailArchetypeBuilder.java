@@ -2,8 +2,6 @@ package quaronia.entity;
 
 import quaronia.image.SmokeTrailRenderer;
 
-import java.util.Iterator;
-
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
@@ -24,7 +22,7 @@ public class SmokeTrailArchetypeBuilder extends EntityArchetypeBuilder
 		
 		ElementIterator fields = new ElementIterator(container);
 
-		SmokeTrailRenderer resources = (SmokeTrailRenderer)ResourceManager.getResource(readTextElement(decodeString(""), (Iterator)fields));
+		SmokeTrailRenderer resources = (SmokeTrailRenderer)ResourceManager.getResource(readTextElement(decodeString(""), fields));
 		root.setImage(resources);
 		return root;
 	}

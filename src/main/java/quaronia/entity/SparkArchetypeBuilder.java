@@ -1,7 +1,5 @@
 package quaronia.entity;
 
-import java.util.Iterator;
-
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
@@ -29,10 +27,10 @@ public class SparkArchetypeBuilder extends EntityArchetypeBuilder
 				expectElement(decodeString(""), fields)));
 		root.setImage(image);
 		
-		int count = Integer.parseInt(readTextElement(decodeString(""), (Iterator)fields));
+		int count = Integer.parseInt(readTextElement(decodeString(""), fields));
 		root.setFrameCount(count);
 		
-		String soundName = readTextElement(decodeString(""), (Iterator)fields);
+		String soundName = readTextElement(decodeString(""), fields);
 		root.setSoundName(soundName);
 		
 		return root;
