@@ -155,7 +155,7 @@ public class Blip3 extends Blip implements EntityListener {
     entity = newEntity;
     entity.addListener(this);
     setBlipId(entity.getSerial());
-    motion.copyLimits((MotionProperties) entity);
+    motion.copyLimits(entity);
     archetype = entity.getBlipArchetype();
   }
 

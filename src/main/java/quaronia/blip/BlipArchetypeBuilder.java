@@ -1,7 +1,6 @@
 package quaronia.blip;
 
 import quaronia.util.ElementIterator;
-import quaronia.util.PeekIterator;
 
 import renlavia.config.HashConfig;
 import renlavia.data.DataConfig;
@@ -105,8 +104,7 @@ public class BlipArchetypeBuilder extends ResourceFactory {
     blipArchetype.setStateListenerList(list);
 
     Map eventMap;
-    if (matchesTag(BlipArchetypeBuilder.decryptText(""), (
-        PeekIterator) eIt)) {
+    if (matchesTag(BlipArchetypeBuilder.decryptText(""), eIt)) {
       Element par_element = expectElement(BlipArchetypeBuilder.decryptText(""),
                                           eIt);
 

@@ -1,7 +1,6 @@
 package quaronia.blip;
 
 import quaronia.util.ElementIterator;
-import quaronia.util.PeekIterator;
 
 import renlavia.config.HashConfig;
 import renlavia.config.HashConfigBuilder;
@@ -23,7 +22,7 @@ public abstract class BlipEventListenerBuilder extends ResourceFactory {
     skipUntilTag(BlipEventListenerBuilder.decryptText(lookupKey19),
                  iterator);
     if (matchesTag(BlipEventListenerBuilder.decryptText(lookupKey19),
-                   (PeekIterator) iterator)) {
+                   iterator)) {
       Element cfg_element =
           expectElement(BlipEventListenerBuilder.decryptText(lookupKey19),
                         iterator);

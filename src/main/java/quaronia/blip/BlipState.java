@@ -30,7 +30,7 @@ public class BlipState extends MessagableStateElement implements DepotChangeList
     this.setStateKey(new StateKey(BlipState.decryptText(lookupKey23), this.blip.
                                   getShortId()));
     // register with the blip's state machine
-    ((Blip3)this.blip).getStateMachine().addListener((DepotChangeListener) this);
+    ((Blip3)this.blip).getStateMachine().addListener(this);
   }
 
 /**

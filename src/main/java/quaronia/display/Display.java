@@ -112,7 +112,7 @@ public class Display extends JComponent implements TextConstantsExtra {
 	}
 	
 	public void clearOverlay() {
-		this.setOverlay((DisplayOverlay) null);
+		this.setOverlay(null);
 	}
 	
 	public void selectBlip(short blipID) {
@@ -379,7 +379,7 @@ public class Display extends JComponent implements TextConstantsExtra {
 			Logger.logWithCategory(decodeString(""), decodeString(""));
 		}
 		
-		renderer.setGraphics((Graphics2D) buffer.createGraphics());
+		renderer.setGraphics(buffer.createGraphics());
 
 		synchronized(getEngine()) {
 			DisplayManager.getInstance().getOverlay().setBounds(mode.getCoords());

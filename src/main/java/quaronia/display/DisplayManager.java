@@ -190,7 +190,7 @@ public class DisplayManager extends AbstractBlipContainer implements Receiver, S
 					b.readState(i,c);
 					b.tick();
 					addBlip(b);
-					if (b.isHidden()) ActiveBlip.setCurrent((Blip) b);
+					if (b.isHidden()) ActiveBlip.setCurrent(b);
 				} catch (Throwable t) {
 					Logger.logMessage(decodeString(""));
 					Logger.logThrowable(t);

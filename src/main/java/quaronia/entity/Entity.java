@@ -25,7 +25,6 @@ import quaronia.image.SolidColorImage;
 import quaronia.motion.Body;
 import quaronia.motion.GravityMover;
 import quaronia.motion.Mover;
-import quaronia.motion.MotionProperties;
 import quaronia.motion.MutableBody;
 import quaronia.util.log.Logger;
 import quaronia.util.pool.AbstractPoolable;
@@ -201,7 +200,7 @@ public abstract class Entity extends AbstractPoolable implements Body, Collision
     {
         MutableBody movable = new MutableBody();
         movable.setState(0);
-        movable.copyLimits((MotionProperties) this);
+        movable.copyLimits(this);
         accept(movable);
 
         return movable;

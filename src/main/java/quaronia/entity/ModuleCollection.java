@@ -53,7 +53,7 @@ public class ModuleCollection implements ThrowingCallback
         {
             if (MultiPartEntity.getListener(this.entity) == this)
             {
-                MultiPartEntity.setListener(this.entity, (ModuleCollection)null);
+                MultiPartEntity.setListener(this.entity, null);
             }
             
             provider.getGame().removeCallback(this);

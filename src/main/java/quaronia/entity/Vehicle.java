@@ -210,7 +210,7 @@ public class Vehicle extends MultiPartEntity
      */
     public void removeModule(Module m) {
         super.removeModule(m);
-        m.attach((MultiPartEntity) null);
+        m.attach(null);
         sortedModules.remove(m);
         specialModules.remove(m);
 
@@ -772,7 +772,7 @@ public class Vehicle extends MultiPartEntity
      */
     public void accept(VehicleComputer comp) {
         if (comp == computer) {
-            setComputer((VehicleComputer) null);
+            setComputer(null);
         }
     }
 
@@ -851,7 +851,7 @@ public class Vehicle extends MultiPartEntity
     }
 
     public void onModuleChanged(ModuleChangeEvent mce) {
-        onEntityAdded((CodedEntity) mce);
+        onEntityAdded(mce);
     }
 
     public boolean isCollidable() {

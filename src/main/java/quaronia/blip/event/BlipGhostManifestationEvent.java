@@ -4,7 +4,6 @@ import quaronia.blip.Blip;
 import quaronia.blip.Blip2;
 import quaronia.blip.BlipEvent;
 import quaronia.blip.BlipIdPlacement;
-import quaronia.blip.IBlipPlacement;
 import quaronia.blip.WeakBlipRef;
 import quaronia.entity.event.ValueEvent;
 
@@ -47,7 +46,7 @@ public class BlipGhostManifestationEvent extends BlipEvent {
 		int tmp = SparkEventFactory.transmitCount;
 		Blip2 blip2 = (Blip2)blip;
 		if (tmp == 0 && disconnect) {
-			blip2.setController((IBlipPlacement)null);
+			blip2.setController(null);
 			if (tmp == 0) {
 				return;
 			}
