@@ -40,17 +40,15 @@ public class Blip3 extends Blip implements EntityListener {
   public void reset() {
     boolean skip = Blip.skipChecks;
     super.reset();
-    Blip3 self = this;
     if (!skip) {
-      if (self.hasEntity()) {
+      if (hasEntity()) {
         getEntity().removeListener(this);
       }
       entity = null;
       listeners2.clear();
-      self = this;
     }
     if (!skip) {
-      if (self.savedPosition != null) {
+      if (savedPosition != null) {
         savedPosition.copy(Position.IMMUTABLE_ORIGIN);
       }
       visible = true;
@@ -59,9 +57,8 @@ public class Blip3 extends Blip implements EntityListener {
       alive = true;
       motion.reset();
       motion.setState(0);
-      self = this;
     }
-    self.archetype = null;
+    archetype = null;
   }
 
   public void destroy() {
@@ -141,14 +138,12 @@ public class Blip3 extends Blip implements EntityListener {
   }
 
   public LocalStateManager getStateMachine() {
-    Blip3 self = this;
     if (!Blip.skipChecks) {
-      if (!self.hasEntity()) {
+      if (!hasEntity()) {
         return null;
       }
-      self = this;
     }
-    return self.getEntity().getStateComponent();
+    return getEntity().getStateComponent();
   }
 
   public void attach(Entity newEntity) {
@@ -340,7 +335,6 @@ public class Blip3 extends Blip implements EntityListener {
   public void refreshShape() {
     boolean skip = Blip.skipChecks;
     int moving = isInMotion() ? 1 : 0;
-    Blip3 self;
     block: {
       if (!skip) {
         if (moving == 0) {
@@ -350,11 +344,10 @@ public class Blip3 extends Blip implements EntityListener {
             return;
           }
         }
-        self = this;
         if (!skip) {
-          moving = self.hasEntity() ? 1 : 0;
+          moving = hasEntity() ? 1 : 0;
         } else {
-          self.motion.setPosition(getEntity().getPosition());
+          motion.setPosition(getEntity().getPosition());
           return;
         }
       }
@@ -362,30 +355,25 @@ public class Blip3 extends Blip implements EntityListener {
     if (moving == 0) {
       return;
     }
-    self = this;
-    self.motion.setPosition(getEntity().getPosition());
+    motion.setPosition(getEntity().getPosition());
   }
 
   public void refreshGraphics() {
-    Blip3 self = this;
     if (!Blip.skipChecks) {
-      if (!self.hasEntity()) {
+      if (!hasEntity()) {
         return;
       }
-      self = this;
     }
-    self.motion.setVelocity(getEntity().getVelocity());
+    motion.setVelocity(getEntity().getVelocity());
   }
 
   public void refreshBounds() {
-    Blip3 self = this;
     if (!Blip.skipChecks) {
-      if (!self.hasEntity()) {
+      if (!hasEntity()) {
         return;
       }
-      self = this;
     }
-    self.motion.setAcceleration(getEntity().getAcceleration());
+    motion.setAcceleration(getEntity().getAcceleration());
   }
 
   public boolean isEnabled() {
@@ -487,15 +475,13 @@ public class Blip3 extends Blip implements EntityListener {
   }
 
   public void deactivateAndRemove() {
-    Blip3 self = this;
     if (!Blip.skipChecks) {
-      if (self.hasEntity()) {
+      if (hasEntity()) {
         getEntity().removeListener(this);
       }
       alive = false;
-      self = this;
     }
-    self.setCharge((byte) 0);
+    setCharge((byte) 0);
   }
 
   public boolean isInMotion() {

@@ -179,14 +179,13 @@ EmptyMarker, MotionProperties {
   public List createStateListeners() throws Exception {
     List list = new ArrayList();
     for(Iterator i = stateListenerList.iterator(); i.hasNext(); ) {
-      Object obj = null;
       BlipStateListenerArchetype archetype = (BlipStateListenerArchetype)
                                              i.next();
-      obj = archetype.create();
-      if (obj == null) {
+      BlipStateListener listener = archetype.create();
+      if (listener == null) {
         continue;
       }
-      list.add( (BlipStateListener)obj);
+      list.add(listener);
     }
     return list;
   }

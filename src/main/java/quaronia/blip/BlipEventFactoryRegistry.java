@@ -50,8 +50,7 @@ public class BlipEventFactoryRegistry
 
 	private BlipEventFactory findFactory ( MessageType type )
 	{
-		BlipEventFactory factory = (BlipEventFactory)this.factories.get( type );
-		return factory;
+		return (BlipEventFactory)this.factories.get( type );
 	}
 
 	public IBlipEvent createEvent(InboundMessage message, MessageContext context)

@@ -43,8 +43,7 @@ public abstract class ControlPanel extends WLayeredPane implements ControlPanelM
 	}
 
 	public void setTitle(String title) {
-		WTitle t = this.title;
-		if (t != null) {
+		if (this.title != null) {
 			this.remove(this.title);
 		}
 		this.title = new WTitle(title);
@@ -63,8 +62,7 @@ public abstract class ControlPanel extends WLayeredPane implements ControlPanelM
 	@Override
 	public void setBounds(int x, int y, int w, int h) {
 		super.setBounds(x, y, w, h);
-		ControlPanel val = this;
-		if (!val.hasTitle()) {
+		if (!hasTitle()) {
 			return;
 		} else {
 			this.title.setBounds(GuiStyle.getBorderWidth(), GuiStyle.getBorderWidth(), w - 2 * GuiStyle.getBorderWidth(), TITLE_HEIGHT);

@@ -35,14 +35,13 @@ public class Display extends JComponent implements TextConstantsExtra {
 	static Class displayClass;
 	static {
 		StringBuffer buffer = new StringBuffer();
-		StringBuffer buffer2 = buffer;
 		Class cachedClass;
 		cachedClass = displayClass;
 		if (cachedClass == null ) {
 			cachedClass = loadClass(decodeString(""));
 			displayClass = cachedClass;
 		}
-		displayClassName = buffer2.append(cachedClass.getName()).append(decodeString("")).toString();
+		displayClassName = buffer.append(cachedClass.getName()).append(decodeString("")).toString();
 		scale = 5;
 		gridSpacing = 50;
 		defaultZoom = 25;

@@ -1160,8 +1160,7 @@ public abstract class Entity extends AbstractPoolable implements Body, Collision
 
     public long currentTime()
     {
-        long ticks = Clock.getTicks();
-        return ticks;
+        return Clock.getTicks();
     }
 
     public long getElapsed()

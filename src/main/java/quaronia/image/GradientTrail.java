@@ -36,8 +36,7 @@ public class GradientTrail extends ShapeEffect {
 
     public Shape[] createShapes(RenderContext c, RenderEntity en) {
         GeneralPath path = buildPath(c, en);
-        Shape shape = path;
-        return new Shape[]{shape};
+        return new Shape[]{path};
     }
 
     private GeneralPath buildPath(RenderContext c, RenderEntity en) {

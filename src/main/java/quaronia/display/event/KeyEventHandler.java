@@ -366,28 +366,24 @@ public class KeyEventHandler implements KeyListener, AWTEventListener {
     public void dispose() {
         int n = guardLevel;
         KeyEventHandler.instance = null;
-        KeyEventHandler keyEventHandler = this;
         if (n == 0) {
-            if (keyEventHandler.repeater != null) {
+            if (this.repeater != null) {
                 this.repeater.stop();
             }
             this.repeater = null;
-            keyEventHandler = this;
         }
         if (n == 0) {
-            if (keyEventHandler.heldKeys != null) {
+            if (this.heldKeys != null) {
                 this.heldKeys.clear();
             }
             this.heldKeys = null;
-            keyEventHandler = this;
         }
         if (n == 0) {
-            if (keyEventHandler.bindings != null) {
+            if (this.bindings != null) {
                 this.bindings.clear();
             }
             this.bindings = null;
-            keyEventHandler = this;
         }
-        keyEventHandler.filter = null;
+        this.filter = null;
     }
 }

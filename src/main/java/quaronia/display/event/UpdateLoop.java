@@ -20,8 +20,7 @@ implements Runnable {
         int n = KeyEventHandler.guardLevel;
         try {
             while (this.running) {
-                UpdateLoop updateLoop = this;
-                synchronized (updateLoop) {
+                synchronized (this) {
                     this.wait();
                 }
                 if (n != 0) return;
