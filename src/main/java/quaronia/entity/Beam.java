@@ -80,7 +80,7 @@ public class Beam extends Entity implements BeamSource, LocatedCollidable {
    }
    
    @Override
-   public void forbidAttach(Entity target) {
+   public void setSourceEntity(Entity target) {
       throw new RuntimeException(decode(""));
    }
    

@@ -701,7 +701,7 @@ public abstract class Entity extends AbstractPoolable implements Body, Collision
         return false;
     }
 
-    public void forbidAttach(Entity other)
+    public void setSourceEntity(Entity other)
     {
         throw new RuntimeException(unscrambleString(Entity.EMPTY_STRING));
     }

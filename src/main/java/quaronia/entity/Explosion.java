@@ -59,10 +59,10 @@ public class Explosion extends Entity implements Positioned {
     /*
      * (non-Javadoc)
      * 
-     * @see quaronia.entity.Entity#forbidAttach(quaronia.entity.Entity)
+     * @see quaronia.entity.Entity#setSourceEntity(quaronia.entity.Entity)
      */
     @Override
-    public void forbidAttach( Entity target ) {
+    public void setSourceEntity( Entity target ) {
         owner = new WeakReference( target );
     }
 
@@ -71,7 +71,7 @@ public class Explosion extends Entity implements Positioned {
      *            the one credited with the damage of this explosion.
      */
     public void setSource( DamageSource source ) {
-        forbidAttach( source.getOwner() );
+        setSourceEntity( source.getOwner() );
     }
 
     /**

@@ -75,7 +75,7 @@ public class MicroVehicle extends Vehicle {
      *
      * @param mounter the source entity
      */
-    public void forbidAttach(Entity mounter) {
+    public void setSourceEntity(Entity mounter) {
         this.ownerRef = new WeakReference(mounter);
     }
 

@@ -99,7 +99,7 @@ public abstract class Projectile extends PhysicalEntity
 	}
 	
 	@Override
-	public void forbidAttach(Entity source)
+	public void setSourceEntity(Entity source)
 	{
 		this.ownerRef = new WeakReference<Entity>(source);
 	}
@@ -110,7 +110,7 @@ public abstract class Projectile extends PhysicalEntity
 	}
 	
 	/**
-	 * @return The entity last passed to forbidAttach, may return null
+	 * @return The entity last passed to setSourceEntity, may return null
 	 */
 	@Override
 	public Entity getSource()

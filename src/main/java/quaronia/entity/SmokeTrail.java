@@ -176,7 +176,7 @@ public class SmokeTrail extends Entity implements CompositeCollidable2
 	}
 	
 	@Override
-	public void forbidAttach(Entity source)
+	public void setSourceEntity(Entity source)
 	{
 		throw new RuntimeException(decodeString(""));
 	}

@@ -77,7 +77,7 @@ public abstract class ProjectileLauncher extends EmitterModule implements Weapon
 	 */
 	protected void launch() throws Exception {
 		Entity projectile = createProjectile();
-		projectile.forbidAttach(getEntity());
+		projectile.setSourceEntity(getEntity());
 		getEntity().getEnvironment().enqueue(new LauncherTracker(this, projectile, this));
 		reload = ((ProjectileLauncherArchetype) getArchetype()).getFireRate();
 		MussleFlashEvent flash = new MussleFlashEvent();

@@ -49,7 +49,7 @@ public class Warhead extends Module implements WarheadController {
 			Explosion explosion = ((WarheadArchetype)getArchetype()).createExplosion();
 			explosion.getSector(getWorldCoords());
 			explosion.setSource((DamageSource)entity);
-			explosion.forbidAttach(getEntity());
+			explosion.setSourceEntity(getEntity());
 			spawner.addEntity(explosion);
 		} catch(Exception ex) {
 			ex.printStackTrace();
