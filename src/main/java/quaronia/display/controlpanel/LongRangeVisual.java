@@ -204,21 +204,21 @@ public class LongRangeVisual extends ControlPanel {
       int xTicks = (int) (range.getX() / GRID_SPACING) + 1;
       int yTicks = (int) (range.getY() / GRID_SPACING) + 1;
 
-      Coords rangeEnd = renderer.getViewStart();
-      double xStart = rangeEnd.getX();
-      Coords rangeStart = renderer.getViewEnd();
-      double xEnd = rangeStart.getX();
-      double yStart = rangeEnd.getY();
-      double yEnd = rangeStart.getY();
+      Coords viewStart = renderer.getViewStart();
+      double xStart = viewStart.getX();
+      Coords viewEnd = renderer.getViewEnd();
+      double xEnd = viewEnd.getX();
+      double yStart = viewStart.getY();
+      double yEnd = viewEnd.getY();
 
       for (int i = 0; i < xTicks; i++) {
-        double xPoint = rangeEnd.getX() + i * GRID_SPACING - (rangeEnd.getX() % GRID_SPACING);
+        double xPoint = viewStart.getX() + i * GRID_SPACING - (viewStart.getX() % GRID_SPACING);
         Line2D line = new Line2D.Double(xPoint, yStart, xPoint, yEnd);
         renderer.drawShape(line);
       }
 
       for (int i = 0; i < yTicks; i++) {
-        double yPoint = rangeEnd.getY() + i * GRID_SPACING - (rangeEnd.getY() % GRID_SPACING);
+        double yPoint = viewStart.getY() + i * GRID_SPACING - (viewStart.getY() % GRID_SPACING);
         Line2D line = new Line2D.Double(xStart, yPoint, xEnd, yPoint);
         renderer.drawShape(line);
       }
