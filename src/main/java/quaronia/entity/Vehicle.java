@@ -739,13 +739,13 @@ public class Vehicle extends MultiPartEntity
      * @param miter the modules to update
      */
     private void updateModules(Iterator miter) {
-        Module pp;
+        Module module;
 
         while (miter.hasNext()) {
-            pp = (Module) miter.next();
+            module = (Module) miter.next();
 
             try {
-                pp.onDestroy();
+                module.onDestroy();
             } catch (Exception e) {
                 e.printStackTrace();
 
