@@ -66,7 +66,7 @@ public class Blip2 extends Blip {
     /**
      * Type flags.
      */
-    private byte flags2;
+    private byte category;
     /**
      * Count of updates since the last reset.
      */
@@ -116,7 +116,7 @@ public class Blip2 extends Blip {
 
         controller = null;
         paused = false;
-        flags2 = 1;
+        category = 1;
         stateMachine.reset();
         counter = 0;
     }
@@ -217,7 +217,7 @@ public class Blip2 extends Blip {
         stateMachine.addListener(listener.getStateKey(), listener);
     }
 
-    public BlipEventListener getEventListener2(String name) {
+    public BlipEventListener getEventListener(String name) {
         return getArchetype().getEventListener(name);
     }
 
@@ -242,7 +242,7 @@ public class Blip2 extends Blip {
      * @param flags flags
      */
     public void setFlags(byte flags) {
-        flags2 = flags;
+        category = flags;
     }
 
     public void setFrame(int frame) {
@@ -256,12 +256,12 @@ public class Blip2 extends Blip {
      * @return flags
      */
     public byte getCategory() {
-        return flags2;
+        return category;
     }
 
     @Override
     public boolean isCollidable() {
-        return flags2 != 2;
+        return category != 2;
     }
 
     /**
@@ -430,14 +430,14 @@ public class Blip2 extends Blip {
         if ((first & 2) != 0) {
             IPosition pos = new obrolia.coords.Position();
             pos.receive(data, context);
-            setTargetPosition(pos);
+            setVelocity(pos);
         }
         if ((first & 4) != 0) {
             IPosition pos = new obrolia.coords.Position();
             pos.receive(data, context);
-            setVelocity(pos);
+            setAcceleration(pos);
         } else if ((first & 8) != 0) {
-            setVelocity(Position.IMMUTABLE_ORIGIN);
+            setAcceleration(Position.IMMUTABLE_ORIGIN);
         }
         if ((second & 1) != 0) {
             SummaryConfig summary = (SummaryConfig) ResourceManager.getResource(decode(""));
@@ -446,7 +446,7 @@ public class Blip2 extends Blip {
         }
         if ((second & 8) != 0) {
             image = RendererFactoryRegistry.getInstance().createRenderer(data.readSection(), context);
-            setPool(image);
+            setImage(image);
             rebuildListeners();
         }
         if ((second & 1) != 0) {
@@ -470,7 +470,7 @@ public class Blip2 extends Blip {
                     values = new ConfigValues(dataConfig);
                     values.receive(data, context);
                 }
-                getEventListener2(name).handle(this, getOwner(), values);
+                getEventListener(name).handle(this, getOwner(), values);
             }
         }
         if ((second & 2) != 0) {
@@ -490,7 +490,7 @@ public class Blip2 extends Blip {
      * Sets image, updating size from tile size.
      * @param image image
      */
-    public void setPool(RenderLayer image) {
+    public void setImage(RenderLayer image) {
         this.image = image;
         this.image.setLevel(getTileSize());
         if (archetype != null) {
@@ -561,7 +561,7 @@ public class Blip2 extends Blip {
      * Sets acceleration.
      * @param acceleration acceleration
      */
-    public void setVelocity(IPosition acceleration) {
+    public void setAcceleration(IPosition acceleration) {
         motionState.setAcceleration(acceleration);
     }
 
@@ -628,11 +628,11 @@ public class Blip2 extends Blip {
     }
 
     /**
-     * Sets target position (velocity).
-     * @param target target position
+     * Sets velocity.
+     * @param velocity velocity
      */
-    public void setTargetPosition(IPosition target) {
-        motionState.setVelocity(target);
+    public void setVelocity(IPosition velocity) {
+        motionState.setVelocity(velocity);
     }
 
     public double getSecondaryAzimuth() {

@@ -2,16 +2,18 @@ package quaronia.display;
 
 import quaronia.client.GameClient;
 
+import java.awt.event.KeyEvent;
+
 /**
  * Updates the game client.
  */
 public class ClientUpdateTask extends DisplayPageTask {
 
-     private final DisplayPage page5;
+     private final DisplayPage page;
 
      public ClientUpdateTask(DisplayPage p) {
-	super(p,89);
-	page5=p;
+	super(p,KeyEvent.VK_Y);
+	page=p;
      }
 
      public void run() {

@@ -18,7 +18,7 @@ public abstract class ControlPanel extends WLayeredPane implements ControlPanelM
 
 	public static final int TITLE_HEIGHT = 20;
 	private WTitle title;
-	private PanelComponent dragHandler2;
+	private PanelComponent dragHandler;
 	protected Image blankImage = DisplayManager.getInstance().createImage(1, 1);
 
 	public ControlPanel() {
@@ -43,8 +43,7 @@ public abstract class ControlPanel extends WLayeredPane implements ControlPanelM
 	}
 
 	public void setTitle(String title) {
-		WTitle t = this.title;
-		if (t != null) {
+		if (this.title != null) {
 			this.remove(this.title);
 		}
 		this.title = new WTitle(title);
@@ -63,8 +62,7 @@ public abstract class ControlPanel extends WLayeredPane implements ControlPanelM
 	@Override
 	public void setBounds(int x, int y, int w, int h) {
 		super.setBounds(x, y, w, h);
-		ControlPanel val = this;
-		if (!val.hasTitle()) {
+		if (!hasTitle()) {
 			return;
 		} else {
 			this.title.setBounds(GuiStyle.getBorderWidth(), GuiStyle.getBorderWidth(), w - 2 * GuiStyle.getBorderWidth(), TITLE_HEIGHT);
@@ -81,11 +79,11 @@ public abstract class ControlPanel extends WLayeredPane implements ControlPanelM
 	}
 	
 	public final void setDragHandler(PanelComponent comp) {
-		this.dragHandler2 = comp;
+		this.dragHandler = comp;
 	}
 
 	public PanelComponent getDragHandler() {
-		return dragHandler2;
+		return dragHandler;
 	}
 	
 	protected void onResize(int panelWidth, int panelHeight) {

@@ -1,15 +1,17 @@
 package quaronia.display;
 
+import java.awt.event.KeyEvent;
+
 /**
  * Recreates the display buffer.
  */
 public class DisplayUpdateTask extends DisplayPageTask {
 
-     private final DisplayPage page6;
+     private final DisplayPage page;
 
      public DisplayUpdateTask(DisplayPage p) {
-	super(p,115);
-	page6=p;
+	super(p,KeyEvent.VK_F4);
+	page=p;
      }
 
      public void run() {

@@ -1,19 +1,21 @@
 package quaronia.display;
 
+import java.awt.event.KeyEvent;
+
 /**
  * Toggles the control panel on and off
  */
 public class PageBlipFlushTask extends DisplayPageTask {
 
-     private final DisplayPage page9;
+     private final DisplayPage page;
 
      public PageBlipFlushTask(DisplayPage p) {
-	super(p,113);
-	page9=p;
+	super(p,KeyEvent.VK_F2);
+	page=p;
      }
 
      public void run() {
-		page9.toggleControlPanel();
+		page.toggleControlPanel();
      }
 
 }

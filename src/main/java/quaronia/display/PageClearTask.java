@@ -1,19 +1,21 @@
 package quaronia.display;
 
+import java.awt.event.KeyEvent;
+
 /**
  * Resumes the display.
  */
 public class PageClearTask extends DisplayPageTask {
 
-     private final DisplayPage page12;
+     private final DisplayPage page;
 
      public PageClearTask(DisplayPage p) {
-          super(p,115);
-	page12=p;
+          super(p,KeyEvent.VK_F4);
+	page=p;
      }
 
      public void run() {
-          page12.resumeDisplay();
+          page.resumeDisplay();
      }
 
 }

@@ -1,20 +1,22 @@
 package quaronia.display;
 
+import java.awt.event.KeyEvent;
+
 /**
  * Pauses the display.
  **/
 
 public class PageSyncTask extends DisplayPageTask {
 
-     private final DisplayPage page10;
+     private final DisplayPage page;
 
      public PageSyncTask(DisplayPage p) {
-	super(p,114);
-	page10=p;
+	super(p,KeyEvent.VK_F3);
+	page=p;
      }
 
      public void run() {
-		page10.pauseDisplay();
+		page.pauseDisplay();
      }
 
 }

@@ -2,16 +2,18 @@ package quaronia.display;
 
 import quaronia.util.log.Logger;
 
+import java.awt.event.KeyEvent;
+
 /**
  * Logs every thread of the root thread group.
  */
 public class ThreadDumpTask extends DisplayPageTask {
 
-     private final DisplayPage page13;
+     private final DisplayPage page;
 
      public ThreadDumpTask(DisplayPage p) {
-	super(p,88);
-	page13=p;
+	super(p,KeyEvent.VK_X);
+	page=p;
      }
 
      public void run() {

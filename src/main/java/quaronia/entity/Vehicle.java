@@ -170,7 +170,7 @@ public class Vehicle extends MultiPartEntity
 
         moduleGroups = mgroups;
 
-        splitIntoDebris();
+        rebuildShape();
     }
 
     /**
@@ -210,7 +210,7 @@ public class Vehicle extends MultiPartEntity
      */
     public void removeModule(Module m) {
         super.removeModule(m);
-        m.attach((MultiPartEntity) null);
+        m.attach(null);
         sortedModules.remove(m);
         specialModules.remove(m);
 
@@ -219,7 +219,7 @@ public class Vehicle extends MultiPartEntity
                 powerPlants.remove(m);
             }
 
-            clearDirty();
+            invalidateShape();
         }
     }
 
@@ -739,13 +739,13 @@ public class Vehicle extends MultiPartEntity
      * @param miter the modules to update
      */
     private void updateModules(Iterator miter) {
-        Module pp;
+        Module module;
 
         while (miter.hasNext()) {
-            pp = (Module) miter.next();
+            module = (Module) miter.next();
 
             try {
-                pp.onDestroy();
+                module.onDestroy();
             } catch (Exception e) {
                 e.printStackTrace();
 
@@ -772,7 +772,7 @@ public class Vehicle extends MultiPartEntity
      */
     public void accept(VehicleComputer comp) {
         if (comp == computer) {
-            setComputer((VehicleComputer) null);
+            setComputer(null);
         }
     }
 
@@ -824,7 +824,7 @@ public class Vehicle extends MultiPartEntity
         if (!debugMode) {
             refreshState();
 
-            if (((Clock.getTick() + getSerial()) % 20L) != 0) {
+            if (((Clock.getTick() + getSerial()) % UPDATE_INTERVAL) != 0) {
                 return;
             }
         }
@@ -851,7 +851,7 @@ public class Vehicle extends MultiPartEntity
     }
 
     public void onModuleChanged(ModuleChangeEvent mce) {
-        onEntityAdded((CodedEntity) mce);
+        onEntityAdded(mce);
     }
 
     public boolean isCollidable() {

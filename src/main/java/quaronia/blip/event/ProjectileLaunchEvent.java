@@ -93,7 +93,7 @@ public class ProjectileLaunchEvent extends BlipEvent implements IProjectileLaunc
 		blip2.loadArchetype(cannon.getProjectileName());
 		blip2.setPositionAndCache(cannon.getMuzzlePosition(muzzleImage.getPosition(), blip.getPrimaryPosition()));
 		EntityArchetype template = (EntityArchetype)cannon.getProjectileTemplate();
-		blip2.setPool(template.getImage2());
+		blip2.setImage(template.getImage2());
 		blip2.setOverlay(template.getIcon());
 		if (tmp == 0) {
 			if (template instanceof ProjectileArchetype) {
@@ -102,7 +102,7 @@ public class ProjectileLaunchEvent extends BlipEvent implements IProjectileLaunc
 			}
 			blip2.setScale(cannon.getProjectileSpeed());
 		}
-		blip2.setTargetPosition(cannon.computePosition(muzzleImage.getPosition(), blip.getPrimaryPosition(), blip.getSecondaryPosition()));
+		blip2.setVelocity(cannon.computePosition(muzzleImage.getPosition(), blip.getPrimaryPosition(), blip.getSecondaryPosition()));
 		ref.addBlip(blip2);
 		AudioManager.getInstance().queueClip(cannon.getLabel5());
 	}

@@ -55,12 +55,12 @@ public class ModuleSplatterListener extends BlipEventListener {
 		
 		final Blip2 b = (Blip2) SmallBlipPool.getInstance().acquire();
 		b.setBlipId(WeakBlipRef.nextId());
-		b.setPool(r);
+		b.setImage(r);
 		b.setOverlay(r);
 		b.setPositionAndCache(p);
 		b.onIdChange((byte) ringSize);
 		b.setScale(200);
-		b.setTargetPosition(e.getSecondaryPosition());
+		b.setVelocity(e.getSecondaryPosition());
 		blips.addBlip(b);
 		
 		AudioManager.getInstance().queueClip(label5);

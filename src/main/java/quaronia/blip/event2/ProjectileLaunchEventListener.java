@@ -57,7 +57,7 @@ public class ProjectileLaunchEventListener extends BlipEventListener {
 		}
 		
 		b.setPositionAndCache(l2.getMuzzlePosition(m.getPosition(), e.getPrimaryPosition()));
-		b.setPool(a.getImage2());
+		b.setImage(a.getImage2());
 		b.setOverlay(a.getIcon());
 		if (flag == 0) {
 			if (a instanceof ProjectileArchetype) {
@@ -68,7 +68,7 @@ public class ProjectileLaunchEventListener extends BlipEventListener {
 			b.setScale(l2.getProjectileSpeed());
 		}
 		
-		b.setTargetPosition(l2.computePosition(m.getPosition(), e.getPrimaryPosition(), e.getSecondaryPosition()));
+		b.setVelocity(l2.computePosition(m.getPosition(), e.getPrimaryPosition(), e.getSecondaryPosition()));
 		blips.addBlip(b);
 		AudioManager.getInstance().queueClip(l2.getLabel5());
 	}
