@@ -235,7 +235,7 @@ public abstract class CollisionHandler3
 		final Coords copy = collidableShape2.getPreviousLocation().copy();
 		copy.subtract(collidableShape.getPreviousLocation());
 		final MutablePoint pose = new Pose(copy, collidableShape2.getPreviousAzimuth());
-		pose.setScale(-collidableShape.getPreviousAzimuth());
+		pose.setTilt(-collidableShape.getPreviousAzimuth());
 		return pose;
 	}
 	
@@ -243,7 +243,7 @@ public abstract class CollisionHandler3
 		final Coords copy = collidableShape2.getPreviousLocation().copy();
 		copy.subtract(collidableShape.getPreviousLocation());
 		final MutablePoint pose = new Pose(copy, collidableShape2.getAzimuth());
-		pose.setScale(-collidableShape.getAzimuth());
+		pose.setTilt(-collidableShape.getAzimuth());
 		return pose;
 	}
 	
@@ -251,7 +251,7 @@ public abstract class CollisionHandler3
 		final Coords copy = collidableShape2.getLocation().copy();
 		copy.subtract(collidableShape.getLocation());
 		final MutablePoint pose = new Pose(copy, collidableShape2.getAzimuth());
-		pose.setScale(-collidableShape.getAzimuth());
+		pose.setTilt(-collidableShape.getAzimuth());
 		return pose;
 	}
 	

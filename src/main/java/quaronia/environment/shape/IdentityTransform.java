@@ -19,17 +19,17 @@ public class IdentityTransform implements MutablePoint {
 	}
 
 	@Override
-	public double getX() {
+	public double getAzimuth() {
 		return 0.;
 	}
 
 	@Override
-	public double getY() {
+	public double getTilt() {
 		return 0.;
 	}
 
 	@Override
-	public void setScale(double scale) {
+	public void setTilt(double tilt) {
 
 	}
 

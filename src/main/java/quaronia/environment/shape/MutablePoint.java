@@ -5,15 +5,15 @@ import obrolia.coords.Coords;
 public interface MutablePoint {
     public Coords getPoint();
 
-    public double getX();
+    public double getAzimuth();
 
-    public double getY();
+    public double getTilt();
 
-    public void setScale(double newLength);
+    public void setTilt(double tilt);
 
-    public Coords mapTo(Coords det);
+    public Coords mapTo(Coords point);
 
     public int hashCode();
 
-    public boolean equals(Object det);
+    public boolean equals(Object other);
 }

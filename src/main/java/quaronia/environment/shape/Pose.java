@@ -44,31 +44,31 @@ public Coords getPoint()
     return location;
 }
 
-public double getX()
+public double getAzimuth()
 {
     return azimuth;
 }
 
-public double getY()
+public double getTilt()
 {
     return tilt;
 }
 
 /**
  * Set the tilt, the rotation applied after the coordinates are added.
- * @param scale The new tilt.
+ * @param tilt The new tilt.
  */
-public void setScale (double scale)
+public void setTilt (double tilt)
 {
-	this.tilt = scale;
+	this.tilt = tilt;
 }
 
 public Coords mapTo (Coords coords)
 {
 	coords = coords.copy();
-    coords.rotateBy(this.getX());
+    coords.rotateBy(this.getAzimuth());
     coords.add(location);
-    coords.rotateBy(this.getY());
+    coords.rotateBy(this.getTilt());
 	return coords;
 }
 
@@ -76,9 +76,9 @@ public MutablePoint combine (MutablePoint second)
 {
 	Coords coords = this.getPoint().copy();
 	coords.add(second.getPoint());
-	double angle = this.getX() + second.getX();
-	double scale = this.getY() + second.getY();
-	return new Pose(coords, angle, scale);
+	double angle = this.getAzimuth() + second.getAzimuth();
+	double tilt = this.getTilt() + second.getTilt();
+	return new Pose(coords, angle, tilt);
 }
 
 public MutablePoint interpolate (MutablePoint target, double ratio)
@@ -93,12 +93,12 @@ public MutablePoint interpolate (MutablePoint target, double ratio)
 	coords0.add(coords1);
 	
 	// Interpolate the azimuth angle.
-	double angle = this.getX() + (target.getX() - this.getX())*ratio;
+	double angle = this.getAzimuth() + (target.getAzimuth() - this.getAzimuth())*ratio;
 	
 	// Interpolate the tilt.
-	double magnitude = this.getY() + (target.getY() - this.getY())*ratio;
+	double tilt = this.getTilt() + (target.getTilt() - this.getTilt())*ratio;
 	
-	MutablePoint pp = new Pose(coords0, angle, magnitude);
+	MutablePoint pp = new Pose(coords0, angle, tilt);
 	if (ResourceBase.enabled)
 		ShapeBase.enabled = !z;
 	return pp;
@@ -112,7 +112,7 @@ public String toString()
 
 public int hashCode()
 {
-	return location.hashCode()^((int) this.getX())^((int) this.getY());
+	return location.hashCode()^((int) this.getAzimuth())^((int) this.getTilt());
 }
 
 public boolean equals (Object object)
@@ -121,12 +121,12 @@ public boolean equals (Object object)
 	if (!z && object == this) return true;
 	if (!z && !(object instanceof Pose)) return false;
 	Pose pose = (Pose) object;
-	boolean b_Azimuth = this.getX() == pose.getX();
+	boolean b_Azimuth = this.getAzimuth() == pose.getAzimuth();
 	if (z) return !b_Azimuth;
 	if (b_Azimuth)
 	{
-		boolean b_Scale = this.getY() == pose.getY();
-		if (b_Scale)
+		boolean b_Tilt = this.getTilt() == pose.getTilt();
+		if (b_Tilt)
 		{
 			boolean b_Coordinates = this.getPoint().equals(pose.getPoint());
 			if (b_Coordinates) return true;

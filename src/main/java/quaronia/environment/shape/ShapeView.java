@@ -15,16 +15,16 @@ public class ShapeView implements ShapeCursor, MutablePoint {
 		return transform.getPoint();
 	}
 
-	public double getX() {
-		return transform.getX();
+	public double getAzimuth() {
+		return transform.getAzimuth();
 	}
 
-	public double getY() {
-		return transform.getY();
+	public double getTilt() {
+		return transform.getTilt();
 	}
 
-	public void setScale(double size) {
-		transform.setScale(size);
+	public void setTilt(double tilt) {
+		transform.setTilt(tilt);
 	}
 
 	public Coords mapTo(Coords local) {
