@@ -38,13 +38,13 @@ public class BarrierCollision extends CollisionBounds {
                 System.out.println(decodeString("") + pos.getY() + decodeString("") + UNIT + decodeString("") + pos2y);
             }
 
-            if (subject2.getSide() == 1) {
+            if (subject2.getSide() == Barrier.SIDE_TOP) {
                 pos.setY(-Math.abs(pos.getY() * UNIT));
-            } else if (subject2.getSide() == 2) {
+            } else if (subject2.getSide() == Barrier.SIDE_BOTTOM) {
                 pos.setY(Math.abs(pos.getY() * UNIT));
-            } else if (subject2.getSide() == 4) {
+            } else if (subject2.getSide() == Barrier.SIDE_RIGHT) {
                 pos.setX(Math.abs(pos.getX() * UNIT));
-            } else if (subject2.getSide() == 3) {
+            } else if (subject2.getSide() == Barrier.SIDE_LEFT) {
                 pos.setX(-Math.abs(pos.getX() * UNIT));
             }
             Coords contactPoint = (result.isValid()) ? result.normal() : entity1.getPosition2();
@@ -61,22 +61,22 @@ public class BarrierCollision extends CollisionBounds {
     private void pushOutOfBarrier(Entity entity1, Barrier entity2, ShapePairCollision pair) {
         Coords pos2 = entity1.getPosition2().copy();
         double alt = entity1.getAltitude();
-        if (entity2.getSide() == 1) {
+        if (entity2.getSide() == Barrier.SIDE_TOP) {
             pos2.setY(pos2.getY() - alt);
             entity1.setLocation(pos2);
             return;
         }
-        if (entity2.getSide() == 2) {
+        if (entity2.getSide() == Barrier.SIDE_BOTTOM) {
             pos2.setY(pos2.getY() + alt);
             entity1.setLocation(pos2);
             return;
         }
-        if (entity2.getSide() == 4) {
+        if (entity2.getSide() == Barrier.SIDE_RIGHT) {
             pos2.setX(pos2.getX() + alt);
             entity1.setLocation(pos2);
             return;
         }
-        if (entity2.getSide() == 3) {
+        if (entity2.getSide() == Barrier.SIDE_LEFT) {
             pos2.setX(pos2.getX() - alt);
             entity1.setLocation(pos2);
             return;
