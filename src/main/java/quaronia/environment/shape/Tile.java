@@ -26,13 +26,13 @@ public class Tile {
 
     public String toString(){
         String state = decryptString("");
-        if (flags == 1){
+        if (flags == ShapeGrid.FLAG_RIGHT){
             state = decryptString("");
-        } else if (flags == 2){
+        } else if (flags == ShapeGrid.FLAG_LEFT){
             state = decryptString("");
-        } else if (flags == 8){
+        } else if (flags == ShapeGrid.FLAG_TOP){
             state = decryptString("");
-        } else if (flags == 4){
+        } else if (flags == ShapeGrid.FLAG_BOTTOM){
             state = decryptString("");
         }
         return owner + " " + position + " " + state;
