@@ -406,10 +406,10 @@ public class ShapeGrid {
 	 * if the trace ends here.
 	 */
 	private Tile nextCell(Segment shape, Tile currentCell, ShapeSize properties) {
-		int nextCellColumn = currentCell.owner.getColumn();
-		int nextCellRow = currentCell.owner.getRow();
-		int originColumn = currentCell.owner.getColumn();
-		int originRow = currentCell.owner.getRow();
+		int nextCellColumn = currentCell.key.getColumn();
+		int nextCellRow = currentCell.key.getRow();
+		int originColumn = currentCell.key.getColumn();
+		int originRow = currentCell.key.getRow();
 		if (currentCell.hasFlag(ShapeGrid.FLAG_BOTTOM)) {
 			if (!shape.hasSlope()) {
 				nextCellRow--;
@@ -479,23 +479,23 @@ public class ShapeGrid {
 			}
 		}
 		Tile result = new Tile();
-		result.owner = cellKey(nextCellColumn, nextCellRow);
+		result.key = cellKey(nextCellColumn, nextCellRow);
 		setDirectionFlags(result, currentCell);
-		if (nextCellRow < currentCell.owner.getRow()) {
-			result.position = intersectRow(shape, currentCell.owner.getRow(), false);
+		if (nextCellRow < currentCell.key.getRow()) {
+			result.position = intersectRow(shape, currentCell.key.getRow(), false);
 		}
-		else if (nextCellRow > currentCell.owner.getRow()) {
-			result.position = intersectRow(shape, currentCell.owner.getRow() + 1, false);
+		else if (nextCellRow > currentCell.key.getRow()) {
+			result.position = intersectRow(shape, currentCell.key.getRow() + 1, false);
 		}
-		if (nextCellColumn < currentCell.owner.getColumn()) {
+		if (nextCellColumn < currentCell.key.getColumn()) {
 			if (result.position != null)
 				System.out.println(noDeprecate(""));
-			result.position = intersectColumn(shape, currentCell.owner.getColumn(), false);
+			result.position = intersectColumn(shape, currentCell.key.getColumn(), false);
 		}
-		else if (nextCellColumn > currentCell.owner.getColumn()) {
+		else if (nextCellColumn > currentCell.key.getColumn()) {
 			if (result.position != null)
 				System.out.println(noDeprecate(""));
-			result.position = intersectColumn(shape, currentCell.owner.getColumn() + 1, false);
+			result.position = intersectColumn(shape, currentCell.key.getColumn() + 1, false);
 		}
 		if (result.position == null) {
 			assert (logEvent(noDeprecate(""), noDeprecate("")));
@@ -509,8 +509,8 @@ public class ShapeGrid {
 			assert (logDefault());
 			return null;
 		}
-		if (nextCellColumn == currentCell.owner.getColumn()
-				&& nextCellRow == currentCell.owner.getRow()) {
+		if (nextCellColumn == currentCell.key.getColumn()
+				&& nextCellRow == currentCell.key.getRow()) {
 			assert (logEvent(noDeprecate(""), noDeprecate("")));
 			return null;
 		}
@@ -519,18 +519,18 @@ public class ShapeGrid {
 	}
 
 	public void setDirectionFlags(Tile tile, Tile previous) {
-		int col = tile.owner.getColumn();
-		int row = tile.owner.getRow();
-		if (row > previous.owner.getRow()) {
+		int col = tile.key.getColumn();
+		int row = tile.key.getRow();
+		if (row > previous.key.getRow()) {
 			tile.addFlag(ShapeGrid.FLAG_TOP);
 		}
-		else if (row < previous.owner.getRow()) {
+		else if (row < previous.key.getRow()) {
 			tile.addFlag(ShapeGrid.FLAG_BOTTOM);
 		}
-		if (col > previous.owner.getColumn()) {
+		if (col > previous.key.getColumn()) {
 			tile.addFlag(ShapeGrid.FLAG_RIGHT);
 		}
-		else if (col < previous.owner.getColumn()) {
+		else if (col < previous.key.getColumn()) {
 			tile.addFlag(ShapeGrid.FLAG_LEFT);
 		}
 	}
@@ -557,18 +557,18 @@ public class ShapeGrid {
 
 	private HullCorner traceCellShapes(Segment shape, Tile currentCell, ShapeSize properties, ShapeOwner attachedObject) {
 		if (isOddCell(currentCell.position)) {
-			if (!hasNeighbours(currentCell.owner)) {
+			if (!hasNeighbours(currentCell.key)) {
 				return null;
 			}
 		}
-		if (!hasCell(currentCell.owner)) {
+		if (!hasCell(currentCell.key)) {
 			return null;
 		}
 
 		Set set;
 		if (isOddCell(currentCell.position)) {
 			// on a corner, every cell meeting there may hold a candidate
-			Set adjacents = adjacentCells(currentCell.owner);
+			Set adjacents = adjacentCells(currentCell.key);
 			set = new HashSet();
 			GridCell fourCell = null;
 			Iterator it = adjacents.iterator(); 
@@ -578,7 +578,7 @@ public class ShapeGrid {
 			}
 		}
 		else {
-			GridCell oddCell = getOrCreateCell(currentCell.owner);
+			GridCell oddCell = getOrCreateCell(currentCell.key);
 			set = oddCell.getItems();
 		}
 
@@ -629,7 +629,7 @@ public class ShapeGrid {
 		else {
 			assert (logEvent(noDeprecate(""), noDeprecate("")));
 		}
-		ray.owner = keyOf(shape.getStart());
+		ray.key = keyOf(shape.getStart());
 		ray.position = Coords.coordsInt(shape.getStart().copy());
 		Tile res = fillRay(shape, ray);
 		if (res != null)
@@ -652,10 +652,10 @@ public class ShapeGrid {
 			return ray;
 		}
 		else if (shape.getSlope() != 0) {
-			CoordsInt northwest = new CoordsInt(cellToWorld(ray.owner.getColumn()), cellToWorld(ray.owner.getRow() + 1));
-			CoordsInt northeast = new CoordsInt(cellToWorld(ray.owner.getColumn() + 1), cellToWorld(ray.owner.getRow() + 1));
-			CoordsInt southwest = new CoordsInt(cellToWorld(ray.owner.getColumn()), cellToWorld(ray.owner.getRow()));
-			CoordsInt southeast = new CoordsInt(cellToWorld(ray.owner.getColumn() + 1), cellToWorld(ray.owner.getRow()));
+			CoordsInt northwest = new CoordsInt(cellToWorld(ray.key.getColumn()), cellToWorld(ray.key.getRow() + 1));
+			CoordsInt northeast = new CoordsInt(cellToWorld(ray.key.getColumn() + 1), cellToWorld(ray.key.getRow() + 1));
+			CoordsInt southwest = new CoordsInt(cellToWorld(ray.key.getColumn()), cellToWorld(ray.key.getRow()));
+			CoordsInt southeast = new CoordsInt(cellToWorld(ray.key.getColumn() + 1), cellToWorld(ray.key.getRow()));
 			Segment top = new Segment(northwest, northeast);
 			if (shape.overlaps(top)) {
 				ray.flags = FLAG_TOP;
@@ -700,14 +700,14 @@ public class ShapeGrid {
 				if (shape.overlaps(left)) {
 					assert (logShapeNamed(noDeprecate(""), left));
 					ray.position = shape.intersection(left);
-					ray.owner = keyOf(ray.position);
+					ray.key = keyOf(ray.position);
 					ray.flags = FLAG_RIGHT;
 					return ray;
 				}
 				Segment bottom = new Segment(minBounds, new CoordsInt(maxBounds.getIntX(), minBounds.getIntY()));
 				assert (logShapeNamed(noDeprecate(""), bottom));
 				ray.position = shape.intersection(bottom);
-				ray.owner = keyOf(ray.position);
+				ray.key = keyOf(ray.position);
 				ray.flags = FLAG_TOP;
 			}
 			else if (shape.getStart().getX() > maxBounds.getX()) {
@@ -716,21 +716,21 @@ public class ShapeGrid {
 				if (shape.overlaps(right)) {
 					assert (logShapeNamed(noDeprecate(""), right));
 					ray.position = shape.intersection(right);
-					ray.owner = keyOf(ray.position);
+					ray.key = keyOf(ray.position);
 					ray.flags = FLAG_LEFT;
 					return ray;
 				}
 				Segment bottom = new Segment(southeast, minBounds);
 				assert (logShapeNamed(noDeprecate(""), bottom));
 				ray.position = shape.intersection(bottom);
-				ray.owner = keyOf(ray.position);
+				ray.key = keyOf(ray.position);
 				ray.flags = FLAG_TOP;
 			}
 			else {
 				Segment bottom = new Segment(minBounds, new CoordsInt(maxBounds.getIntX(), minBounds.getIntY()));
 				assert (logShapeNamed(noDeprecate(""), bottom));
 				ray.position = shape.intersection(bottom);
-				ray.owner = keyOf(ray.position);
+				ray.key = keyOf(ray.position);
 				ray.flags = FLAG_TOP;
 			}
 		}
@@ -741,14 +741,14 @@ public class ShapeGrid {
 				if (shape.overlaps(left)) {
 					assert (logShapeNamed(noDeprecate(""), left));
 					ray.position = shape.intersection(left);
-					ray.owner = keyOf(ray.position);
+					ray.key = keyOf(ray.position);
 					ray.flags = FLAG_RIGHT;
 					return ray;
 				}
 				Segment top = new Segment(northwest, maxBounds);
 				assert (logShapeNamed(noDeprecate(""), top));
 				ray.position = shape.intersection(top);
-				ray.owner = keyOf(ray.position);
+				ray.key = keyOf(ray.position);
 				ray.flags = FLAG_BOTTOM;
 			}
 			else if (shape.getStart().getX() > maxBounds.getX()) {
@@ -756,21 +756,21 @@ public class ShapeGrid {
 				if (shape.overlaps(right)) {
 					assert (logShapeNamed(noDeprecate(""), right));
 					ray.position = shape.intersection(right);
-					ray.owner = keyOf(ray.position);
+					ray.key = keyOf(ray.position);
 					ray.flags = FLAG_LEFT;
 					return ray;
 				}
 				Segment top = new Segment(maxBounds, new CoordsInt(minBounds.getIntX(), maxBounds.getIntY()));
 				assert (logShapeNamed(noDeprecate(""), top));
 				ray.position = shape.intersection(top);
-				ray.owner = keyOf(ray.position);
+				ray.key = keyOf(ray.position);
 				ray.flags = FLAG_BOTTOM;
 			}
 			else {
 				Segment top = new Segment(maxBounds, new CoordsInt(minBounds.getIntX(), maxBounds.getIntY()));
 				assert (logShapeNamed(noDeprecate(""), top));
 				ray.position = shape.intersection(top);
-				ray.owner = keyOf(ray.position);
+				ray.key = keyOf(ray.position);
 				ray.flags = FLAG_BOTTOM;
 			}
 		}
@@ -778,14 +778,14 @@ public class ShapeGrid {
 			Segment left = new Segment(minBounds, new CoordsInt(minBounds.getIntX(), maxBounds.getIntY()));
 			assert (logShapeNamed(noDeprecate(""), left));
 			ray.position = shape.intersection(left);
-			ray.owner = keyOf(ray.position);
+			ray.key = keyOf(ray.position);
 			ray.flags = FLAG_RIGHT;
 		}
 		else if (shape.getStart().getX() > maxBounds.getX()) {
 			Segment right = new Segment(maxBounds, new CoordsInt(maxBounds.getIntX(), minBounds.getIntY()));
 			assert (logShapeNamed(noDeprecate(""), right));
 			ray.position = shape.intersection(right);
-			ray.owner = keyOf(ray.position);
+			ray.key = keyOf(ray.position);
 			ray.flags = FLAG_LEFT;
 		}
 		else {

@@ -6,14 +6,14 @@ import obrolia.coords.CoordsInt;
 public class Tile {
 
     public int flags = 0;
-    public GridKey owner;
+    public GridKey key;
     public CoordsInt position;
 
     public Tile(){ }
 
-    public Tile(GridKey g, Coords c){
-        owner = g;
-        position = Coords.coordsInt(c);
+    public Tile(GridKey key, Coords position){
+        this.key = key;
+        this.position = Coords.coordsInt(position);
     }
 
     public boolean hasFlag(int test){
@@ -35,13 +35,13 @@ public class Tile {
         } else if (flags == ShapeGrid.FLAG_BOTTOM){
             state = decryptString("");
         }
-        return owner + " " + position + " " + state;
+        return key + " " + position + " " + state;
     }
 
-    public void copyFrom(Tile a){
-        owner = a.owner;
-        position = a.position;
-        flags = a.flags;
+    public void copyFrom(Tile other){
+        key = other.key;
+        position = other.position;
+        flags = other.flags;
     }
 
     // Reverses the XOR encoding of string constants
