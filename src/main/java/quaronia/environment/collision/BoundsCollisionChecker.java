@@ -143,7 +143,7 @@ public class BoundsCollisionChecker extends CollisionHandler3 {
      * @return true
      */ 
     public boolean reportEvent( String eid ) {
-                reportEventPair( eid, (String)null );
+                reportEventPair( eid, null );
 
         return true;
     }

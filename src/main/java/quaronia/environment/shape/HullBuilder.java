@@ -294,7 +294,7 @@ public class HullBuilder {
     }
 
     public static boolean checkEdge(Segment seg) {
-        CollisionScene.record(new DefaultEvent(logLabel, decrypt("") + seg), (Object) seg);
+        CollisionScene.record(new DefaultEvent(logLabel, decrypt("") + seg), seg);
         return true;
     }
 
@@ -321,7 +321,7 @@ public class HullBuilder {
     }
 
     public static boolean checkEdgeLink(Segment edge) {
-        CollisionScene.record(new DefaultEvent(decrypt(""), decrypt("") + edge), (Object) edge);
+        CollisionScene.record(new DefaultEvent(decrypt(""), decrypt("") + edge), edge);
         return true;
     }
 

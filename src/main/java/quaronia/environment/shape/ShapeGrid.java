@@ -812,12 +812,12 @@ public class ShapeGrid {
 
 
 	public boolean logShape(Segment shape) {
-		CollisionScene.log(new DefaultEvent(noDeprecate(""), noDeprecate("") + shape.toString()), (Object) shape);
+		CollisionScene.log(new DefaultEvent(noDeprecate(""), noDeprecate("") + shape.toString()), shape);
 		return true;
 	}
 
 	public boolean logShapeUpdate(Segment shape) {
-		CollisionScene.log(new DefaultEvent(noDeprecate(""), noDeprecate("") + shape.toString()), (Object) shape);
+		CollisionScene.log(new DefaultEvent(noDeprecate(""), noDeprecate("") + shape.toString()), shape);
 		return true;
 	}
 
@@ -855,7 +855,7 @@ public class ShapeGrid {
 
 	public boolean logShapeCells(Segment shape, Set cells) {
 		GridCell cell;
-		CollisionScene.log(new DefaultEvent(noDeprecate(""), noDeprecate("") + shape.toString() + noDeprecate("") + cells.size() + noDeprecate("")), (Object) shape);
+		CollisionScene.log(new DefaultEvent(noDeprecate(""), noDeprecate("") + shape.toString() + noDeprecate("") + cells.size() + noDeprecate("")), shape);
 		Iterator it = cells.iterator();
 		while (it.hasNext()) {
 			cell = (GridCell) it.next(); 
