@@ -61,15 +61,15 @@ public class BoundsCollisionChecker extends CollisionHandler3 {
             return null;
         }
 
-        MutablePoint[] terskat =
+        MutablePoint[] poses =
             computeContacts( primary, secondary );
 
-        if (terskat == null) { 
+        if (poses == null) { 
             return null;
         }
         
         HullCorner corner =
-            findContact(primary, secondary, terskat);
+            findContact(primary, secondary, poses);
 
         return corner;
     }
@@ -78,12 +78,12 @@ public class BoundsCollisionChecker extends CollisionHandler3 {
      * Try to find the corner contact
      * @param primary
      * @param secondary
-     * @param terskat
+     * @param poses
      * @return HullCorner corner of primary
      */
 
-    protected HullCorner findContact(CollidableShape primary, CollidableShape secondary, MutablePoint[] terskat) { 
-        if (terskat == null) {
+    protected HullCorner findContact(CollidableShape primary, CollidableShape secondary, MutablePoint[] poses) { 
+        if (poses == null) {
             return null;
         }
 
@@ -110,7 +110,7 @@ public class BoundsCollisionChecker extends CollisionHandler3 {
         shape = shapeSecondary;
 
         Segment edgeSegment =
-            shape.sweepSegment( terskat[0], terskat[1], secondary );
+            shape.sweepSegment( poses[0], poses[1], secondary );
 
         assert Logger.logWithCategory( 
             decode(""), decode("") );
@@ -175,14 +175,14 @@ public class BoundsCollisionChecker extends CollisionHandler3 {
      * given shapes and points, collide and return an event with the
      * CollisionResultView 
      * @param primaryShape
-     * @param terskat1
-     * @param terskat2
+     * @param firstPose
+     * @param secondPose
      * @return true/assertion succeed
      */
-    public boolean reportTestShapes( Shape3 primaryShape, MutablePoint terskat1, MutablePoint terskat2 ) { 
+    public boolean reportTestShapes( Shape3 primaryShape, MutablePoint firstPose, MutablePoint secondPose ) { 
         new DefaultEvent(decode(""));
 
-        CollisionTestHarness.checkCollision( primaryShape, terskat1, terskat2 );
+        CollisionTestHarness.checkCollision( primaryShape, firstPose, secondPose );
         
         return true;
     }

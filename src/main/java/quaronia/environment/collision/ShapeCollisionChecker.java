@@ -100,15 +100,15 @@ public class ShapeCollisionChecker extends CollisionHandler3 {
             primaryShape = primary.getTester().getPrimary(),
             secondaryShape = secondary.getTester().getSecondary();
 
-        MutablePoint terskat[] =
+        MutablePoint poses[] =
             computeContactsSwapped(primary, secondary);
 
-        if (terskat == null) {
+        if (poses == null) {
             return null;
         }
 
         List pathSegment =
-            secondaryShape.pathBetween(terskat[0], terskat[1]);
+            secondaryShape.pathBetween(poses[0], poses[1]);
         
         HullCorner corner = null;
 
@@ -178,15 +178,15 @@ public class ShapeCollisionChecker extends CollisionHandler3 {
             primaryShape = primary.getTester().getPrimary(),
             secondaryShape = secondary.getTester().getSecondary();
 
-        MutablePoint terskat[] =
+        MutablePoint poses[] =
             computeContacts( primary, secondary );
 
-        if (terskat == null) {
+        if (poses == null) {
             return null;
         }
 
         List pathSegment =
-            secondaryShape.pathBetween(terskat[0], terskat[1]);
+            secondaryShape.pathBetween(poses[0], poses[1]);
 
         HullCorner corner = null;
 
@@ -251,14 +251,14 @@ public class ShapeCollisionChecker extends CollisionHandler3 {
      * given shapes and points, collide and return an event with the
      * CollisionResultView 
      * @param primaryShape
-     * @param terskat1
-     * @param terskat2
+     * @param firstPose
+     * @param secondPose
      * @return true/assertion succeed
      */
-    public boolean reportTestShapes( Shape3 primaryShape, MutablePoint terskat1, MutablePoint terskat2 ) { 
+    public boolean reportTestShapes( Shape3 primaryShape, MutablePoint firstPose, MutablePoint secondPose ) { 
         new DefaultEvent(decode(""));
 
-        CollisionTestHarness.checkCollision( primaryShape, terskat1, terskat2 );
+        CollisionTestHarness.checkCollision( primaryShape, firstPose, secondPose );
         
         return true;
     }
