@@ -171,12 +171,12 @@ public class ShapeGrid {
 		assert (logShapeUpdate(shape));
 		GridCell startCell = cellAt(shape.getStart());
 		linkCell(startCell, shape);
-		if (isOddCell(shape.getStart())) {
+		if (isGridCorner(shape.getStart())) {
 			markAround(shape, shape.getStart());
 		}
 		GridCell endCell = cellAt(shape.getEnd());
 		linkCell(endCell, shape);
-		if (isOddCell(shape.getEnd())) {
+		if (isGridCorner(shape.getEnd())) {
 			markAround(shape, shape.getEnd());
 		}
 		if (startCell.equals(endCell)) {
@@ -220,7 +220,7 @@ public class ShapeGrid {
 			poleEnd.set(cellWorldCoord, dim);
 			if (shape.overlaps(pole)) {
 				CoordsInt crossing = CoordsInt.coordsInt(Coords.getIntersection(poleStart, poleEnd, shape.getStart(), shape.getEnd()));
-				if (isOddCell(crossing)) {
+				if (isGridCorner(crossing)) {
 					markAround(shape, crossing);
 				}
 				else {
@@ -244,7 +244,7 @@ public class ShapeGrid {
 	/**
 	 * Returns whether the position lies exactly on a grid corner.
 	 */
-	private boolean isOddCell(Coords position) {
+	private boolean isGridCorner(Coords position) {
 		CoordsInt grid = Coords.coordsInt(position);
 		if (grid.getIntX() % cellSize != 0) {
 			return false;
@@ -556,7 +556,7 @@ public class ShapeGrid {
 	}
 
 	private HullCorner traceCellShapes(Segment shape, Tile currentCell, ShapeSize properties, ShapeOwner attachedObject) {
-		if (isOddCell(currentCell.position)) {
+		if (isGridCorner(currentCell.position)) {
 			if (!hasNeighbours(currentCell.key)) {
 				return null;
 			}
@@ -566,20 +566,20 @@ public class ShapeGrid {
 		}
 
 		Set set;
-		if (isOddCell(currentCell.position)) {
+		if (isGridCorner(currentCell.position)) {
 			// on a corner, every cell meeting there may hold a candidate
 			Set adjacents = adjacentCells(currentCell.key);
 			set = new HashSet();
-			GridCell fourCell = null;
+			GridCell adjacent = null;
 			Iterator it = adjacents.iterator(); 
 			while (it.hasNext()) {
-				fourCell = (GridCell) it.next(); 
-				set.addAll(fourCell.getItems());
+				adjacent = (GridCell) it.next(); 
+				set.addAll(adjacent.getItems());
 			}
 		}
 		else {
-			GridCell oddCell = getOrCreateCell(currentCell.key);
-			set = oddCell.getItems();
+			GridCell cell = getOrCreateCell(currentCell.key);
+			set = cell.getItems();
 		}
 
 		Iterator it = set.iterator();
