@@ -61,12 +61,12 @@ public class CollisionDispatcher
 	
 	public CollisionTest collideShapes(final CollidableShape collidableShape, final CollidableShape collidableShape2, final CollisionContext collisionContext) {
 		final int globalFlag = Prioritized.globalFlag;
-		boolean b = this.bothRotatable(collidableShape, collidableShape2);
+		boolean b = this.eitherLocated(collidableShape, collidableShape2);
 		if (globalFlag == 0) {
 			if (b) {
 				return CollisionDispatcher.boxHandler.collide(collidableShape, collidableShape2, collisionContext);
 			}
-			b = this.circleOrBox(collidableShape, collidableShape2);
+			b = this.boxCapsulePair(collidableShape, collidableShape2);
 		}
 		if (globalFlag == 0) {
 			if (b) {
@@ -84,7 +84,7 @@ public class CollisionDispatcher
 			if (b) {
 				return CollisionDispatcher.capsuleHandler.collide(collidableShape, collidableShape2, collisionContext);
 			}
-			b = this.eitherPolygon(collidableShape, collidableShape2);
+			b = this.bothPolygon(collidableShape, collidableShape2);
 		}
 		if (globalFlag == 0) {
 			if (b) {
@@ -160,7 +160,7 @@ public class CollisionDispatcher
 		return b;
 	}
 	
-	public boolean bothRotatable(final CollidableShape collidableShape, final CollidableShape collidableShape2) {
+	public boolean eitherLocated(final CollidableShape collidableShape, final CollidableShape collidableShape2) {
 		final int globalFlag = Prioritized.globalFlag;
 		boolean b = (collidableShape instanceof LocatedCollidable);
 		if (globalFlag == 0) {
@@ -175,7 +175,7 @@ public class CollisionDispatcher
 		return b;
 	}
 	
-	public boolean eitherPolygon(final CollidableShape collidableShape, final CollidableShape collidableShape2) {
+	public boolean bothPolygon(final CollidableShape collidableShape, final CollidableShape collidableShape2) {
 		final int globalFlag = Prioritized.globalFlag;
 		boolean b = this.isPolygon(collidableShape);
 		if (globalFlag == 0) {
@@ -187,7 +187,7 @@ public class CollisionDispatcher
 		return b;
 	}
 	
-	public boolean circleOrBox(final CollidableShape collidableShape, final CollidableShape collidableShape2) {
+	public boolean boxCapsulePair(final CollidableShape collidableShape, final CollidableShape collidableShape2) {
 		final int globalFlag = Prioritized.globalFlag;
 		boolean b = this.isBox(collidableShape);
 		if (globalFlag == 0) {
