@@ -21,24 +21,24 @@ public class RegionCurveBuilder extends ResourceFactory {
     }
     public CurveSegment parseCurve(Element curveElement) throws Exception {
         ElementIterator segments = new ElementIterator(curveElement);
-        CoordsBuilder batBuilder = new CoordsBuilder();
-        Element aElement = expectElement(decodeString(""), segments);
-        Coords a = batBuilder.restore(aElement);
-        Element bElement = expectElement(decodeString(""), segments);
-        Coords b = batBuilder.restore(bElement);
-        Element cElement = expectElement(decodeString(""), segments);
-        Coords c = batBuilder.restore(cElement);
-        return new CurveSegment(a, c, b);
+        CoordsBuilder coordsBuilder = new CoordsBuilder();
+        Element startElement = expectElement(decodeString(""), segments);
+        Coords start = coordsBuilder.restore(startElement);
+        Element controlElement = expectElement(decodeString(""), segments);
+        Coords control = coordsBuilder.restore(controlElement);
+        Element endElement = expectElement(decodeString(""), segments);
+        Coords end = coordsBuilder.restore(endElement);
+        return new CurveSegment(start, end, control);
     }
     public Element writeCurve(CurveSegment segment, Document doc) throws Exception {
         CoordsBuilder cb = new CoordsBuilder();
         Element curveElement = doc.createElement(decodeString(""));
-        Element aElement = cb.createElement(segment.start, doc);
-        Element bElement = cb.createElement(segment.control, doc);
-        Element cElement = cb.createElement(segment.end, doc);
-        curveElement.appendChild(aElement);
-        curveElement.appendChild(bElement);
-        curveElement.appendChild(cElement);
+        Element startElement = cb.createElement(segment.start, doc);
+        Element controlElement = cb.createElement(segment.control, doc);
+        Element endElement = cb.createElement(segment.end, doc);
+        curveElement.appendChild(startElement);
+        curveElement.appendChild(controlElement);
+        curveElement.appendChild(endElement);
         return curveElement;
     }
     // Undoes the rotating XOR mask applied to string literals.
