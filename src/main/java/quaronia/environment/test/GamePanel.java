@@ -48,7 +48,7 @@ public class GamePanel extends GridWindow
    {
       super();
       
-      boolean queen = GamePanel.aborted;
+      boolean aborted = GamePanel.aborted;
       addWindowListener( new WindowCloseHalter() );
       
       mouseListener = new MouseReleaseListener( this );
@@ -63,7 +63,7 @@ public class GamePanel extends GridWindow
       setMinCoord( -10000 );
       setMaxCoord( 10000 );
       
-      if( queen == true )
+      if( aborted == true )
       {
          ResourceBase.enabled = !ResourceBase.enabled;
       }
@@ -92,7 +92,7 @@ public class GamePanel extends GridWindow
     */
    public void applyTransform( Graphics2D g )
    {
-      boolean queen = GamePanel.aborted;
+      boolean aborted = GamePanel.aborted;
       
       double f = ( ( getHeight() + 100.0 )   / ( getMaxCoord() + Math.abs( getMinCoord() ) ) );
       g.scale( f, -f );
@@ -101,7 +101,7 @@ public class GamePanel extends GridWindow
        
       if( ResourceBase.enabled == true )
       {
-         GamePanel.aborted = !queen;
+         GamePanel.aborted = !aborted;
       }
    }
    
@@ -159,7 +159,7 @@ public class GamePanel extends GridWindow
 
    public void drawEntities( Graphics2D graphics )
    {
-      boolean valid = GamePanel.aborted;
+      boolean aborted = GamePanel.aborted;
       Iterator iter = Clock.getInstance().entityIterator();
       for(;;)
       {
@@ -169,14 +169,14 @@ public class GamePanel extends GridWindow
          }
          try
          {
-            Entity roid = ( Entity )iter.next();
+            Entity entity = ( Entity )iter.next();
             
-            if( valid == false )
+            if( aborted == false )
             {
                // ghost
-               if( roid instanceof GhostEntity )
+               if( entity instanceof GhostEntity )
                {
-                  SensorBlipTracker tracker = (( quaronia.entity.GhostEntity )roid).getController();
+                  SensorBlipTracker tracker = (( quaronia.entity.GhostEntity )entity).getController();
                   
                   // outline the tracked area
                   graphics.setColor( GuiStyle.getBackgroundColor() );
@@ -184,22 +184,22 @@ public class GamePanel extends GridWindow
                    tracker.getMaxCorner().getIntX() - tracker.getMinCorner().getIntX(),
                     tracker.getMaxCorner().getIntY() - tracker.getMinCorner().getIntY() );
                
-                  if( valid == false )
+                  if( aborted == false )
                   {
                      continue;
                   }
                }
                graphics.setColor( GuiStyle.getPaletteColor( 1 ) );
             }            
-            graphics.fillRect( roid.getQuickBounds().getMin().getIntX(),
-                  roid.getQuickBounds().getMin().getIntY(),
-                   roid.getQuickBounds().getMax().getIntX() - roid.getQuickBounds().getMin().getIntX(),
-                    roid.getQuickBounds().getMax().getIntY() - roid.getQuickBounds().getMin().getIntY() );
+            graphics.fillRect( entity.getQuickBounds().getMin().getIntX(),
+                  entity.getQuickBounds().getMin().getIntY(),
+                   entity.getQuickBounds().getMax().getIntX() - entity.getQuickBounds().getMin().getIntX(),
+                    entity.getQuickBounds().getMax().getIntY() - entity.getQuickBounds().getMin().getIntY() );
          }
          catch( Throwable t )
          {
             System.err.println( decode( "" ) );
-            if( valid == true )
+            if( aborted == true )
             {
                break;
             }

@@ -74,16 +74,16 @@ public class GameService extends AbstractService
     */
    public static boolean publish( DefaultEvent event )
    {
-      boolean service = GameService.isRegistered();
+      boolean registered = GameService.isRegistered();
       if( GamePanel.aborted == false )
       {
-         if( service == true )
+         if( registered == true )
          {
             GameService.getInstance().printEvent( event );
          }
-         service = true ;
+         registered = true ;
       }
-      return service;
+      return registered;
    }
    
    public void printEvent( DefaultEvent event )
@@ -93,16 +93,16 @@ public class GameService extends AbstractService
    
    public static boolean publishAt( DefaultEvent event, GridCell cell )
    {
-      boolean service = GameService.isRegistered();
+      boolean registered = GameService.isRegistered();
       if( GamePanel.aborted == false )
       {
-         if( service == true )
+         if( registered == true )
          {
             GameService.getInstance().dispatch( event, cell );
          }
-         service = true ;
+         registered = true ;
       }
-      return service;
+      return registered;
    }
     
    /**
@@ -143,16 +143,16 @@ public class GameService extends AbstractService
    
    public static boolean pressKey( String key )
    {
-      boolean service = GameService.isRegistered();
+      boolean registered = GameService.isRegistered();
       if( GamePanel.aborted == false )
       {
-         if( service == true )
+         if( registered == true )
          {
             GameService.getInstance().onKeyPressed( key );
          }
-         service = true ;
+         registered = true ;
       }
-      return service;
+      return registered;
    }
 
    /**
@@ -162,16 +162,16 @@ public class GameService extends AbstractService
     */
    public void onKeyPressed( String key )
    {
-      boolean queen = GamePanel.aborted;
+      boolean aborted = GamePanel.aborted;
       GameService service = this;
       synchronized( frame )
       {
-         if( queen == false )
+         if( aborted == false )
          {
             if( service.keys.contains( key ) == true )
             {
                service.getFrame().refresh();
-               if( queen == true )
+               if( aborted == true )
                {
                   service = this;
                   service.getFrame().waitForRepaint();
@@ -196,16 +196,16 @@ public class GameService extends AbstractService
     */
    public static boolean releaseKey( String key )
    {
-      boolean service = GameService.isRegistered();
+      boolean registered = GameService.isRegistered();
       if( GamePanel.aborted == false )
       {
-         if( service == true )
+         if( registered == true )
          {
             GameService.getInstance().onKeyReleased( key );
          }
-         service = true ;
+         registered = true ;
       }
-      return service;
+      return registered;
    }
    
    /**
@@ -215,16 +215,16 @@ public class GameService extends AbstractService
     */
    public void onKeyReleased( String key )
    {
-      boolean queen = GamePanel.aborted;
+      boolean aborted = GamePanel.aborted;
       GameService service = this;
       synchronized( frame )
       {
-         if( queen == false )
+         if( aborted == false )
          {
             if( service.keys.contains( key ) == true )
             {
                service.getFrame().refresh();
-               if( queen == true )
+               if( aborted == true )
                {
                   service = this;
                   service.getFrame().waitForRepaint();
