@@ -111,16 +111,14 @@ public class GameService extends AbstractService
    public void dispatch( DefaultEvent event, GridCell cell )
    {
       printEvent( event );
-      GameService service = this;
       if( GamePanel.aborted == false )
       {
-         if( service.hasFrame() == false )
+         if( hasFrame() == false )
          {
             return;
          }
-         service = this;
       }
-      ((GamePanel)service.getFrame()).addMarker( event, cell );
+      ((GamePanel)getFrame()).addMarker( event, cell );
    }
    
    public String getKey()
@@ -163,30 +161,26 @@ public class GameService extends AbstractService
    public void onKeyPressed( String key )
    {
       boolean aborted = GamePanel.aborted;
-      GameService service = this;
       synchronized( frame )
       {
          if( aborted == false )
          {
-            if( service.keys.contains( key ) == true )
+            if( keys.contains( key ) == true )
             {
-               service.getFrame().refresh();
+               getFrame().refresh();
                if( aborted == true )
                {
-                  service = this;
-                  service.getFrame().waitForRepaint();
+                  getFrame().waitForRepaint();
                }
             }
             else
             {
-               service = this;
-               
-               service.getFrame().waitForRepaint();
+               getFrame().waitForRepaint();
             }
          }
          else 
          {
-            service.getFrame().waitForRepaint();
+            getFrame().waitForRepaint();
          }
       }
    }
@@ -216,30 +210,26 @@ public class GameService extends AbstractService
    public void onKeyReleased( String key )
    {
       boolean aborted = GamePanel.aborted;
-      GameService service = this;
       synchronized( frame )
       {
          if( aborted == false )
          {
-            if( service.keys.contains( key ) == true )
+            if( keys.contains( key ) == true )
             {
-               service.getFrame().refresh();
+               getFrame().refresh();
                if( aborted == true )
                {
-                  service = this;
-                  service.getFrame().waitForRepaint();
+                  getFrame().waitForRepaint();
                }
             }
             else
             {
-               service = this;
-               
-               service.getFrame().waitForRepaint();
+               getFrame().waitForRepaint();
             }
          }
          else 
          {
-            service.getFrame().waitForRepaint();
+            getFrame().waitForRepaint();
          }
          getFrame().clear();
       }
