@@ -26,7 +26,6 @@ public class ScenarioBuilder2 {
 	public Scenario addEntities(Chart chart, Scenario scenario, NamedValue namedValue) {
 				
 		Iterator iter = chart.getEntries().iterator();
-		Scenario local = scenario;
 
 		while(iter.hasNext()) {
 			
@@ -37,7 +36,7 @@ public class ScenarioBuilder2 {
 
 				Entity e = entry.archetype.getEntity();
 				e.setPosition(new Position(entry.position.copy(), 0.0d));
-				local.addEntity(e);
+				scenario.addEntity(e);
 			}
 			catch(Exception e) {
 				e.printStackTrace();
@@ -45,21 +44,20 @@ public class ScenarioBuilder2 {
 		}
 		
 		namedValue.setValue(decryptString(""));
-		return(local);
+		return(scenario);
 	}
 	
 	
 	public Scenario applyModifiers(Chart chart, Scenario scenario, NamedValue namedValue) {
 				
 		Iterator iter = chart.regionIterator();
-		Scenario local = scenario;
 		
 		while(iter.hasNext()) {
 			
 			try {
 				
 				CurveRegion region = (CurveRegion)iter.next();
-				region.populate(local, namedValue);
+				region.populate(scenario, namedValue);
 			}
 			catch(Exception e) {
 				e.printStackTrace();
@@ -67,7 +65,7 @@ public class ScenarioBuilder2 {
 		 }
 		
 		namedValue.setValue(decryptString(""));
-		return(local);
+		return(scenario);
 	}
 	
 	public int totalCount(Chart chart) {

@@ -47,8 +47,7 @@ public class Spawner {
 	/** Adds the given entity to the entity queue. */
 	
 	public synchronized void addEntity(Entity entity) {
-		EntityZone zone = null;
-		zone = new EntityZone(entity);
+		EntityZone zone = new EntityZone(entity);
 		enqueue(zone);
 	}
 	
@@ -56,8 +55,7 @@ public class Spawner {
 	
 	public synchronized void addEntityWithChild(Entity entity1, Entity entity2) {
 				
-		EntityZone entityZone = null;
-		entityZone = new EntityZone(entity1);
+		EntityZone entityZone = new EntityZone(entity1);
 		entityZone.setSecondary(entity2);
 		enqueue(entityZone);
 	}

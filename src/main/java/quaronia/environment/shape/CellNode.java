@@ -79,8 +79,7 @@ public class CellNode {
 	}
 
 	public Object[] getSegmentArray() {
-		Set cList = cells;
-		return cList.toArray();
+		return cells.toArray();
 	}
 
 	public void clearSegments() {

@@ -197,8 +197,7 @@ public class HullBuilder {
             }
         }
         upperVertex = base;
-        CoordsInt lowerVertexi = lowerVertex;
-        return makeEdge(upperVertex, lowerVertexi, graph);
+        return makeEdge(upperVertex, lowerVertex, graph);
     }
 
     private static Segment findStartEdge(ShapeBuildTask state, boolean beta) {
@@ -289,8 +288,7 @@ public class HullBuilder {
 
     public static Segment makeEdge(CoordsInt vi, CoordsInt vi1, EdgeGraph graph) {
         ShapeOwner owner = graph.findEdge(vi, vi1).getShape();
-        Segment edge = new Segment(vi, vi1, owner);
-        return edge;
+        return new Segment(vi, vi1, owner);
     }
 
     public static boolean checkEdge(Segment seg) {

@@ -27,8 +27,7 @@ public class NearestSegmentIterator implements Iterator {
     public Object next() {
         Object key = keyIterator.next();
         Map map = NearestSegmentMap.mapOf(owner);
-        Object next = map.get(key);
-        return next;
+        return map.get(key);
     }
 
     public void remove() {

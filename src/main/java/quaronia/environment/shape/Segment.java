@@ -221,9 +221,7 @@ public class Segment implements SegmentEnds, ShapeRef {
     }
 
     public double fractionAlong(Coords c) {
-        double x = (this.getStart().range(c)) / (this.getStart().range(this.getEnd()));
-
-        return x;
+        return (this.getStart().range(c)) / (this.getStart().range(this.getEnd()));
     }
 
     public SortedSet findOverlapPoints(Segment s) {

@@ -63,8 +63,7 @@ public class ShapeGrid {
 	public GridKey keyOfInt(CoordsInt position) {
 		int column = worldToCell(position.getIntX());
 		int row = worldToCell(position.getIntY());
-		GridKey key = cellKey(column, row);
-		return key;
+		return cellKey(column, row);
 	}
 
 	/**
@@ -78,8 +77,7 @@ public class ShapeGrid {
 	public GridCell cellAtInt(CoordsInt position) {
 		int column = worldToCell(position.getIntX());
 		int row = worldToCell(position.getIntY());
-		GridCell cell = cellAtIndex(column, row);
-		return cell;
+		return cellAtIndex(column, row);
 	}
 
 	public GridCell cellAtIndex(int column, int row) {
