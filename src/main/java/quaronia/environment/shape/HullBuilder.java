@@ -24,12 +24,12 @@ public class HullBuilder {
         return finished;
     }
     public static ShapeBuildTask createState(Shape3 shape) {
-        ShapeBuildTask r = new ShapeBuildTask();
-        r.start(shape);
-        r.setBuilder(buildEdges(shape));
-        r.setOrigin(lowestPoint(r.getBuilder().getVertices()));
-        r.setHull(new MultiSegmentHull());
-        return r;
+        ShapeBuildTask state = new ShapeBuildTask();
+        state.start(shape);
+        state.setBuilder(buildEdges(shape));
+        state.setOrigin(lowestPoint(state.getBuilder().getVertices()));
+        state.setHull(new MultiSegmentHull());
+        return state;
     }
     protected static void extendHull(ShapeBuildTask state) {
         CellNode result = state.buildResult();
@@ -57,68 +57,68 @@ public class HullBuilder {
     }
     public static Segment findNextEdge(EdgeGraph graph, Segment seg, CoordsInt base) {
         assert checkEdge(seg);
-        Segment besti = null;
-        CoordsInt bestvi = null;
+        Segment best = null;
+        CoordsInt bestPoint = null;
         Set<? extends Segment> all = graph.getConnected(seg);
 
         Iterator<? extends Segment> iterator = all.iterator();
         while (iterator.hasNext()) {
-            Segment i = iterator.next();
+            Segment other = iterator.next();
 // step 0: clean out existing branches
-            if (i.hasSameEndpoints(seg)) {
+            if (other.hasSameEndpoints(seg)) {
                 continue;
             }
-            assert checkEdgeSide(i);
-            if (seg.isBranch(i)) {
+            assert checkEdgeSide(other);
+            if (seg.isBranch(other)) {
 // step 1: add edges/intersections to branches
                 assert checkText(
                         decrypt(""),
                         decrypt("")
                 );
                 assert checkNamedEdge(seg, decrypt(""));
-                assert checkNamedEdge(i, decrypt(""));
+                assert checkNamedEdge(other, decrypt(""));
                 assert checkPointLabel(seg.getStart(), decrypt(""));
                 assert checkPointLabel(seg.getEnd(), decrypt(""));
-                assert checkPointLabel(i.getStart(), decrypt(""));
-                assert checkPointLabel(i.getEnd(), decrypt(""));
+                assert checkPointLabel(other.getStart(), decrypt(""));
+                assert checkPointLabel(other.getEnd(), decrypt(""));
                 assert CollisionScene.breakpoint(decrypt(""));
 
-// consider the edge 'i' a valid branch
-                CoordsInt ivi = new CoordsInt(seg.getBranchPoint(i));
-                if (besti == null || distanceBetween(base, ivi) < distanceBetween(base, bestvi)) {
-                    besti = i;
-                    bestvi = ivi;
+// consider the edge 'other' a valid branch
+                CoordsInt point = new CoordsInt(seg.getBranchPoint(other));
+                if (best == null || distanceBetween(base, point) < distanceBetween(base, bestPoint)) {
+                    best = other;
+                    bestPoint = point;
                 }
                 continue;
             }
-            if (seg.overlaps(i)) {
-                CoordsInt ivi = seg.intersection(i);
-                if (!seg.hasEndpoint(ivi)) {
-                    if (besti == null || distanceBetween(base, ivi) < distanceBetween(base, bestvi)) {
-                        besti = i;
-                        bestvi = ivi;
+            if (seg.overlaps(other)) {
+                CoordsInt point = seg.intersection(other);
+                if (!seg.hasEndpoint(point)) {
+                    if (best == null || distanceBetween(base, point) < distanceBetween(base, bestPoint)) {
+                        best = other;
+                        bestPoint = point;
                     }
                 } else {
-                    graph.intersect(i, seg);
+                    graph.intersect(other, seg);
                 }
             }
         }
-        assert checkNullableEdge(besti);
+        assert checkNullableEdge(best);
         assert CollisionScene.report(logLabel);
-        return besti;
+        return best;
     }
 
     public static EdgeGraph buildEdges(Shape3 shape) {
         EdgeGraph graph = new EdgeGraph();
-        Iterator<?> vpi = shape.edgeIterator();
-        if (!vpi.hasNext()) {
+        Iterator<?> edges = shape.edgeIterator();
+        if (!edges.hasNext()) {
             throw new RuntimeException(decrypt(""));
         }
         while (true) {
 // create edges
-            while (vpi.hasNext()) {
-                Segment head = (Segment) vpi.next();
-                graph.addEdge(head);
+            while (edges.hasNext()) {
+                Segment edge = (Segment) edges.next();
+                graph.addEdge(edge);
             }
             if (graph.getVertices().isEmpty()) {
                 throw new RuntimeException(decrypt(""));
@@ -200,7 +200,7 @@ public class HullBuilder {
         return makeEdge(upperVertex, lowerVertex, graph);
     }
 
-    private static Segment findStartEdge(ShapeBuildTask state, boolean beta) {
+    private static Segment findStartEdge(ShapeBuildTask state, boolean retrying) {
         CellNode pri = state.buildResult();
         Segment last = state.peek();
         EdgeGraph graph = state.getBuilder();
@@ -212,22 +212,22 @@ public class HullBuilder {
         double leftside = Double.MIN_VALUE;
         if (!i.hasNext())
             throw new RuntimeException(decrypt(""));
-        if (beta) {
+        if (retrying) {
             System.out.println(decrypt("") + pri.getNeighborKeys().size());
             System.out.println(decrypt("") + a);
             System.out.println(decrypt("") + b);
         }
         while (i.hasNext()) {
             CoordsInt v = i.next();
-            if (beta)
+            if (retrying)
                 System.out.println(decrypt("") + v);
             if (v.equals(b) || Coords.is360(a, b, v)) {
                 assert checkSegment(b, v);
-                if (beta)
+                if (retrying)
                     System.out.println(decrypt("") + !v.equals(b));
-                if (beta)
+                if (retrying)
                     System.out.println(decrypt("") + !Coords.is360(a, b, v));
-                if (beta)
+                if (retrying)
                     System.out.println(decrypt("") + v);
                 continue;
             }
@@ -272,7 +272,7 @@ public class HullBuilder {
         try {
             return makeEdge(b, bestv, graph);
         } catch (RuntimeException ex) {
-            if (beta)
+            if (retrying)
                 throw ex;
         }
         return findStartEdge(state, true);
@@ -282,13 +282,13 @@ public class HullBuilder {
         return (c.getX() - a.getX()) * (b.getY() - a.getY()) - (c.getY() - a.getY()) * (b.getX() - a.getX());
     }
 
-    public static double distanceBetween(CoordsInt vi, CoordsInt vi1) {
-        return vi.range(vi1);
+    public static double distanceBetween(CoordsInt start, CoordsInt end) {
+        return start.range(end);
     }
 
-    public static Segment makeEdge(CoordsInt vi, CoordsInt vi1, EdgeGraph graph) {
-        ShapeOwner owner = graph.findEdge(vi, vi1).getShape();
-        return new Segment(vi, vi1, owner);
+    public static Segment makeEdge(CoordsInt start, CoordsInt end, EdgeGraph graph) {
+        ShapeOwner owner = graph.findEdge(start, end).getShape();
+        return new Segment(start, end, owner);
     }
 
     public static boolean checkEdge(Segment seg) {
