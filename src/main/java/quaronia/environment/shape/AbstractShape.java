@@ -11,5 +11,5 @@ public abstract class AbstractShape implements ShapeProvider {
 
     public abstract Shape2 intersect(MutableShape shape);
 
-    public abstract boolean testAt(Shape3 tester, MutablePoint finder);
+    public abstract boolean testAt(Shape3 tester, MutablePoint sample);
 }

@@ -6,9 +6,9 @@ public class AttachedSegmentIterator implements Iterator {
     private Iterator source;
     private ShapeOwner attachment;
 
-    public AttachedSegmentIterator(Iterator source, ShapeOwner a) {
+    public AttachedSegmentIterator(Iterator source, ShapeOwner attachment) {
         this.source = source;
-        attachment = a;
+        this.attachment = attachment;
     }
 
     public boolean hasNext() {

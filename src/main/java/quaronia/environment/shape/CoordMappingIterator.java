@@ -7,10 +7,10 @@ import obrolia.coords.Coords;
 // Where an iterator meets a mutable point
 public class CoordMappingIterator implements Iterator {
 
-    public CoordMappingIterator(Shape3 o, Iterator s, MutablePoint p){
-        owner = o;
-        source = s;
-        mapper = p;
+    public CoordMappingIterator(Shape3 owner, Iterator source, MutablePoint mapper){
+        this.owner = owner;
+        this.source = source;
+        this.mapper = mapper;
     }
     public boolean hasNext(){ return source.hasNext(); }
 
@@ -19,8 +19,8 @@ public class CoordMappingIterator implements Iterator {
      * mapped through <code>mapper</code>.
      */
     public Object next(){
-        Coords r = (Coords)source.next();
-        return mapper.mapTo(r);
+        Coords point = (Coords)source.next();
+        return mapper.mapTo(point);
     }
 
     public void remove(){

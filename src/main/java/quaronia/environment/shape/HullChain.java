@@ -3,7 +3,7 @@ package quaronia.environment.shape;
 public interface HullChain {
     public EndpointPair nodeAt(int index);
 
-    public HullChain sliceFrom(int numFinder);
+    public HullChain sliceFrom(int index);
 
     public int size();
 

@@ -26,14 +26,14 @@ public class HullCorner {
      *  as the start bound and the point's fraction along the Segment
      *  as the distance.
      */
-    public HullCorner(Coords det, Segment s, ShapeRef r) {
-        this(det, s, r, s.fractionAlong(det));
+    public HullCorner(Coords point, Segment s, ShapeRef r) {
+        this(point, s, r, s.fractionAlong(point));
     }
 
-    public HullCorner(Coords det, ShapeRef first, ShapeRef second, double dist) {
+    public HullCorner(Coords point, ShapeRef first, ShapeRef second, double dist) {
         boolean GOTO = ShapeBase.enabled;
         index = 0;
-        position = det.copy();
+        position = point.copy();
         startBound = first;
         endBound = second;
         distance = dist;

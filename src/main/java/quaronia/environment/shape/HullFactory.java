@@ -23,5 +23,5 @@ public interface HullFactory {
 
     public boolean containsPoints(List centerPoints);
 
-    public boolean containsSegment(Segment det);
+    public boolean containsSegment(Segment segment);
 }

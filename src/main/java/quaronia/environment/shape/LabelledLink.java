@@ -2,9 +2,9 @@ package quaronia.environment.shape;
 
 public class LabelledLink extends EndpointPair {
 
-    public LabelledLink(Label l, NodeArray a, NodeArray b){
-        super(a, b);
-        label = l;
+    public LabelledLink(Label label, NodeArray first, NodeArray second){
+        super(first, second);
+        this.label = label;
     }
 
     public Label getLabel() { return label; }

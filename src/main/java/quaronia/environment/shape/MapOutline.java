@@ -7,21 +7,21 @@ import java.util.Set;
 
 public class MapOutline extends Outline {
 
-    public MapOutline(CompositeShape c){
-        context = c;
+    public MapOutline(CompositeShape context){
+        this.context = context;
         outlines = new HashMap(CompositeShape.partsOf(context).size());
     }
 
-    public void register(Shape3 s, Outline o){
-        outlines.put(s, o);
+    public void register(Shape3 shape, Outline outline){
+        outlines.put(shape, outline);
     }
 
     public Iterator keyIterator(){
         return outlines.keySet().iterator();
     }
 
-    public Outline lookup(Object k){
-        return (Outline)outlines.get(k);
+    public Outline lookup(Object shape){
+        return (Outline)outlines.get(shape);
     }
 
     final private CompositeShape context;
@@ -35,7 +35,7 @@ public class MapOutline extends Outline {
 
     public void refresh(){ }
 
-    public Set collide(MutablePoint p, ShapeOwner p_owner){
+    public Set collide(MutablePoint transform, ShapeOwner owner){
         return null;
     }
 

@@ -7,7 +7,7 @@ import obrolia.coords.Coords;
 public class MultiGraphHull extends MultiSegmentHull
 {
   @Override
-  public Iterator segmentIterator(MutablePoint point)
+  public Iterator segmentIterator(MutablePoint transform)
   {
     throw new RuntimeException(decode(""));
   }
@@ -19,9 +19,9 @@ public class MultiGraphHull extends MultiSegmentHull
   }
 
   @Override
-  public boolean intersects(Coords point, MutablePoint finder)
+  public boolean intersects(Coords point, MutablePoint transform)
   {
-    return getTester().test(point, finder);
+    return getTester().test(point, transform);
   }
 
   @Override
@@ -30,12 +30,12 @@ public class MultiGraphHull extends MultiSegmentHull
   }
 
   @Override
-  public Iterator edgesOf(MutablePoint numFinder) {
+  public Iterator edgesOf(MutablePoint transform) {
     throw new RuntimeException(decode(""));
   }
 
   @Override
-  public Iterator segmentsAt(int edgeIndex, MutablePoint numFinder) {
+  public Iterator segmentsAt(int edgeIndex, MutablePoint transform) {
     throw new RuntimeException(decode(""));
   }
 

@@ -66,8 +66,8 @@ public class MultiSegmentHull extends Shape3 {
 	/**
 	 * True if the point lies on one of the segments.
 	 */
-	public boolean intersects(Coords point, MutablePoint finder) {
-		Iterator i = segmentIterator(finder);
+	public boolean intersects(Coords point, MutablePoint transform) {
+		Iterator i = segmentIterator(transform);
 		while (i.hasNext()) {
 			Segment s = (Segment) i.next();
 			if (Coords.isPointOnSegment(point, s.getStart(), s.getEnd())) {

@@ -8,5 +8,5 @@ abstract public class Outline {
 
     abstract public void refresh();
 
-    abstract public Set collide(MutablePoint p, ShapeOwner p_owner);
+    abstract public Set collide(MutablePoint transform, ShapeOwner owner);
 }

@@ -8,11 +8,11 @@ public class Placement implements ShapeProvider {
     private ShapeTransform track;
     private ShapeCursor marker;
 
-    public Placement(ShapeOwner a, ShapeTransform t, ShapeCursor m){
-        frame = a;
-        track = t;
-        marker = m;
-        t.transform(m);
+    public Placement(ShapeOwner frame, ShapeTransform track, ShapeCursor marker){
+        this.frame = frame;
+        this.track = track;
+        this.marker = marker;
+        track.transform(marker);
     }
 
     public ShapeOwner getShape(){ return frame; }

@@ -6,10 +6,10 @@ public class ProjectedQuadrilateral extends Quadrilateral {
     private MutablePoint transform;
     private final PointShape projector;
 
-    public ProjectedQuadrilateral(PointShape projector, MutablePoint contact) {
+    public ProjectedQuadrilateral(PointShape projector, MutablePoint transform) {
         super();
         this.projector = projector;
-        transform = contact;
+        this.transform = transform;
     }
 
     public Coords getFirstCorner() {

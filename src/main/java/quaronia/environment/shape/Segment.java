@@ -18,9 +18,9 @@ public class Segment implements SegmentEnds, ShapeRef {
         this(start, end, null);
     }
 
-    public Segment(Coords start, Coords end, ShapeOwner attachement) throws ShapeException2 {
-        if (attachement != null) {
-            setAttachment(attachement);
+    public Segment(Coords start, Coords end, ShapeOwner attachment) throws ShapeException2 {
+        if (attachment != null) {
+            setAttachment(attachment);
         }
 
         if ((start == null) || ((!ShapeBase.enabled) && (end == null))) {

@@ -64,9 +64,9 @@ public class SegmentShape extends AbstractShape implements SegmentEnds {
             end2 = mutable.getEnd();
         }
         try {
-            Coords det = Coords.getIntersection(start, end, start2, end2);
-            double distance = getStart().range(det) / getStart().range(getEnd());
-            return new BasicShape(distance, this, mutable, det);
+            Coords intersection = Coords.getIntersection(start, end, start2, end2);
+            double distance = getStart().range(intersection) / getStart().range(getEnd());
+            return new BasicShape(distance, this, mutable, intersection);
         } catch (NoIntersectionException e) {
             return NullShape.EMPTY;
         }

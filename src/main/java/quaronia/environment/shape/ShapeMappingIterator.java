@@ -4,10 +4,10 @@ import java.util.Iterator;
 
 public class ShapeMappingIterator implements Iterator {
 
-    public ShapeMappingIterator(Shape3 o, Iterator s, MutablePoint p){
-        owner = o;
-        source = s;
-        transform = p;
+    public ShapeMappingIterator(Shape3 owner, Iterator source, MutablePoint transform){
+        this.owner = owner;
+        this.source = source;
+        this.transform = transform;
     }
     public boolean hasNext(){ return source.hasNext(); }
 
@@ -16,9 +16,9 @@ public class ShapeMappingIterator implements Iterator {
      * transformed by <code>transform</code>.
      */
     public Object next(){
-        Segment r = ((Segment)source.next()).copy();
-        r.transform(transform);
-        return r;
+        Segment segment = ((Segment)source.next()).copy();
+        segment.transform(transform);
+        return segment;
     }
 
     public void remove(){

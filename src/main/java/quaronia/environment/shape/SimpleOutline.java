@@ -4,9 +4,9 @@ import java.util.Set;
 
 public class SimpleOutline extends Outline {
 
-    protected SimpleOutline(Shape3 h, Set s){
-        host = h;
-        sides = s;
+    protected SimpleOutline(Shape3 host, Set sides){
+        this.host = host;
+        this.sides = sides;
     }
 
     public Set getSides(){
@@ -15,7 +15,7 @@ public class SimpleOutline extends Outline {
 
     public void refresh(){ }
 
-    public Set collide(MutablePoint p, ShapeOwner p_owner){
+    public Set collide(MutablePoint transform, ShapeOwner owner){
         return null;
     }
 
