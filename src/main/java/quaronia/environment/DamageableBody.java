@@ -64,7 +64,7 @@ public class DamageableBody extends JSci.physics.SpinningParticle2D {
 
 	/**
 	 * Collides this body with the other one, with a coefficient of 0.75, and
-	 * sets this body's damage to the change of both bodies' summed i() values,
+	 * sets this body's damage to the change of both bodies' summed kinetic energies,
 	 * scaled by one minus the other body's restitution.
 	 */
 
