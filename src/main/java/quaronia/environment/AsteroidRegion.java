@@ -88,7 +88,7 @@ extends CurveRegion
     }
 
 
-    public void populate(Scenario s, NamedValue source)
+    public void populate(Scenario scenario, NamedValue source)
     throws Exception
     {
         loadArchetypes();
@@ -109,7 +109,7 @@ extends CurveRegion
             y = yOff + (Math.random() * height);
 
             if (shape.contains(new Point2D.Double(x, y)))
-                s.addEntity(this.createAsteroid(new CoordsDouble(x, y)));
+                scenario.addEntity(this.createAsteroid(new CoordsDouble(x, y)));
 
             source.setValue(decodeName(AsteroidRegion.EMPTY_PATH));
         }
@@ -121,10 +121,10 @@ extends CurveRegion
     {
         int index = (int)(Math.random() * archetypes.size());
         AsteroidArchetype type = (AsteroidArchetype)archetypes.get(index);
-        Asteroid a = (Asteroid)type.createEntity();
-        a.setPosition(new Position(location, 0.0));
+        Asteroid asteroid = (Asteroid)type.createEntity();
+        asteroid.setPosition(new Position(location, 0.0));
 
-        return a;
+        return asteroid;
     }
 
 

@@ -35,7 +35,7 @@ implements Countable
     public abstract RegionBuilder createRegionBuilder();
 
 
-    public abstract void populate(Scenario s, NamedValue source)
+    public abstract void populate(Scenario scenario, NamedValue source)
         throws Exception;
 
 

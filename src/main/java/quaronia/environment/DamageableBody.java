@@ -50,8 +50,8 @@ public class DamageableBody extends JSci.physics.SpinningParticle2D {
 	 * take from this body.
 	 */
 
-	public void setRestitution(double mult) {
-		restitution = mult;
+	public void setRestitution(double restitution) {
+		this.restitution = restitution;
 	}
 
 	/**
@@ -70,12 +70,12 @@ public class DamageableBody extends JSci.physics.SpinningParticle2D {
 
 	public JSci.physics.SpinningParticle2D collideWith(DamageableBody other) {
 		
-		final double speed = this.getKineticEnergy() + other.getKineticEnergy();
+		final double energyBefore = this.getKineticEnergy() + other.getKineticEnergy();
 		
 		super.collideWithSpinning(other, 0.75d);
 		
-		final double sum = this.getKineticEnergy() + other.getKineticEnergy();
-		final double net = Math.abs(sum - speed);
+		final double energyAfter = this.getKineticEnergy() + other.getKineticEnergy();
+		final double net = Math.abs(energyAfter - energyBefore);
 		
 		this.damage = net * (1.0d - other.getRestitution());
 

@@ -12,5 +12,5 @@ public interface EntityGroup {
 
 	public List getArchetypes();
 	
-	public Blip getBlip(short i);
+	public Blip getBlip(short id);
 };

@@ -60,22 +60,22 @@ public class EventDispatcher {
 	 *            The tag of the event.
 	 * @param message
 	 *            The message to be posted.
-	 * @param platform
+	 * @param forPlayer
 	 *            Set to 'true' if the tag names a player. The event is then
 	 *            dropped if no such player exists, and goes only to that
 	 *            player's ghosts unless the player is public.
 	 */
 
-	public void dispatchEvent(String tag, String message, boolean platform) {
+	public void dispatchEvent(String tag, String message, boolean forPlayer) {
 		
 		Player player = null;
 		boolean shared = true;
 		Credentials credentials;
 		PlayerRegistry registry = null;
 		GhostEntity ghost;
-		boolean successFlag = false;
+		boolean registered = false;
 		
-		if(platform == true)
+		if(forPlayer == true)
 		{
 			registry = PlayerRegistry.load();
 
@@ -110,9 +110,9 @@ public class EventDispatcher {
 		
 		// Forward the event to the system event service if it is available.
 		
-		successFlag = renlavia.sysevent.SystemEventService.isRegistered();
+		registered = renlavia.sysevent.SystemEventService.isRegistered();
 		
-		if(successFlag == false) {				
+		if(registered == false) {				
 			return;
 		}
 		
@@ -125,15 +125,15 @@ public class EventDispatcher {
 	
 	/**
 	 * Posts an event for the player with the given tag.
-	 * @param id
+	 * @param tag
 	 * 				The tag of the event.
-	 * @param name
+	 * @param message
 	 * 				The message to be posted.
 	 */
 	
-	public void publish(String id, String name) {
+	public void publish(String tag, String message) {
 		
-		postEvent(id, name);
+		postEvent(tag, message);
 	}
 	
     private static String decryptString(String encryptedString) {

@@ -54,9 +54,9 @@ public class GravityWell extends MessagableStateElement {
     public void setRange(double range) {
         gravityFieldRange = range;
     }
-    public strictfp double getForce(final Body submotion) {
+    public strictfp double getForce(final Body body) {
         boolean condition = Clock.flag;
-        final double range = submotion.getPosition().getLocation().range(location);
+        final double range = body.getPosition().getLocation().range(location);
         double rangeFromCenter = Math.max(radius, range);
         int cmp = (gravityFieldRange < rangeFromCenter) ? -1 : ((gravityFieldRange == rangeFromCenter) ? 0 : 1);
         if (!condition) {

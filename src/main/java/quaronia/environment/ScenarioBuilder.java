@@ -28,8 +28,8 @@ public class ScenarioBuilder extends ResourceFactory {
         ElementIterator elements = new ElementIterator(element);
         while (matchesTag(decodeString(""), (PeekIterator) elements)) {
             Element elementElement = expectElement(decodeString(""), elements);
-            String archetyepUID = requireAttribute(decodeString(""), elementElement);
-            EntityArchetype archetype = (EntityArchetype)ResourceManager.getResource(archetyepUID);
+            String archetypeUid = requireAttribute(decodeString(""), elementElement);
+            EntityArchetype archetype = (EntityArchetype)ResourceManager.getResource(archetypeUid);
             ElementIterator segment = new ElementIterator(elementElement);
             Element kineticElement = expectElement(decodeString(""), segment);
             kineticBuilder.parsePosition(kineticElement);

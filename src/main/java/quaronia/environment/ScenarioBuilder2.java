@@ -34,9 +34,9 @@ public class ScenarioBuilder2 {
 				SpawnEntry entry = (SpawnEntry)iter.next();
 				namedValue.setValue(decryptString("") + entry.archetype.getLabel());
 
-				Entity e = entry.archetype.getEntity();
-				e.setPosition(new Position(entry.position.copy(), 0.0d));
-				scenario.addEntity(e);
+				Entity entity = entry.archetype.getEntity();
+				entity.setPosition(new Position(entry.position.copy(), 0.0d));
+				scenario.addEntity(entity);
 			}
 			catch(Exception e) {
 				e.printStackTrace();

@@ -224,8 +224,8 @@ public class SensorBlipTracker {
 		iter = tracked.iterator();
 		entity = null;
 		
-		double last = Double.MAX_VALUE;
-		Entity land = null;
+		double nearestRange = Double.MAX_VALUE;
+		Entity nearest = null;
 		
 		do {
 			
@@ -246,18 +246,18 @@ public class SensorBlipTracker {
 				continue;
 			}
 			
-			if(land == null || entity.getLocation().range(position) < last) {
-				land = entity;
-				last = land.getLocation().range(position);
+			if(nearest == null || entity.getLocation().range(position) < nearestRange) {
+				nearest = entity;
+				nearestRange = nearest.getLocation().range(position);
 			}
 			
 		} while(entity != null);
 		
-		if(land == null) {
+		if(nearest == null) {
 			return((short)-1);
 		}
 		else {
-			return((short)land.getSerial());
+			return((short)nearest.getSerial());
 		}
 	}
 

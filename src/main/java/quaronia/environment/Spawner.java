@@ -127,8 +127,8 @@ public class Spawner {
 		
 		Fold fold = new Fold(entity);
 		
-		EntityZone underflow = new EntityZone(fold);
-		enqueue(underflow);
+		EntityZone foldZone = new EntityZone(fold);
+		enqueue(foldZone);
 
 		EntityZone zone = new EntityZone(entity);
 		enqueue(zone);

@@ -25,7 +25,7 @@ public class BarrierCollision extends CollisionBounds {
      */
     @Override
     public CollisionEvent resolveCollision(Entity entity1, Entity entity2, ShapePairCollision result) {
-        Barrier subject2 = (Barrier) entity2;
+        Barrier barrier = (Barrier) entity2;
         if (result.getType() != 3) {
             Coords pos = entity1.getVelocity().getLocation().copy();
 
@@ -38,13 +38,13 @@ public class BarrierCollision extends CollisionBounds {
                 System.out.println(decodeString("") + pos.getY() + decodeString("") + UNIT + decodeString("") + pos2y);
             }
 
-            if (subject2.getSide() == Barrier.SIDE_TOP) {
+            if (barrier.getSide() == Barrier.SIDE_TOP) {
                 pos.setY(-Math.abs(pos.getY() * UNIT));
-            } else if (subject2.getSide() == Barrier.SIDE_BOTTOM) {
+            } else if (barrier.getSide() == Barrier.SIDE_BOTTOM) {
                 pos.setY(Math.abs(pos.getY() * UNIT));
-            } else if (subject2.getSide() == Barrier.SIDE_RIGHT) {
+            } else if (barrier.getSide() == Barrier.SIDE_RIGHT) {
                 pos.setX(Math.abs(pos.getX() * UNIT));
-            } else if (subject2.getSide() == Barrier.SIDE_LEFT) {
+            } else if (barrier.getSide() == Barrier.SIDE_LEFT) {
                 pos.setX(-Math.abs(pos.getX() * UNIT));
             }
             Coords contactPoint = (result.isValid()) ? result.normal() : entity1.getPosition2();
@@ -52,31 +52,31 @@ public class BarrierCollision extends CollisionBounds {
             return new TeleportCollision(entity1, pos, contactPoint, result.getWeight());
 
         } else {
-            pushOutOfBarrier(entity1, subject2, result);
+            pushOutOfBarrier(entity1, barrier, result);
         }
         return null;
     }
 
     /** Moves the entity away from the barrier's side by its altitude. */
-    private void pushOutOfBarrier(Entity entity1, Barrier entity2, ShapePairCollision pair) {
+    private void pushOutOfBarrier(Entity entity1, Barrier barrier, ShapePairCollision pair) {
         Coords pos2 = entity1.getPosition2().copy();
         double alt = entity1.getAltitude();
-        if (entity2.getSide() == Barrier.SIDE_TOP) {
+        if (barrier.getSide() == Barrier.SIDE_TOP) {
             pos2.setY(pos2.getY() - alt);
             entity1.setLocation(pos2);
             return;
         }
-        if (entity2.getSide() == Barrier.SIDE_BOTTOM) {
+        if (barrier.getSide() == Barrier.SIDE_BOTTOM) {
             pos2.setY(pos2.getY() + alt);
             entity1.setLocation(pos2);
             return;
         }
-        if (entity2.getSide() == Barrier.SIDE_RIGHT) {
+        if (barrier.getSide() == Barrier.SIDE_RIGHT) {
             pos2.setX(pos2.getX() + alt);
             entity1.setLocation(pos2);
             return;
         }
-        if (entity2.getSide() == Barrier.SIDE_LEFT) {
+        if (barrier.getSide() == Barrier.SIDE_LEFT) {
             pos2.setX(pos2.getX() - alt);
             entity1.setLocation(pos2);
             return;

@@ -64,20 +64,20 @@ public class GridCell implements CollisionTypes {
 	/**
 	 * Adds an object to the cell.
 	 *
-	 * @param ss
+	 * @param entity
 	 */
-	protected void addObject(Entity ss){
-		objects.add(ss);
+	protected void addObject(Entity entity){
+		objects.add(entity);
 		grid.markDirty(this);
 	}
 
 	/**
 	 * Add a possible collision object to the cell.
 	 *
-	 * @param ss
+	 * @param entity
 	 */
-	protected void addSecondaryObject(Entity ss){
-		secondaryObjects.add(ss);
+	protected void addSecondaryObject(Entity entity){
+		secondaryObjects.add(entity);
 
 		secondaryArray = secondaryObjects.toArray();
 	}
