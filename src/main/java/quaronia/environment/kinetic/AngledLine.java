@@ -91,16 +91,16 @@ public abstract class AngledLine extends JSci.physics.Vector3 {
 		this.angle = Coords.trimAngle(this.angle);
 		int quadrant = cur.getQuadrant();
 		if (quadrant == 1) {
-			if (angle >= 1.5707963267948966 && angle <= 3.141592653589793) return NEGATIVE;
+			if (angle >= Math.PI / 2 && angle <= Math.PI) return NEGATIVE;
 			return POSITIVE;
 		} else if (quadrant == 2) {
-			if (angle >= 3.141592653589793 && angle <= 4.71238898038469) return NEGATIVE;
+			if (angle >= Math.PI && angle <= 3 * Math.PI / 2) return NEGATIVE;
 			return POSITIVE;
 		} else if (quadrant == 3) {
-			if (angle >= 4.71238898038469 && angle <= 6.283185307179586) return NEGATIVE;
+			if (angle >= 3 * Math.PI / 2 && angle <= 2 * Math.PI) return NEGATIVE;
 			return POSITIVE;
 		} else if (quadrant == 4) {
-			if (angle >= 0 && angle <= 1.5707963267948966) return NEGATIVE;
+			if (angle >= 0 && angle <= Math.PI / 2) return NEGATIVE;
 			return POSITIVE;
 		}
 		return ZERO;
