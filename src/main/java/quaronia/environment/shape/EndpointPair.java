@@ -13,15 +13,15 @@ public class EndpointPair {
     }
 
     protected void setEndpoints(HullChain a, HullChain b){
-        endpoints[0] = a;
-        endpoints[1] = b;
+        endpoints[FIRST] = a;
+        endpoints[SECOND] = b;
     }
 
     public HullChain getOther(HullChain c){
-        if (endpoints[0] == c)
-            return endpoints[1];
-        else if (endpoints[1] == c)
-            return endpoints[0];
+        if (endpoints[FIRST] == c)
+            return endpoints[SECOND];
+        else if (endpoints[SECOND] == c)
+            return endpoints[FIRST];
         else
             return null;
     }
