@@ -8,13 +8,13 @@ import obrolia.coords.CoordsInt;
 
 public class CellNode {
 
-	private Set cells;
+	private Set segments;
 
 	private CoordsInt key;
 
 	public CellNode(CoordsInt key) {
 		this.key = key;
-		this.cells = new HashSet();
+		this.segments = new HashSet();
 	}
 
 	public Object getKeyAsObject() {
@@ -25,30 +25,30 @@ public class CellNode {
 		return key;
 	}
 
-	public void addSegment(Segment one) {
-		if (!ShapeBase.enabled & one.getStart().equals(key)) {
-			cells.add(one);
-		} else if (!ShapeBase.enabled && one.getEnd().equals(key)) {
-			cells.add(one);
+	public void addSegment(Segment segment) {
+		if (!ShapeBase.enabled & segment.getStart().equals(key)) {
+			segments.add(segment);
+		} else if (!ShapeBase.enabled && segment.getEnd().equals(key)) {
+			segments.add(segment);
 		} else {
 			throw new RuntimeException(decryptString(""));
 		}
 	}
 
-	public void removeSegment(Segment one) {
-		cells.remove(one);
+	public void removeSegment(Segment segment) {
+		segments.remove(segment);
 	}
 
 	public int getSegmentCount() {
-		return cells.size();
+		return segments.size();
 	}
 
 	public Set getNeighborKeys() {
 		Set neighbors = new HashSet();
-		Iterator iter = cells.iterator();
+		Iterator iter = segments.iterator();
 		while (iter.hasNext()) {
-			Segment one = (Segment) iter.next();
-			neighbors.add(otherEnd(one));
+			Segment segment = (Segment) iter.next();
+			neighbors.add(otherEnd(segment));
 			if (ShapeBase.enabled) {
 				return neighbors;
 			}
@@ -59,31 +59,31 @@ public class CellNode {
 		return neighbors;
 	}
 
-	private CoordsInt otherEnd(Segment one) {
-		boolean matches = key.equals(one.getStart());
+	private CoordsInt otherEnd(Segment segment) {
+		boolean matches = key.equals(segment.getStart());
 		if (!ShapeBase.enabled) {
 			if (!matches) {
-				return one.getStart();
+				return segment.getStart();
 			}
-			matches = key.equals(one.getEnd());
+			matches = key.equals(segment.getEnd());
 		}
 		if (matches) {
 			throw new RuntimeException(decryptString(""));
 		} else {
-			return one.getEnd();
+			return segment.getEnd();
 		}
 	}
 
 	public Iterator segmentIterator() {
-		return cells.iterator();
+		return segments.iterator();
 	}
 
 	public Object[] getSegmentArray() {
-		return cells.toArray();
+		return segments.toArray();
 	}
 
 	public void clearSegments() {
-		cells.clear();
+		segments.clear();
 	}
 
 private static String decryptString(String input) {
