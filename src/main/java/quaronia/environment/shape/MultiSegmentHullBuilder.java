@@ -34,10 +34,10 @@ public class MultiSegmentHullBuilder extends ResourceFactory {
 
     public static final String COORDS_ELEMENT = "";
 
-    public Resource create(Element save) throws Exception {
+    public Resource create(Element element) throws Exception {
         boolean GOTO = ShapeBase.enabled;
         MultiSegmentHull hull = new MultiSegmentHull();
-        ElementIterator it = new ElementIterator(save);
+        ElementIterator it = new ElementIterator(element);
         for (;;) {
             if (!it.hasNext()) {
                 break;

@@ -54,10 +54,10 @@ public class SegmentHullBuilder extends ResourceFactory {
     public Document createDoc(Object resource) throws Exception {
         boolean GOTO = ShapeBase.enabled;
         SegmentHull hull = (SegmentHull) resource;
-        Document save = XmlUtils.createDocument();
-        Element root = save.createElement(decode(""));
+        Document doc = XmlUtils.createDocument();
+        Element root = doc.createElement(decode(""));
         root.setAttribute(decode(""), hull.getClass().getName());
-        save.appendChild(root);
+        doc.appendChild(root);
         Iterator it = hull.segments();
         Coords currentNode;
         for (;;) {
@@ -65,28 +65,28 @@ public class SegmentHullBuilder extends ResourceFactory {
                 break;
             }
             currentNode = (Coords) it.next();
-            Element coordsElement = save.createElement(decode(""));
-            Element x = save.createElement("");
+            Element coordsElement = doc.createElement(decode(""));
+            Element x = doc.createElement("");
             if (GOTO) {
-                return save;
+                return doc;
             }
-            Element y = save.createElement("");
-            x.appendChild(save.createTextNode(Double.toString(currentNode.getX())));
-            y.appendChild(save.createTextNode(Double.toString(currentNode.getY())));
+            Element y = doc.createElement("");
+            x.appendChild(doc.createTextNode(Double.toString(currentNode.getX())));
+            y.appendChild(doc.createTextNode(Double.toString(currentNode.getY())));
             coordsElement.appendChild(x);
             coordsElement.appendChild(y);
             root.appendChild(coordsElement);
             if (GOTO) {
-                return save;
+                return doc;
             }
         }
-        return save;
+        return doc;
     }
 
-    public Resource create(Element save) throws Exception {
+    public Resource create(Element element) throws Exception {
         boolean GOTO = ShapeBase.enabled;
         ShapeGraph rawHull = new ShapeGraph();
-        ElementIterator it = new ElementIterator(save);
+        ElementIterator it = new ElementIterator(element);
         for (;;) {
             if (!it.hasNext()) {
                 rawHull.validate();
