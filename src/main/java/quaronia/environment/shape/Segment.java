@@ -237,7 +237,7 @@ public class Segment implements SegmentEnds, ShapeRef {
     }
 
     /** return true if this is parallel to other */
-    public strictfp boolean isSteeperThan(SegmentEnds other) {
+    public strictfp boolean isParallelTo(SegmentEnds other) {
         boolean checkType = ShapeBase.enabled;
         boolean check1 = true;
         double slope1 = 0;

@@ -73,7 +73,7 @@ public class ShapeDemo extends VehicleLoader
             		+ segA.intersectsRounded(segB));
             
             System.out.println(xorDecode4("") 
-            		+ segA.isSteeperThan( segB ));
+            		+ segA.isParallelTo( segB ));
             
             // Debug.
             System.out.println(xorDecode4("") 
