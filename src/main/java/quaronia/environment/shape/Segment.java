@@ -18,9 +18,9 @@ public class Segment implements SegmentEnds, ShapeRef {
         this(start, end, null);
     }
 
-    public Segment(Coords start, Coords end, ShapeOwner attachement) throws ShapeException2 {
-        if (attachement != null) {
-            setAttachment(attachement);
+    public Segment(Coords start, Coords end, ShapeOwner attachment) throws ShapeException2 {
+        if (attachment != null) {
+            setAttachment(attachment);
         }
 
         if ((start == null) || ((!ShapeBase.enabled) && (end == null))) {
@@ -221,9 +221,7 @@ public class Segment implements SegmentEnds, ShapeRef {
     }
 
     public double fractionAlong(Coords c) {
-        double x = (this.getStart().range(c)) / (this.getStart().range(this.getEnd()));
-
-        return x;
+        return (this.getStart().range(c)) / (this.getStart().range(this.getEnd()));
     }
 
     public SortedSet findOverlapPoints(Segment s) {
@@ -239,7 +237,7 @@ public class Segment implements SegmentEnds, ShapeRef {
     }
 
     /** return true if this is parallel to other */
-    public strictfp boolean isSteeperThan(SegmentEnds other) {
+    public strictfp boolean isParallelTo(SegmentEnds other) {
         boolean checkType = ShapeBase.enabled;
         boolean check1 = true;
         double slope1 = 0;

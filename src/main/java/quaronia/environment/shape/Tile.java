@@ -6,14 +6,14 @@ import obrolia.coords.CoordsInt;
 public class Tile {
 
     public int flags = 0;
-    public GridKey owner;
+    public GridKey key;
     public CoordsInt position;
 
     public Tile(){ }
 
-    public Tile(GridKey g, Coords c){
-        owner = g;
-        position = Coords.coordsInt(c);
+    public Tile(GridKey key, Coords position){
+        this.key = key;
+        this.position = Coords.coordsInt(position);
     }
 
     public boolean hasFlag(int test){
@@ -26,22 +26,22 @@ public class Tile {
 
     public String toString(){
         String state = decryptString("");
-        if (flags == 1){
+        if (flags == ShapeGrid.FLAG_RIGHT){
             state = decryptString("");
-        } else if (flags == 2){
+        } else if (flags == ShapeGrid.FLAG_LEFT){
             state = decryptString("");
-        } else if (flags == 8){
+        } else if (flags == ShapeGrid.FLAG_TOP){
             state = decryptString("");
-        } else if (flags == 4){
+        } else if (flags == ShapeGrid.FLAG_BOTTOM){
             state = decryptString("");
         }
-        return owner + " " + position + " " + state;
+        return key + " " + position + " " + state;
     }
 
-    public void copyFrom(Tile a){
-        owner = a.owner;
-        position = a.position;
-        flags = a.flags;
+    public void copyFrom(Tile other){
+        key = other.key;
+        position = other.position;
+        flags = other.flags;
     }
 
     // Reverses the XOR encoding of string constants

@@ -74,16 +74,16 @@ public class GameService extends AbstractService
     */
    public static boolean publish( DefaultEvent event )
    {
-      boolean service = GameService.isRegistered();
+      boolean registered = GameService.isRegistered();
       if( GamePanel.aborted == false )
       {
-         if( service == true )
+         if( registered == true )
          {
             GameService.getInstance().printEvent( event );
          }
-         service = true ;
+         registered = true ;
       }
-      return service;
+      return registered;
    }
    
    public void printEvent( DefaultEvent event )
@@ -93,16 +93,16 @@ public class GameService extends AbstractService
    
    public static boolean publishAt( DefaultEvent event, GridCell cell )
    {
-      boolean service = GameService.isRegistered();
+      boolean registered = GameService.isRegistered();
       if( GamePanel.aborted == false )
       {
-         if( service == true )
+         if( registered == true )
          {
             GameService.getInstance().dispatch( event, cell );
          }
-         service = true ;
+         registered = true ;
       }
-      return service;
+      return registered;
    }
     
    /**
@@ -111,16 +111,14 @@ public class GameService extends AbstractService
    public void dispatch( DefaultEvent event, GridCell cell )
    {
       printEvent( event );
-      GameService service = this;
       if( GamePanel.aborted == false )
       {
-         if( service.hasFrame() == false )
+         if( hasFrame() == false )
          {
             return;
          }
-         service = this;
       }
-      ((GamePanel)service.getFrame()).addMarker( event, cell );
+      ((GamePanel)getFrame()).addMarker( event, cell );
    }
    
    public String getKey()
@@ -143,16 +141,16 @@ public class GameService extends AbstractService
    
    public static boolean pressKey( String key )
    {
-      boolean service = GameService.isRegistered();
+      boolean registered = GameService.isRegistered();
       if( GamePanel.aborted == false )
       {
-         if( service == true )
+         if( registered == true )
          {
             GameService.getInstance().onKeyPressed( key );
          }
-         service = true ;
+         registered = true ;
       }
-      return service;
+      return registered;
    }
 
    /**
@@ -162,31 +160,27 @@ public class GameService extends AbstractService
     */
    public void onKeyPressed( String key )
    {
-      boolean queen = GamePanel.aborted;
-      GameService service = this;
+      boolean aborted = GamePanel.aborted;
       synchronized( frame )
       {
-         if( queen == false )
+         if( aborted == false )
          {
-            if( service.keys.contains( key ) == true )
+            if( keys.contains( key ) == true )
             {
-               service.getFrame().refresh();
-               if( queen == true )
+               getFrame().refresh();
+               if( aborted == true )
                {
-                  service = this;
-                  service.getFrame().waitForRepaint();
+                  getFrame().waitForRepaint();
                }
             }
             else
             {
-               service = this;
-               
-               service.getFrame().waitForRepaint();
+               getFrame().waitForRepaint();
             }
          }
          else 
          {
-            service.getFrame().waitForRepaint();
+            getFrame().waitForRepaint();
          }
       }
    }
@@ -196,16 +190,16 @@ public class GameService extends AbstractService
     */
    public static boolean releaseKey( String key )
    {
-      boolean service = GameService.isRegistered();
+      boolean registered = GameService.isRegistered();
       if( GamePanel.aborted == false )
       {
-         if( service == true )
+         if( registered == true )
          {
             GameService.getInstance().onKeyReleased( key );
          }
-         service = true ;
+         registered = true ;
       }
-      return service;
+      return registered;
    }
    
    /**
@@ -215,31 +209,27 @@ public class GameService extends AbstractService
     */
    public void onKeyReleased( String key )
    {
-      boolean queen = GamePanel.aborted;
-      GameService service = this;
+      boolean aborted = GamePanel.aborted;
       synchronized( frame )
       {
-         if( queen == false )
+         if( aborted == false )
          {
-            if( service.keys.contains( key ) == true )
+            if( keys.contains( key ) == true )
             {
-               service.getFrame().refresh();
-               if( queen == true )
+               getFrame().refresh();
+               if( aborted == true )
                {
-                  service = this;
-                  service.getFrame().waitForRepaint();
+                  getFrame().waitForRepaint();
                }
             }
             else
             {
-               service = this;
-               
-               service.getFrame().waitForRepaint();
+               getFrame().waitForRepaint();
             }
          }
          else 
          {
-            service.getFrame().waitForRepaint();
+            getFrame().waitForRepaint();
          }
          getFrame().clear();
       }
