@@ -24,10 +24,6 @@ public abstract class Coords implements MessageHandler {
 
 	public static final Coords ZERO = ORIGIN;
 
-	public static final Coords i = ORIGIN;
-
-	public static final Coords j = ORIGIN;
-
 	private static final double TWO_PI = 2 * Math.PI;
 
 	private Coords immutableView;

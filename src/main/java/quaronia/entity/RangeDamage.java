@@ -23,6 +23,6 @@ public class RangeDamage extends DistanceWeight {
     // Range divided by 20, truncated, then clamped: 6000 gives 300, below 5000 gives 250, 10000 or
     // more gives 500.
     return Math.min(Math.max((int) (entity.getVelocity().getLocation()
-                                          .range(Coords.j) / 20.0), 250), 500);
+                                          .range(Coords.ORIGIN) / 20.0), 250), 500);
   }
 }

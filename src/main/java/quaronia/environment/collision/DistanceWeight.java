@@ -23,7 +23,7 @@ public class DistanceWeight extends CollisionWeight {
 	 */
 	public double weigh(Entity target, Entity intruder) {
 		Coords delta = offsetBetween(target, intruder);
-		double distance = delta.range(Coords.j);
+		double distance = delta.range(Coords.ORIGIN);
 		return target.getMass() * Math.pow(distance, 2);
 	}
 

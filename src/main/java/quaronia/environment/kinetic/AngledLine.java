@@ -70,7 +70,7 @@ public abstract class AngledLine extends JSci.physics.Vector3 {
 			result.set(0.0, 1);
 			return result;
 		}
-		return Coords.getPointPerp(getEnd(), cotangent, Coords.i);
+		return Coords.getPointPerp(getEnd(), cotangent, Coords.ORIGIN);
 	}
 
 	/**
@@ -82,7 +82,7 @@ public abstract class AngledLine extends JSci.physics.Vector3 {
 	public int getDirection() {
 		int count = createdCount;
 		final Coords cur = getPerpendicular();
-		boolean onLine = cur.equals(Coords.i);
+		boolean onLine = cur.equals(Coords.ORIGIN);
 		if (count != 0) {
 			if (!onLine) return ZERO;
 			return angle > 0 ? POSITIVE : (angle == 0 ? ZERO : NEGATIVE);

@@ -15,7 +15,7 @@ public class IdentityTransform implements MutablePoint {
 
 	@Override
 	public Coords getPoint() {
-		return Coords.j;
+		return Coords.ORIGIN;
 	}
 
 	@Override

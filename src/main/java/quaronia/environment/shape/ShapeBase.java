@@ -21,7 +21,7 @@ public abstract class ShapeBase implements Serializable {
     public double angularSpan(Coords target) {
         Coords a1 = new CoordsDouble();
         Coords c1 = new CoordsDouble();
-        double theta = Coords.getTheta(Coords.j, a1);
+        double theta = Coords.getTheta(Coords.ORIGIN, a1);
         double tanA = theta + Math.PI / 2;
         double tanC = theta - (Math.PI / 2);
 
