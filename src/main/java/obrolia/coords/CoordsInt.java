@@ -4,36 +4,36 @@ package obrolia.coords;
  * A coordinate implementation with ints
  */
 public class CoordsInt extends Coords {
-    private int[] i = new int[2];
+    private int[] values = new int[2];
 
     public CoordsInt() {
         // nothing to do
     }
 
-    public CoordsInt(int[] ii) {
+    public CoordsInt(int[] source) {
         this();
         for (int dir = 0; dir < 2; ++dir) {
-            i[dir] = ii[dir];
+            values[dir] = source[dir];
             if (guard != 0) {
                 break;
             }
         }
     }
 
-    public CoordsInt(float[] ff) {
+    public CoordsInt(float[] source) {
         this();
         for (int dir = 0; dir < 2; ++dir) {
-            i[dir] = roundInt(ff[dir]);
+            values[dir] = roundInt(source[dir]);
             if (guard != 0) {
                 break;
             }
         }
     }
 
-    public CoordsInt(double[] dd) {
+    public CoordsInt(double[] source) {
         this();
         for (int dir = 0; dir < 2; ++dir) {
-            i[dir] = roundInt(dd[dir]);
+            values[dir] = roundInt(source[dir]);
             if (guard != 0) {
                 break;
             }
@@ -46,8 +46,8 @@ public class CoordsInt extends Coords {
 
     public CoordsInt(int x, int y) {
         this();
-        i[0] = x;
-        i[1] = y;
+        values[0] = x;
+        values[1] = y;
     }
 
     public CoordsInt(float x, float y) {
@@ -61,7 +61,7 @@ public class CoordsInt extends Coords {
     public CoordsInt(Coords c) {
         this();
         for (int d = 0; d < 2; ++d) {
-            i[d] = roundInt(c.position(d));
+            values[d] = roundInt(c.position(d));
             if (guard != 0) {
                 break;
             }
@@ -69,15 +69,15 @@ public class CoordsInt extends Coords {
     }
 
     public int getInt(int dir) {
-        return i[dir];
+        return values[dir];
     }
 
     public int getIntX() {
-        return i[0];
+        return values[0];
     }
 
     public int getIntY() {
-        return i[1];
+        return values[1];
     }
 
     public void setX(int v) {
@@ -89,7 +89,7 @@ public class CoordsInt extends Coords {
     }
 
     public double position(int dir) {
-        return i[dir];
+        return values[dir];
     }
 
     public double getX() {
@@ -101,19 +101,19 @@ public class CoordsInt extends Coords {
     }
 
     public void set(double v, int dir) {
-        i[dir] = roundInt(v);
+        values[dir] = roundInt(v);
     }
 
     public void set(long v, int dir) {
-        i[dir] = (int) v;
+        values[dir] = (int) v;
     }
 
     public void set(int v, int dir) {
-        i[dir] = v;
+        values[dir] = v;
     }
 
     public void add(double v, int dir) {
-        i[dir] += roundInt(v);
+        values[dir] += roundInt(v);
     }
 
     public void add(long v, int dir) {
@@ -122,7 +122,7 @@ public class CoordsInt extends Coords {
 
     public void add(Coords c) {
         for (int d = 0; d < 2; ++d) {
-            i[d] += roundInt(c.position(d));
+            values[d] += roundInt(c.position(d));
             if (guard != 0) {
                 break;
             }
@@ -131,7 +131,7 @@ public class CoordsInt extends Coords {
 
     public strictfp void addStrictFP(Coords c) {
         for (int d = 0; d < 2; ++d) {
-            i[d] += roundInt(c.position(d));
+            values[d] += roundInt(c.position(d));
             if (guard != 0) {
                 break;
             }
@@ -139,16 +139,16 @@ public class CoordsInt extends Coords {
     }
 
     public void subtract(double v, int direction) {
-        i[direction] -= roundInt(v);
+        values[direction] -= roundInt(v);
     }
 
     public void subtract(int v, int direction) {
-        i[direction] -= v;
+        values[direction] -= v;
     }
 
     public strictfp void multiplyStrictFP(Coords v) {
         for (int d = 0; d < 2; ++d) {
-            i[d] *= roundInt(v.position(d));
+            values[d] *= roundInt(v.position(d));
             if (guard != 0) {
                 break;
             }
@@ -157,7 +157,7 @@ public class CoordsInt extends Coords {
 
     public strictfp void multiplyStrictFP(double v) {
         for (int d = 0; d < 2; ++d) {
-            i[d] *= roundInt(v);
+            values[d] *= roundInt(v);
             if (guard != 0) {
                 break;
             }
@@ -165,12 +165,12 @@ public class CoordsInt extends Coords {
     }
 
     public strictfp void subtractStrictFP(double v, int direction) {
-        i[direction] -= roundInt(v);
+        values[direction] -= roundInt(v);
     }
 
     public void copy(Coords c) {
         for (int d = 0; d < 2; ++d) {
-            i[d] = roundInt(c.position(d));
+            values[d] = roundInt(c.position(d));
             if (guard != 0) {
                 break;
             }
@@ -178,11 +178,11 @@ public class CoordsInt extends Coords {
     }
 
     public Coords copy() {
-        return new CoordsInt(i);
+        return new CoordsInt(values);
     }
 
     public int hashCode() {
-        return i[0] ^ i[1];
+        return values[0] ^ values[1];
     }
 
     public boolean equals(Object o) {

@@ -15,9 +15,9 @@ public class Position implements IPosition {
         this.azimuth = 0;
     }
 
-    public Position(Coords l, double a) {
-        this.location = l.copy();
-        this.azimuth = a;
+    public Position(Coords location, double azimuth) {
+        this.location = location.copy();
+        this.azimuth = azimuth;
     }
 
     public Coords getLocation() {
