@@ -10,7 +10,7 @@ public abstract class BaseMessage { public static final int MAX_LENGTH = 32766;
   
 
 
-  public BaseMessage() { buffer = new byte[1024]; }
+  public BaseMessage() { buffer = new byte[DEFAULT_CAPACITY]; }
   
   public BaseMessage(byte[] buffer)
   {

@@ -44,7 +44,7 @@ public class InboundMessage
   
   public InboundMessage readChild() {
     int length = readShort();
-    if (length == 32766) {
+    if (length == MAX_LENGTH) {
       length = readInt();
     }
     MessageType key = readKey();
@@ -113,7 +113,7 @@ public class InboundMessage
   
   public String readString() {
     int length = readShort();
-    if (length == 32766) {
+    if (length == MAX_LENGTH) {
       length = readInt();
     }
     String out = new String(this.buffer, this.position, length);

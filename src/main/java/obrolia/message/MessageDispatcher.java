@@ -5,7 +5,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-public class MessageDispatcher implements MessageHandler { public static final int MARKER_VALUE = -127; public static final MessageType MARKER_KEY = new MessageType((byte) -127); private Map handlers; private Map keysByName;
+public class MessageDispatcher implements MessageHandler { public static final int MARKER_VALUE = -127; public static final MessageType MARKER_KEY = new MessageType((byte) MARKER_VALUE); private Map handlers; private Map keysByName;
   
   public MessageDispatcher()
   {

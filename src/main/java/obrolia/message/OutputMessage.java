@@ -66,11 +66,11 @@ public class OutputMessage
     this.child.flush();
     OutputMessage out = this.child;
     this.child = null;
-    if (out.getLength() < 32766) {
+    if (out.getLength() < MAX_LENGTH) {
       writeShort((short)out.getLength());
     } else {
       out.reserve(4);
-      writeShort((short)32766);
+      writeShort((short)MAX_LENGTH);
       writeInt(out.getLength());
     }
     
@@ -91,7 +91,7 @@ public class OutputMessage
   
   public ChildMessage beginChild(MessageType key) {
     flush();
-    this.child = new ChildMessage(this.buffer, this, this.length + 3);
+    this.child = new ChildMessage(this.buffer, this, this.length + HEADER_SIZE);
     this.child.setKey(key);
     return this.child;
   }
@@ -116,10 +116,10 @@ public class OutputMessage
   
   public void writeString(String out) {
     byte[] data = out.getBytes();
-    if (data.length < 32766) {
+    if (data.length < MAX_LENGTH) {
       writeShort((short)data.length);
     } else {
-      writeShort((short)32766);
+      writeShort((short)MAX_LENGTH);
       writeInt(data.length);
     }
     
