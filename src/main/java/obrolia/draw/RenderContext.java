@@ -56,12 +56,12 @@ public abstract class RenderContext {
 		setCenter(coords);
 		setSize(i, j);
 		setZoomPercent(100);
-		setScalePercent(50);
+		setScalePercent(DEFAULT_SCALE_PERCENT);
 	}
 
 	public void setAlpha(int i) {
 		float f = (float) i / 255F;
-		composite = AlphaComposite.getInstance(3, f);
+		composite = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, f);
 	}
 
 	public AlphaComposite getComposite() {

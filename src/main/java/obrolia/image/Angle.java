@@ -17,7 +17,7 @@ public class Angle {
 	}
 
 	public double getAngle() {
-		return 6.283185307179586D * (double) index / (double) space.getSize();
+		return TWO_PI * (double) index / (double) space.getSize();
 	}
 
 	public void setIndex(int i) {
@@ -31,7 +31,7 @@ public class Angle {
 	}
 
 	public void setAngle(double d) {
-		double d1 = d * (double) getCycleLength() / 6.283185307179586D;
+		double d1 = d * (double) getCycleLength() / TWO_PI;
 		setIndex((int) d1);
 	}
 

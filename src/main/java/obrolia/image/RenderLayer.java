@@ -102,7 +102,7 @@ public abstract class RenderLayer implements Transmitter, Measurable {
 		if (GuiManager.isRunning())
 			bufferedimage = DisplayManager.getInstance().createTransparentImage(i, j, k);
 		else
-			bufferedimage = new BufferedImage(i, j, 12);
+			bufferedimage = new BufferedImage(i, j, BufferedImage.TYPE_BYTE_BINARY);
 		return bufferedimage;
 	}
 
