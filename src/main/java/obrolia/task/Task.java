@@ -10,7 +10,7 @@ public abstract class Task
 
    public Task()
    {
-      setPriority(5);
+      setPriority(Thread.NORM_PRIORITY);
       setToken(new IdentityToken());
    }
 

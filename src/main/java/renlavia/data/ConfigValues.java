@@ -221,7 +221,7 @@ public class ConfigValues implements ConfigAccess, MessageHandler
 		boolean bypass = ConfigValues.bypassChecks;
 		int stringCount = config.getStringEntries().size();
 		// string entries are addressed by byte indices starting at -128
-		for (int c = -128; c < stringCount - 128; c++)
+		for (int c = DataConfig.MIN_KEY; c < stringCount + DataConfig.MIN_KEY; c++)
 		    {
 				ConfigEntry constant = config.getEntry((byte) c);
 	    		readValue(constant.getName(), constant.getValueType(), message);
