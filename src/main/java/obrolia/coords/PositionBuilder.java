@@ -2,8 +2,6 @@ package obrolia.coords;
 
 import quaronia.util.ElementIterator;
 
-import java.util.Iterator;
-
 import org.w3c.dom.Element;
 
 import obrolia.resource.ResourceFactory;
@@ -30,12 +28,12 @@ public class PositionBuilder extends ResourceFactory {
     public IPosition restorePosition(Element posDef) throws Exception
     {
 		ElementIterator posChildIt = new ElementIterator(posDef);
-		double az = Double.parseDouble(readTextElement(unscramble(""), (Iterator) posChildIt));
+		double az = Double.parseDouble(readTextElement(unscramble(""), posChildIt));
 
         Element locationDef = expectElement(unscramble(""), posChildIt);
         ElementIterator locChildIt = new ElementIterator(locationDef);
-		double x = Double.parseDouble(readTextElement("", (Iterator) locChildIt));
-		double y = Double.parseDouble(readTextElement("", (Iterator) locChildIt));
+		double x = Double.parseDouble(readTextElement("", locChildIt));
+		double y = Double.parseDouble(readTextElement("", locChildIt));
         return new Position(new CoordsDouble(x, y), az);
     }
 

@@ -106,7 +106,7 @@ public class ColorFadeEffect extends ImageEffect
     {
         int state = RenderLayer.state;
         updateBuffers(image, request);
-        float alpha = (float) alpha();
+        float alpha = alpha();
         Graphics2D graphics = overlay.createGraphics();
         // replicate source image
         graphics.drawImage(image, 0, 0, null);

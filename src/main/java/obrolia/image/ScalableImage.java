@@ -3,7 +3,6 @@ package obrolia.image;
 import java.awt.AlphaComposite;
 import java.awt.Color;
 import java.awt.Graphics2D;
-import java.awt.Image;
 import java.awt.Paint;
 import java.awt.RenderingHints;
 import java.awt.TexturePaint;
@@ -46,7 +45,7 @@ public abstract class ScalableImage extends RenderLayer {
 	private static BufferedImage createCheckerTile() {
 		BufferedImage out = DisplayManager.getInstance()
 				.createImageWithTransparency(2, 2, 2);
-		Graphics2D tileGraphics = (Graphics2D) out.createGraphics();
+		Graphics2D tileGraphics = out.createGraphics();
 		tileGraphics.setColor(Color.black);
 		tileGraphics.fillRect(0, 0, 1, 1);
 		tileGraphics.fillRect(1, 1, 1, 1);
@@ -270,7 +269,7 @@ public abstract class ScalableImage extends RenderLayer {
 
 		AffineTransformOp op = new AffineTransformOp(transform, secondaryHints);
 
-		Graphics2D graphics = (Graphics2D) createGraphics((Image) scaledImage);
+		Graphics2D graphics = (Graphics2D) createGraphics(scaledImage);
 
 		graphics.drawImage(image, op, 0, 0);
 

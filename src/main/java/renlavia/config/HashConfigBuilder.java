@@ -1,7 +1,6 @@
 package renlavia.config;
 
 import quaronia.util.ElementIterator;
-import quaronia.util.PeekIterator;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -24,7 +23,7 @@ public class HashConfigBuilder extends ResourceFactory {
       int state = HashConfig.state;
       HashConfig config = new HashConfig();
       ElementIterator children = new ElementIterator(root);
-      while (matchesTag(decode(""), (PeekIterator) children)) {
+      while (matchesTag(decode(""), children)) {
          Element item = expectElement(decode(""), children);
          String key = requireAttribute(decode(""), item);
          String value = requireAttribute(decode(""), item);

@@ -1,7 +1,6 @@
 package renlavia.data;
 
 import quaronia.util.ElementIterator;
-import quaronia.util.PeekIterator;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -24,17 +23,17 @@ public class DataConfigBuilder extends ResourceFactory
 		boolean bypass = ConfigValues.bypassChecks;
     	ElementIterator iter = new ElementIterator(element);
     	DataConfig consts = new DataConfig();
-    	boolean matched = matchesTag(decodeString(""), (PeekIterator) iter);
+    	boolean matched = matchesTag(decodeString(""), iter);
     	if (!bypass && matched)
     		readEntries(consts, new ElementIterator(expectElement(decodeString(""), iter)),
     		            (byte) 1);
     	if (!bypass)
-    		matched = matchesTag(decodeString(""), (PeekIterator) iter);
+    		matched = matchesTag(decodeString(""), iter);
     	if (!bypass && matched)
     		readEntries(consts, new ElementIterator(expectElement(decodeString(""), iter)),
     				    (byte) 2);
     	if (!bypass)
-    		matched = matchesTag(decodeString(""), (PeekIterator) iter);
+    		matched = matchesTag(decodeString(""), iter);
     	if (matched)
     		readEntries(consts, new ElementIterator(expectElement(decodeString(""), iter)),
     				    (byte) 3);
@@ -46,7 +45,7 @@ public class DataConfigBuilder extends ResourceFactory
 	{
 		boolean bypass = ConfigValues.bypassChecks;
 	    ConfigEntry constant = null;
-	    while (matchesTag(decodeString(""), (PeekIterator) iter))
+	    while (matchesTag(decodeString(""), iter))
 		{
 	        constant = new ConfigEntry();
 	        Element element = expectElement(decodeString(""), iter);

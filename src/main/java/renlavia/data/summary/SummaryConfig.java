@@ -19,8 +19,8 @@ public class SummaryConfig extends ResourceBase {
 	
 	protected void addEntry(SummaryEntry sentry) {
 		int currentBuildCount = buildCount;
-		int id = (int) ((int) entriesByIndex.size() - 128);
-		if (id > (int) Byte.MAX_VALUE) {
+		int id = entriesByIndex.size() - 128;
+		if (id > Byte.MAX_VALUE) {
 			throw new RuntimeException(decode(""));
 		}
 		Byte bid = new Byte((byte) id);
@@ -40,7 +40,7 @@ public class SummaryConfig extends ResourceBase {
 	}
 	
 	public byte minIndex() {
-		return (byte) Byte.MIN_VALUE;
+		return Byte.MIN_VALUE;
 	}
 	
 	public boolean contains(String name) {

@@ -1,7 +1,6 @@
 package renlavia.data.summary;
 
 import quaronia.util.ElementIterator;
-import quaronia.util.PeekIterator;
 
 import renlavia.data.DataConfig;
 import renlavia.data.DataConfigBuilder;
@@ -29,12 +28,12 @@ public class SummaryConfigBuilder extends ResourceFactory {
 		int currentBuildCount = SummaryConfig.buildCount;
 		ElementIterator bb1 = new ElementIterator(e);
 		SummaryConfig sc = new SummaryConfig();
-		while(matchesTag(decode(""), (PeekIterator) bb1)) {
+		while(matchesTag(decode(""), bb1)) {
 			Element entryE = expectElement(decode(""), bb1);
 			SummaryEntry sentry = new SummaryEntry(requireAttribute(decode(""), entryE));
 			ElementIterator bb2 = new ElementIterator(entryE);
 			if (currentBuildCount == 0) {
-				if (matchesTag(decode(""), (PeekIterator) bb2)) {
+				if (matchesTag(decode(""), bb2)) {
 					Element configE = expectElement(decode(""), bb2);
 					DataConfig dc = (DataConfig) configBuilder.create(configE);
 					sentry.setConfig(dc);
