@@ -29,8 +29,7 @@ public class CoordsBuilder extends ResourceFactory {
 	}
 
 	public Coords restore(org.w3c.dom.Element element) throws Exception {
-		ElementIterator elements = new ElementIterator(element);
-		Iterator iterator = elements;
+		Iterator iterator = new ElementIterator(element);
 		double x = Double.parseDouble(readTextElement("", iterator));
 		double y = Double.parseDouble(readTextElement("", iterator));
 		return new CoordsDouble(x, y);

@@ -60,7 +60,6 @@ public class ThreadScheduler {
          loop.notify();
       }
 
-      int priority = Thread.currentThread().getPriority();
 
       for (int i = 0; i < threads.size(); i++) {
 

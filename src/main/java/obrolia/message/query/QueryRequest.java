@@ -29,8 +29,7 @@ public class QueryRequest extends AbstractQueryMessage {
 	}
 	
     static Class loadClass(String s) throws ClassNotFoundException {
-    	Class ret = Class.forName(s);
-    	return ret;
+    	return Class.forName(s);
     	}
 
     private static String decode(String s) {

@@ -33,8 +33,7 @@ public class QueryResponse extends AbstractQueryMessage {
 	}
 	
     static Class loadClass(String s) throws ClassNotFoundException {
-    	Class ret = Class.forName(s);
-    	return ret;
+    	return Class.forName(s);
     }
 
     private static String decode(String s) {
