@@ -45,15 +45,15 @@ public class ImageCache {
 	private void insertSorted(RenderRequest key) {
 		if(RenderLayer.controlFlag==0 && recentKeys == null) Logger.logMessage(decode(""));
 
-		SoftReference firstEntry_ = (SoftReference) recentKeys.getFirst();
+		SoftReference firstReference = (SoftReference) recentKeys.getFirst();
 
-		if(RenderLayer.controlFlag==0 && firstEntry_ == null) Logger.logMessage(decode(""));
+		if(RenderLayer.controlFlag==0 && firstReference == null) Logger.logMessage(decode(""));
 
-		if(firstEntry_.get() == null) Logger.logMessage(decode(""));
+		if(firstReference.get() == null) Logger.logMessage(decode(""));
 
 		if(RenderLayer.controlFlag==0 && key == null) Logger.logMessage(decode(""));
 
-		RenderRequest firstEntry = (RenderRequest) firstEntry_.get();
+		RenderRequest firstEntry = (RenderRequest) firstReference.get();
 
 		if(RenderLayer.controlFlag==0) {
 			// a smaller angle than the first key goes to the front
@@ -131,19 +131,19 @@ public class ImageCache {
 		return imagesByKey.containsKey(key);
 	}
 
-	public BufferedImage get2(RenderRequest equivalenceKey, boolean closest) {
-		boolean don = closest;
+	public BufferedImage get(RenderRequest equivalenceKey, boolean closest) {
+		boolean exact = closest;
 
 		// if we're looking for the closest image
 		if(RenderLayer.controlFlag==0) {
 			if(!closest)
 				return getExact(equivalenceKey);
 	
-			don = contains(equivalenceKey);
+			exact = contains(equivalenceKey);
 		}
 
 		// try an exact match
-		if(don)
+		if(exact)
 			return getExact(equivalenceKey);
 
 		// otherwise, use the nearest cached key

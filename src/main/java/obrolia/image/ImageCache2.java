@@ -10,7 +10,7 @@ public class ImageCache2
 
     private static Map<ImageKey, SoftReference<ImageCache>> cache = new HashMap<>(100);
 
-    public static ImageCache getImage(final ImageKey key)
+    public static ImageCache getCache(final ImageKey key)
     {
         int state = RenderLayer.state;
         SoftReference<ImageCache> softReference = cache.get(key);

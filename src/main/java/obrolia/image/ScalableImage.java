@@ -392,7 +392,7 @@ public abstract class ScalableImage extends RenderLayer {
 	public abstract RenderRequest createRequest(int imageLevel, Angle thisAngle);
 
 	public ImageCache getCache(ImageKey key) throws Exception {
-		ImageCache out = ImageCache2.getImage(key);
+		ImageCache out = ImageCache2.getCache(key);
 
 		if(controlFlag==0) {
 			if(!out.hasImage())
