@@ -51,22 +51,22 @@ public abstract class RenderLayer implements Transmitter, Measurable {
 	public void returnToPool() {
 	}
 
-	public boolean isCacheable() {
+	public boolean hasMask() {
 		return false;
 	}
 
-	public void onMessage(ImageEffect imageeffect) {
+	public void setMask(ImageEffect effect) {
 	}
 
-	public void onDeactivate() {
+	public void clearMask() {
 	}
 
 	public void addEffect(ImageEffect effect) {
-		onMessage(effect);
+		setMask(effect);
 	}
 
 	public void removeEffects() {
-		onDeactivate();
+		clearMask();
 	}
 
 	public boolean isHighQuality() {

@@ -82,16 +82,16 @@ public abstract class ScalableImage extends RenderLayer {
 		// will be overrided by subclass
 	}
 
-	public void onMessage(ImageEffect ef) {
-		this.mask = ef;
+	public void setMask(ImageEffect effect) {
+		this.mask = effect;
 	}
 
-	public void onDeactivate() {
+	public void clearMask() {
 		// release the mask
 		this.mask = null;
 	}
 
-	public boolean isCacheable() {
+	public boolean hasMask() {
 		return mask != null;
 	}
 
@@ -366,7 +366,7 @@ public abstract class ScalableImage extends RenderLayer {
 		if(image==null) {
 			image = cache.getImage();
 
-			if(isCacheable())
+			if(hasMask())
 				image = getMask().apply(image, searchRequest);
 
 			if(entity.isSolid())
@@ -377,7 +377,7 @@ public abstract class ScalableImage extends RenderLayer {
 
 		// the entity is in the cache
 		else {
-			if(isCacheable())
+			if(hasMask())
 				image = getMask().apply(image, searchRequest);
 
 			if(entity.isSolid())
