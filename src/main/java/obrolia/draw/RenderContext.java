@@ -52,15 +52,15 @@ public abstract class RenderContext {
 		qualityHints = createQualityHints();
 	}
 
-	public RenderContext(Coords coords, int i, int j) {
+	public RenderContext(Coords coords, int width, int height) {
 		setCenter(coords);
-		setSize(i, j);
+		setSize(width, height);
 		setZoomPercent(100);
 		setScalePercent(DEFAULT_SCALE_PERCENT);
 	}
 
-	public void setAlpha(int i) {
-		float f = (float) i / 255F;
+	public void setAlpha(int alpha) {
+		float f = (float) alpha / 255F;
 		composite = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, f);
 	}
 
@@ -121,8 +121,8 @@ public abstract class RenderContext {
 			return;
 	}
 
-	public void setRotation(int i) {
-		rotation = i;
+	public void setRotation(int rotation) {
+		this.rotation = rotation;
 	}
 
 	public int getRotation() {
@@ -131,13 +131,13 @@ public abstract class RenderContext {
 
 	public abstract Graphics2D getGraphics();
 
-	public void setSize(int i, int j) {
-		setWidth(i);
-		setHeight(j);
+	public void setSize(int width, int height) {
+		setWidth(width);
+		setHeight(height);
 	}
 
-	public void setWidth(int i) {
-		width = i;
+	public void setWidth(int width) {
+		this.width = width;
 			return;
 	}
 
@@ -157,8 +157,8 @@ public abstract class RenderContext {
 		return getScaledMax().getY() - getScaledMin().getY();
 	}
 
-	public void setHeight(int i) {
-		height = i;
+	public void setHeight(int height) {
+		this.height = height;
 			return;
 	}
 
@@ -188,15 +188,15 @@ public abstract class RenderContext {
 	public abstract void setPaint(Paint paint);
 
 	private synchronized void updateBounds() {
-		float f = 1.0F / getZoomValue();
-		double d = (double) getWidth() / 2D;
-		double d1 = (double) getHeight() / 2D;
-		double d2 = d * (double) f;
-		double d3 = d1 * (double) f;
-		boundsMin = new CoordsDouble(center.getX() - d, center.getY() - d1);
-		boundsMax = new CoordsDouble(center.getX() + d, center.getY() + d1);
-		scaledMin = new CoordsDouble(center.getX() - d2, center.getY() - d3);
-		scaledMax = new CoordsDouble(center.getX() + d2, center.getY() + d3);
+		float inverseZoom = 1.0F / getZoomValue();
+		double halfWidth = (double) getWidth() / 2D;
+		double halfHeight = (double) getHeight() / 2D;
+		double scaledHalfWidth = halfWidth * (double) inverseZoom;
+		double scaledHalfHeight = halfHeight * (double) inverseZoom;
+		boundsMin = new CoordsDouble(center.getX() - halfWidth, center.getY() - halfHeight);
+		boundsMax = new CoordsDouble(center.getX() + halfWidth, center.getY() + halfHeight);
+		scaledMin = new CoordsDouble(center.getX() - scaledHalfWidth, center.getY() - scaledHalfHeight);
+		scaledMax = new CoordsDouble(center.getX() + scaledHalfWidth, center.getY() + scaledHalfHeight);
 		cachedTransform = null;
 	}
 
@@ -216,15 +216,15 @@ public abstract class RenderContext {
 		return scaledMax.getImmutable();
 	}
 
-	public void setZoom(float f) {
-		setZoomPercent((int) (f * 100F));
-		zoom = f;
+	public void setZoom(float zoom) {
+		setZoomPercent((int) (zoom * 100F));
+		this.zoom = zoom;
 		updateBounds();
 	}
 
-	public void setZoomPercent(int i) {
-		zoomPercent = i;
-		zoom = (float) i / 100F;
+	public void setZoomPercent(int percent) {
+		zoomPercent = percent;
+		zoom = (float) percent / 100F;
 		updateBounds();
 	}
 
@@ -232,8 +232,8 @@ public abstract class RenderContext {
 		return zoomPercent;
 	}
 
-	public void setScalePercent(int i) {
-		scalePercent = i;
+	public void setScalePercent(int percent) {
+		scalePercent = percent;
 	}
 
 	public int getScalePercent() {
@@ -312,9 +312,9 @@ public abstract class RenderContext {
 		drawImageOpInternal(bufferedimage, coords, affinetransformop, false);
 	}
 
-	public abstract void drawImageInternal(BufferedImage bufferedimage, Coords coords, boolean flag);
+	public abstract void drawImageInternal(BufferedImage bufferedimage, Coords coords, boolean flipY);
 
-	public abstract void drawImageOpInternal(BufferedImage bufferedimage, Coords coords, AffineTransformOp affinetransformop, boolean flag);
+	public abstract void drawImageOpInternal(BufferedImage bufferedimage, Coords coords, AffineTransformOp affinetransformop, boolean flipY);
 
 	public abstract void setColor(Color color);
 
@@ -326,7 +326,7 @@ public abstract class RenderContext {
 		drawTextAligned(s, point2d, 3);
 	}
 
-	public abstract void drawTextAligned(String s, Point2D point2d, int i);
+	public abstract void drawTextAligned(String s, Point2D point2d, int alignment);
 
 	public abstract void drawQualityOutline(Shape shape);
 
