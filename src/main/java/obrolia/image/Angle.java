@@ -6,14 +6,14 @@ public class Angle {
 	private Measurable space;
 	private int index;
 
-	public Angle(Measurable measurable, int i) {
+	public Angle(Measurable measurable, int index) {
 		space = measurable;
-		setIndex(i);
+		setIndex(index);
 	}
 
-	public Angle(Measurable measurable, double d) {
+	public Angle(Measurable measurable, double angle) {
 		space = measurable;
-		setAngle(d);
+		setAngle(angle);
 	}
 
 	public double getAngle() {
@@ -30,9 +30,8 @@ public class Angle {
 		index = i;
 	}
 
-	public void setAngle(double d) {
-		double d1 = d * (double) getCycleLength() / TWO_PI;
-		setIndex((int) d1);
+	public void setAngle(double angle) {
+		setIndex((int) (angle * (double) getCycleLength() / TWO_PI));
 	}
 
 	public int getIndex() {

@@ -88,21 +88,21 @@ public abstract class RenderLayer implements Transmitter, Measurable {
 	public void setVisible(boolean flag) {
 	}
 
-	public static BufferedImage createImage(int i, int j, int k) {
+	public static BufferedImage createImage(int width, int height, int transparency) {
 		int flowState = state;
-		int checked = i;
+		int checked = width;
 		if (flowState == 0) {
 			if (checked < 1)
-				i = 1;
-			checked = j;
+				width = 1;
+			checked = height;
 		}
 		if (checked < 1)
-			j = 1;
+			height = 1;
 		BufferedImage bufferedimage;
 		if (GuiManager.isRunning())
-			bufferedimage = DisplayManager.getInstance().createTransparentImage(i, j, k);
+			bufferedimage = DisplayManager.getInstance().createTransparentImage(width, height, transparency);
 		else
-			bufferedimage = new BufferedImage(i, j, BufferedImage.TYPE_BYTE_BINARY);
+			bufferedimage = new BufferedImage(width, height, BufferedImage.TYPE_BYTE_BINARY);
 		return bufferedimage;
 	}
 
