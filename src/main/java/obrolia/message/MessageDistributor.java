@@ -31,34 +31,34 @@ public class MessageDistributor extends MessageHandler2 implements Receiver
     @Override
     public synchronized Object create(InboundMessage inboundMessage, MessageContext context) throws Exception
     {
-        MessageHandler2 h = handlers.getHandlerByName(inboundMessage.getName());
-        return h.create(inboundMessage, context);
+        MessageHandler2 handler = handlers.getHandlerByName(inboundMessage.getName());
+        return handler.create(inboundMessage, context);
     }
 
     @Override
     public void receive(InboundMessage inboundMessage, MessageContext context) throws Exception
     {
         int state = BaseMessage.counter;
-        MessageHandler2 h = null;
+        MessageHandler2 handler = null;
         while (inboundMessage.hasMoreMessages())
         {
-            InboundMessage m = inboundMessage.nextMessage();
+            InboundMessage child = inboundMessage.nextMessage();
             try
             {
-                h = handlers.getHandlerByName(m.getName());
-                h.receive(m, context);
+                handler = handlers.getHandlerByName(child.getName());
+                handler.receive(child, context);
             }
             catch (Exception e)
             {
                 if (state == 0)
                 {
-                    if (h == null)
+                    if (handler == null)
                     {
                         Logger.logWithCategory(decodeString(""), decodeString(""));
                     }
                     else
                     {
-                        Logger.logWithCategory(decodeString(""), decodeString("") + h.getMessageHandlerName() + "");
+                        Logger.logWithCategory(decodeString(""), decodeString("") + handler.getMessageHandlerName() + "");
                     }
                 }
                 else

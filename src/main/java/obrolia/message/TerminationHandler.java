@@ -10,9 +10,9 @@ public class TerminationHandler extends MessageHandler2
     }
 
     @Override
-    public void receive(InboundMessage m, MessageContext c) throws Exception
+    public void receive(InboundMessage message, MessageContext context) throws Exception
     {
-        c.getConnection().terminate();
+        context.getConnection().terminate();
     }
 
     // undoes the XOR masking of stored strings

@@ -109,11 +109,11 @@ public class SocketServer extends AbstractService implements Runnable {
 	}
 
 	public void removeHandlerById(Byte handlerId) {
-		ConnectionHandler h = (ConnectionHandler)handlers.get(handlerId);
+		ConnectionHandler handler = (ConnectionHandler)handlers.get(handlerId);
 		
 		handlers.remove(handlerId);
 		
-		if (h != null) Logger.logWithCategory(decodeString(""), decodeString("") + h.getClass().getName());
+		if (handler != null) Logger.logWithCategory(decodeString(""), decodeString("") + handler.getClass().getName());
 	}
 	
 	
@@ -159,12 +159,12 @@ public class SocketServer extends AbstractService implements Runnable {
 			Logger.logWithCategory(decodeString(""), decodeString(""));
 			channel.read(buffer);
 			buffer.flip();
-			Byte b = new Byte(buffer.get());
-			ConnectionHandler handler = findHandler(b);
+			Byte handlerId = new Byte(buffer.get());
+			ConnectionHandler handler = findHandler(handlerId);
 			if (connectionCount == 0) {
 				if (handler == null) {
-					Logger.logWithCategory(decodeString(""), decodeString("") + b);
-					throw new Exception(decodeString("") + b + decodeString(""));
+					Logger.logWithCategory(decodeString(""), decodeString("") + handlerId);
+					throw new Exception(decodeString("") + handlerId + decodeString(""));
 				}
 				Logger.logWithCategory(decodeString(""), decodeString("") +
 				    handler.getClass().getName() + "");

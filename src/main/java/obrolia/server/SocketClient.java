@@ -8,11 +8,11 @@ public abstract class SocketClient
     implements Runnable
 {
 
-    public SocketClient(String s, int i)
+    public SocketClient(String host, int port)
     {
         pending = true;
-        host = s;
-        port = i;
+        this.host = host;
+        this.port = port;
     }
 
     public long getTimeout()

@@ -9,13 +9,13 @@ public abstract class SocketServer
     implements Runnable
 {
 
-    public SocketServer(int i)
+    public SocketServer(int port)
         throws Exception
     {
         int j = restartCount;
         running = true;
-        port = i;
-        serverSocket = new ServerSocket(i);
+        this.port = port;
+        serverSocket = new ServerSocket(port);
         (new Thread(this)).start();
         if(j != 0)
         {

@@ -36,30 +36,30 @@ public class DicedMessageHandler extends MessageHandler2 {
         	throw new Exception(decode(""));
         }
 
-        short s = inboundmessage.readShort();
-        Short short1 = new Short(s);
-        if (!SYM && !sessions.containsKey(short1)) {
-            short s1 = inboundmessage.readShort();
-            DicedMessageSession diceddmessagesession = new DicedMessageSession(short1, s1);
-            sessions.put(short1, diceddmessagesession);
+        short id = inboundmessage.readShort();
+        Short sessionId = new Short(id);
+        if (!SYM && !sessions.containsKey(sessionId)) {
+            short sliceCount = inboundmessage.readShort();
+            DicedMessageSession newSession = new DicedMessageSession(sessionId, sliceCount);
+            sessions.put(sessionId, newSession);
         }
         
-        DicedMessageSession diceddmessagesession1 = (DicedMessageSession)sessions.get(short1);
-        diceddmessagesession1.receive(inboundmessage, messagecontext);
+        DicedMessageSession session = (DicedMessageSession)sessions.get(sessionId);
+        session.receive(inboundmessage, messagecontext);
         if (!SYM) {
-	        if(diceddmessagesession1.isComplete() && !SYM && !keepAlive)
-	            sessions.remove(short1);
-        } else if (!diceddmessagesession1.isComplete()) {
-            sessions.remove(short1);
+	        if(session.isComplete() && !SYM && !keepAlive)
+	            sessions.remove(sessionId);
+        } else if (!session.isComplete()) {
+            sessions.remove(sessionId);
         }
     	if (ResourceBase.enabled) {
     		DicedConstants.flag = !SYM;
     	}
     }
 
-    public BaseMessage getReply(short s) {
-        DicedMessageSession diceddmessagesession = (DicedMessageSession)sessions.get(new Short(s));
-        return diceddmessagesession.getMessage();
+    public BaseMessage getReply(short id) {
+        DicedMessageSession session = (DicedMessageSession)sessions.get(new Short(id));
+        return session.getMessage();
     }
 
     private static String decode(String s) {
