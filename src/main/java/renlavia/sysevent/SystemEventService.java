@@ -97,8 +97,8 @@ public class SystemEventService extends AbstractService {
 			if (routingCategories != null) {
 				for (StringTokenizer t = new StringTokenizer(routingCategories.trim(), ""); t.hasMoreTokens(); ) {
 					String category = t.nextToken();
-					SystemEventWriter e = new SystemEventWriter(root + category + decode(""), category);
-					eventDispatcher.subscribe(category, e);
+					SystemEventWriter writer = new SystemEventWriter(root + category + decode(""), category);
+					eventDispatcher.subscribe(category, writer);
 					if (count != 0) return;
 				}
 			}

@@ -32,12 +32,12 @@ public class AppTest extends TestCase
         Logger.startup();
         GlobalRegistry.initialize();
 
-        ServiceGroup sg = new ServiceGroup();
+        ServiceGroup group = new ServiceGroup();
 
-        WorkQueue jb = new WorkQueue();
-        sg.addService(jb);
+        WorkQueue workQueue = new WorkQueue();
+        group.addService(workQueue);
 
-        sg.startServices();
+        group.startServices();
 
         if (inTest)
             ResourceBase.flag = !ResourceBase.flag;

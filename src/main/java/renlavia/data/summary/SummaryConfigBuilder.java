@@ -24,21 +24,21 @@ public class SummaryConfigBuilder extends ResourceFactory {
 		configBuilder = new DataConfigBuilder();
 	}
 	
-	public Resource create(Element e) throws Exception {
+	public Resource create(Element element) throws Exception {
 		int currentBuildCount = SummaryConfig.buildCount;
-		ElementIterator bb1 = new ElementIterator(e);
-		SummaryConfig sc = new SummaryConfig();
-		while(matchesTag(decode(""), bb1)) {
-			Element entryE = expectElement(decode(""), bb1);
+		ElementIterator entries = new ElementIterator(element);
+		SummaryConfig summary = new SummaryConfig();
+		while(matchesTag(decode(""), entries)) {
+			Element entryE = expectElement(decode(""), entries);
 			SummaryEntry sentry = new SummaryEntry(requireAttribute(decode(""), entryE));
-			ElementIterator bb2 = new ElementIterator(entryE);
+			ElementIterator entryChildren = new ElementIterator(entryE);
 			if (currentBuildCount == 0) {
-				if (matchesTag(decode(""), bb2)) {
-					Element configE = expectElement(decode(""), bb2);
-					DataConfig dc = (DataConfig) configBuilder.create(configE);
-					sentry.setConfig(dc);
+				if (matchesTag(decode(""), entryChildren)) {
+					Element configE = expectElement(decode(""), entryChildren);
+					DataConfig config = (DataConfig) configBuilder.create(configE);
+					sentry.setConfig(config);
 				}
-				sc.addEntry(sentry);
+				summary.addEntry(sentry);
 			}
 			boolean bail = currentBuildCount != 0;
 			if (bail) {
@@ -49,7 +49,7 @@ public class SummaryConfigBuilder extends ResourceFactory {
 			currentBuildCount++;
 			SummaryConfig.buildCount = currentBuildCount;
 		}
-		return sc;
+		return summary;
 	}
 
 	public Document createDoc(Object obj) throws Exception {

@@ -9,12 +9,12 @@ public class ShutdownFlusher extends Thread
 	private final FileLogger logger;
 
 	/**
-	 * @param capp the logger to flush and close
+	 * @param logger the logger to flush and close
 	 */
-	public ShutdownFlusher(FileLogger capp)
+	public ShutdownFlusher(FileLogger logger)
 	{
 		super();
-		logger = capp;
+		this.logger = logger;
 	}
 
 	public void run()
