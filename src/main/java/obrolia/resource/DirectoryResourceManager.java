@@ -47,12 +47,12 @@ public class DirectoryResourceManager extends ResourceManager
     {
         boolean flag = ResourceFactory.verbose;
         s = normalizeSlashes(s);
-        String s1 = toCacheKey(s);
+        String cacheKey = toCacheKey(s);
         Document document = null;
         // The cache holds either a loaded resource or its parsed document
-        if(flag || resourceCache.containsKey(s1))
+        if(flag || resourceCache.containsKey(cacheKey))
         {
-			Object obj = resourceCache.get(s1);
+			Object obj = resourceCache.get(cacheKey);
 			if(!flag)
 			{
 				if(obj instanceof Resource)
@@ -88,12 +88,12 @@ public class DirectoryResourceManager extends ResourceManager
 			{
 				if(resource.isLoaded())
 				{
-					resourceCache.put(s1, resource);
+					resourceCache.put(cacheKey, resource);
 					if(flag)
-						resourceCache.put(s1, document);
+						resourceCache.put(cacheKey, document);
 				} else
 				{
-					resourceCache.put(s1, document);
+					resourceCache.put(cacheKey, document);
 				}
 			}
 			removeLoadingThread(Thread.currentThread());
@@ -143,12 +143,12 @@ public class DirectoryResourceManager extends ResourceManager
 		return readFile(file, false);
     }
 
-    public Resource readFile(File file, boolean flag)
+    public Resource readFile(File file, boolean encoded)
         throws Exception
     {
         boolean flag2 = ResourceFactory.verbose;
         Document document = null;
-        if(flag)
+        if(encoded)
         {
 			document = XmlUtils.parseEncodedFile(file);
 			if(flag2)

@@ -72,46 +72,46 @@ public abstract class ResourceManager
 		return getInstance().relativePath(s);
 	}
 
-	public static BufferedImage getImage(String s, int i)
+	public static BufferedImage getImage(String path, int quality)
 		throws Exception
 	{
 		boolean flag = ResourceFactory.verbose;
-		String s1 = s.toLowerCase();
+		String key = path.toLowerCase();
 		// Images are cached separately per image type
 		BufferedImage cached;
-		if(!flag && i == 3)
-			cached = (BufferedImage)documentCache.get(s1);
+		if(!flag && quality == 3)
+			cached = (BufferedImage)documentCache.get(key);
 		else
-		if(i == (flag ? 3 : 2))
-			cached = (BufferedImage)scaledImageCache.get(s1);
+		if(quality == (flag ? 3 : 2))
+			cached = (BufferedImage)scaledImageCache.get(key);
 		else
-			cached = (BufferedImage)imageCache.get(s1);
+			cached = (BufferedImage)imageCache.get(key);
 
 		Image image = cached;
 		if(!flag)
 		{
 			if(image != null)
 				return cached;
-			image = getIcon(s1).getImage();
+			image = getIcon(key).getImage();
 		}
-		BufferedImage bufferedimage = RenderLayer.createImage(image.getWidth(null), image.getHeight(null), i);
+		BufferedImage bufferedimage = RenderLayer.createImage(image.getWidth(null), image.getHeight(null), quality);
 		Graphics2D graphics2d = (Graphics2D)bufferedimage.getGraphics();
 		graphics2d.drawImage(image, 0, 0, null);
 
 		if(!flag)
-			if(i == 3)
+			if(quality == 3)
 			{
-				documentCache.put(s1, bufferedimage);
+				documentCache.put(key, bufferedimage);
 				if(!flag)
 					return bufferedimage;
 			}
-		if(i == (flag ? 3 : 2))
+		if(quality == (flag ? 3 : 2))
 		{
-			scaledImageCache.put(s1, bufferedimage);
+			scaledImageCache.put(key, bufferedimage);
 			if(!flag)
 				return bufferedimage;
 		}
-		imageCache.put(s1, bufferedimage);
+		imageCache.put(key, bufferedimage);
 		return bufferedimage;
 	}
 
