@@ -6,18 +6,18 @@ public class Angle {
 	private Measurable space;
 	private int index;
 
-	public Angle(Measurable measurable, int i) {
+	public Angle(Measurable measurable, int index) {
 		space = measurable;
-		setIndex(i);
+		setIndex(index);
 	}
 
-	public Angle(Measurable measurable, double d) {
+	public Angle(Measurable measurable, double angle) {
 		space = measurable;
-		setAngle(d);
+		setAngle(angle);
 	}
 
 	public double getAngle() {
-		return 6.283185307179586D * (double) index / (double) space.getSize();
+		return TWO_PI * (double) index / (double) space.getSize();
 	}
 
 	public void setIndex(int i) {
@@ -30,9 +30,8 @@ public class Angle {
 		index = i;
 	}
 
-	public void setAngle(double d) {
-		double d1 = d * (double) getCycleLength() / 6.283185307179586D;
-		setIndex((int) d1);
+	public void setAngle(double angle) {
+		setIndex((int) (angle * (double) getCycleLength() / TWO_PI));
 	}
 
 	public int getIndex() {

@@ -3,7 +3,6 @@ package obrolia.image;
 import java.awt.AlphaComposite;
 import java.awt.Color;
 import java.awt.Graphics2D;
-import java.awt.Image;
 import java.awt.Paint;
 import java.awt.RenderingHints;
 import java.awt.TexturePaint;
@@ -46,7 +45,7 @@ public abstract class ScalableImage extends RenderLayer {
 	private static BufferedImage createCheckerTile() {
 		BufferedImage out = DisplayManager.getInstance()
 				.createImageWithTransparency(2, 2, 2);
-		Graphics2D tileGraphics = (Graphics2D) out.createGraphics();
+		Graphics2D tileGraphics = out.createGraphics();
 		tileGraphics.setColor(Color.black);
 		tileGraphics.fillRect(0, 0, 1, 1);
 		tileGraphics.fillRect(1, 1, 1, 1);
@@ -83,16 +82,16 @@ public abstract class ScalableImage extends RenderLayer {
 		// will be overrided by subclass
 	}
 
-	public void onMessage(ImageEffect ef) {
-		this.mask = ef;
+	public void setMask(ImageEffect effect) {
+		this.mask = effect;
 	}
 
-	public void onDeactivate() {
+	public void clearMask() {
 		// release the mask
 		this.mask = null;
 	}
 
-	public boolean isCacheable() {
+	public boolean hasMask() {
 		return mask != null;
 	}
 
@@ -270,7 +269,7 @@ public abstract class ScalableImage extends RenderLayer {
 
 		AffineTransformOp op = new AffineTransformOp(transform, secondaryHints);
 
-		Graphics2D graphics = (Graphics2D) createGraphics((Image) scaledImage);
+		Graphics2D graphics = (Graphics2D) createGraphics(scaledImage);
 
 		graphics.drawImage(image, op, 0, 0);
 
@@ -367,7 +366,7 @@ public abstract class ScalableImage extends RenderLayer {
 		if(image==null) {
 			image = cache.getImage();
 
-			if(isCacheable())
+			if(hasMask())
 				image = getMask().apply(image, searchRequest);
 
 			if(entity.isSolid())
@@ -378,7 +377,7 @@ public abstract class ScalableImage extends RenderLayer {
 
 		// the entity is in the cache
 		else {
-			if(isCacheable())
+			if(hasMask())
 				image = getMask().apply(image, searchRequest);
 
 			if(entity.isSolid())
@@ -393,7 +392,7 @@ public abstract class ScalableImage extends RenderLayer {
 	public abstract RenderRequest createRequest(int imageLevel, Angle thisAngle);
 
 	public ImageCache getCache(ImageKey key) throws Exception {
-		ImageCache out = ImageCache2.getImage(key);
+		ImageCache out = ImageCache2.getCache(key);
 
 		if(controlFlag==0) {
 			if(!out.hasImage())
