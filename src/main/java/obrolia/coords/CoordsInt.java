@@ -120,6 +120,10 @@ public class CoordsInt extends Coords {
         add((int) v, dir);
     }
 
+    public void add(int v, int dir) {
+        values[dir] += v;
+    }
+
     public void add(Coords c) {
         for (int d = 0; d < 2; ++d) {
             values[d] += roundInt(c.position(d));
