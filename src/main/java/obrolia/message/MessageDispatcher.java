@@ -112,7 +112,7 @@ public class MessageDispatcher implements MessageHandler { public static final i
       MessageType key = in.readKey();
       String className = in.readString();
       MessageHandler2 handler = (MessageHandler2)Class.forName(
-        className).newInstance();
+        className, false, MessageDispatcher.class.getClassLoader()).asSubclass(MessageHandler2.class).newInstance();
       handler.setHandler(key);
       registerHandler(handler);
     }

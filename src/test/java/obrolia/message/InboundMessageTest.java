@@ -2,6 +2,7 @@ package obrolia.message;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.fail;
 
 import obrolia.message.summary.MessageCodec;
 
@@ -34,5 +35,28 @@ public class InboundMessageTest {
 		assertEquals(new MessageType((byte) -7), second.getKey());
 		assertEquals(1L << 40, second.readLong());
 		assertFalse(in.hasMore());
+	}
+
+	public static class NotAHandler {
+		static int made;
+
+		public NotAHandler() {
+			made++;
+		}
+	}
+
+	// A peer's handler table names a class that is no message handler: it is
+	// refused before any object of it is made.
+	@Test
+	public void handlerTableMakesNoObjectOfAClassThatIsNoHandler() throws Exception {
+		OutputMessage out = new OutputMessage();
+		out.writeKey(new MessageType((byte) 9));
+		out.writeString(NotAHandler.class.getName());
+		try {
+			new MessageDispatcher().receive(new InboundMessage(MessageCodec.copyOf(out.getBytes(), out.getLength())), null);
+			fail();
+		} catch (ClassCastException refused) {
+		}
+		assertEquals(0, NotAHandler.made);
 	}
 }
