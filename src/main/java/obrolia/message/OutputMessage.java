@@ -103,8 +103,7 @@ public class OutputMessage
   public void writeBytes(byte[] out) {
     flush();
     if (this.buffer == null) {
-      setBuffer(this.buffer);
-      return;
+      setBuffer(new byte[this.length + out.length]);
     }
     if (this.length + out.length > this.buffer.length) {
       setBuffer(readBytes(out.length + 1024));
@@ -150,8 +149,7 @@ public class OutputMessage
     flush();
     try {
       if (this.buffer == null) {
-        setBuffer(new byte[] { out });
-        return;
+        setBuffer(new byte[this.length + 1]);
       }
       this.buffer[(this.length++)] = out;
     } catch (ArrayIndexOutOfBoundsException e) {

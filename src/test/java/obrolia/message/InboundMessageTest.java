@@ -37,6 +37,15 @@ public class InboundMessageTest {
 		assertFalse(in.hasMore());
 	}
 
+	// A message made without a buffer takes one at its first write.
+	@Test
+	public void firstWriteToAMessageWithoutBufferKeepsTheBytes() {
+		ChildMessage message = new ChildMessage(null, new OutputMessage(), 0);
+		message.writeInt(456);
+		assertEquals(4, message.getLength());
+		assertEquals(456, BaseMessage.readInt(message.getBuffer()));
+	}
+
 	public static class NotAHandler {
 		static int made;
 
