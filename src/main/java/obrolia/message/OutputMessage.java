@@ -29,8 +29,7 @@ public class OutputMessage
     if (this.buffer.length < getCapacity() + length) {
       setBuffer(readBytes(this.buffer.length + 1024));
     }
-    this.length += length;
-    for (int i = getCapacity(); i > getStart(); i--) {
+    for (int i = getCapacity() + length - 1; i > getStart(); i--) {
       this.buffer[i] = this.buffer[(i - 4)];
     }
   }

@@ -46,6 +46,20 @@ public class InboundMessageTest {
 		assertEquals(456, BaseMessage.readInt(message.getBuffer()));
 	}
 
+	// A child too long for a short length takes four more bytes for it; this
+	// one ends four bytes before the end of the buffer.
+	@Test
+	public void longChildEndingFourBytesBeforeTheBufferEndIsWritten() {
+		OutputMessage out = new OutputMessage();
+		OutputMessage child = out.beginChild(new MessageType((byte) 5));
+		String text = new String(new char[40000]).replace('\0', 'x');
+		child.writeString(text);
+		child.writeBytes(new byte[child.getBuffer().length - 4 - child.getLength2()]);
+		out.flush();
+		InboundMessage in = new InboundMessage(MessageCodec.copyOf(out.getBytes(), out.getLength()));
+		assertEquals(text, in.readChild().readString());
+	}
+
 	public static class NotAHandler {
 		static int made;
 
