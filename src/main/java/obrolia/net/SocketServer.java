@@ -131,7 +131,7 @@ public class SocketServer extends AbstractService implements Runnable {
 				
 				ConnectionThread t = new ConnectionThread(this, connection);
 				
-				t.closeChannel();
+				new Thread(new Runnable() { public void run() { t.closeChannel(); } }).start();
 				
 			} catch (Exception e) {
 				Logger.logWithCategory(decodeString(""), decodeString("") +

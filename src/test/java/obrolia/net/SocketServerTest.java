@@ -2,6 +2,7 @@ package obrolia.net;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.net.InetSocketAddress;
@@ -10,6 +11,7 @@ import java.nio.ByteBuffer;
 import java.nio.channels.SocketChannel;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import obrolia.message.Acceptor;
@@ -96,6 +98,40 @@ public class SocketServerTest {
 			assertFalse(pinged);
 		} finally {
 			if (client != null) client.close();
+			server.stop();
+		}
+	}
+
+	// A client that has not sent its handler byte yet holds up no other.
+	@Test
+	public void silentClientHoldsUpNoOther() throws Exception {
+		File file = File.createTempFile("log", ".txt");
+		file.deleteOnExit();
+		TestLog.install(file);
+		ServerSocket probe = new ServerSocket(0);
+		int port = probe.getLocalPort();
+		probe.close();
+
+		final CountDownLatch handled = new CountDownLatch(1);
+		SocketServer server = new SocketServer(port);
+		server.addHandler(new ConnectionHandler() {
+			public void handle(SocketChannel channel) {
+				handled.countDown();
+			}
+
+			public Byte getId() {
+				return new Byte((byte) 3);
+			}
+		});
+		server.start();
+		SocketChannel silent = SocketChannel.open(new InetSocketAddress("localhost", port));
+		SocketChannel other = SocketChannel.open(new InetSocketAddress("localhost", port));
+		try {
+			other.write(ByteBuffer.wrap(new byte[] { 3 }));
+			assertTrue(handled.await(5, TimeUnit.SECONDS));
+		} finally {
+			silent.close();
+			other.close();
 			server.stop();
 		}
 	}
