@@ -65,7 +65,6 @@ public class ClientSession implements Lifecycle {
 	// lifecycle
 
 	public void start() {
-		disconnect();
 	}
 
 	public void stop() {

@@ -89,6 +89,14 @@ public class GameClientTest {
 		assertEquals("ann", server.getPlayerNames().next());
 	}
 
+	// The start of the session's connection leaves the session on.
+	@Test(timeout = 30000)
+	public void sessionStaysOnAtItsStart() throws Exception {
+		logIn();
+		ClientSession.getInstance().start();
+		assertTrue(ClientSession.isActive());
+	}
+
 	// At the end of the round the server sends the scores to the players it
 	// holds, and the client shows them on the game-over page. (GameController
 	// reads them from PlayerRegistry, whose class loads a class of hidden
