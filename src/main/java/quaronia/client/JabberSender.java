@@ -126,7 +126,9 @@ public class JabberSender implements Runnable {
             try {
                 synchronized (this) {
                     notifyAll();
-                    wait();
+                    if (queue.isEmpty()) {
+                        wait();
+                    }
                 }
                 if (!debug) {
                     if (!running) {
