@@ -29,8 +29,7 @@ public class OutputMessage
     if (this.buffer.length < getCapacity() + length) {
       setBuffer(readBytes(this.buffer.length + 1024));
     }
-    this.length += length;
-    for (int i = getCapacity(); i > getStart(); i--) {
+    for (int i = getCapacity() + length - 1; i > getStart(); i--) {
       this.buffer[i] = this.buffer[(i - 4)];
     }
   }
@@ -103,8 +102,7 @@ public class OutputMessage
   public void writeBytes(byte[] out) {
     flush();
     if (this.buffer == null) {
-      setBuffer(this.buffer);
-      return;
+      setBuffer(new byte[this.length + out.length]);
     }
     if (this.length + out.length > this.buffer.length) {
       setBuffer(readBytes(out.length + 1024));
@@ -150,8 +148,7 @@ public class OutputMessage
     flush();
     try {
       if (this.buffer == null) {
-        setBuffer(new byte[] { out });
-        return;
+        setBuffer(new byte[this.length + 1]);
       }
       this.buffer[(this.length++)] = out;
     } catch (ArrayIndexOutOfBoundsException e) {
