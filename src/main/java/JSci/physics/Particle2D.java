@@ -238,13 +238,13 @@ public class Particle2D extends Particle{
 	double r2 = (delta_x*delta_x+delta_y*delta_y);
 	double r = Math.sqrt(r2);
 
-	this.vx -= ((p.mass/r2)*delta_x*dt)/r;
-	this.vy -= ((p.mass/r2)*delta_y*dt)/r;
+	this.vx += ((p.mass/r2)*delta_x*dt)/r;
+	this.vy += ((p.mass/r2)*delta_y*dt)/r;
 	this.x += (this.vx*dt);
 	this.y += (this.vy*dt);	
 
-	p.vx += ((this.mass/r2)*delta_x*dt)/r;
-	p.vy += ((this.mass/r2)*delta_y*dt)/r;
+	p.vx -= ((this.mass/r2)*delta_x*dt)/r;
+	p.vy -= ((this.mass/r2)*delta_y*dt)/r;
 	p.x += (p.vx*dt);
 	p.y += (p.vy*dt);	
 
