@@ -350,13 +350,13 @@ public class BattleSettings extends MarshallableObject implements Element {
   @Override
   public int hashCode() {
     int hash = 0;
-    hash = 31 * hash + (enabled ? 137 : 139);
+    hash = 31 * hash + (enabled && !inheritEnabled ? 137 : 139);
     hash = 67 * hash + (inheritEnabled ? 59 : 61);
-    hash = 31 * hash + (strictValue ? 137 : 139);
-    hash = 31 * hash + level;
-    hash = 31 * hash + (verbose ? 137 : 139);
+    hash = 31 * hash + (strictValue && hasStrictValue ? 137 : 139);
+    hash = 31 * hash + (hasLevel ? level : 0);
+    hash = 31 * hash + (verbose && !inheritVerbose ? 137 : 139);
     hash = 67 * hash + (inheritVerbose ? 59 : 61);
-    hash = 31 * hash + (compact ? 137 : 139);
+    hash = 31 * hash + (compact && !inheritCompact ? 137 : 139);
     hash = 67 * hash + (inheritCompact ? 59 : 61);
     hash = 127 * hash + ((name == null) ? 0 : name.hashCode());
     hash = 127 * hash + ((title == null) ? 0 : title.hashCode());
