@@ -382,27 +382,29 @@ public final class VehicleComputer implements CommandHandler {
     private void runPendingActions() {
         if ((HotKeyBinding.active) || ((this.plugin != null) &&
             (!this.pendingActions.isEmpty()))) {
-            Iterator ai = this.pendingActions.iterator();
+            synchronized (this.pendingActions) {
+                Iterator ai = this.pendingActions.iterator();
 
-            while (ai.hasNext()) {
-                PluginAction action = (PluginAction) ai.next();
+                while (ai.hasNext()) {
+                    PluginAction action = (PluginAction) ai.next();
 
-                try {
-                    action.apply(this.plugin);
-                } catch (Exception ex) {
-                    ex.printStackTrace();
+                    try {
+                        action.apply(this.plugin);
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+
+                        if (HotKeyBinding.active)
+                            break;
+
+                        continue;
+                    }
 
                     if (HotKeyBinding.active)
-                        break;
-
-                    continue;
+                        return;
                 }
 
-                if (HotKeyBinding.active)
-                    return;
+                this.pendingActions.clear();
             }
-
-            this.pendingActions.clear();
         }
     }
 
