@@ -453,7 +453,7 @@ public abstract class Blip extends AbstractPoolable implements BlipImageListener
 		if(isStatic()) {
 			result |= FLAG_W;
 		}
-		else if(isSolid() && !getStateMachine().isUnchanged()) {
+		else if(isSolid() && getStateMachine() != null && !getStateMachine().isUnchanged()) {
 			result |= FLAG_W;
 		}
 		if(!isInMotion()) {
