@@ -263,7 +263,7 @@ public abstract class RenderContext {
 
 	public AffineTransform createTransform() {
 		AffineTransform affinetransform = AffineTransform.getTranslateInstance(-getScaledMin().getX(), -getScaledMin().getY());
-		affinetransform.concatenate(AffineTransform.getScaleInstance(getZoomValue(), getZoomValue()));
+		affinetransform.preConcatenate(AffineTransform.getScaleInstance(getZoomValue(), getZoomValue()));
 		cachedTransform = affinetransform;
 		return cachedTransform;
 	}

@@ -2,6 +2,7 @@ package quaronia.display;
 
 import static org.junit.Assert.assertEquals;
 
+import java.awt.geom.Point2D;
 import java.awt.image.BufferedImage;
 
 import org.junit.Test;
@@ -25,5 +26,20 @@ public class BlipCanvasTest
 		canvas.drawImage(new BufferedImage(2, 2, BufferedImage.TYPE_INT_ARGB), at);
 
 		assertEquals(new CoordsDouble(10, 20), at);
+	}
+
+	/**
+	 * At a zoom other than 100 percent the canvas transform maps a point as
+	 * transformPoint does: first to the view's corner (-25, -25), then scaled.
+	 */
+	@Test
+	public void transformMapsAsTransformPoint() throws Exception
+	{
+		BlipCanvas canvas = new BlipCanvas(new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB).createGraphics(), new CoordsDouble(0, 0), 100, 100);
+		canvas.setZoomPercent(200);
+
+		Point2D mapped = canvas.createTransform().transform(new Point2D.Double(10, 20), null);
+
+		assertEquals(new Point2D.Double(70, 90), mapped);
 	}
 }
