@@ -158,7 +158,7 @@ public class BlipCanvas extends RenderContext {
         }
         graphics.drawImage(i,o,(int) j.getX(),(int) j.getY());
         if (hasComposite()) {
-            graphics.setComposite(AlphaComposite.Src);
+            graphics.setComposite(AlphaComposite.SrcOver);
         }
     }
 

@@ -2,7 +2,11 @@ package quaronia.display;
 
 import static org.junit.Assert.assertEquals;
 
+import java.awt.Color;
+import java.awt.Rectangle;
+import java.awt.geom.AffineTransform;
 import java.awt.geom.Point2D;
+import java.awt.image.AffineTransformOp;
 import java.awt.image.BufferedImage;
 
 import org.junit.Test;
@@ -41,5 +45,27 @@ public class BlipCanvasTest
 		Point2D mapped = canvas.createTransform().transform(new Point2D.Double(10, 20), null);
 
 		assertEquals(new Point2D.Double(70, 90), mapped);
+	}
+
+	/**
+	 * An image drawn through a transform op at an alpha leaves the canvas
+	 * blending, so a clear colour drawn next leaves the background as it was.
+	 */
+	@Test
+	public void drawingThroughAnOpLeavesBlending() throws Exception
+	{
+		BufferedImage board = new BufferedImage(10, 10, BufferedImage.TYPE_INT_ARGB);
+		BlipCanvas canvas = new BlipCanvas(board.createGraphics(), new CoordsDouble(0, 0), 10, 10);
+		canvas.setColor(Color.white);
+		canvas.flush();
+		canvas.setAlpha(128);
+		canvas.drawImageRawWithOp(new BufferedImage(2, 2, BufferedImage.TYPE_INT_ARGB), new CoordsDouble(0, 0),
+				new AffineTransformOp(new AffineTransform(), AffineTransformOp.TYPE_NEAREST_NEIGHBOR));
+		canvas.clearComposite();
+
+		canvas.setColor(new Color(0, 0, 0, 0));
+		canvas.fillArea(new Rectangle(0, 0, 10, 10));
+
+		assertEquals(Color.white.getRGB(), board.getRGB(9, 9));
 	}
 }
