@@ -50,11 +50,11 @@ public class TextLabel extends LabelWidget {
 			} else {
 				bufferGraphics.setColor(textColor);
 			}
-		}
-		if (metrics.stringWidth(this.getLabel()) > LABEL_WIDTH) {
-			bufferGraphics.drawString(this.getText(), (10 + metrics.stringWidth(this.getLabel())), metrics.getHeight());
-		} else {
-			bufferGraphics.drawString(this.getText(), LABEL_WIDTH, metrics.getHeight());
+			if (metrics.stringWidth(this.getLabel()) > LABEL_WIDTH) {
+				bufferGraphics.drawString(this.getText(), (10 + metrics.stringWidth(this.getLabel())), metrics.getHeight());
+			} else {
+				bufferGraphics.drawString(this.getText(), LABEL_WIDTH, metrics.getHeight());
+			}
 		}
 
 	}
