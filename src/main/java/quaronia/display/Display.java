@@ -364,12 +364,14 @@ public class Display extends JComponent implements TextConstantsExtra {
 	
 		if (this.buffer == null) {
 			Logger.logWithCategory(decodeString(""), decodeString(""));
+			return;
 		}
 		if (background == null) {
 			Logger.logWithCategory(decodeString(""), decodeString(""));
 		}
 		if (renderer == null) {
 			Logger.logWithCategory(decodeString(""), decodeString(""));
+			return;
 		}
 		if (DisplayManager.getInstance() == null) {
 			Logger.logWithCategory(decodeString(""), decodeString(""));
