@@ -110,6 +110,9 @@ public class ImageCache {
 
 			if(!(request.getAngle() > key.getAngle())) continue;
 
+			// step back over the key just read, to the one below it
+			iterator.previous();
+
 			if(!iterator.hasPrevious())
 				return request;
 
