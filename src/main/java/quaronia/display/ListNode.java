@@ -13,6 +13,10 @@ public class ListNode {
 	}
 
 	protected ListNode insertAfter(ListNode target) {
+		if (this.next != this) {
+			target.setNext(this.next);
+			this.next.setPrev(target);
+		}
 		this.setNext(target);
 		target.setPrev(this);
 		return target;

@@ -73,4 +73,16 @@ public class DisplayManagerTest {
 		assertEquals(false, inView.hasNext());
 		assertSame(shown, manager.getBlip(near.getBlipId()));
 	}
+
+	// the display's zoom levels: a level put in after one that has a next
+	// level keeps that next level after it
+	@Test
+	public void zoomLevelPutInBetweenKeepsTheLevelsAfterIt() {
+		ListNode low = new ListNode(5);
+		ListNode high = low.insertAfter(new ListNode(20));
+		ListNode middle = low.insertAfter(new ListNode(10));
+		assertSame(high, middle.getNext());
+		assertSame(middle, high.getPrev());
+		assertSame(high, high.getNext());
+	}
 }
