@@ -48,16 +48,22 @@ public class SocketServerTest {
 		}
 	}
 
-	// The two ends register different handlers, so their keys differ: the
-	// client addresses the recorder by the key of the server's table.
-	@Test
-	public void firstByteChoosesTheMessageHandler() throws Exception {
+	// installs the test log and finds a free port for the server
+	private static int logAndFreePort() throws Exception {
 		File file = File.createTempFile("log", ".txt");
 		file.deleteOnExit();
 		TestLog.install(file);
 		ServerSocket probe = new ServerSocket(0);
 		int port = probe.getLocalPort();
 		probe.close();
+		return port;
+	}
+
+	// The two ends register different handlers, so their keys differ: the
+	// client addresses the recorder by the key of the server's table.
+	@Test
+	public void firstByteChoosesTheMessageHandler() throws Exception {
+		int port = logAndFreePort();
 
 		SocketServer server = new SocketServer(port);
 		server.addHandler(new obrolia.message.ConnectionHandler(new DefaultDispatcher(), new Acceptor() {
@@ -105,12 +111,7 @@ public class SocketServerTest {
 	// A client that has not sent its handler byte yet holds up no other.
 	@Test
 	public void silentClientHoldsUpNoOther() throws Exception {
-		File file = File.createTempFile("log", ".txt");
-		file.deleteOnExit();
-		TestLog.install(file);
-		ServerSocket probe = new ServerSocket(0);
-		int port = probe.getLocalPort();
-		probe.close();
+		int port = logAndFreePort();
 
 		final CountDownLatch handled = new CountDownLatch(1);
 		SocketServer server = new SocketServer(port);
