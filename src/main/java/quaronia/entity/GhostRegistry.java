@@ -82,7 +82,7 @@ public abstract class GhostRegistry extends AbstractService
         {
             final GhostEntity ghost = (GhostEntity)entitiesByKey.remove(player);
             keysByEntity.remove(ghost);
-            ghost.destroy();
+            if (ghost != null) ghost.destroy();
             return;
         }
         
