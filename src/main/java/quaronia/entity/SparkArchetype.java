@@ -21,7 +21,7 @@ public class SparkArchetype extends EntityArchetype
 		{
 			entity.storeImage(this.getImage2());
 		
-			if(this.getFrameCount() > 0)
+			if(this.getFrameCount() <= 0)
 			{
 				if(this.getImage2() instanceof AnimationRenderer)
 				{
