@@ -98,6 +98,17 @@ public class ChartBuilder extends ResourceFactory {
                 break;
             }
         }
+        Element entriesElement = document.createElement(decodeString(""));
+        root.appendChild(entriesElement);
+        final Iterator entries = chart.getEntries().iterator();
+        while (entries.hasNext()) {
+            SpawnEntry entry = (SpawnEntry)entries.next();
+            Element entryElement = document.createElement(decodeString(""));
+            entryElement.setAttribute(decodeString(""), entry.archetype.getName2());
+            entryElement.setAttribute("", Double.toString(entry.position.getX()));
+            entryElement.setAttribute("", Double.toString(entry.position.getY()));
+            entriesElement.appendChild(entryElement);
+        }
         if (ResourceBase.enabled) {
             Clock.flag = !condition;
         }
