@@ -9,6 +9,7 @@ import quaronia.util.PeekIterator;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
+import obrolia.coords.IPosition;
 import obrolia.resource.Resource;
 import obrolia.resource.ResourceFactory;
 import obrolia.resource.ResourceManager;
@@ -32,8 +33,9 @@ public class ScenarioBuilder extends ResourceFactory {
             EntityArchetype archetype = (EntityArchetype)ResourceManager.getResource(archetypeUid);
             ElementIterator segment = new ElementIterator(elementElement);
             Element kineticElement = expectElement(decodeString(""), segment);
-            kineticBuilder.parsePosition(kineticElement);
+            IPosition position = kineticBuilder.parsePosition(kineticElement);
             Entity entity = archetype.getEntity();
+            entity.setPosition(position);
             if (condition) {
                 break;
             }
