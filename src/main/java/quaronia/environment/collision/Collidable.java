@@ -75,8 +75,8 @@ implements CollidableShape
 
     public void advancePosition(IPosition pos)
     {
-        this.position.copy(this.oldPosition);
-        this.oldPosition.copy(pos);
+        this.oldPosition.copy(this.position);
+        this.position.copy(pos);
     }
 
 

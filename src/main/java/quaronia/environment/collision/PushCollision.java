@@ -13,6 +13,7 @@ public class PushCollision extends CollisionEvent {
 		super(owner);
 		this.owner = owner;
 		this.position = position;
+		this.force = force;
 	}
 
 	@Override

@@ -15,6 +15,7 @@ public class TeleportCollision extends CollisionEvent {
 		this.owner = owner;
 		this.origin = origin;
 		this.target = target;
+		this.power = power;
 	}
 
 	@Override
