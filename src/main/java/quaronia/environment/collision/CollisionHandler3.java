@@ -150,8 +150,9 @@ public abstract class CollisionHandler3
 		final MutablePoint[] array = new MutablePoint[2];
 		final Coords previousPosition = obj1.getPreviousLocation();
 		final Coords copy = obj2.getPreviousLocation().copy();
-		final Coords copy2 = obj2.getPreviousLocation().copy();
+		final Coords copy2 = obj2.getLocation().copy();
 		this.subtractFrom(copy, previousPosition);
+		this.subtractFrom(copy2, obj1.getLocation());
 		boolean equals = copy.equals(copy2);
 		if (globalFlag == 0) {
 			if (equals) {
