@@ -30,10 +30,10 @@ public class ArcShape extends Path {
 	private final BoundsCollisionChecker owner;
 
 	/**
-	 * @return true if the shape has at least one vertex.
+	 * @return true if the shape has no vertex.
 	 */
 	public boolean isEmpty() {
-		return coords.size() > 0;
+		return coords.size() == 0;
 	}
 
 	/**

@@ -29,10 +29,10 @@ public class PolygonShape extends Path {
 	private final ShapeCollisionHandler owner;
 
 	/**
-	 * @return true if the shape has at least one vertex.
+	 * @return true if the shape has no vertex.
 	 */
 	public boolean isEmpty() {
-		return coords.size() > 0;
+		return coords.size() == 0;
 	}
 
 	/**

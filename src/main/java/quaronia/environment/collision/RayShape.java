@@ -30,10 +30,10 @@ public class RayShape extends Path {
 	private final ShapeCollisionChecker owner;
 
 	/**
-	 * @return true if the shape has at least one vertex.
+	 * @return true if the shape has no vertex.
 	 */
 	public boolean isEmpty() {
-		return coords.size() > 0;
+		return coords.size() == 0;
 	}
 
 	/**

@@ -24,7 +24,7 @@ public class CoordsList {
             size = ((size > 0) ? 1 : 0);
         }
 
-        return (size & 1) != 0;
+        return (size & 1) == 0;
     }
 
     protected void addCoords(Coords c) {

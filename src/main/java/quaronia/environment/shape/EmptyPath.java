@@ -6,7 +6,7 @@ public class EmptyPath extends Path {
 
 	@Override
 	public boolean isEmpty() {
-		return false;
+		return true;
 	}
 
 	@Override
