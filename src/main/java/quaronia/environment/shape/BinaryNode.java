@@ -60,7 +60,7 @@ public class BinaryNode extends NodeArray implements JunctionSide {
 	public void removeAt(int index) {
 		HullChain side = sliceFrom(index);
 		super.removeAt(index);
-		side.removeAt(indexOfChain(side));
+		side.insertNode(null, side.indexOfChain(this));
 	}
 
 	@Override

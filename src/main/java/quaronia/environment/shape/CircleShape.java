@@ -174,7 +174,7 @@ public class CircleShape extends SolidShape implements ShapeRef {
 	public boolean overlapsCircle(CircleShape shape, MutablePoint cursor) {
 		Coords otherPoint = cursor.getPoint();
 		double distance = otherPoint.range();
-		return shape.getRadius() + this.getRadius() < distance;
+		return shape.getRadius() + this.getRadius() > distance;
 	}
 
 	public static boolean logSegment(Segment seg) {

@@ -10,7 +10,7 @@ public class RingIterator extends ReadOnlyIterator {
 	}
 
 	public boolean hasNext() {
-		return cursor.getSecond() != start;
+		return cursor != null;
 	}
 
 	public Object next() {

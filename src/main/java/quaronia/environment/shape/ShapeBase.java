@@ -21,13 +21,13 @@ public abstract class ShapeBase implements Serializable {
     public double angularSpan(Coords target) {
         Coords a1 = new CoordsDouble();
         Coords c1 = new CoordsDouble();
-        double theta = Coords.getTheta(Coords.ORIGIN, a1);
+        double theta = Coords.getTheta(target, a1);
         double tanA = theta + Math.PI / 2;
         double tanC = theta - (Math.PI / 2);
 
         a1.increase(tanA, getRadius());
         c1.increase(tanC, getRadius());
 
-        return Math.abs(Coords.getTheta(target, a1) - Coords.getTheta(target, c1));
+        return Math.abs(Coords.diffAngles(Coords.getTheta(target, c1), Coords.getTheta(target, a1)));
     }
 }

@@ -97,26 +97,20 @@ public class ShapeGrid {
 	public GridCell createCell(GridKey key) {
 		int column = key.getColumn();
 		int row = key.getRow();
-		// the bounds grow to the cell's corner farthest from the origin
-		if (column >= 0) {
-			column++;
-		}
-		if (row >= 0) {
-			row++;
-		}
+		// the bounds grow to take in the cell, from its lower corner to its upper one
 		column *= cellSize;
 		row *= cellSize;
 		if (column < minBounds.getIntX()) {
 			minBounds.setX(column);
 		}
-		if (column > maxBounds.getIntX()) {
-			maxBounds.setX(column);
+		if (column + cellSize > maxBounds.getIntX()) {
+			maxBounds.setX(column + cellSize);
 		}
 		if (row < minBounds.getIntY()) {
 			minBounds.setY(row);
 		}
-		if (row > maxBounds.getIntY()) {
-			maxBounds.setY(row);
+		if (row + cellSize > maxBounds.getIntY()) {
+			maxBounds.setY(row + cellSize);
 		}
 		return new GridCell(key);
 	}
