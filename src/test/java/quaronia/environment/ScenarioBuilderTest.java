@@ -2,12 +2,9 @@ package quaronia.environment;
 
 import static org.junit.Assert.assertEquals;
 
-import javax.swing.ImageIcon;
-
 import obrolia.coords.CoordsBuilder;
 import obrolia.coords.CoordsDouble;
 import obrolia.coords.IPosition;
-import obrolia.resource.Resource;
 import obrolia.resource.ResourceManager;
 
 import org.apache.xerces.dom.DocumentImpl;
@@ -17,6 +14,7 @@ import org.w3c.dom.Element;
 
 import quaronia.entity.Entity;
 import quaronia.entity.SparkArchetype;
+import quaronia.vehicle.module.ModuleBuilderTest;
 
 /**
  * A scenario element lists entities by archetype, each with its position;
@@ -32,12 +30,7 @@ public class ScenarioBuilderTest {
 
 	@Test
 	public void entityTakesItsListedPosition() throws Exception {
-		final SparkArchetype archetype = new SparkArchetype();
-		ResourceManager.setInstance(new ResourceManager() {
-			public Resource loadResource(String s) { return archetype; }
-			public ImageIcon loadIcon(String s) { return null; }
-			public String relativePath(String s) { return s; }
-		});
+		ModuleBuilderTest.serve(new SparkArchetype());
 		DocumentImpl doc = new DocumentImpl();
 		doc.setErrorChecking(false);
 		Element root = doc.createElement("");

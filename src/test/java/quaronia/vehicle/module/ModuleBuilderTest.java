@@ -14,8 +14,8 @@ import org.junit.Test;
 
 public class ModuleBuilderTest {
 
-	/** Serves the one archetype the module images look up by name. */
-	static void serve(final ModuleArchetype archetype) {
+	/** Serves the one archetype that is looked up by name (the module images, a scenario's entities). */
+	public static void serve(final Resource archetype) {
 		ResourceManager.setInstance(new ResourceManager() {
 			public Resource loadResource(String s) { return archetype; }
 			public ImageIcon loadIcon(String s) { return null; }
