@@ -416,7 +416,7 @@ public class BattleSettings2 extends MarshallableRootElement implements RootElem
 	}
 
 	public int hashCode() {
-		int hash = 127*(31*(31*(31*(31*0 + this.width) + this.height) + this.depth) + (int)(this.timestamp^this.timestamp >> 32));
+		int hash = 127*(31*(31*(31*(31*0 + (this.widthSet ? this.width : 0)) + (this.heightSet ? this.height : 0)) + (this.depthSet ? this.depth : 0)) + (this.timestampSet ? (int)(this.timestamp^this.timestamp >> 32) : 0));
 		String ownName = this.name;
 		int nameHash;
 		if(!BattleSettings.bypass) {

@@ -438,7 +438,7 @@ public class ConfigElement
       return false;
     }
     ConfigElement test = (ConfigElement)obj;
-    if ((!this.firstSet ? 0 : 1) != (test.firstSet ? 0 : 1)) {
+    if ((this.firstSet ? 0 : 1) != (test.firstSet ? 0 : 1)) {
       return false;
     }
     if (this.firstSet) {
@@ -446,7 +446,7 @@ public class ConfigElement
         return false;
       }
     }
-    if ((!this.secondSet ? 0 : 1) != (test.secondSet ? 0 : 1)) {
+    if ((this.secondSet ? 0 : 1) != (test.secondSet ? 0 : 1)) {
       return false;
     }
     if (this.secondSet) {
@@ -454,7 +454,7 @@ public class ConfigElement
         return false;
       }
     }
-    if ((!this.thirdSet ? 0 : 1) != (test.thirdSet ? 0 : 1)) {
+    if ((this.thirdSet ? 0 : 1) != (test.thirdSet ? 0 : 1)) {
       return false;
     }
     if (this.thirdSet) {
@@ -462,7 +462,7 @@ public class ConfigElement
         return false;
       }
     }
-    if ((!this.fourthSet ? 0 : 1) != (test.fourthSet ? 0 : 1)) {
+    if ((this.fourthSet ? 0 : 1) != (test.fourthSet ? 0 : 1)) {
       return false;
     }
     if (this.fourthSet) {
@@ -470,7 +470,7 @@ public class ConfigElement
         return false;
       }
     }
-    if ((!this.fifthSet ? 0 : 1) != (test.fifthSet ? 0 : 1)) {
+    if ((this.fifthSet ? 0 : 1) != (test.fifthSet ? 0 : 1)) {
       return false;
     }
     if (this.fifthSet) {
@@ -478,7 +478,7 @@ public class ConfigElement
         return false;
       }
     }
-    if ((!this.sixthSet ? 0 : 1) != (test.sixthSet ? 0 : 1)) {
+    if ((this.sixthSet ? 0 : 1) != (test.sixthSet ? 0 : 1)) {
       return false;
     }
     if (this.sixthSet) {
@@ -486,7 +486,7 @@ public class ConfigElement
         return false;
       }
     }
-    if ((!this.seventhSet ? 0 : 1) != (test.seventhSet ? 0 : 1)) {
+    if ((this.seventhSet ? 0 : 1) != (test.seventhSet ? 0 : 1)) {
       return false;
     }
     if (this.seventhSet) {
@@ -534,13 +534,13 @@ public class ConfigElement
   public int hashCode()
   {
     int retValue = 0;
-    retValue = 31 * retValue + this.first;
-    retValue = 31 * retValue + this.second;
-    retValue = 31 * retValue + this.third;
-    retValue = 31 * retValue + this.fourth;
-    retValue = 31 * retValue + this.fifth;
-    retValue = 31 * retValue + this.sixth;
-    retValue = 31 * retValue + this.seventh;
+    retValue = 31 * retValue + (this.firstSet ? this.first : 0);
+    retValue = 31 * retValue + (this.secondSet ? this.second : 0);
+    retValue = 31 * retValue + (this.thirdSet ? this.third : 0);
+    retValue = 31 * retValue + (this.fourthSet ? this.fourth : 0);
+    retValue = 31 * retValue + (this.fifthSet ? this.fifth : 0);
+    retValue = 31 * retValue + (this.sixthSet ? this.sixth : 0);
+    retValue = 31 * retValue + (this.seventhSet ? this.seventh : 0);
     retValue = 127 * retValue + (this.name == null ? 0 : this.name.hashCode());
     retValue = 127 * retValue + (this.title == null ? 0 : this.title.hashCode());
     retValue = 127 * retValue + (this.items == null ? 0 : this.items.hashCode());

@@ -221,8 +221,8 @@ public class DisplayConfig extends MarshallableObject implements Element {
     }
     public int hashCode() {
         int hash = 0;
-        hash = 31 * hash + width;
-        hash = 31 * hash + height;
+        hash = 31 * hash + (widthSet ? width : 0);
+        hash = 31 * hash + (heightSet ? height : 0);
         hash = 127 * hash + (caption == null ? 0 : caption.hashCode());
         hash = 127 * hash + (hint == null ? 0 : hint.hashCode());
         return hash;

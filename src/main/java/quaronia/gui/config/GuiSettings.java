@@ -512,10 +512,10 @@ public class GuiSettings extends MarshallableObject implements Element {
 
     public int hashCode() {
         int code = 0;
-        code = code * 31 + primary;
-        code = code * 31 + secondary;
-        code = code * 31 + tertiary;
-        code = 127 * (code * 31 + quaternary);
+        code = code * 31 + (primarySet ? primary : 0);
+        code = code * 31 + (secondarySet ? secondary : 0);
+        code = code * 31 + (tertiarySet ? tertiary : 0);
+        code = 127 * (code * 31 + (quaternarySet ? quaternary : 0));
         code = 127 * (code + ((name == null) ? 0 : name.hashCode()));
         code = 127 * (code + ((caption == null) ? 0 : caption.hashCode()));
         code = 127 * (code + ((tooltip == null) ? 0 : tooltip.hashCode()));

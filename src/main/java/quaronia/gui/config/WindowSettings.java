@@ -404,13 +404,13 @@ public class WindowSettings
     public int hashCode() {
         int x0 = 0;
         x0 = (31 * x0);
-        x0 += width;
+        x0 += widthSet ? width : 0;
         x0 = (31 * x0);
-        x0 += height;
+        x0 += heightSet ? height : 0;
         x0 = (31 * x0);
-        x0 += posX;
+        x0 += posXSet ? posX : 0;
         x0 = (31 * x0);
-        x0 += posY;
+        x0 += posYSet ? posY : 0;
         x0 = 127 * x0;
         x0 += ((title == null) ? 0 : title.hashCode());
         x0 = 127 * x0;

@@ -1249,13 +1249,13 @@ public class ServerSettings2 extends MarshallableObject
 
 		int hashCode;
 
-		hashCode = 31 *  0 + primaryInt;
+		hashCode = 31 *  0 + (primaryIntSet ? primaryInt : 0);
 
-		hashCode = 31 * hashCode + secondaryInt;
+		hashCode = 31 * hashCode + (secondaryIntSet ? secondaryInt : 0);
 
-		hashCode = 31 * hashCode + (int)(primaryLong ^ (primaryLong >> 32));
+		hashCode = 31 * hashCode + (primaryLongSet ? (int)(primaryLong ^ (primaryLong >> 32)) : 0);
 
-		hashCode = 31 * hashCode + (int)(secondaryLong ^ (secondaryLong >> 32));
+		hashCode = 31 * hashCode + (secondaryLongSet ? (int)(secondaryLong ^ (secondaryLong >> 32)) : 0);
 
 		hashCode = 31 * hashCode + (int)(defaultableLong ^ (defaultableLong >> 32));
 
