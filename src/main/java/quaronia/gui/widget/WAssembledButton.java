@@ -160,7 +160,7 @@ public class WAssembledButton extends WButton implements CheckableState {
 					g2.setColor(this.getColor());
 					break block;
 				}
-				GuiStyle.getDefaultColorAlt();
+				g2.setColor(GuiStyle.getDefaultColorAlt());
 			}
 			if (guard != 0) {
 				g2.setColor(this.getColor());

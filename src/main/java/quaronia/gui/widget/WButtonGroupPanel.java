@@ -50,7 +50,7 @@ public class WButtonGroupPanel extends WLayeredPane {
 		int guard = WLayeredPane.guardFlag;
 		super.setBounds(x, y, width, height);
 		int border = GuiStyle.getBorderWidth();
-		int rows = this.buttons.size() / this.columns;
+		int rows = (this.buttons.size() + this.columns - 1) / this.columns;
 		int colWidth = (width / this.columns) - this.columns * border;
 		int btnHeight = 20;
 		int col = 0;

@@ -45,6 +45,7 @@ public class WChallengePopup extends WPopup {
 		this.titleLabel6.setForeground(GuiStyle.getBackgroundColor());
 		this.messageText = new WParagraph(xorDecode9(""));
 		this.messageText.setFont(GuiStyle.getSmallFont());
+		this.messageText.setText(this.content.getTooltip());
 		this.primaryButton = new WAssembledButton(xorDecode9(""));
 		this.secondaryButton = new WAssembledButton(xorDecode9(""));
 		ChallengePopupMouseHandler handler = new ChallengePopupMouseHandler(this);

@@ -39,6 +39,7 @@ public class WErrorPopup extends WPopup
         titleLabel = new WLabel(decode(""));
         bodyText = new WParagraph(decode(""));
         bodyText.setFont(GuiStyle.getSmallFont());
+        bodyText.setText(content.getTooltip());
         ConfigOptions config = new ConfigOptions();
         config.setPublisher(decode(""));
         config.setSubtitle(decode(""));

@@ -157,6 +157,7 @@ public class WLayeredPane extends JLayeredPane implements EventPaintable,
     public void setBounds(int x, int y, int w, int h) {
         super.setBounds(x, y, w, h);
         backBuffer = createBackBuffer();
+        setBufferReady(false);
     }
 
     public void setBackground(Color b) {
@@ -686,6 +687,7 @@ public class WLayeredPane extends JLayeredPane implements EventPaintable,
 
         paintComponentsSet = null;
         hitComponentsSet = null;
+        cachesValid = false;
         dragHandler = null;
     }
 

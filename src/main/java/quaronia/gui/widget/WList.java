@@ -313,6 +313,7 @@ public class WList extends WScrollPane implements TextProvider, CheckedChangeLis
 			nc.setBounds(oc.getX(), oc.getY(), oc.getWidth(), oc.getHeight());
 			super.remove(oc);
 			super.add(nc);
+			items.set(items.indexOf(oc), nc);
 			nc.addMouseListener(WList.getMouseHandler(owner));
 			nc.setVisible(true);
 		}

@@ -49,6 +49,7 @@ public class WMessagePopup extends WPopup implements KeyListener {
 		titleLabel.setForeground(GuiStyle.getBackgroundColor());
 		messageParagraph = new WParagraph(decodeText(""));
 		messageParagraph.setFont(new Font(decodeText(""), Font.PLAIN, 12));
+		messageParagraph.setText(messageContent.getTooltip());
 		confirmButton = new WAssembledButton(decodeText(""));
 		cancelButton = new WAssembledButton(decodeText(""));
 		

@@ -63,6 +63,7 @@ public class WOptionPopup extends WPopup {
 		titleLabel11							= new WLabel( decodeString(	 "") );
 		messageParagraph			   			= new WParagraph( decodeString(  "") );
 		messageParagraph.setFont( GuiStyle.getSmallFont() );
+		messageParagraph.setText( content.getTooltip() );
 		yesButton 								= new WAssembledButton( decodeString( "") );
 		noButton								= new WAssembledButton( decodeString( "") );
 		OptionPopupMouseHandler handler 		= new OptionPopupMouseHandler( this );

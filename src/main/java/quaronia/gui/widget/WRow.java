@@ -226,6 +226,7 @@ public class WRow extends JComponent implements CheckableState, Refreshable, Vis
   public void setBounds(int x, int y, int width, int height) {
     super.setBounds(x, y, width, height);
     backBuffer = createBackBuffer();
+    setDirty(false);
   }
 
   /**

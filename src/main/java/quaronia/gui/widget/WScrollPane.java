@@ -120,7 +120,8 @@ public class WScrollPane extends WLayeredPane implements AdjustmentListener,
 	private void updateViewLocation() {
 		int y = -this.scrollBar.getValue();
 
-		getView().setLocation(borderInset, y);
+		if (hasView())
+			getView().setLocation(borderInset, y);
 		
 		this.setBufferReady(false);
 		

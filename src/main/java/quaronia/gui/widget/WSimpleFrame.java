@@ -57,6 +57,7 @@ public class WSimpleFrame extends WInternalFrame {
 	public void clearBackground(Graphics g) {
 		if (outline == null) {
 			super.clearBackground(g);
+			return;
 		}
 		
 		
