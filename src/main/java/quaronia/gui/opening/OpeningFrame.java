@@ -57,6 +57,7 @@ public class OpeningFrame extends JFrame
 		setIconImage(new ImageIcon(decode("")).getImage());
 		
 		setResizable(false);
+		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 		addWindowListener(new OpeningWindowListener(this));
 		
 		int y = 0;

@@ -7,12 +7,17 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Frame;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.security.Permission;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import javax.swing.JComponent;
+import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -97,18 +102,14 @@ public class OpeningFrameTest {
 			System.setSecurityManager(old);
 		}
 		assertEquals(0, status[0]);
-		frame.dispose();
+		frame.setVisible(false); // disposing it would end the client (see closingTheWindowEndsTheClient)
 	}
 
 	// Play starts the client (QuaroNia.go) in a child JVM, which ends at the
 	// main window: the frame hides and the client's window is made.
 	@Test
 	public void playStartsTheClient() throws Exception {
-		String java = new File(System.getProperty("java.home"), "bin/java").getPath();
-		ProcessBuilder pb = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"),
-				OpeningFrameTest.class.getName());
-		pb.redirectErrorStream(true);
-		Process p = pb.start();
+		Process p = child();
 		BufferedReader in = new BufferedReader(new InputStreamReader(p.getInputStream()));
 		String line;
 		String result = null;
@@ -119,6 +120,24 @@ public class OpeningFrameTest {
 		assertEquals("RESULT hidden=true open=false mainWindow=true", result);
 	}
 
+	// The window's close button ends the client while no game runs (in a child JVM, which would linger else).
+	@Test
+	public void closingTheWindowEndsTheClient() throws Exception {
+		Process p = child("close");
+		p.getInputStream().close();
+		assertEquals(0, p.waitFor());
+	}
+
+	private static Process child(String... args) throws Exception {
+		String java = new File(System.getProperty("java.home"), "bin/java").getPath();
+		List<String> command = new ArrayList<String>(Arrays.asList(java, "-cp", System.getProperty("java.class.path"),
+				OpeningFrameTest.class.getName()));
+		command.addAll(Arrays.asList(args));
+		ProcessBuilder pb = new ProcessBuilder(command);
+		pb.redirectErrorStream(true);
+		return pb.start();
+	}
+
 	public static void main(String[] args) throws Exception {
 		// MouseEvent's class set-up takes the AWT lock: done before any window shows, it can't deadlock with the X event thread
 		Class.forName("java.awt.event.MouseEvent");
@@ -126,6 +145,16 @@ public class OpeningFrameTest {
 		try {
 			GlobalRegistry.initialize();
 		} catch (StoreException alreadyDone) {
+		}
+		if (args.length > 0) {
+			final OpeningFrame frame = openFrame();
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING));
+				}
+			});
+			Thread.sleep(20000);
+			System.exit(3);
 		}
 		System.setSecurityManager(new SecurityManager() {
 			public void checkPermission(Permission p) {
