@@ -84,7 +84,7 @@ public class FoldRing extends RenderLayer {
         int alpha = (int) (255 * alphaCoeff * (1 -
           sa)) + (int) (51 * alphaCoeff *
           sa);
-        color = new Color(255, 0, 255);
+        color = new Color(255, 0, 255, alpha);
         break;
       default:
         return;

@@ -65,14 +65,14 @@ public class ModuleImage extends ResourceImage {
 		this.position.transmit(beginChild, context);
 	}
 
-	private void loadInbound(final byte[] names) throws Exception {
-		final InboundMessage in = new InboundMessage(names);
+	private void loadInbound(final InboundMessage in) throws Exception {
 		this.archetype = (ModuleArchetype)ResourceManager.getResource(in.readString());
 		this.setPath(in.readString());
 	}
 
 	public void receive(final InboundMessage message, final MessageContext context) throws Exception {
-		this.loadInbound(message.readBytes());
+		this.typeId = message.readShort();
+		this.loadInbound(context.process(message));
 		this.position.receive(message, context);
 	}
 

@@ -63,9 +63,10 @@ public class TiledBackground extends ResourceImage {
 		double backgroundY = 0;
 		double backgroundLength;
 		int compareXY;
+		double tileSize;
 		if (this.width > this.height) {
 			compareXY = 0;
-			final double tileSize = tileImage().getWidth();
+			tileSize = tileImage().getWidth();
 			backgroundLength = Math.min(this.width, context.getVisibleWidth()
 					+ (tileSize - context.getVisibleWidth() % tileSize) + tileSize * 2.0);
 
@@ -80,7 +81,7 @@ public class TiledBackground extends ResourceImage {
 			backgroundX = Math.max(backgroundX, -this.width / 2);
 		} else {
 			compareXY = 1;
-			final double tileSize = tileImage().getHeight();
+			tileSize = tileImage().getHeight();
 			backgroundLength = Math.min(this.height, context.getVisibleHeight()
 					+ (tileSize - context.getVisibleHeight() % tileSize) + tileSize * 2.0);
 
@@ -99,10 +100,10 @@ public class TiledBackground extends ResourceImage {
 		Coords location = entity.getPosition().copy();
 		location.add(backgroundStart);
 
-		int loopCount = (int) backgroundLength / tileImage().getWidth(null) + 1;
+		int loopCount = (int) (backgroundLength / tileSize) + 1;
 		for (int i = 0; i < loopCount; i++) {
 			context.drawImage(image, location.getImmutable());
-			location.add(Math.round((double)tileImage().getWidth(null)), compareXY);
+			location.add(Math.round(tileSize), compareXY);
 		}
 	}
 

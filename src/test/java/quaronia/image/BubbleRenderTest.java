@@ -54,6 +54,15 @@ public class BubbleRenderTest
 		assertEquals(0, image.getRGB(50, 40) >>> 24);
 	}
 
+	/** A fold's ring fades while it holds: near its end it is drawn mostly transparent. */
+	@Test
+	public void foldRingFadesWhileHolding() throws Exception
+	{
+		int alpha = draw(new FoldRing(10, 90, 100), 0).getRGB(50, 50) >>> 24;
+		assertTrue(alpha > 0);
+		assertTrue(alpha < 128);
+	}
+
 	/** Draws an explosion with the renderer at (0, y) as the board draws a blip. */
 	private static BufferedImage draw(final RenderLayer renderer, double y) throws Exception
 	{
