@@ -57,7 +57,7 @@ public abstract class DesignComponent extends JComponent implements HitTester, R
 	public void setCenter(Coords coords) {
 		try {
 			setBounds((int)(coords.getX()-getWidth()/2) + (int)panel.getCoords().getX(),
-					panel.getHeight()-((int)coords.getY() - getHeight()/2) + (int)panel.getCoords().getY(),
+					panel.getHeight()-((int)coords.getY() + getHeight()/2) + (int)panel.getCoords().getY(),
 					getImage().getWidth(null), getImage().getHeight(null));
 		} catch (Exception e) {
 			e.printStackTrace();
