@@ -71,7 +71,9 @@ public class JabberSession implements PacketListener, TextConstantsExtra {
      */
     public Packet sendPacket(Packet packet, String identifier) throws Exception {
         if (identifier != null) {
-            pendingIds.add(identifier);
+            synchronized (this) {
+                pendingIds.add(identifier);
+            }
         }
         connection.send(packet);
 
