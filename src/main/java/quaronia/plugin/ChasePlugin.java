@@ -34,7 +34,7 @@ public class ChasePlugin extends Plugin {
    throws Exception
    {
          startAge        = Integer.parseInt(getConfigValue(xorWithKey("")));
-         coneCosine      = Coords.degToRadians(Double.parseDouble(getConfigValue(xorWithKey(""))));
+         coneCosine      = Math.cos(Coords.degToRadians(Double.parseDouble(getConfigValue(xorWithKey("")))));
          nearDistance    = Integer.parseInt(getConfigValue(xorWithKey("")));
          farDistance     = Integer.parseInt(getConfigValue(xorWithKey("")));
          detonateAge     = Integer.parseInt(getConfigValue(xorWithKey("")));

@@ -21,7 +21,9 @@ public class HotKeyHandler extends MessageHandler2
     public Object create(InboundMessage msg, MessageContext context) throws Exception
       {
         HotKey k = new HotKey(msg.readInt());
-        k.setPressed( (msg.readByte()&HotKey.PRESSED_FLAG)>0 );
+        byte flags = msg.readByte();
+        k.setPressed( (flags&HotKey.PRESSED_FLAG)>0 );
+        k.setShifted( (flags&HotKey.SHIFTED_FLAG)>0 );
         return k;
       }
 

@@ -188,7 +188,7 @@ public abstract class RemoteControlPlugin extends Plugin
 	}
 	
 	
-	public final void processCommand(InboundMessage message, MessageContext context) throws Exception
+	public final synchronized void processCommand(InboundMessage message, MessageContext context) throws Exception
 	{
 		if (message.getMessageType().equals(HotKey.KEY_MESSAGE_TYPE))
 		{

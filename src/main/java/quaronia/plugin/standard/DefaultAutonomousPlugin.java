@@ -440,7 +440,7 @@ public class DefaultAutonomousPlugin extends Plugin
                 return false;
             }
             
-            if(getContext().getVelocity().getAzimuth() > 0) {
+            if(getContext().getVelocity().getAzimuth() < 0) {
                 drives.cancelAngularVelocity();
             }
             return false;

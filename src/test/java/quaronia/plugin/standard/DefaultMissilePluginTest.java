@@ -1,8 +1,11 @@
 package quaronia.plugin.standard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 
@@ -20,6 +23,7 @@ import quaronia.plugin.WarheadDriver;
 import quaronia.vehicle.module.ModuleStatus;
 
 import obrolia.coords.CoordsDouble;
+import obrolia.coords.IPosition;
 import obrolia.coords.Position;
 
 public class DefaultMissilePluginTest
@@ -91,5 +95,30 @@ public class DefaultMissilePluginTest
 		computer.tick();
 		computer.tick();
 		assertEquals(1, detonations[0]);
+	}
+
+	/**
+	 * A missile that must turn counter-clockwise while it spins clockwise
+	 * first cancels the spin; spinning the right way it keeps turning.
+	 */
+	@Test
+	public void turningAgainstTheSpinCancelsItFirst() throws Exception
+	{
+		final double[] spin = new double[1];
+		RecordingPropulsionDriver drives = new RecordingPropulsionDriver();
+		TestPluginContext context = new TestPluginContext(new VehicleComputer())
+		{
+			public IPosition getVelocity() { return new Position(new CoordsDouble(0, 0), spin[0]); }
+		};
+		context.drivers.put(PropulsionDriver.propulsionKey, drives);
+		DefaultMissilePlugin missile = new DefaultMissilePlugin();
+		missile.setContext(context);
+
+		spin[0] = -1;
+		assertFalse(missile.turnToward(-1));
+		assertEquals(Arrays.asList(new Object[] {"cancelAngularVelocity"}), drives.calls);
+		spin[0] = 1;
+		missile.turnToward(-1);
+		assertEquals("turnCounterClockwise", drives.calls.get(1));
 	}
 }

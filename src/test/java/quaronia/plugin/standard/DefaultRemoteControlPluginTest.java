@@ -30,14 +30,31 @@ public class DefaultRemoteControlPluginTest
 		computer.registerDriver(drives);
 		computer.attachPlugin(new DefaultRemoteControlPlugin());
 
-		computer.processCommand(key(KeyEvent.VK_RIGHT, true), null);
-		computer.processCommand(key(KeyEvent.VK_UP, true), null);
+		computer.processCommand(key(KeyEvent.VK_RIGHT, HotKey.PRESSED_FLAG), null);
+		computer.processCommand(key(KeyEvent.VK_UP, HotKey.PRESSED_FLAG), null);
 		computer.tick();
 		assertEquals(Arrays.asList(new Object[] {"turnClockwise", "doPrimaryPropulsion"}), drives.calls);
 
-		computer.processCommand(key(KeyEvent.VK_RIGHT, false), null);
+		computer.processCommand(key(KeyEvent.VK_RIGHT, 0), null);
 		computer.tick();
 		assertEquals("cancelAngularVelocity", drives.calls.get(2));
+	}
+
+	/**
+	 * A key sent with shift held is the shifted key, which the ship has no
+	 * action for: the shifted right arrow does not turn it.
+	 */
+	@Test
+	public void shiftedKeyIsNotThePlainKey() throws Exception
+	{
+		VehicleComputer computer = new VehicleComputer();
+		RecordingPropulsionDriver drives = new RecordingPropulsionDriver();
+		computer.registerDriver(drives);
+		computer.attachPlugin(new DefaultRemoteControlPlugin());
+
+		computer.processCommand(key(KeyEvent.VK_RIGHT, HotKey.PRESSED_FLAG | HotKey.SHIFTED_FLAG), null);
+		computer.tick();
+		assertTrue(drives.calls.isEmpty());
 	}
 
 	/**
@@ -64,12 +81,12 @@ public class DefaultRemoteControlPluginTest
 	}
 
 	/** The key part of a message as HotKey.transmit writes it. */
-	private static InboundMessage key(int code, boolean pressed)
+	private static InboundMessage key(int code, int flags)
 	{
 		OutputMessage out = new OutputMessage();
 		OutputMessage sub = out.beginChild(HotKey.KEY_MESSAGE_TYPE);
 		sub.writeInt(code);
-		sub.writeByte(pressed ? HotKey.PRESSED_FLAG : 0);
+		sub.writeByte((byte) flags);
 		out.flush();
 		return new InboundMessage(out.getBytes()).readChild();
 	}
