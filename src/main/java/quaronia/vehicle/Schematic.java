@@ -169,6 +169,7 @@ public abstract class Schematic extends ResourceBase implements Refreshable {
 
 	private void updateCenter(BoundingBox box) {
 		center = new Size2i();
+		if (box.min == null) return;
 		center.width = box.min.width + (box.max.width - box.min.width) / 2;
 		center.height = box.min.height + (box.max.height - box.min.height) / 2;
 	}

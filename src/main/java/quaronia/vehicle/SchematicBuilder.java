@@ -195,6 +195,7 @@ public class SchematicBuilder extends ResourceFactory {
 			ModuleInstance item = (ModuleInstance) i.next();
 			Element moduleElement = doc.createElement(decrypt(""));
 			moduleElement.setAttribute(decrypt(""), indices.get(item).toString());
+			if (item.getName() != null) moduleElement.setAttribute(decrypt(""), item.getName());
 
 			String name = item.getArchetype().getName();
 			Element eModule = doc.createElement(decrypt(""));

@@ -129,9 +129,6 @@ public class ModFixArchetypeBuilder extends ArchetypeBuilder
         Document doc = XmlUtils.createDocument();
         Element elemArchetype = doc.createElement(decode(XML_NAME_ARCHETYPE)); 
                 
-        // Write the core archetype data
-        writeArchetype(elemArchetype, modFixArchetype);
-        
         // Write the subclass specific data
     	Element elemKey = doc.createElement(decode(XML_NAME_KEY));
     	Text txtKey = doc.createTextNode(modFixArchetype.getKey());
@@ -157,6 +154,9 @@ public class ModFixArchetypeBuilder extends ArchetypeBuilder
 		SegmentHull hull = (SegmentHull)modFixArchetype.getShape();
 		elemHull.setAttribute(decode(XML_NAME_SHAPE_NAME), hull.getResourceName());
 		elemArchetype.appendChild(elemHull);
+		
+		// Write the core archetype data
+		writeArchetype(elemArchetype, modFixArchetype);
 		
 		Element elemAttachments = buildFixturesXml(modFixArchetype, doc);
 		elemArchetype.appendChild(elemAttachments);

@@ -45,6 +45,7 @@ public class ModulePort implements VehicleObserver
   
   public boolean canConnectTo(ModulePort port) {
     if (port.isConnected()) return false;
+    if (!port.isConnector()) return false;
     if (!accepts(port.getConnector())) return false;
     return true;
   }

@@ -2,8 +2,11 @@ package quaronia.vehicle.module;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import javax.swing.ImageIcon;
+
+import quaronia.vehicle.module.sensor.Camera;
 
 import obrolia.coords.CoordsDouble;
 import obrolia.resource.Resource;
@@ -61,6 +64,26 @@ public class ModuleBuilderTest {
 		battery.passThrough(50);
 		assertEquals(45, battery.passThrough(50));
 		assertEquals(25, battery.getCharge());
+	}
+
+	/** Each update starts the camera's image afresh: it can be filled again after it. */
+	@Test
+	public void cameraImageIsEmptyAndUsableAfterEachUpdate() {
+		Camera camera = new Camera();
+		camera.onUpdate();
+		camera.onUpdate();
+		assertEquals(0, camera.getImage3().blipCount());
+	}
+
+	/** A port that is no connector (a vent) finds no compatible port on another module. */
+	@Test
+	public void portThatIsNoConnectorHasNoCompatiblePorts() {
+		ModFixArchetype conduits = new ModFixArchetype();
+		conduits.attachFixture(new ModuleFixture(new ConduitArchetype()));
+		ModFixArchetype vents = new ModFixArchetype();
+		vents.attachFixture(new ModuleFixture(new VentArchetype()));
+		ModulePort vent = (ModulePort) new ModuleInstance(vents).getPorts().get(0);
+		assertTrue(new ModuleInstance(conduits).findCompatiblePorts(vent).isEmpty());
 	}
 
 	@Test

@@ -34,7 +34,7 @@ public class Camera extends Sensor implements CameraInfo, CameraController {
    @Override
    public void onUpdate() {
       blips.clearAll();
-      blips = null;
+      blips = new UnboundedBlipContainer();
       super.onUpdate();
    }
 }
