@@ -45,7 +45,8 @@ public class MemberProfileBuilder extends ResourceFactory {
 	public Document createDoc( Object o ) throws Exception {
 		Document doc = XmlUtils.createDocument();
 		MemberProfile profile = (MemberProfile) o;
-		appendProfile( profile, doc, doc.getDocumentElement() );
+		Element holder = appendProfile( profile, doc, doc.createElement( decodeString( "" ) ) );
+		doc.appendChild( holder.getFirstChild() );
 		return doc;
 	}
 

@@ -91,10 +91,10 @@ public class ByteBuffer2 {
     
     public int indexOf(byte b) {
     	if (data == null) return -1;
-    	for (;;) {
-    		if (data[readPos] == b) return readPos;
-    		if (++readPos >= data.length) return -1;
+    	for (int pos = readPos; pos < data.length; pos++) {
+    		if (data[pos] == b) return pos;
     	}
+    	return -1;
     }
     
     //methods for reading

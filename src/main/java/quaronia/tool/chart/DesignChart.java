@@ -113,8 +113,8 @@ public class DesignChart extends JFrame implements ActionListener
   {
     Coords cSize = chart.getSize();
     return new CoordsDouble(
-      pt.getX() * cSize.getX() / getWidth() - cSize.getX() / 2,
-      pt.getY() * cSize.getY() / getHeight() - cSize.getY() / 2);
+      pt.getX() * cSize.getX() / canvas.getWidth() - cSize.getX() / 2,
+      pt.getY() * cSize.getY() / canvas.getHeight() - cSize.getY() / 2);
   }
 
   private Coords toScreenCoords(Coords pt)

@@ -92,7 +92,9 @@ public abstract class StateDepot
 				Logger.logWithCategory(unscramble(""), unscramble(""));
 				return;
 			}
-			elements.put(element.getStateKey(), element);
+			IStateElement replaced = (IStateElement)elements.put(element.getStateKey(), element);
+			if(replaced != null)
+				replaced.removeDepot(this);
 			targetElement = element;
 		}else
 			targetElement = element;

@@ -60,6 +60,7 @@ public class DesignChartTest {
 			JButton draw = (JButton) ((Container) designer.getContentPane().getComponent(0)).getComponent(0);
 			draw.doClick();
 			Component canvas = DesignChart.getCanvas(designer);
+			canvas.setSize(300, 300); // smaller than the frame, as its menu and tool panel leave it
 			press(canvas, 100, 100); // start
 			press(canvas, 200, 100); // end
 			press(canvas, 150, 50); // control
@@ -70,12 +71,12 @@ public class DesignChartTest {
 			Iterator curves = added[0].curveIterator();
 			CurveSegment curve = (CurveSegment) curves.next();
 			assertFalse(curves.hasNext());
-			assertEquals(-200, curve.start.getX(), 1e-9);
-			assertEquals(-200, curve.start.getY(), 1e-9);
-			assertEquals(-100, curve.end.getX(), 1e-9);
-			assertEquals(-200, curve.end.getY(), 1e-9);
-			assertEquals(-150, curve.control.getX(), 1e-9);
-			assertEquals(-250, curve.control.getY(), 1e-9);
+			assertEquals(-100, curve.start.getX(), 1e-9);
+			assertEquals(-100, curve.start.getY(), 1e-9);
+			assertEquals(100, curve.end.getX(), 1e-9);
+			assertEquals(-100, curve.end.getY(), 1e-9);
+			assertEquals(0, curve.control.getX(), 1e-9);
+			assertEquals(-200, curve.control.getY(), 1e-9);
 		} finally {
 			designer.dispose();
 		}

@@ -1,6 +1,7 @@
 package quaronia.util.statecom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,5 +49,22 @@ public class StateReplicationTest
 		remote.receive(send(local, false), null);
 		assertEquals(25, remote.getShort(key));
 		assertEquals("[1, 2]", events.toString());
+	}
+
+	/**
+	 * An element added under the key of another takes its place: destroying
+	 * the element it replaced leaves it in the depot.
+	 */
+	@Test
+	public void replacedElementNoLongerRemovesItsKey()
+	{
+		StateKey key = new StateKey("energy", (short)3);
+		LocalStateManager depot = new LocalStateManager();
+		ShortState first = new ShortState(key);
+		ShortState second = new ShortState(key);
+		depot.add(first);
+		depot.add(second);
+		first.destroy();
+		assertSame(second, depot.getState(key));
 	}
 }

@@ -192,7 +192,7 @@ public class ModuleEditorFrame extends JFrame implements ActionListener
         }
         
         // Ask for a file
-        if (fileChooser.showOpenDialog(this) < 0)
+        if (fileChooser.showOpenDialog(this) != JFileChooser.APPROVE_OPTION)
         {
             // Abort
             return;
@@ -231,7 +231,7 @@ public class ModuleEditorFrame extends JFrame implements ActionListener
         }
         
         // Ask for a file
-        if (fileChooser.showSaveDialog(this) < 0)
+        if (fileChooser.showSaveDialog(this) != JFileChooser.APPROVE_OPTION)
         {
             // Abort
             return;
@@ -293,7 +293,7 @@ public class ModuleEditorFrame extends JFrame implements ActionListener
         }
         
         // Ask for a file
-        if (fileChooser.showOpenDialog(this) < 0)
+        if (fileChooser.showOpenDialog(this) != JFileChooser.APPROVE_OPTION)
         {
             // Abort
             return;
